@@ -1,0 +1,26 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.view.View;
+
+import unnamed.Analytics;
+
+/**
+ * Handles the blur item in the more menu.
+ */
+final class BlurClickListener implements View.OnClickListener {
+    private final CameraView moreMenu;
+    private BlurClickListener(final CameraView moreMenu) {
+        this.moreMenu = moreMenu;
+    }
+
+    public static View.OnClickListener create(final CameraView cameraView) {
+        return (View.OnClickListener)new BlurClickListener(cameraView);
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The blur item is not refreshed here; updateBlurItem runs when the menu opens.
+        this.moreMenu.cameraController.cycleGridType();
+        Analytics.logEvent("Camera", "more", "blurBtn");
+    }
+}

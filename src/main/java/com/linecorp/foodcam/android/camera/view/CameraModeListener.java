@@ -1,0 +1,57 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import com.linecorp.foodcam.android.camera.model.FlashMode;
+
+import unnamed.CameraButtonListener;
+
+/**
+ * Reacts to camera lifecycle events by refreshing the owning CameraView's controls and resetting
+ * its capture state.
+ */
+final class CameraModeListener extends CameraButtonListener {
+    final CameraView owner;
+
+    CameraModeListener(CameraView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCameraPreparing() {
+    }
+
+    @Override
+    public final void onCameraOpened() {
+        this.owner.updateControls();
+    }
+
+    @Override
+    public final void onCameraError() {
+        this.owner.showCameraError();
+    }
+
+    @Override
+    public final void onCameraSwitched() {
+        CameraView.access$1500(this.owner);
+    }
+
+    @Override
+    public final void onFlashUnsupported() {
+        // Forcing flash to OFF before updateControls keeps the flash button from showing a mode
+        // the device cannot honor.
+        this.owner.cameraModel.setFlashMode(FlashMode.OFF);
+        this.owner.updateControls();
+        CameraView.access$1700(this.owner);
+    }
+
+    @Override
+    public final void onCaptureDone() {
+        // Clearing captureBusy on both done and cancelled lets the next capture start; missing
+        // either path would block the shutter.
+        this.owner.cameraModel.captureBusy.set(false);
+    }
+
+    @Override
+    public final void onCaptureCancelled() {
+        this.owner.cameraModel.captureBusy.set(false);
+    }
+}

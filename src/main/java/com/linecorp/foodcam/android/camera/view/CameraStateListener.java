@@ -1,0 +1,255 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.os.SystemClock;
+
+import com.linecorp.foodcam.android.camera.model.capture.CaptureMode;
+import com.linecorp.foodcam.android.camera.widget.TakeButtonView;
+import com.linecorp.haiio.android.R;
+
+import unnamed.AnalyticsManager;
+import unnamed.ViewUtils;
+import unnamed.EventStream;
+import unnamed.MainThreadScheduler;
+import unnamed.FilterSource;
+import unnamed.WorkerScheduler;
+import unnamed.TakeOperator;
+import unnamed.CameraButtonListener;
+import unnamed.FilterItem;
+
+/**
+ * Maps camera lifecycle events onto the shutter panel's controls.
+ */
+final class CameraStateListener extends CameraButtonListener {
+    final ShutterPanel owner;
+
+    CameraStateListener(ShutterPanel owner) {
+        this.owner = owner;
+    }
+
+    @java.lang.Override
+    public final void onCameraOpened() {
+        ShutterPanel.access$1800(this.owner, this.owner.cameraModel.getFilterState());
+        ShutterPanel.access$1900(this.owner, false);
+        if (AnalyticsManager.getInstance().isFilterButtonNewMark()) {
+            this.owner.filterButton.setImageResource(R.drawable.take_btn_filter_new);
+        }
+    }
+
+    @java.lang.Override
+    public final void onFilterListChanged() {
+        this.owner.filterAdapter.notifyDataSetChanged();
+        FilterItem selectedFilter = this.owner.cameraModel.getSelectedFilter();
+        // indexOf gives -1 when the selected filter is not in the list.
+        int i = this.owner.cameraModel.filterList.indexOf(selectedFilter);
+        this.owner.filterListView.smoothScrollToPosition(i);
+    }
+
+    @java.lang.Override
+    public final void onPreviewStarted() {
+        ShutterPanel.access$1900(this.owner, true);
+        ShutterPanel.access$2800(this.owner);
+    }
+
+    @java.lang.Override
+    public final void onPreviewStopped() {
+        ShutterPanel.access$2900(this.owner);
+    }
+
+    @java.lang.Override
+    public final void onSettingChanged() {
+        ShutterPanel.access$3000(this.owner);
+    }
+
+    @java.lang.Override
+    public final void onCameraSwitched() {
+        // Controls come back 500 ms after the switch, on the take button's UI thread.
+        this.owner.takeButton.postDelayed(new ControlsShowRunnable(this), 500);
+    }
+
+    @java.lang.Override
+    public final void onCameraRestarted() {
+        // If the preview is already ready, no PREVIEW_READY event would arrive to wait for.
+        if (this.owner.cameraController.isPreviewReady()) {
+            this.owner.setControlsEnabled(true);
+        } else {
+            // 等待第一个PREVIEW_READY状态后在主线程重新启用控件
+            EventStream.create(new FilterSource(this.owner.cameraController.getCameraHolder().stateSubject, PreviewReadyPredicate.getInstance())).with(new TakeOperator(1)).with(WorkerScheduler.get()).with(MainThreadScheduler.get()).subscribe(ControlsShowConsumer.create(this));
+        }
+        // The flag is cleared in both branches, even while the preview is not ready yet.
+        this.owner.cameraModel.isRestarting = false;
+        ShutterPanel.access$3300(this.owner);
+    }
+
+    @java.lang.Override
+    public final void onTakePhotoStarted() {
+        // In simple mode the visible list always triggers access$2100; otherwise only outside
+        // overlay mode.
+        if (this.owner.cameraController.isSimpleMode()) {
+            if (this.owner.cameraModel.isFilterListVisible()) {
+                ShutterPanel.access$2100(this.owner, true);
+            }
+        } else {
+                if (!this.owner.cameraModel.isOverlayMode()) {
+                    if (this.owner.cameraModel.isFilterListVisible()) {
+                        ShutterPanel.access$2100(this.owner, true);
+                    }
+                }
+        }
+        // Held until onTakePhotoFinished releases it.
+        this.owner.takeButton.setTakingLocked(true);
+        // INVISIBLE (4) keeps each view's space, so the layout does not shift mid-capture; no
+        // animation.
+        ViewUtils.setVisibility(this.owner.overlayView, 4, false);
+        ViewUtils.setVisibility(this.owner.galleryButton, 4, false);
+        ViewUtils.setVisibility(this.owner.cameraSwitchButton, 4, false);
+        ViewUtils.setVisibility(this.owner.filterButton, 4, false);
+        ViewUtils.setVisibility(this.owner.flashButton, 4, false);
+        ViewUtils.setVisibility(this.owner.ratioButton, 4, false);
+    }
+
+    @java.lang.Override
+    public final void onTakePhotoFinished() {
+        this.owner.setControlsEnabled(true);
+        // skipAnimation makes every visibility change below immediate.
+        boolean animate = !this.owner.cameraModel.skipAnimation;
+
+        this.owner.takeButton.setTakingLocked(false);
+        ViewUtils.setVisibility(this.owner.takeButton, 0, animate);
+        // Three layouts are restored: simple mode, overlay mode and the default one.
+        if (this.owner.cameraController.isSimpleMode()) {
+            ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+            if (this.owner.cameraModel.isFilterListVisible()) {
+                this.owner.showFilterList(animate);
+            }
+        } else {
+            if (this.owner.cameraModel.isOverlayMode()) {
+                int color = ShutterPanel.getOverlayBackgroundColor();
+                this.owner.bottomLayout.setBackgroundColor(color);
+                this.owner.overlayView.setVisibility(0);
+                this.owner.updateOverlay();
+                // Overlay mode uses GONE (8), which removes these buttons from the layout
+                // entirely.
+                ViewUtils.setVisibility(this.owner.galleryButton, 8, false);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 8, false);
+                ViewUtils.setVisibility(this.owner.filterButton, 8, false);
+                ViewUtils.setVisibility(this.owner.flashButton, 8, false);
+                ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
+                this.owner.cameraController.getPreviewController().refresh();
+                ShutterPanel.access$4100(this.owner);
+            } else {
+                int color2 = ShutterPanel.getDefaultBackgroundColor();
+                this.owner.bottomLayout.setBackgroundColor(color2);
+                this.owner.overlayView.setVisibility(8);
+                // Only the default layout turns touch-layer clicks off; overlay mode leaves the
+                // layer unchanged.
+                this.owner.touchLayer.setClickable(false);
+                ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+                this.owner.cameraController.getPreviewController().refresh();
+                if (this.owner.cameraModel.isFilterListVisible()) {
+                    this.owner.showFilterList(animate);
+                }
+            }
+        }
+    }
+
+    @java.lang.Override
+    public final void onVideoRecordStarted() {
+        if (this.owner.cameraController.isSimpleMode()) {
+            if (this.owner.cameraModel.isFilterListVisible()) {
+                ShutterPanel.access$2100(this.owner, true);
+            }
+        } else {
+            if (!this.owner.cameraModel.isOverlayMode()) {
+                if (this.owner.cameraModel.isFilterListVisible()) {
+                    ShutterPanel.access$2100(this.owner, true);
+                }
+            }
+        }
+        // Unlike photo capture, the take button stays unlocked while recording.
+        this.owner.takeButton.setTakingLocked(false);
+        this.owner.takeButton.setMode(TakeButtonView.Mode.VIDEO);
+        this.owner.takeButton.setStatus(TakeButtonView.Status.RECORDING);
+        // Timer is based on elapsedRealtime with a 60000 ms span, i.e. 60 seconds.
+        this.owner.takeButton.setTimer(SystemClock.elapsedRealtime(), 60000, 0L);
+        // The 300 ms scale here is undone by resetScale(300) when recording finishes.
+        this.owner.takeButton.animateScale(1.3f, 0.0f, 300L);
+        ViewUtils.setVisibility(this.owner.overlayView, 4, false);
+        ViewUtils.setVisibility(this.owner.galleryButton, 4, false);
+        ViewUtils.setVisibility(this.owner.cameraSwitchButton, 4, false);
+        ViewUtils.setVisibility(this.owner.filterButton, 4, false);
+        ViewUtils.setVisibility(this.owner.flashButton, 4, false);
+        ViewUtils.setVisibility(this.owner.ratioButton, 4, false);
+    }
+
+    @java.lang.Override
+    public final void onVideoRecordFinished(boolean z) {
+        boolean animate = !this.owner.cameraModel.skipAnimation;
+        // Controls are re-enabled only when the finish flag is false.
+        this.owner.setControlsEnabled(!z);
+        // The button returns to whichever mode the model's capture mode now holds.
+        if (this.owner.cameraModel.captureMode.getValue() == CaptureMode.PHOTO) {
+            this.owner.takeButton.setMode(TakeButtonView.Mode.PHOTO);
+        } else {
+            this.owner.takeButton.setMode(TakeButtonView.Mode.VIDEO);
+        }
+        this.owner.takeButton.setStatus(TakeButtonView.Status.NORMAL);
+        this.owner.takeButton.resetScale(300);
+        ViewUtils.setVisibility(this.owner.takeButton, 0, animate);
+        if (this.owner.cameraController.isSimpleMode()) {
+            ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+            if (this.owner.cameraModel.isFilterListVisible()) {
+                this.owner.showFilterList(animate);
+            }
+        } else {
+            if (this.owner.cameraModel.isOverlayMode()) {
+                int color = ShutterPanel.getOverlayBackgroundColor();
+                this.owner.bottomLayout.setBackgroundColor(color);
+                this.owner.overlayView.setVisibility(0);
+                this.owner.updateOverlay();
+                ViewUtils.setVisibility(this.owner.galleryButton, 8, false);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 8, false);
+                ViewUtils.setVisibility(this.owner.filterButton, 8, false);
+                ViewUtils.setVisibility(this.owner.flashButton, 8, false);
+                ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
+                this.owner.cameraController.getPreviewController().refresh();
+                ShutterPanel.access$4100(this.owner);
+            } else {
+                int color2 = ShutterPanel.getDefaultBackgroundColor();
+                this.owner.bottomLayout.setBackgroundColor(color2);
+                this.owner.overlayView.setVisibility(8);
+                this.owner.touchLayer.setClickable(false);
+                ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+                this.owner.cameraController.getPreviewController().refresh();
+                if (this.owner.cameraModel.isFilterListVisible()) {
+                    this.owner.showFilterList(animate);
+                }
+            }
+        }
+        // Same call as onSettingChanged, skipped while suppressRefresh is set.
+        if (!this.owner.cameraModel.suppressRefresh) {
+            ShutterPanel.access$3000(this.owner);
+        }
+    }
+
+    @java.lang.Override
+    public final void onPreviewRestored() {
+        this.owner.setControlsEnabled(true);
+        ShutterPanel.access$3300(this.owner);
+    }
+}

@@ -1,0 +1,31 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.widget.SeekBar;
+
+import unnamed.FilterDebugSettings;
+
+/**
+ * Maps progress to the shared debug filter strength, e.g. 60 becomes 0.60, then redraws the debug
+ * values at once instead of waiting for the periodic refresh.
+ */
+final class DebugStrengthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final CameraDebugPanel owner;
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        FilterDebugSettings.filterStrength = i / 100.0f;
+        CameraDebugPanel.refreshDebugValues();
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    DebugStrengthSeekBarListener(CameraDebugPanel panel) {
+        this.owner = panel;
+    }
+}

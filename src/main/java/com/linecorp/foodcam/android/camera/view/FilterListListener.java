@@ -1,0 +1,54 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import com.linecorp.foodcam.android.filter.activity.FilterManagementActivity;
+import com.linecorp.haiio.android.R;
+
+import unnamed.AnalyticsManager;
+import unnamed.FilterEventHandler;
+import unnamed.FilterItem;
+
+/**
+ * Handles events from the filter list in the shutter panel.
+ */
+final class FilterListListener implements FilterEventHandler.FilterEventListener {
+    final ShutterPanel bottomController;
+
+    FilterListListener(ShutterPanel bottomController) {
+        this.bottomController = bottomController;
+    }
+
+    @Override
+    public final void onFilterClick(FilterItem item) {
+        // Click and tap take the same path. The choice is marked as user-made and the power bar is
+        // turned off before selection.
+        bottomController.cameraModel.userFilterPicked = true;
+        bottomController.cameraModel.powerBarEnabled = false;
+        bottomController.cameraController.getUiController().selectFilter(item, false);
+    }
+
+    @Override
+    public final void onFilterTap(FilterItem item) {
+        bottomController.cameraModel.userFilterPicked = true;
+        bottomController.cameraModel.powerBarEnabled = false;
+        bottomController.cameraController.getUiController().selectFilter(item, false);
+    }
+
+    @Override
+    public final void onFilterManage(FilterItem item) {
+        // Clears the item's selection flag and both new marks, and redraws the list so the change
+        // shows. It then opens filter management entering from the bottom.
+        item.selected = false;
+        AnalyticsManager.getInstance().setFilterManageNewMark(false);
+        bottomController.filterAdapter.notifyDataSetChanged();
+
+        AnalyticsManager.getInstance().setFilterButtonNewMark(false);
+
+        FilterManagementActivity.start(bottomController.activity, "Camera");
+        bottomController.activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
+    }
+
+    @Override
+    public final void onManageButtonClick() {
+        bottomController.cameraController.getUiController().openFilterManagement();
+    }
+}

@@ -1,0 +1,26 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.view.View;
+
+import unnamed.Analytics;
+
+/**
+ * Toggles flash from the more menu.
+ */
+final class FlashClickListener implements View.OnClickListener {
+    private final CameraView moreMenu;
+    private FlashClickListener(final CameraView moreMenu) {
+        this.moreMenu = moreMenu;
+    }
+
+    public static View.OnClickListener create(final CameraView cameraView) {
+        return (View.OnClickListener)new FlashClickListener(cameraView);
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The flash item is not refreshed here; updateFlashItem runs when the menu opens.
+        this.moreMenu.cameraController.toggleFlash();
+        Analytics.logEvent("Camera", "more", "torchBtn");
+    }
+}

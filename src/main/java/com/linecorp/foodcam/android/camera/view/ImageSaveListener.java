@@ -1,0 +1,26 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.media.ImageReader;
+
+/**
+ * Forwards the ready image together with the callback so the renderer can hand back the saved
+ * result.
+ */
+final class ImageSaveListener implements ImageReader.OnImageAvailableListener {
+    private final GLSurfaceRenderer renderer;
+    private final GLSurfaceRenderer.ImageCallback callback;
+
+    private ImageSaveListener(GLSurfaceRenderer renderer, GLSurfaceRenderer.ImageCallback callback) {
+        this.renderer = renderer;
+        this.callback = callback;
+    }
+
+    public static ImageReader.OnImageAvailableListener create(GLSurfaceRenderer renderer, GLSurfaceRenderer.ImageCallback callback) {
+        return new ImageSaveListener(renderer, callback);
+    }
+
+    @Override
+    public final void onImageAvailable(ImageReader imageReader) {
+        GLSurfaceRenderer.access$3800(this.renderer, this.callback, imageReader);
+    }
+}

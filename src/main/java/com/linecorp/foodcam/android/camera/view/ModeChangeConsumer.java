@@ -1,0 +1,24 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import unnamed.ValueConsumer;
+
+/**
+ * Adapts a ValueConsumer callback to a ShutterPanel call; one instance is bound to one panel.
+ */
+final class ModeChangeConsumer implements ValueConsumer {
+    private final ShutterPanel cameraView;
+
+    private ModeChangeConsumer(ShutterPanel cameraView) {
+        this.cameraView = cameraView;
+    }
+
+    public static ValueConsumer create(ShutterPanel cameraView) {
+        return new ModeChangeConsumer(cameraView);
+    }
+
+    @java.lang.Override
+    public final void accept(Object obj) {
+        // A value that is not a CaptureMode fails this cast with ClassCastException.
+        ShutterPanel.access$5000(this.cameraView, (com.linecorp.foodcam.android.camera.model.capture.CaptureMode) obj);
+    }
+}

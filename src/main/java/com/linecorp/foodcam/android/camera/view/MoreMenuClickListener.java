@@ -1,0 +1,27 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.view.View;
+
+import com.linecorp.foodcam.android.utils.ClickHandler;
+
+import unnamed.Callback;
+
+/**
+ * Hands more-button clicks to ClickHandler as a callback built for each click.
+ */
+final class MoreMenuClickListener implements View.OnClickListener {
+    private final TopBarController controller;
+    @Override
+    public final void onClick(final View view) {
+        // The clicked view is passed on and stored as the action's rootView.
+        ClickHandler.handle((Callback)MoreButtonAction.create(this.controller, view));
+    }
+
+    private MoreMenuClickListener(final TopBarController controller) {
+        this.controller = controller;
+    }
+
+    public static View.OnClickListener create(final TopBarController controller) {
+        return (View.OnClickListener)new MoreMenuClickListener(controller);
+    }
+}

@@ -1,0 +1,24 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import unnamed.ValueMapper;
+import unnamed.CameraState;
+
+/**
+ * Stateless test used as a filter over camera phase values; it returns a Boolean.
+ */
+final class PreviewReadyPredicate implements ValueMapper {
+    private static final PreviewReadyPredicate INSTANCE = new PreviewReadyPredicate();
+
+    @java.lang.Override
+    public final Object apply(Object obj) {
+        // A value that is not a CameraState.Phase throws ClassCastException.
+        return ((CameraState.Phase) obj) == CameraState.Phase.PREVIEW_READY;
+    }
+
+    private PreviewReadyPredicate() {
+    }
+
+    public static ValueMapper getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,160 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.app.Activity;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.linecorp.foodcam.android.camera.model.CameraModel;
+
+import unnamed.CameraGestureDetector;
+import unnamed.CameraSession;
+import unnamed.DisplayUtil;
+
+/**
+ * Handles preview touches: two-finger pinch zoom, horizontal swipes, and forwarding to the
+ * tap/double-tap detector.
+ */
+public final class PreviewTouchListener implements View.OnTouchListener {
+    /**
+     * 20dp converted to pixels once, when the class loads; a swipe must move further than this
+     * horizontally.
+     */
+    static final int swipeThreshold = DisplayUtil.toPixels(20.0f);
+    private Activity activity;
+
+    private float downX;
+    private float downY;
+    private float upX;
+    private float upY;
+    CameraSession cameraController;
+
+    private boolean isPinching;
+
+    CameraModel model;
+    private int pinchBaseValue;
+
+    GestureDetector.SimpleOnGestureListener gestureListener = new PreviewGestureListener(this);
+    /**
+     * 3dp in pixels; each step of finger spread changes the zoom by one level.
+     */
+    private final float pinchStep = DisplayUtil.toPixels(3.0f);
+    private float[] pointerXs;
+    private float[] pointerYs;
+
+    private CameraGestureDetector scaleDetector;
+
+    private float pinchStartDistance;
+
+    PreviewOverlayView touchHost;
+
+
+    {
+        // Only slots 0 and 1 are ever written by pointerDistance.
+        this.pointerXs = new float[3];
+        this.pointerYs = new float[3];
+    }
+
+    public PreviewTouchListener(final Activity activity, final CameraModel cameraModel, final CameraSession cameraController, final PreviewOverlayView touchHost) {
+        this.activity = activity;
+        this.model = cameraModel;
+        this.cameraController = cameraController;
+        this.touchHost = touchHost;
+        this.scaleDetector = new CameraGestureDetector(activity, this.gestureListener);
+        this.pinchStartDistance = 0.0f;
+    }
+
+    @Override
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        final int actionMasked = motionEvent.getActionMasked();
+        // Every event goes to the gesture detector first, so taps and double taps are still seen
+        // during pinch and swipe handling.
+        this.scaleDetector.onTouchEvent(motionEvent);
+        // Masked actions are the MotionEvent constants: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5
+        // POINTER_DOWN; every other action is consumed unhandled.
+        switch (actionMasked) {
+            default: {
+                return true;
+            }
+            case 5: {
+                // A pinch starts only when the second finger lands and zoom is enabled; a third
+                // finger cancels it.
+                if (motionEvent.getPointerCount() == 2 && this.model.pinchZoomEnabled) {
+                    this.isPinching = true;
+                    this.pinchStartDistance = this.pointerDistance(motionEvent);
+                    // The starting level is clamped to maxZoom, so a stale zoomLevel above the max
+                    // does not offset the pinch.
+                    this.pinchBaseValue = Math.min(this.model.zoomLevel.getValue(), this.model.maxZoom.getValue());
+                }
+                else {
+                    this.isPinching = false;
+                }
+                return true;
+            }
+            case 2: {
+                if (this.isPinching && motionEvent.getPointerCount() == 2) {
+                    // every pinchStep pixels of finger spread change the zoom level by one
+                    final float n = (this.pointerDistance(motionEvent) - this.pinchStartDistance) / this.pinchStep;
+                    // The cast truncates toward zero. With a 6px step, spreading 31px from base 4
+                    // gives 4 + 5 = 9.
+                    final int n2 = this.pinchBaseValue + (int)n;
+                    final int maxZoom = this.model.maxZoom.getValue().intValue();
+                    // Clamped to 0..maxZoom, so pinching in past the start never gives a negative
+                    // level.
+                    this.model.zoomLevel.setValue(Math.max(0, Math.min(maxZoom, n2)));
+                }
+                return true;
+            }
+            case 3: {
+                this.isPinching = false;
+                return true;
+            }
+            case 0: {
+                this.isPinching = false;
+                this.downX = motionEvent.getX();
+                this.downY = motionEvent.getY();
+                return true;
+            }
+            case 1: {
+                // While the more menu is open, lifting the finger only closes it; no swipe is
+                // checked.
+                if (this.model.moreMenuVisible.getValue()) {
+                    this.model.moreMenuVisible.setValue(false);
+                    this.isPinching = false;
+                    return true;
+                }
+                this.upX = motionEvent.getX();
+                this.upY = motionEvent.getY();
+                final float abs;
+                final float n3 = abs = Math.abs(this.upX - this.downX);
+                final float abs2 = Math.abs(this.upY - this.downY);
+                // a mostly horizontal swipe longer than the threshold
+                if (!this.isPinching && n3 > PreviewTouchListener.swipeThreshold && abs > abs2) {
+                    if (this.upX > this.downX) {
+                        this.cameraController.getUiController().onSwipeRight();
+                    }
+                    else {
+                        this.cameraController.getUiController().onSwipeLeft();
+                    }
+                }
+                // Reset so the next gesture starts without pinch state.
+                this.isPinching = false;
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Returns the distance between pointers 0 and 1; fewer than two pointers leaves the old values
+     * in the arrays.
+     */
+    private float pointerDistance(final MotionEvent motionEvent) {
+        for (int min = Math.min(motionEvent.getPointerCount(), 2), i = 0; i < min; ++i) {
+            this.pointerXs[i] = motionEvent.getX(i);
+            this.pointerYs[i] = motionEvent.getY(i);
+        }
+        final float n = this.pointerXs[0] - this.pointerXs[1];
+        final float n2 = this.pointerYs[0] - this.pointerYs[1];
+        return (float)Math.sqrt(n * n + n2 * n2);
+    }
+}

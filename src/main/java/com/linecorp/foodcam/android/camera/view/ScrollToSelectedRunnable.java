@@ -1,0 +1,27 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import unnamed.FilterItem;
+
+/**
+ * Smooth-scrolls the filter list to the selected item. When skipScroll is true the run does
+ * nothing.
+ */
+final class ScrollToSelectedRunnable implements Runnable {
+    final ShutterPanel bottomController;
+    final boolean skipScroll;
+
+    ScrollToSelectedRunnable(ShutterPanel bottomController, boolean skipScroll) {
+        this.bottomController = bottomController;
+        this.skipScroll = skipScroll;
+    }
+
+    @Override
+    public final void run() {
+        FilterItem selectedFilterItem = bottomController.cameraModel.getSelectedItem();
+
+        if (!skipScroll) {
+            int index = bottomController.cameraModel.filterItems.indexOf(selectedFilterItem);
+            bottomController.filterList.smoothScrollToPosition(index);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import unnamed.FilterItem;
+import unnamed.FilterItem.ItemType;
+
+/**
+ * Management items are only scrolled into view and never selected. Every other item type is
+ * selected through the UI controller, passing false.
+ */
+final class SelectFilterRunnable implements Runnable {
+    final ShutterPanel bottomController;
+    final FilterItem filter;
+
+    SelectFilterRunnable(ShutterPanel bottomController, FilterItem filter) {
+        this.bottomController = bottomController;
+        this.filter = filter;
+    }
+
+    @Override
+    public final void run() {
+        if (filter.type == ItemType.Management) {
+            int index = bottomController.cameraModel.filterItems.indexOf(filter);
+            bottomController.filterList.smoothScrollToPosition(index);
+        } else {
+            bottomController.cameraController.getUiController().selectFilter(filter, false);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.linecorp.foodcam.android.camera.view;
+
+/**
+ * Clears paused on the renderer thread, in order with queued tasks.
+ */
+final class SetFlagFalseTask implements Runnable {
+    final GLSurfaceRenderer renderer;
+
+    SetFlagFalseTask(GLSurfaceRenderer renderer) {
+        this.renderer = renderer;
+    }
+
+    @Override
+    public final void run() {
+        this.renderer.paused = false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.linecorp.foodcam.android.camera.view;
+
+import android.view.Gravity;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+import com.linecorp.foodcam.android.camera.model.PreviewType;
+
+import unnamed.AnimationListenerAdapter;
+
+final class TopGravityAnimationListener extends AnimationListenerAdapter {
+    final ShutterPanel camera;
+
+    final PreviewType cameraModel;
+
+    TopGravityAnimationListener(ShutterPanel camera, PreviewType cameraModel) {
+        this.camera = camera;
+        this.cameraModel = cameraModel;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // The animation is cleared first, so the final position comes only from the new layout
+        // params.
+        camera.shutterView.clearAnimation();
+
+        FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) camera.shutterView.getLayoutParams();
+        layout.gravity = Gravity.TOP;
+        // The top margin equals the preview width, so the view sits that far below the parent's
+        // top edge.
+        layout.topMargin = PreviewType.getPreviewWidth();
+        camera.shutterView.setLayoutParams(layout);
+    }
+
+}

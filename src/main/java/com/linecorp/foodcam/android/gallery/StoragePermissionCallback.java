@@ -1,0 +1,29 @@
+package com.linecorp.foodcam.android.gallery;
+
+import android.Manifest;
+
+import unnamed.GalleryMediaLoader;
+import unnamed.PermissionUtils;
+import unnamed.ValueConsumer;
+
+final class StoragePermissionCallback implements ValueConsumer {
+    private final GalleryActivity activity;
+
+    private StoragePermissionCallback(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    public static ValueConsumer create(GalleryActivity activity) {
+        return new StoragePermissionCallback(activity);
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        Boolean result1 = (Boolean) result;
+        if (result1) {
+            GalleryMediaLoader.getInstance().loadMedia(null, null, false);
+        } else {
+            PermissionUtils.showPermissionDenied(this.activity, Manifest.permission_group.STORAGE);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
+
+import unnamed.DebugFlags;
+import unnamed.GlResourceTracker;
+import unnamed.Logger;
+import unnamed.LoggerFactory;
+
+/**
+ * Owns one external OES texture and its SurfaceTexture; frames are latched only after a nonzero
+ * size has been set.
+ */
+public final class CameraTextureHolder
+{
+    public CameraTextureHolder()
+    {
+        this.textureReady = false;
+        // A one-element array because the GL texture call fills an int array.
+        this.textureId = new int[1];
+        // A 4x4 matrix stored as 16 floats, refreshed on each latched frame.
+        this.transformMatrix = new float[16];
+        this.width = 0;
+        this.height = 0;
+    }
+
+    public final void init(final SurfaceTexture.OnFrameAvailableListener listener) {
+        if (DebugFlags.isDebug()) {
+            LOG.debug("---GLCameraTextureHolder.init");
+        }
+        GlResourceTracker.genTextures(this, 1, this.textureId, 0);
+        // 36197 = GL_TEXTURE_EXTERNAL_OES
+        GLES20.glBindTexture(36197, this.textureId[0]);
+        // 10241/10240 are the min/mag filters, set to GL_LINEAR (9729); 10242/10243 are wrap S/T,
+        // set to GL_CLAMP_TO_EDGE (33071).
+        GLES20.glTexParameterf(36197, 10241, 9729.0f);
+        GLES20.glTexParameterf(36197, 10240, 9729.0f);
+        GLES20.glTexParameteri(36197, 10242, 33071);
+        GLES20.glTexParameteri(36197, 10243, 33071);
+        // The SurfaceTexture is bound to the texture generated above, so init must run on the GL
+        // thread.
+        this.cameraTexture = new SurfaceTexture(this.textureId[0]);
+        this.cameraTexture.setOnFrameAvailableListener(listener);
+    }
+
+    public final void release() {
+        if (DebugFlags.isDebug()) {
+            LOG.debug("---GLCameraTextureHolder: call release");
+        }
+        this.textureReady = false;
+        // Release is safe to call twice: a second call finds the texture null and does nothing.
+        if (this.cameraTexture != null) {
+            this.cameraTexture.release();
+            this.cameraTexture.setOnFrameAvailableListener(null);
+            GlResourceTracker.deleteTextures(this, 1, this.textureId, 0);
+            this.cameraTexture = null;
+            // -1 marks the id as no longer valid after deletion.
+            this.textureId[0] = -1;
+            if (DebugFlags.isDebug()) {
+                LOG.debug("GLCameraTextureHolder: cameraTexture set to null");
+            }
+        }
+    }
+
+    public final void updateTexture() {
+        // Without a texture or a nonzero size, nothing is updated and the old matrix stays.
+        if (this.cameraTexture != null && this.textureReady) {
+            this.cameraTexture.updateTexImage();
+            this.cameraTexture.getTransformMatrix(this.transformMatrix);
+        }
+    }
+
+    public final SurfaceTexture getSurfaceTexture() {
+        return this.cameraTexture;
+    }
+
+    public final int getTextureId() {
+        return this.textureId[0];
+    }
+
+    public final void setSize(final int width, final int height) {
+        // A zero width or height marks the texture as not ready, so updateTexture skips frames.
+        if (width == 0 || height == 0) {
+            this.textureReady = false;
+        } else {
+            try {
+                this.width = width;
+                this.height = height;
+                this.textureReady = true;
+            }
+            catch (final RuntimeException ex) {
+            }
+        }
+    }
+
+    public final float[] getTransformMatrix() {
+        // Returns the internal array itself, so callers see later updates and their writes change
+        // it.
+        return this.transformMatrix;
+    }
+
+    private static Logger LOG = LoggerFactory.CAMERA;
+    private SurfaceTexture cameraTexture;
+    private boolean textureReady;
+    private int[] textureId;
+    private float[] transformMatrix;
+    private int width;
+    private int height;
+
+}

@@ -1,0 +1,56 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+import com.linecorp.foodcam.android.filter.activity.FilterManagementActivity;
+import com.linecorp.haiio.android.R;
+
+import unnamed.Analytics;
+import unnamed.AnalyticsManager;
+import unnamed.FilterItem;
+import unnamed.FilterListAdapter;
+
+/**
+ * Connects filter list taps to the editor and keeps the change flag and analytics in step.
+ */
+final class FilterListListener implements FilterListAdapter.Listener {
+    final PhotoEndEditor owner;
+
+    FilterListListener(PhotoEndEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFilterSelected(FilterItem filterItem) {
+        // The flag is set before selection, so a re-tap of the current filter still counts as a
+        // change.
+        this.owner.model.filterChanged = true;
+        Analytics.sendEvent("Edit", "filterlist", "selectClick");
+        this.owner.editController.getEditor().selectFilter(filterItem);
+    }
+
+    /**
+     * Handled exactly like a new selection so that tapping the active filter reapplies it.
+     */
+    @Override
+    public final void onFilterReselected(FilterItem filterItem) {
+        this.owner.model.filterChanged = true;
+        Analytics.sendEvent("Edit", "filterlist", "selectClick");
+        this.owner.editController.getEditor().selectFilter(filterItem);
+    }
+
+    @Override
+    public final void onNothingSelected() {
+    }
+
+    @Override
+    public final void onManageSelected(FilterItem filterItem) {
+        // Clears the manage entry's selected flag before redraw so it does not stay highlighted
+        // after returning.
+        filterItem.selected = false;
+        AnalyticsManager.getInstance().setNewFilterMark(false);
+        this.owner.filterAdapter.notifyDataSetChanged();
+        AnalyticsManager.getInstance().setNewManagementMark(false);
+        FilterManagementActivity.start(this.owner.activity, "Edit");
+        // Must follow start() so the enter-from-bottom transition applies to the new activity.
+        this.owner.activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
+    }
+}

@@ -1,0 +1,24 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+import unnamed.Callback;
+
+/**
+ * Deferred callback that hands control back to the owning PhotoEndEditor when CallbackRunner
+ * invokes it.
+ */
+final class PanelBackgroundCallback implements Callback {
+    private final PhotoEndEditor owner;
+
+    private PanelBackgroundCallback(PhotoEndEditor owner) {
+        this.owner = owner;
+    }
+
+    public static Callback create(PhotoEndEditor photoEndEditor) {
+        return new PanelBackgroundCallback(photoEndEditor);
+    }
+
+    @Override
+    public final void call() {
+        PhotoEndEditor.access$2800(this.owner);
+    }
+}

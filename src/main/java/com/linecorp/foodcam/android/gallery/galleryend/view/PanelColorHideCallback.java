@@ -1,0 +1,23 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+import unnamed.Callback;
+
+/**
+ * Deferred callback bound to one PhotoEndEditor; each call forwards to the same owner.
+ */
+final class PanelColorHideCallback implements Callback {
+    private final PhotoEndEditor owner;
+
+    private PanelColorHideCallback(PhotoEndEditor owner) {
+        this.owner = owner;
+    }
+
+    public static Callback create(PhotoEndEditor photoEndEditor) {
+        return new PanelColorHideCallback(photoEndEditor);
+    }
+
+    @Override
+    public final void call() {
+        PhotoEndEditor.access$2600(this.owner);
+    }
+}

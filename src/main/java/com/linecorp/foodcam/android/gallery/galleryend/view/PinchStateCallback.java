@@ -1,0 +1,30 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+import unnamed.ValueConsumer;
+
+/**
+ * Stateless singleton that forwards a Boolean value to PinchImageView.access$2400.
+ */
+final class PinchStateCallback implements ValueConsumer
+{
+    private static final PinchStateCallback INSTANCE;
+    static
+    {
+        INSTANCE = new PinchStateCallback();
+    }
+
+    @Override
+    public final void accept(final Object obj)
+    {
+        PinchImageView.access$2400((Boolean)obj);
+    }
+
+    private PinchStateCallback()
+    {
+    }
+
+    public static ValueConsumer getInstance()
+    {
+        return INSTANCE;
+    }
+}

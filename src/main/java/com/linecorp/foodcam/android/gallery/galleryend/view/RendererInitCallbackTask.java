@@ -1,0 +1,31 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+import unnamed.ErrorCallback;
+
+/**
+ * Prepares the renderer, then notifies the optional listener; if prepare throws, the listener is
+ * not called.
+ */
+final class RendererInitCallbackTask extends ErrorCallback
+{
+    RendererInitCallbackTask(GLVideoSurfaceRenderer glvideosurfacerenderer, com.linecorp.foodcam.android.gallery.galleryend.view.GLVideoSurfaceRenderer.PrepareListener listener)
+    {
+        super();
+        this.renderer = glvideosurfacerenderer;
+        this.callback = listener;
+    }
+
+    @Override
+    public final void execute()
+        throws Exception
+    {
+        this.renderer.prepare();
+        if (this.callback != null)
+        {
+            this.callback.onPrepared();
+        }
+    }
+
+    final GLVideoSurfaceRenderer.PrepareListener callback;
+    final GLVideoSurfaceRenderer renderer;
+}

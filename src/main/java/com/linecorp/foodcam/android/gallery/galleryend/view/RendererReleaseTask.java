@@ -1,0 +1,25 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+import unnamed.ErrorCallback;
+
+/**
+ * Frees renderer resources and drops queued tasks so none run on the freed state.
+ */
+final class RendererReleaseTask extends ErrorCallback
+{
+    RendererReleaseTask(GLVideoSurfaceRenderer glvideosurfacerenderer)
+    {
+        super();
+        this.renderer = glvideosurfacerenderer;
+    }
+
+    @Override
+    public final void execute()
+        throws Exception
+    {
+        this.renderer.releaseResources();
+        this.renderer.pendingTasks.clear();
+    }
+
+    final GLVideoSurfaceRenderer renderer;
+}

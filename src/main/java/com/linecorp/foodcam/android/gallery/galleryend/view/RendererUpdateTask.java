@@ -1,0 +1,20 @@
+package com.linecorp.foodcam.android.gallery.galleryend.view;
+
+/**
+ * Posts GLVideoSurfaceRenderer.access$2600 for the given renderer.
+ */
+final class RendererUpdateTask implements Runnable
+{
+    RendererUpdateTask(GLVideoSurfaceRenderer glvideosurfacerenderer)
+    {
+        this.renderer = glvideosurfacerenderer;
+    }
+
+    @Override
+    public final void run()
+    {
+        GLVideoSurfaceRenderer.access$2600(this.renderer);
+    }
+
+    final GLVideoSurfaceRenderer renderer;
+}

@@ -1,0 +1,116 @@
+package com.linecorp.foodcam.android.infra.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.au;
+import android.view.View;
+
+import com.linecorp.foodcam.android.FoodApplication;
+import com.linecorp.foodcam.android.utils.DeviceUtils;
+import com.linecorp.haiio.android.R;
+
+final class NotificationBuildTask implements Runnable {
+    private final Context context;
+    private final String title;
+    private final String content;
+    private final Intent intent;
+    private final Bitmap largeIcon;
+    private final Bitmap bigPicture;
+
+    public static Runnable create(Context context, String title, String content, Intent intent, Bitmap largeIcon, Bitmap bigPicture) {
+        return new NotificationBuildTask(context, title, content, intent, largeIcon, bigPicture);
+    }
+
+    private NotificationBuildTask(Context context, String title, String content, Intent intent, Bitmap largeIcon, Bitmap bigPicture) {
+        this.context = context;
+        this.title = title;
+        this.content = content;
+        this.intent = intent;
+        this.largeIcon = largeIcon;
+        this.bigPicture = bigPicture;
+    }
+
+    @Override
+    public final void run() {
+        long when = System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 8001, this.intent, DeviceUtils.useCancelCurrentFlag() ? 268435456 : 134217728);
+        NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
+
+        au.d builder = new au.d(this.context);
+        builder.b(when).e(this.title).f(this.content).a(pendingIntent).g((CharSequence) this.content).f(true);
+        builder.u(4);
+        builder.a(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.pop_foodie));
+
+        // Android L : status bar icon is circle draw, use white icon
+        boolean isAndroidL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        builder.t(isAndroidL ? R.mipmap.ic_white : R.mipmap.ic_notify);
+        builder.v(-10833998);
+
+        if (this.largeIcon == null) {
+            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_launcher);
+
+            // Get bitmap from drawable
+            if (drawable instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                if (bitmap != null) {
+                    builder.b(bitmap);
+                }
+            }
+        } else {
+            builder.b(this.largeIcon);
+        }
+
+        if (bigPicture != null) {
+            au.b style = new au.b();
+            style.a(this.title);
+            style.b(this.content);
+            style.a(this.bigPicture);
+            builder.a(style);
+
+            if (DeviceUtils.useCancelCurrentFlag()) {
+                builder.f(content);
+            } else {
+                builder.f(content);
+            }
+        } else {
+            au.c style = new au.c();
+            style.c(this.title);
+            style.d(this.content);
+            builder.a(style);
+        }
+
+        // Notify
+        try {
+            Notification notification = builder.build();
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    int rightIconId = FoodApplication.getContext().getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
+                    if (rightIconId != 0) {
+                        if ( notification.contentView != null )
+                            notification.contentView.setViewVisibility(rightIconId, View.INVISIBLE);
+
+                        if ( notification.headsUpContentView != null )
+                            notification.headsUpContentView.setViewVisibility(rightIconId, View.INVISIBLE);
+
+                        if ( notification.bigContentView != null )
+                            notification.bigContentView.setViewVisibility(rightIconId, View.INVISIBLE);
+                    }
+                }
+            } catch (Exception e) {
+                NotificationHelper.LOG.warn(e);
+            }
+            notificationManager.notify(100, notification);
+        } catch (Exception e) {
+            NotificationHelper.LOG.warn(e);
+        }
+    }
+
+}

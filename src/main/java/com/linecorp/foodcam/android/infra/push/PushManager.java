@@ -1,0 +1,39 @@
+package com.linecorp.foodcam.android.infra.push;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.linecorp.foodcam.android.infra.serverapi.ApiClient;
+import com.linecorp.foodcam.android.utils.StringUtils;
+
+import unnamed.DeviceIdentity;
+import unnamed.DeviceRegistrationInfo;
+import unnamed.SettingsManager;
+
+public final class PushManager extends BasePushManager {
+    public final void init(){
+        String firebaseToken = FirebaseInstanceId.getInstance().getToken();
+        LOG.debug("token:" + firebaseToken);
+        String sno = DeviceIdentity.getSerialNumber();
+        LOG.debug("sno:" + sno);
+        SettingsManager.getInstance().setNeedToRegisterServer(true);
+
+        registerToken();
+    }
+
+    public final void registerToken() {
+        String token = SettingsManager.getInstance().getFirebaseToken();
+        boolean needRegister = SettingsManager.getInstance().isNeedToRegisterServer();
+
+        if (StringUtils.isEmpty(token)) {
+            LOG.debug("firebaseToken is is empty");
+        } else if (!needRegister) {
+            LOG.debug("needRegiste is false");
+        } else {
+            LOG.info("register token to foodie server");
+            DeviceRegistrationInfo deviceRegistrationRequestEntity = new DeviceRegistrationInfo();
+            deviceRegistrationRequestEntity.deviceToken = SettingsManager.getInstance().getFirebaseToken();
+            deviceRegistrationRequestEntity.usePushNotification = SettingsManager.getInstance().isPushNotificationUse();
+            deviceRegistrationRequestEntity.serialNumber = DeviceIdentity.getSerialNumber();
+            ApiClient.getApiService().device(deviceRegistrationRequestEntity).a(new RegisterCallback(this));
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.linecorp.foodcam.android.infra.serverapi;
+
+import com.linecorp.foodcam.android.camera.model.GeoMark;
+import com.linecorp.foodcam.android.utils.DeviceUtils;
+import com.linecorp.foodcam.android.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BuildState;
+import unnamed.Logger;
+import unnamed.LoggerFactory;
+import unnamed.atu;
+import unnamed.aty;
+import unnamed.aud;
+
+public class FileDownloader {
+    private static final Logger LOG = LoggerFactory.NETWORK;
+
+    private static FileDownloader instance;
+
+    private atu httpClient;
+
+    private FileDownloader() {
+    }
+
+    public static FileDownloader getInstance() {
+        if (instance == null) {
+            synchronized (FileDownloader.class) {
+                if (instance == null) {
+                    instance = new FileDownloader();
+
+                    atu.a okHttpBuilder = new atu.a();
+                    okHttpBuilder.a(15, TimeUnit.SECONDS);
+                    okHttpBuilder.b(15, TimeUnit.SECONDS);
+                    okHttpBuilder.c(15, TimeUnit.SECONDS);
+
+                    instance.httpClient = okHttpBuilder.aem();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Download GeoMark to specific path.
+     *
+     * @param geoMark Geomark to download
+     * @return true if successfully downloaded and unzipped otherwise return false
+     */
+    public final boolean download(GeoMark geoMark) {
+        String srcServerZipUrl = geoMark.getServerZipUri();
+        String dstDir = geoMark.getLocalDirUri();
+        if (BuildState.isNonRealBuild()) {
+            LOG.error("FileDownloader serverFile:" + srcServerZipUrl);
+            LOG.error("FileDownloader localFile:" + dstDir);
+        }
+
+        // generate temp dir based on dstDir
+        String tempDir = dstDir + "." + Math.abs(new Random().nextInt());
+        String localZipUri = tempDir + "/temp.zip";
+
+        // ensure directories
+        FileUtils.makeDirs(tempDir);
+
+        try {
+            if (!downloadToFile(srcServerZipUrl, localZipUri)) {
+                LOG.error("FileDownloader download failed:" + srcServerZipUrl);
+                FileUtils.delete(tempDir);
+                FileUtils.delete(localZipUri);
+                return false;
+            }
+        } catch (Exception e) {
+            LOG.error(e);
+            LOG.error("FileDownloader download failed:" + srcServerZipUrl);
+            FileUtils.delete(tempDir);
+            FileUtils.delete(localZipUri);
+            return false;
+        }
+
+        String password = "!F@@DIE#_" + geoMark.version + "_" + geoMark.geomarkId;
+        if (!ZipUtils.unzip(localZipUri, tempDir, password)) {
+            LOG.error("FileDownloader unzip failed:" + tempDir);
+            FileUtils.delete(tempDir);
+            FileUtils.delete(localZipUri);
+        } else {
+            // delete zip file
+            FileUtils.delete(localZipUri);
+
+            // remove dest dir
+            FileUtils.delete(dstDir);
+
+            File tempPathFile = new File(tempDir);
+            File destPathFile = new File(dstDir);
+            if (tempPathFile.renameTo(destPathFile)) {
+                if (!geoMark.hasAllGuideImages()) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(DeviceUtils.getAppDirPath());
+                    sb.append("/gm");
+                    sb.append("/").append(geoMark.geomarkId);
+
+                    FileUtils.delete(sb.toString());
+                    return false;
+                }
+                return true;
+            } else {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Download a file.
+     *
+     * @param downloadUrl    target url to load.
+     * @param localFilePath Local file path to save.
+     * @return true if downloaded otherwise return false
+     * @throws IOException if failed to load or save
+     */
+    private boolean downloadToFile(String downloadUrl, String localFilePath) throws IOException {
+        long fileSize = -1;
+        long fileSizeDownloaded = 0;
+        boolean result;
+        byte[] buf = new byte[4096];
+
+        // request builder
+        aty.a httpRequestBuilder = new aty.a();
+        httpRequestBuilder.hq(downloadUrl);
+        aty request = httpRequestBuilder.aev();
+
+        // get response from server
+        aud response = httpClient.c(request).acZ().aey();
+        fileSize = response.acM();
+
+        // build stream
+        File outputFile = new File(localFilePath);
+        InputStream istream = null;
+        OutputStream fos = null;
+
+        try {
+            istream = response.aeF();
+            fos = new FileOutputStream(outputFile);
+            int bytesRead = -1;
+            while ((bytesRead = istream.read(buf)) > 0) {
+                fos.write(buf, 0, bytesRead);
+                fileSizeDownloaded += bytesRead;
+            }
+            fos.flush();
+        } catch (Exception ex) {
+            LOG.error(ex);
+            return false;
+        } finally {
+            FileUtils.closeQuietly(istream);
+            FileUtils.closeQuietly(fos);
+        }
+
+        if (fileSize != fileSizeDownloaded) {
+            LOG.error("download file failed!! (fileSize != fileSizeDownloaded) : " + downloadUrl);
+            return false;
+        }
+        return true;
+    }
+
+}

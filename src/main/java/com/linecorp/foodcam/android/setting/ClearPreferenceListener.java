@@ -1,0 +1,21 @@
+package com.linecorp.foodcam.android.setting;
+
+import android.content.DialogInterface;
+
+import unnamed.SettingsManager;
+
+/**
+ * Dialog button that turns off saving location info.
+ */
+final class ClearPreferenceListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+
+    ClearPreferenceListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SettingsManager.getInstance().setSaveLocationInfo(false);
+    }
+}

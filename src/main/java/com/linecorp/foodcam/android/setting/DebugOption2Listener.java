@@ -1,0 +1,21 @@
+package com.linecorp.foodcam.android.setting;
+
+import android.widget.CompoundButton;
+
+import unnamed.DebugSettings;
+
+/**
+ * Mirrors a debug checkbox into DebugSettings.
+ */
+final class DebugOption2Listener implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebugActivity activity;
+
+    DebugOption2Listener(SettingDebugActivity settingDebugActivity) {
+        this.activity = settingDebugActivity;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        DebugSettings.getInstance().setDebugOption2(z);
+    }
+}

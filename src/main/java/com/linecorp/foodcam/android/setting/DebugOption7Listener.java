@@ -1,0 +1,21 @@
+package com.linecorp.foodcam.android.setting;
+
+import android.widget.CompoundButton;
+
+import unnamed.DebugSettings;
+
+/**
+ * Mirrors a debug checkbox into DebugSettings.
+ */
+final class DebugOption7Listener implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebugActivity activity;
+
+    DebugOption7Listener(SettingDebugActivity settingDebugActivity) {
+        this.activity = settingDebugActivity;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        DebugSettings.getInstance().setDebugOption7(z);
+    }
+}

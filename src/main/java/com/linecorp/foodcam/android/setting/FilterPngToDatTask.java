@@ -1,0 +1,41 @@
+package com.linecorp.foodcam.android.setting;
+
+import android.os.Environment;
+
+import com.linecorp.foodcam.android.utils.ToastUtils;
+import com.linecorp.haiio.android.R;
+
+import java.io.File;
+
+import unnamed.BackgroundTask;
+import unnamed.FileUtils;
+
+/**
+ * Converts every .png in <external storage>/filter to a .dat file next to it.
+ */
+final class FilterPngToDatTask implements BackgroundTask {
+    final FilterPngToDatListener listener;
+
+    FilterPngToDatTask(FilterPngToDatListener filterPngToDatListener) {
+        this.listener = filterPngToDatListener;
+    }
+
+    @Override // unnamed.BackgroundTask
+    public final boolean doInBackground() throws Exception, Error {
+        // Only direct children are scanned, with no recursion into subfolders.
+        for (File file : new File(Environment.getExternalStorageDirectory().getPath() + "/filter").listFiles()) {
+            String absolutePath = file.getAbsolutePath();
+            if (absolutePath.endsWith(".png")) {
+                // For example, filter/a.png is written as filter/a.dat.
+                FileUtils.convert(file, absolutePath.replace(".png", ".dat"));
+            }
+        }
+        // Always false. The toast does not depend on this result.
+        return false;
+    }
+
+    @Override // unnamed.BackgroundTask
+    public final void onPostExecute(boolean z, Exception exc) {
+        ToastUtils.show("completed", R.drawable.detail_btn_close);
+    }
+}

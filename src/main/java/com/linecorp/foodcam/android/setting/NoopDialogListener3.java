@@ -1,0 +1,18 @@
+package com.linecorp.foodcam.android.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button with no action. Clicking only dismisses the dialog.
+ */
+final class NoopDialogListener3 implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+
+    NoopDialogListener3(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

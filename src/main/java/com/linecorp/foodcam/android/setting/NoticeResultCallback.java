@@ -1,0 +1,59 @@
+package com.linecorp.foodcam.android.setting;
+
+import unnamed.StorageChecker;
+import unnamed.NoticeCallback;
+import unnamed.AppInfo;
+import unnamed.ApiResponse;
+import unnamed.NoticeResult;
+import com.linecorp.foodcam.android.utils.StringUtils;
+
+/**
+ * Handles the notice API reply on the settings screen. It stores the latest app info and shows the
+ * new-version badge.
+ */
+final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
+    final SettingActivity activity;
+
+    NoticeResultCallback(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override // unnamed.NoticeCallback
+    public final void onResponse(boolean z, ApiResponse<NoticeResult> apiResponse) {
+        boolean isNewerVersion;
+        // On a failed call nothing changes, and the badge keeps its previous visibility.
+        if (z) {
+            NoticeResult data = apiResponse.getData();
+            if (!data.newCountResult) {
+                SettingActivity.LOG.warn("LineNoticeCallback-newCountResult is false");
+            }
+            if (data.appInfoResult) {
+                this.activity.pendingRequest = data.appInfo;
+                SettingActivity settingActivity = this.activity;
+                SettingActivity settingActivity2 = this.activity;
+                AppInfo appInfo = this.activity.pendingRequest;
+                // A numeric versionCode is compared with the installed code. A non-number there
+                // makes Integer.valueOf throw.
+                if (!StringUtils.isEmpty(appInfo.versionCode)) {
+                    if (StorageChecker.getVersionCode() < Integer.valueOf(appInfo.versionCode).intValue()) {
+                        isNewerVersion = true;
+                    } else {
+                        isNewerVersion = false;
+                    }
+                } else if (StorageChecker.getVersionName(settingActivity2, null).compareToIgnoreCase(appInfo.version) < 0) {
+                    isNewerVersion = true;
+                } else {
+                    isNewerVersion = false;
+                }
+                settingActivity.hasNewVersion = isNewerVersion;
+                if (this.activity.hasNewVersion) {
+                    AppInfo appInfo2 = this.activity.pendingRequest;
+                }
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                this.activity.versionNewBadge.setVisibility(this.activity.hasNewVersion ? 0 : 8);
+            } else {
+                SettingActivity.LOG.warn("LineNoticeCallback-appInfoResult is false:" + data.appInfoError.getLocalizedMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.os.Vibrator;
+import android.support.v7.widget.RecyclerView;
+
+import com.linecorp.foodcam.android.FoodApplication;
+
+/**
+ * Touch helper callback: only favorite rows can drag or swipe, and it reports moves and dismissals
+ * to the listener.
+ */
+public final class FavoriteDragCallback extends dp.a
+{
+    protected static final Logger LOG = LoggerFactory.DEFAULT_LOGGER;
+    private FavoriteDragListener listener;
+    private float dragX = 0.0F;
+
+    public FavoriteDragCallback(FavoriteDragListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public final boolean iv()
+    {
+        return true;
+    }
+
+    @Override
+    public final boolean iw()
+    {
+        return true;
+    }
+
+    @Override
+    public final int E(RecyclerView.ViewHolder v)
+    {
+        // only favorite rows can be dragged
+        int dragFlags = 0;
+        if (isFavoriteViewType(v.gY())) {
+            // 3 sets the up and down direction bits, so only vertical dragging is allowed.
+            dragFlags = 3;
+        }
+        // Swipe flags are set for every row type, but the callbacks only act on favorite rows.
+        int swipeFlags = 16;
+
+        return ae(dragFlags, swipeFlags);
+    }
+
+    private static boolean isFavoriteViewType(int viewType)
+    {
+        return RowViewType.Favorite.ordinal() == viewType;
+    }
+
+    @Override
+    public final boolean a(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target)
+    {
+        boolean moved = false;
+        // Moves are accepted only between favorite rows, so a favorite cannot be dragged into
+        // another group.
+        if ((src.gY() == target.gY()) &&
+                (isFavoriteViewType(target.gY())))
+        {
+            if ((this.listener != null)
+                    && ((src instanceof FavoriteItemViewHolder))
+                    && ((target instanceof FavoriteItemViewHolder)))
+            {
+                FavoriteItemViewHolder targetHolder = (FavoriteItemViewHolder)target;
+                FavoriteItemViewHolder sourceHolder = (FavoriteItemViewHolder)src;
+                this.listener.onFavoriteMoved(src.gX(), target.gX(), sourceHolder.getEntry(), targetHolder.getEntry());
+            }
+            // The move counts as done even with no listener attached, so the helper still animates
+            // it.
+            moved = true;
+        }
+        return moved;
+    }
+
+    @Override
+    public final void F(RecyclerView.ViewHolder v)
+    {
+        // A zero dragX means no horizontal travel was recorded, and then no dismissal is reported.
+        if ((isFavoriteViewType(v.gY())) &&
+                (this.dragX != 0.0F) &&
+                (this.listener != null) &&
+                ((v instanceof FavoriteItemViewHolder)))
+        {
+            FavoriteItemViewHolder holder = (FavoriteItemViewHolder)v;
+            this.listener.onFavoriteDismissed(v, holder.getEntry());
+        }
+    }
+
+    @Override
+    public final void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder v, float dX, float dY, int actionState, boolean isCurrentlyActive)
+    {
+        // action state 1: swiping
+        if (actionState == 1)
+        {
+            if (isFavoriteViewType(v.gY()))
+            {
+                if ((v instanceof FavoriteItemViewHolder))
+                {
+                    FavoriteItemViewHolder holder = (FavoriteItemViewHolder)v;
+                    // The sign of dX gives the swipe direction: negative means moving left.
+                    if (0.0F > dX) {
+                        holder.updateSwipeOffset(true, (int)dX);
+                    } else {
+                        holder.updateSwipeOffset(false, (int)dX);
+                    }
+                }
+                LOG.debug("onChildDraw dX :" + dX);
+                LOG.debug("onChildDraw actionState : " + actionState);
+                LOG.debug("onChildDraw isCurrentlyActive : " + isCurrentlyActive);
+                // Remembered for the dismissal check above; only swipes of favorite rows update
+                // it.
+                this.dragX = dX;
+            }
+        }
+        else {
+            super.a(c, recyclerView, v, dX, dY, actionState, isCurrentlyActive);
+        }
+    }
+
+    @Override
+    public final void h(RecyclerView.ViewHolder v, int actionState)
+    {
+        // Base handling runs first, then the haptic tick and the holder's drag styling.
+        super.h(v, actionState);
+        // action state 2: dragging
+        if (actionState == 2)
+        {
+            Vibrator vibrator = (Vibrator)FoodApplication.getContext().getSystemService("vibrator");
+            if (vibrator != null) {
+                // 5 ms is a short tick; a missing vibrator service is skipped.
+                vibrator.vibrate(5L);
+            }
+            if ((v instanceof FavoriteItemViewHolder))
+            {
+                FavoriteItemViewHolder holder = (FavoriteItemViewHolder)v;
+                holder.onDragStarted();
+            }
+        }
+        if (this.listener != null) {
+            this.listener.onActionStateChanged(actionState);
+        }
+    }
+
+    @Override
+    public final void c(RecyclerView recyclerView, RecyclerView.ViewHolder v)
+    {
+        super.c(recyclerView, v);
+
+        // Restores full opacity in case the row was faded during the gesture.
+        v.itemView.setAlpha(1.0F);
+        if ((v instanceof FavoriteItemViewHolder))
+        {
+            FavoriteItemViewHolder holder = (FavoriteItemViewHolder)v;
+            holder.onDragEnded();
+        }
+        if (this.listener != null) {
+            this.listener.onDragCleared();
+        }
+    }
+
+    public static abstract interface FavoriteDragListener
+    {
+        public abstract boolean onFavoriteMoved(int fromPosition, int toPosition, FilterEntry fromEntry, FilterEntry toEntry);
+
+        public abstract void onFavoriteDismissed(RecyclerView.ViewHolder holder, FilterEntry entry);
+
+        public abstract void onDragCleared();
+
+        public abstract void onActionStateChanged(int actionState);
+    }
+}

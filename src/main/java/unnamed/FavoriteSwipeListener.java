@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
+
+/**
+ * Handles swipe-to-delete and drag reordering of favorites for FilterManagementFragment.
+ */
+final class FavoriteSwipeListener implements FavoriteDragCallback.FavoriteDragListener {
+    boolean favoriteChanged;
+    final FilterManagementFragment owner;
+
+    FavoriteSwipeListener(FilterManagementFragment owner) {
+        this.owner = owner;
+        this.favoriteChanged = false;
+    }
+
+    @Override
+    public final void onFavoriteDismissed(RecyclerView.v holder, FilterEntry item) {
+        // Must be counted before the removal so restoreScrollPosition can work out the shift.
+        int beforeCount = owner.model.countRows();
+        FavoriteManager.INSTRANCE.getFavoriteStore().removeFavorite(item.filter.id);
+        owner.restoreScrollPosition(beforeCount, holder);
+
+        FoodFilters.FilterInfo currentFilter = AnalyticsManager.getInstance().getFilter();
+        FilterItem.ItemType currentFilterModelType = AnalyticsManager.getInstance().getFilterModelType();
+
+        // If the active filter was picked as this favorite, it is recorded again as a plain
+        // filter, because the favorite no longer exists.
+        if (currentFilter.id == item.filter.id && currentFilterModelType == FilterItem.ItemType.Favorite) {
+            AnalyticsManager.getInstance().setFilter(new FilterItem(FilterItem.ItemType.Filter, currentFilter));
+        }
+
+        Analytics.logEvent(owner.screenId, "filterSetting", "deleteFavorite_swipe", owner.getString(item.filter.nameResId));
+    }
+
+    @Override
+    public final boolean onFavoriteMoved(int fromPos, int toPos, FilterEntry fromItem, FilterEntry toItem) {
+        // Set on every move, so onDragCleared logs one "favoriteOrder" event per drag. The
+        // placeholder -99999 must differ from every real filter id.
+        favoriteChanged = true;
+        // swap the two order entries through a temporary placeholder id
+        FavoriteManager.INSTRANCE.getFavoriteStore().setFavoriteOrder(fromItem.filter.id, -99999);
+        FavoriteManager.INSTRANCE.getFavoriteStore().setFavoriteOrder(toItem.filter.id, fromItem.filter.id);
+        FavoriteManager.INSTRANCE.getFavoriteStore().setFavoriteOrder(-99999, toItem.filter.id);
+        return owner.adapter.moveItem(fromPos, toPos);
+    }
+
+    @Override
+    public final void onActionStateChanged(int actionState) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            Analytics.logAction(owner.screenId, "filterSetting", "favoriteSwipe");
+        }
+    }
+
+    @Override
+    public final void onDragCleared() {
+        // Cleared first so the next drag starts without a pending change.
+        if (favoriteChanged) {
+            favoriteChanged = false;
+            Analytics.logAction(owner.screenId, "filterSetting", "favoriteOrder");
+        }
+    }
+}

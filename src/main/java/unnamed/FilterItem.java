@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so changes to its fields affect any stored or passed instances.
+ */
+public final class FilterItem implements Serializable
+{
+    public ItemType type = ItemType.Filter;
+    public FoodFilters.FilterType filter = FoodFilters.FilterType._FILTER_no_filter;
+    public boolean selected = false;
+
+    /**
+     * Ordering is not used as an id by the code here; type is compared by identity.
+     */
+    public static enum ItemType
+    {
+        Filter,
+        Favorite,
+        DividingLine,
+        Info,
+        Management
+    }
+
+    public FilterItem() {}
+
+    public FilterItem(ItemType type, FoodFilters.FilterType filter)
+    {
+        this.type = type;
+        this.filter = filter;
+    }
+}

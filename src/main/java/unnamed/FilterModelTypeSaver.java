@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+final class FilterModelTypeSaver implements Runnable {
+    final AnalyticsManager cameraPrefs;
+    /**
+     * Captured at construction, not read from the manager when the task runs.
+     */
+    final FilterAction.ActionType modelType;
+
+    FilterModelTypeSaver(AnalyticsManager analyticsManager, FilterAction.ActionType modelType) {
+        this.cameraPrefs = analyticsManager;
+        this.modelType = modelType;
+    }
+
+    @Override
+    public final void run() {
+        SharedPreferences.Editor edit = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).edit();
+        // Stored by ordinal, matching the index lookup in getFilterModelType.
+        edit.putInt("selectedFilterModelType", modelType.ordinal());
+        edit.commit();
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
+import com.linecorp.haiio.android.R;
+
+/**
+ * Row holder for a plain filter; it highlights the row that matches the current selection.
+ */
+public final class FilterViewHolder extends BindableViewHolder
+{
+    FilterListAdapter.FilterEventListener listener;
+    private FilterItemBinding binding;
+    private Context context;
+    private FilterSelectionSource selectionSource;
+
+    @Override
+    public final void bind(Object target)
+    {
+        FilterRow item = (FilterRow)target;
+        this.binding.nameText.setText(this.context.getString(item.getEntry().filter.nameResId));
+        this.binding.thumbnailImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
+        this.binding.clickArea.setOnClickListener(new FilterClickHandler(this, item));
+
+        // Both filter and type must match, so a Favorite and a Filter row for the same filter are
+        // never both highlighted; no-filter is never highlighted.
+        if ((this.selectionSource.getSelected().filter == item.getEntry().filter) && (this.selectionSource.getSelected().type == item.getEntry().type) && (this.selectionSource.getSelected().filter != FoodFilters.FilterType._FILTER_no_filter)) {
+            this.binding.thumbnailImage.setImageResource(R.drawable.take_filter_selected);
+        } else {
+            // Resource 0 clears the overlay, which a recycled holder needs after showing a
+            // highlight.
+            this.binding.thumbnailImage.setImageResource(0);
+        }
+    }
+
+    public FilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
+    {
+        super(view);
+        this.binding = ((FilterItemBinding)ViewBinder.bind(view));
+        this.context = context;
+        this.selectionSource = selectionSource;
+        this.listener = listener;
+    }
+}

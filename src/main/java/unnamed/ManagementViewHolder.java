@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Row holder for the Management entry; the badge shows when the entry is marked.
+ */
+public final class ManagementViewHolder extends BindableViewHolder
+{
+    FilterListAdapter.FilterEventListener listener;
+    private ManagementItemBinding binding;
+
+    @Override
+    public final void bind(Object target)
+    {
+        ManagementRow item = (ManagementRow)target;
+        this.binding.clickArea.setOnClickListener(new FavoriteClickHandler(this, item));
+        if (item.getEntry().selected)
+        {
+            this.binding.badgeView.setVisibility(View.VISIBLE);
+            // Assumes the badge's parent is a RelativeLayout; another parent makes this cast
+            // throw.
+            RelativeLayout.LayoutParams downloadLayout = (RelativeLayout.LayoutParams)this.binding.badgeView.getLayoutParams();
+            if (com.linecorp.foodcam.android.camera.model.PreviewType.getCurrent() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
+                // The offset is taken from the thumbnail's current top, which is 0 until the view
+                // has been laid out.
+                downloadLayout.topMargin = (this.binding.thumbnailImage.getTop() + DisplayUtil.dpToPx(4.0F));
+            }
+            this.binding.badgeView.setLayoutParams(downloadLayout);
+        }
+        else
+        {
+            // INVISIBLE rather than GONE keeps the layout size stable across rebinding.
+            this.binding.badgeView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public ManagementViewHolder(View view, FilterListAdapter.FilterEventListener listener)
+    {
+        super(view);
+        this.binding = ((ManagementItemBinding)ViewBinder.bind(view));
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Loads the photo at the size used for editing and then starts editing with it.
+ */
+final class ScreenSizeLoadTask implements BackgroundTask {
+    Bitmap resultBitmap;
+    final EditController owner;
+    final MediaItem photoInfo;
+
+    ScreenSizeLoadTask(EditController editController, MediaItem mediaItem) {
+        this.owner = editController;
+        this.photoInfo = mediaItem;
+    }
+
+    @Override
+    public final boolean process() throws Exception, Error {
+        int maxTextureSize = DeviceInfo.getInstance().getMaxTextureSize();
+        int i = DeviceInfo.getInstance().getScreenSize().width;
+        int[] imageSize = ImageSaver.getImageSize(this.photoInfo.path);
+        // The long image side is capped by screen width and max texture size, e.g. 4000x3000 on a
+        // 1080 screen with 4096 limit gives 1080.
+        int min = Math.min(Math.min(Math.max(imageSize[0], imageSize[1]), i), maxTextureSize);
+        this.resultBitmap = (Bitmap) this.owner.model.requestManager.lf().g(this.photoInfo.uri).b(pt.ar(true).b(in.afE).a(ms.ajA)).ag(min, min).get();
+        return true;
+    }
+
+    @Override
+    public final void onComplete(boolean z, Exception exc) {
+        // Any load error closes the editor instead of editing with no bitmap.
+        if (exc != null) {
+            this.owner.model.setBitmap(null);
+            this.owner.editView.hideProgress(true);
+            this.owner.closeEditor();
+            return;
+        }
+        EditController.startEditing(this.owner, this.resultBitmap);
+    }
+}

@@ -1,0 +1,191 @@
+package unnamed;
+
+import android.app.Activity;
+import android.location.Location;
+import android.net.Uri;
+
+import com.linecorp.b612.android.ffmpeg.FFmpegHandler;
+import com.linecorp.b612.android.ffmpeg.FFmpegRunner;
+import com.linecorp.foodcam.android.gallery.galleryend.view.EditorView;
+import com.linecorp.foodcam.android.gallery.galleryend.view.EndEditView;
+import com.linecorp.foodcam.android.utils.FileUtils;
+import com.linecorp.foodcam.android.utils.MediaStoreUtils;
+import com.linecorp.foodcam.android.utils.SavePathUtils;
+import com.linecorp.foodcam.android.utils.StringUtils;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
+import com.linecorp.haiio.android.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public final class VideoEditPresenter extends BaseEditor {
+    private VideoExporter exportTask;
+    int progress;
+    VideoInfo videoInfo;
+    boolean cancelled = false;
+    private EndEditView videoPlayer;
+
+    // Muxes the exported video with the extracted audio (or moves it when silent) and registers the result.
+    static void saveExportedVideo(VideoEditPresenter presenter, File audioFile, File videoFile, MediaItem item, VideoInfo info) {
+        if (VideoEditValidator.checkFileExists(videoFile, presenter.activity)) {
+            String outputPath = SavePathUtils.newVideoPath();
+            if (info.hasAudio()) {
+                try {
+                    String absolutePath = audioFile.getAbsolutePath();
+                    String videoPath = videoFile.getAbsolutePath();
+                    DeviceInfo.getInstance().getScreenSize();
+                    // The first empty entry takes the program-name slot of the argument list.
+                    ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("", "-f", "mp4", "-i", videoPath));
+                    // The format string is split on spaces, so the audio path must not contain a
+                    // space.
+                    arrayList.addAll(Arrays.asList(StringUtils.split(String.format(Locale.US, "-f aac -i %s -c copy -map 0:0 -map 1:0 -bsf:a aac_adtstoasc", absolutePath), ' ')));
+                    arrayList.add("-y");
+                    arrayList.add("-movflags");
+                    // faststart places the index at the front of the file so playback can begin
+                    // before the whole file is read.
+                    arrayList.add("+faststart");
+                    arrayList.add("-f");
+                    arrayList.add("mp4");
+                    arrayList.add(outputPath);
+                    // A failed mux is ignored here; the existence check below catches a missing
+                    // output.
+                    FFmpegRunner.run(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+                    LOG.debug("muxing finished with ffmpeg");
+                } catch (Exception e) {
+                }
+            } else {
+                FileUtils.moveFile(videoFile, outputPath);
+            }
+            if (VideoEditValidator.checkFileExists(new File(outputPath), presenter.activity)) {
+                presenter.editView.setProgress(100, false);
+                Location location = new Location("google");
+                location.setLatitude(item.latitude);
+                location.setLongitude(item.longitude);
+                // Registered with rotation 0 and the source item's location and duration.
+                Uri uri = MediaStoreUtils.insertVideo(outputPath, 0, location, item.duration);
+                MediaItem savedItem = new MediaItem();
+                savedItem.path = outputPath;
+                savedItem.uri = uri;
+                savedItem.date = new Date();
+                savedItem.mimeType = item.mimeType;
+                presenter.callbacks.onItemSaved(savedItem);
+                StringBuilder sb = new StringBuilder();
+                sb.append(String.format("FN:%s", presenter.activity.getString(presenter.model.getFilterState().filter.nameResId))).append(",");
+                sb.append(String.format("LX:%d", Integer.valueOf(presenter.model.getLightLevel()))).append(",");
+                if (BlurType.LINEAR.equals(presenter.model.getBlurState().blurType)) {
+                    sb.append(String.format("BT:l")).append(",");
+                } else if (BlurType.CIRCLE.equals(presenter.model.getBlurState().blurType)) {
+                    sb.append(String.format("BT:c")).append(",");
+                } else {
+                    sb.append(String.format("BT:o")).append(",");
+                }
+                sb.append(String.format("FS:%d", Integer.valueOf((int) (presenter.model.getFilterState().filter.strength * 100.0f)))).append(",");
+                // MT:1 marks a video save; the photo path sends MT:0.
+                sb.append("MT:1");
+                Analytics.sendEventWithLabel("Edit", "bottom", "save", sb.toString());
+            }
+        }
+    }
+
+    public VideoEditPresenter(Activity activity, EditModel editModel, EditorView editorView, EditCallbacks editCallbacks, EndEditView endEditView) {
+        super(activity, editModel, editorView, editCallbacks);
+        this.videoPlayer = endEditView;
+    }
+
+    /**
+     * Edits only items whose path contains ".mp4" and pass every video check.
+     */
+    @Override
+    public final void startEdit() {
+        boolean z = false;
+        ScreenTracker screenTracker = ScreenTracking.DEFAULT;
+        ScreenTracker.onScreenResume();
+        MediaItem item = this.model.getCurrentItem();
+        if (item != null) {
+            Activity activity = this.activity;
+            String str = item.path;
+            // The != "" test compares references, so only that exact literal is excluded, not
+            // every empty string.
+            if (str != null && str != "") {
+                if (str.toLowerCase().contains(".mp4")) {
+                    this.videoInfo = new VideoInfo(item.path);
+                    this.videoInfo.setDuration(item.duration);
+                    z = VideoEditValidator.validateVideo(this.activity, this.videoInfo);
+                } else {
+                    new AlertDialogBuilder(activity).setMessage(R.string.videoend_alert_video_not_supported_video).setPositiveButton(R.string.common_ok, new UnsupportedFileDialogListener()).setCancelable(false).show();
+                    z = false;
+                }
+            }
+        }
+        if (z) {
+            this.model.setVideoMode(true);
+            this.model.resetState();
+            this.callbacks.changeMode(EditModel.EditMode.FILTER_MODE, false);
+            int screenWidth = DisplayUtils.getScreenWidth();
+            // The thumbnail size is 4/3 of screen width, e.g. 1080 gives 1440.
+            new BackgroundTaskRunner(new VideoThumbnailTask(this, item, (screenWidth * 4) / 3)).execute();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        cancelExport();
+    }
+
+    /**
+     * Extracts the audio track first, then exports the filtered video; the listener muxes the two.
+     */
+    @Override
+    public final void exportVideo() {
+        this.videoInfo.setRotation(this.model.getRotation());
+        this.cancelled = false;
+        this.progress = 0;
+        this.editView.setProgress(this.progress, false);
+        MediaItem item = this.model.getCurrentItem();
+        File file = new File(item.path);
+        if (this.videoPlayer != null) {
+            // The player is released before export starts.
+            this.videoPlayer.release();
+        }
+        this.editView.showProgress(false);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        long currentTimeMillis = System.currentTimeMillis();
+        // The two temp names use separate clock reads, so they may differ in their numbers.
+        File file2 = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis + ".aac");
+        long currentTimeMillis2 = System.currentTimeMillis();
+        File file3 = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis2 + ".mp4");
+        if (this.videoInfo.hasAudio()) {
+            String str = item.path;
+            String absolutePath = file2.getAbsolutePath();
+            ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("", "-i", str, "-vn", "-acodec", "copy", absolutePath));
+            // Audio extraction runs on this thread before export, and its failure is ignored.
+            try {
+                FFmpegRunner.run(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+            } catch (Exception e) {
+            }
+        }
+        this.editView.setProgress(this.progress, false);
+        this.exportTask = new VideoExporter(file, this.activity, this.videoInfo, new VideoExportListener(this, file3, file2, item, calendar));
+        this.exportTask.setFilter(this.model.getFilterState().filter);
+        this.exportTask.setOutputFile(file3);
+        this.exportTask.execute();
+    }
+
+    /**
+     * cancelled is set only when an export exists, so the listener deletes the temp files instead
+     * of saving them.
+     */
+    @Override
+    public final void cancelExport() {
+        if (this.exportTask != null) {
+            this.exportTask.stop();
+            this.exportTask.release();
+            this.cancelled = true;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.linecorp.foodcam.android.gallery.galleryend.view.VideoEditObserver;
+
+/**
+ * Forwards video editing events to the fragment. The flag chooses between the center photo's own
+ * handling and the full progress overlay.
+ */
+final class VideoEditingListener implements VideoEditObserver {
+    final AppFlags appFlags;
+
+    VideoEditingListener(AppFlags appFlags) {
+        this.appFlags = appFlags;
+    }
+
+    @Override
+    public final void onEditStart(boolean visible) {
+        if (visible) {
+            appFlags.centerPhotoLayout.onVideoEditStart();
+
+        } else {
+            // The overlay is padded by the edit panel's height before it is shown.
+            appFlags.videoProgressLayout.setBottomPadding(appFlags.bottomEditLayout.height());
+            appFlags.videoProgressLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onEditProgress(int progress, boolean flag) {
+        // Only the progress value is used. The flag is ignored.
+        appFlags.videoProgressLayout.setProgress(progress);
+    }
+
+    @Override
+    public final void onEditFinish(boolean visible) {
+        if (visible) {
+            appFlags.centerPhotoLayout.onVideoEditFinish();
+        } else {
+            appFlags.videoProgressLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import android.os.Build;
+
+import com.linecorp.foodcam.android.camera.model.PreviewType;
+import com.linecorp.foodcam.android.camera.record.model.RecordState;
+import com.linecorp.foodcam.android.camera.record.model.VideoModel;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.OasisFilter;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Ties a frame encoder and an AudioRecorder to one VideoModel. Frames are passed to the encoder,
+ * and every status change goes through setStatus.
+ */
+public final class VideoRecorder implements FrameEncoder {
+    private static final Logger LOG = new Logger("LCVideo (VideoCtrl)");
+
+    private final boolean videoSupported;
+
+    private AudioRecorder audioRecorder;
+
+    private FrameEncoder encoder;
+
+    private RecordListener listener = RecordListener.NO_OP;
+
+    private final VideoModel videoModel;
+
+    public VideoRecorder() {
+        videoSupported = isVideoSupported();
+        videoModel = new VideoModel();
+
+        if (!videoSupported) {
+            return;
+        }
+    }
+
+    public final void startRecording(int cameraRotation) {
+        LOG.debug("start");
+
+        videoModel.reset();
+        videoModel.setDeviceOrientation(cameraRotation);
+        boolean hasLastTempFile = !videoModel.hasStoppedClip();
+        if (hasLastTempFile) {
+            VideoModel.isAvailable();
+        }
+
+        // API 21 and up uses MediaCodec, 16 to 20 uses ffmpeg, and anything older throws.
+        // isVideoSupported() separately requires API 18.
+        if (Build.VERSION.SDK_INT >= 21) {
+            encoder = new MediaCodecFrameEncoder(videoModel);
+        } else if (Build.VERSION.SDK_INT >= 16) {
+            encoder = new FfmpegFrameEncoder(videoModel);
+        } else {
+            throw new RuntimeException("unsupported version");
+        }
+
+        // Each recording gets a new AudioRecorder. Its thread waits on the latch until start().
+        audioRecorder = new AudioRecorder(videoModel);
+        audioRecorder.init();
+
+        setStatus(RecordState.START);
+    }
+
+    public final void cancelRecording(boolean isStopEvent) {
+        // Does nothing unless the model is active.
+        if (!videoModel.isActive()) {
+            return;
+        }
+
+        LOG.debug("record cancel");
+        audioRecorder.cancel();
+        setStatus(RecordState.CANCEL);
+    }
+
+    /**
+     * Releases the audio latch and stamps the start time, unless the model is pending.
+     */
+    public final void start() {
+        if (!videoModel.isPending()) {
+            audioRecorder.start();
+            videoModel.setStartTime(System.currentTimeMillis());
+            setStatus(RecordState.READY);
+        }
+    }
+
+    /**
+     * Ignored when video is unsupported, the model is pending, or the status is unchanged. Only
+     * FINISH has side effects: it notifies the listener first, then starts muxing.
+     */
+    public final void setStatus(RecordState status) {
+        if (!videoSupported) {
+            LOG.info("isVideoEnable is false. setStatus:" + status);
+            return;
+        }
+
+        if (videoModel.isPending()) {
+            LOG.info("canceled!! setStatus:" + status);
+            return;
+        }
+
+        if (videoModel.getRecordStatus() == status) {
+            LOG.info("sameStatus :" + status);
+            return;
+        }
+
+        videoModel.setRecordStatus(status);
+        LOG.error("setStatus:" + status);
+
+        switch (status) {
+            case FINISH:
+                listener.onRecordFinish();
+                TimerUtil.getInstance().startMuxing(videoModel);
+
+            default:
+                return;
+        }
+    }
+
+    public final boolean isRecording() {
+        return videoModel.isRecording();
+    }
+
+    public final boolean isReady() {
+        return audioRecorder.isReady();
+    }
+
+
+    public final VideoModel getVideoModel() {
+        return videoModel;
+    }
+
+    public final void error() {
+        setStatus(RecordState.IDLE);
+    }
+
+    @Override
+    public final void setDimensions(FrameSource frameSource, int width, int height) {
+        encoder.setDimensions(frameSource, width, height);
+    }
+
+    @Override
+    public final void drawFrame(int texture, OasisFilter renderer, FloatBuffer texBuffer, FloatBuffer texHeightBuffer, long timestamp) {
+        encoder.drawFrame(texture, renderer, texBuffer, texHeightBuffer, timestamp);
+        // The pause time follows the timestamp of each encoded frame.
+        videoModel.setPauseTime(timestamp);
+
+        listener.onFrame(timestamp);
+        // At 60000 ms of total duration this requests AUTO_SAVE. Later frames repeat the same
+        // status, which setStatus drops.
+        if (videoModel.getTotalDuration() >= 60000L) {
+            setStatus(RecordState.AUTO_SAVE);
+        }
+    }
+
+    public final void stopRecording(long videoFrameTimestamp) {
+        // The clip is stopped at the video frame time before audio stops. audioRecorder.stop()
+        // joins the audio thread.
+        videoModel.stopClip(videoFrameTimestamp);
+        audioRecorder.stop();
+    }
+    
+    @Override
+    public final void finish() {
+    	encoder.finish();
+	}
+
+	public static boolean isVideoSupported() {
+        // Requires API 18 and a preview type other than TYPE_C.
+        return Build.VERSION.SDK_INT >= 18 && PreviewType.resolveType() != PreviewType.TYPE_C;
+    }
+
+    public final void setListener(RecordListener listener) {
+        this.listener = listener;
+    }
+
+    public interface RecordListener {
+        RecordListener NO_OP = new NoOpRecordListener();
+
+        void onFrame(long timestamp);
+
+        void onRecordFinish();
+    }
+}
