@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EventBus;
-import unnamed.EventBusSettings;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Growthy Context에서 필요한 정보를 관리, 전달한다.
@@ -48,12 +48,12 @@ class GrowthyContextImp implements GrowthyContext {
     }
 
 
-	private EventBus mEventBus;
+	private Bus mEventBus;
 
     public GrowthyContextImp(Context context,
             GrowthyManager.GrowthyProperty growthyProperty) {
         mAndroidContext = context;
-        mEventBus = new EventBus(EventBusSettings.DEFAULT);
+        mEventBus = new Bus(ThreadEnforcer.ANY);
 
         // AppId, Phase, MarketCode
         mAppId = growthyProperty.mAppID;
@@ -81,6 +81,8 @@ class GrowthyContextImp implements GrowthyContext {
         } else {
             throw new IllegalStateException("Phase(growthy.properties) allows SANDBOX or ALPHA or REAL.");
         }
+        // The "growthy.endpoint" system property points the SDK at another collector, e.g. a local one.
+        serverUrl = System.getProperty("growthy.endpoint", serverUrl);
         // The communicator is built with this context, so it is registered on the bus only after
         // every field it may read has been set.
         mServerCommunicator = new ServerCommunicater(serverUrl, this);
@@ -88,7 +90,7 @@ class GrowthyContextImp implements GrowthyContext {
     }
 
     @Override
-    public EventBus getEventBus() {
+    public Bus getEventBus() {
         return mEventBus;
     }
 

@@ -13,10 +13,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.amf;
-import unnamed.amj;
-import unnamed.amn;
-import unnamed.anv;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.config.Configuration;
+import com.path.android.jobqueue.di.DependencyInjector;
+import com.squareup.otto.Subscribe;
 
 class GrowthyOfflineManager {
 
@@ -24,7 +24,7 @@ class GrowthyOfflineManager {
 
     private GrowthyContext mContext;
 
-    private amf mJobManager;
+    private JobManager mJobManager;
     private GrowthySerializer mSerializer;
     private GrowthyStorage mStorage;
 
@@ -56,15 +56,15 @@ class GrowthyOfflineManager {
 
         // Job manager configuration is built with the injector callback so each job can receive
         // the Growthy context when it runs.
-        final amn configuration = new amn.a(context.getApplicationContext())
-                .a(GrowthyOfflineManager.this::onOfflineJobInjectorRequired)
-                .hw(1)
-                .hv(1)
-                .hx(1)
-                .hu(120)
-                .YG();
+        final Configuration configuration = new Configuration.Builder(context.getApplicationContext())
+                .injector(onOfflineJobInjectorRequired())
+                .minConsumerCount(1)
+                .maxConsumerCount(1)
+                .loadFactor(1)
+                .consumerKeepAlive(120)
+                .build();
 
-        mJobManager = new amf(context.getApplicationContext(), configuration);
+        mJobManager = new JobManager(context.getApplicationContext(), configuration);
 
         /* start index queue thread */
         Log.d(TAG, "start creating index queue handler...");
@@ -94,7 +94,7 @@ class GrowthyOfflineManager {
     // Event handler
     // -------------------------------------------------------------------------
 
-    @anv
+    @Subscribe
     public void start(GrowthyStartEvent event) {
         Log.d(TAG, "starting...");
 
@@ -121,7 +121,7 @@ class GrowthyOfflineManager {
         Log.d(TAG, "started.");
     }
 
-    @anv
+    @Subscribe
     public void stop(GrowthyStopEvent event) {
         Log.d(TAG, "stopping...");
 
@@ -136,7 +136,7 @@ class GrowthyOfflineManager {
         Log.d(TAG, "stopped.");
     }
 
-    @anv
+    @Subscribe
     public void onOfflineModeWillChange(GrowthyOfflineModeWillChangeEvent event) {
         Log.d(TAG, "onOfflineModeWillChange: " + event.getNewOfflineMode());
 
@@ -153,7 +153,7 @@ class GrowthyOfflineManager {
         }
     }
 
-    @anv
+    @Subscribe
     public void onOfflineModeDidChange(GrowthyOfflineModeChangedEvent event) {
         Log.d(TAG, "onOfflineModeDidChange: " + event.getNewOfflineMode());
 
@@ -167,7 +167,7 @@ class GrowthyOfflineManager {
         }
     }
 
-    @anv
+    @Subscribe
     public void trackCustomEvent(final GrowthyCustomEvent event) {
         Log.d(TAG, "trackCustomEvent");
 
@@ -189,7 +189,7 @@ class GrowthyOfflineManager {
         }
     }
 
-    @anv
+    @Subscribe
     public void flushAllEvents(GrowthyFlushAllEvent event) {
         // serialize all indexes
         serialize(true);
@@ -201,7 +201,7 @@ class GrowthyOfflineManager {
     // Private methods
     // -------------------------------------------------------------------------
 
-    private amj onOfflineJobInjectorRequired() {
+    private DependencyInjector onOfflineJobInjectorRequired() {
         final GrowthyJobInjector.Builder builder = GrowthyJobInjector.builder(mContext);
 
         return builder.build();
@@ -238,7 +238,7 @@ class GrowthyOfflineManager {
      */
     private void restore() {
         Log.d(TAG, "restore");
-        mJobManager.a(new GrowthyOfflineRestoreJob(mStorage));
+        mJobManager.addJob(new GrowthyOfflineRestoreJob(mStorage));
     }
 
     /**
@@ -246,7 +246,7 @@ class GrowthyOfflineManager {
      */
     private void expire() {
         Log.d(TAG, "expire");
-        mJobManager.a(new GrowthyOfflineExpirationJob(mStorage));
+        mJobManager.addJob(new GrowthyOfflineExpirationJob(mStorage));
     }
 
     /**
@@ -263,7 +263,7 @@ class GrowthyOfflineManager {
         // create job instance and add job manager
         final GrowthyOfflineSerializationJob job =
                 new GrowthyOfflineSerializationJob(indexes, mStorage, mSerializer);
-        mJobManager.a(job);
+        mJobManager.addJob(job);
 
         // create index serialization timer again
         if (createTimerAgain) {
@@ -276,7 +276,7 @@ class GrowthyOfflineManager {
      */
     private void flush() {
         Log.d(TAG, "flush");
-        mJobManager.a(new GrowthyOfflineFlushStorageJob(mContext.getServerCommunicater(), mStorage));
+        mJobManager.addJob(new GrowthyOfflineFlushStorageJob(mContext.getServerCommunicater(), mStorage));
     }
 
     private void saveHeartbeat() {

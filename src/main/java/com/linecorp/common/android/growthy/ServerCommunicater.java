@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 
 /**
  * Sends all requests as asynchronous POSTs through HttpClient, using the current server address
@@ -48,7 +48,7 @@ class ServerCommunicater {
      * Rebuilds the headers when the user changes, so the encrypted UA carries the new user id and
      * login type.
      */
-    @EventHandler
+    @Subscribe
     public void onGrowthyUserChanged(GrowthyUserChangedEvent event) {
         updateHttpHeaders();
     }
