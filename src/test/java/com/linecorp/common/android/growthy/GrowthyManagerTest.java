@@ -1,0 +1,97 @@
+package com.linecorp.common.android.growthy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.linecorp.foodcam.android.stub.LocalServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The SDK as the app starts it (assets/growthy.properties), against the local collector. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthyManagerTest {
+
+    private static final long WAIT_MILLIS = 10000;
+
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer();
+        System.setProperty("growthy.endpoint", server.getBaseUrl());
+        Field instance = GrowthyManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("growthy.endpoint");
+        server.stop();
+    }
+
+    @Test
+    public void sessionStartSendsHeartbeat() throws Exception {
+        GrowthyManager.getInstance(app).start();
+
+        List<LocalServer.Collected> beats = server.await("/v2/common/heartbeat", 1, WAIT_MILLIS);
+        assertEquals(1, beats.size());
+        assertEquals("foodcam", new JSONObject(beats.get(0).ua).getString("appId"));
+    }
+
+    @Test
+    public void customEventArrivesOnFlush() throws Exception {
+        GrowthyManager growthy = GrowthyManager.getInstance(app);
+        growthy.start();
+        growthy.trackCustomEvent("flash", "{\"mode\":\"on\"}");
+        assertTrue(server.await("/v2/event", 1, 300).isEmpty());
+
+        growthy.flushCustomEvents();
+
+        List<LocalServer.Collected> posts = server.await("/v2/event", 1, WAIT_MILLIS);
+        JSONArray events = new JSONArray(posts.get(0).entries.get(0));
+        assertEquals(1, events.length());
+        assertEquals("flash", events.getJSONObject(0).getString("name"));
+        assertEquals("on", events.getJSONObject(0).getJSONObject("property").getString("mode"));
+    }
+
+    @Test
+    public void offlineEventsArriveInBulkAfterGoingOnline() throws Exception {
+        GrowthyManager growthy = GrowthyManager.getInstance(app, "", GrowthyManager.LoginType.BEFORE_LOGIN,
+                new GrowthyManager.GrowthyProperty("foodcam", null, "real", null, true));
+        growthy.start();
+        growthy.trackCustomEvent("flash", "{}");
+        growthy.flushCustomEvents();
+        assertTrue(server.await("/offline/bulk", 1, 500).isEmpty());
+
+        growthy.setOfflineMode(false);
+
+        List<LocalServer.Collected> bulk = server.await("/offline/bulk", 1, WAIT_MILLIS);
+        assertEquals(1, bulk.size());
+        List<String> types = new ArrayList<>();
+        for (String line : bulk.get(0).entries) {
+            JSONObject index = new JSONObject(line);
+            types.add(index.getString("type"));
+            if ("event".equals(index.getString("type"))) {
+                assertEquals("flash", index.getJSONObject("data").getString("name"));
+            }
+        }
+        assertTrue(types.toString(), types.contains("heartbeat") && types.contains("event"));
+        assertTrue(server.await("/v2/event", 1, 0).isEmpty());
+    }
+}
