@@ -745,12 +745,12 @@ public final class CameraSession {
             builder
                     .append(String.format(
                             "FS:%d",
-                            (int) (cameraModel.getFilter().filterType.frontStrength * 100))).append(",");
+                            (int) (cameraModel.getFilter().filterType.frontPower * 100))).append(",");
         } else {
             builder
                     .append(String.format(
                             "FS:%d",
-                            (int) (cameraModel.getFilter().filterType.backStrength * 100))).append(",");
+                            (int) (cameraModel.getFilter().filterType.power * 100))).append(",");
         }
 
         builder

@@ -23,7 +23,7 @@ final class FavoriteSwipeListener implements FavoriteDragCallback.FavoriteDragLi
         FavoriteManager.INSTRANCE.getFavoriteStore().removeFavorite(item.filter.id);
         owner.restoreScrollPosition(beforeCount, holder);
 
-        FoodFilters.FilterInfo currentFilter = AnalyticsManager.getInstance().getFilter();
+        FoodFilters.FilterType currentFilter = AnalyticsManager.getInstance().getFilter();
         FilterItem.ItemType currentFilterModelType = AnalyticsManager.getInstance().getFilterModelType();
 
         // If the active filter was picked as this favorite, it is recorded again as a plain

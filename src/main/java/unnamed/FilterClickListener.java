@@ -23,7 +23,7 @@ final class FilterClickListener implements FilterAdapter.FilterAdapterListener {
             FavoriteManager.INSTRANCE.getFavoriteStore().removeFavorite(item.filter.id);
             owner.restoreScrollPosition(beforeCount, holder);
 
-            FoodFilters.FilterInfo currentFilter = AnalyticsManager.getInstance().getFilter();
+            FoodFilters.FilterType currentFilter = AnalyticsManager.getInstance().getFilter();
             FilterItem.ItemType currentFilterModelType = AnalyticsManager.getInstance().getFilterModelType();
             // A filter that was active as this favorite falls back to being a plain filter.
             if (currentFilter.id == item.filter.id && currentFilterModelType == FilterItem.ItemType.Favorite) {

@@ -83,7 +83,7 @@ final class SaveEditedTask implements BackgroundTask {
                 sb.append(String.format("BT:o")).append(",");
             }
             // Strength is sent as a whole percent, e.g. 0.755 becomes 75 through truncation.
-            sb.append(String.format("FS:%d", Integer.valueOf((int) (this.owner.owner.model.getFilterState().filter.strength * 100.0f)))).append(",");
+            sb.append(String.format("FS:%d", Integer.valueOf((int) (this.owner.owner.model.getFilterState().filter.power * 100.0f)))).append(",");
             sb.append("MT:0");
             Analytics.sendEventWithLabel("Edit", "bottom", "save", sb.toString());
             return;

@@ -83,7 +83,7 @@ public final class VideoEditPresenter extends BaseEditor {
                 } else {
                     sb.append(String.format("BT:o")).append(",");
                 }
-                sb.append(String.format("FS:%d", Integer.valueOf((int) (presenter.model.getFilterState().filter.strength * 100.0f)))).append(",");
+                sb.append(String.format("FS:%d", Integer.valueOf((int) (presenter.model.getFilterState().filter.power * 100.0f)))).append(",");
                 // MT:1 marks a video save; the photo path sends MT:0.
                 sb.append("MT:1");
                 Analytics.sendEventWithLabel("Edit", "bottom", "save", sb.toString());

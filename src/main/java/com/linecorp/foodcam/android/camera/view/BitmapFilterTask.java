@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.OasisBitmapFilter;
 
-import unnamed.OutputSize;
+import unnamed.FrameBufferObject;
 
 /**
  * Replaces the bitmap filter with a new one holding the given bitmap.
@@ -26,7 +26,7 @@ final class BitmapFilterTask implements Runnable {
         this.renderer.bitmapFilter.setBitmap(this.bitmap);
         // Without a known output size the new filter stays unsized until the size arrives.
         if (this.renderer.outputSizeReady) {
-            OutputSize instance = OutputSize.getInstance();
+            FrameBufferObject instance = FrameBufferObject.getInstance();
             this.renderer.bitmapFilter.onOutputSizeChanged(instance.getWidth(), instance.getHeight());
         }
     }

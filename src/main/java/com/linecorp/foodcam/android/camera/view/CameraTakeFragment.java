@@ -146,7 +146,7 @@ public class CameraTakeFragment extends Fragment {
         if (fragment.cameraController.isFrontCamera()) {
             FilterSettings.currentPower = selectedItem.filter.frontPower;
         } else {
-            FilterSettings.currentPower = selectedItem.filter.backPower;
+            FilterSettings.currentPower = selectedItem.filter.power;
         }
     }
 

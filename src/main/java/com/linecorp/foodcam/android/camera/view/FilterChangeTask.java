@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
 
-import unnamed.OutputSize;
+import unnamed.FrameBufferObject;
 
 /**
  * Swaps the active filter on the GL thread.
@@ -31,7 +31,7 @@ final class FilterChangeTask implements Runnable {
         // Size is applied only once it is known; otherwise the filter gets it when the output size
         // is first set.
         if (this.renderer.outputSizeReady) {
-            OutputSize instance = OutputSize.getInstance();
+            FrameBufferObject instance = FrameBufferObject.getInstance();
             this.renderer.filter.onOutputSizeChanged(instance.getWidth(), instance.getHeight());
         }
     }

@@ -29,9 +29,9 @@ final class StrengthSeekBarListener implements PopupSeekBar.OnPopupSeekBarChange
         // Assumes a filter is selected; a null result would throw here.
         FilterItem filterItem = this.fragment.cameraModel.getSelectedFilter();
         if (!this.fragment.cameraController.usesSecondaryStrength()) {
-            filterItem.filter.primaryStrength = f;
+            filterItem.filter.power = f;
         } else {
-            filterItem.filter.secondaryStrength = f;
+            filterItem.filter.frontPower = f;
         }
         // Debug strength is overwritten on every change, including programmatic setProgress calls.
         FilterDebugSettings.filterStrength = progress / 100.0f;

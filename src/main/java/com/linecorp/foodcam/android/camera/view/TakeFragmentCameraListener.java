@@ -42,8 +42,8 @@ final class TakeFragmentCameraListener extends CameraEventAdapter {
             // Progress comes from whichever strength the controller edits, scaled by 100 and
             // truncated, e.g. 0.756 becomes 75.
             int i = this.fragment.cameraController.usesSecondaryStrength()
-                    ? (int) (filterItem.filter.secondaryStrength * 100.0f)
-                    : (int) (filterItem.filter.primaryStrength * 100.0f);
+                    ? (int) (filterItem.filter.frontPower * 100.0f)
+                    : (int) (filterItem.filter.power * 100.0f);
             this.fragment.strengthSeekBar.setProgress(i);
         }
     }

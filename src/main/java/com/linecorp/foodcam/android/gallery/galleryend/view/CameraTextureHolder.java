@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
 import unnamed.DebugFlags;
-import unnamed.GlResourceTracker;
+import unnamed.GLTextureTracker;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
 
@@ -29,7 +29,7 @@ public final class CameraTextureHolder
         if (DebugFlags.isDebug()) {
             LOG.debug("---GLCameraTextureHolder.init");
         }
-        GlResourceTracker.genTextures(this, 1, this.textureId, 0);
+        GLTextureTracker.generateTextures(this, 1, this.textureId, 0);
         // 36197 = GL_TEXTURE_EXTERNAL_OES
         GLES20.glBindTexture(36197, this.textureId[0]);
         // 10241/10240 are the min/mag filters, set to GL_LINEAR (9729); 10242/10243 are wrap S/T,
@@ -53,7 +53,7 @@ public final class CameraTextureHolder
         if (this.cameraTexture != null) {
             this.cameraTexture.release();
             this.cameraTexture.setOnFrameAvailableListener(null);
-            GlResourceTracker.deleteTextures(this, 1, this.textureId, 0);
+            GLTextureTracker.deleteTextures(this, 1, this.textureId, 0);
             this.cameraTexture = null;
             // -1 marks the id as no longer valid after deletion.
             this.textureId[0] = -1;

@@ -2,7 +2,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.content.Context;
 
-import unnamed.OutputSize;
+import unnamed.FrameBufferObject;
 
 /**
  * Swaps the renderer's filter; it calls GL init, so it must run where the GL context is current.
@@ -31,7 +31,7 @@ final class FilterSetupTask implements Runnable
         // it is set later.
         if (this.renderer.surfaceSizeReady)
         {
-            OutputSize size = OutputSize.getInstance();
+            FrameBufferObject size = FrameBufferObject.getInstance();
             this.renderer.filter.onOutputSizeChanged(size.getWidth(), size.getHeight());
         }
     }

@@ -52,11 +52,11 @@ import unnamed.CaptureTimer;
 import unnamed.DeviceInfoPrefs;
 import unnamed.DisplayUtil;
 import unnamed.FrameBufferObject;
-import unnamed.GlContext;
+import unnamed.EglCore;
 import unnamed.LuxSettings;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
-import unnamed.RenderSurface;
+import unnamed.WindowSurface;
 import unnamed.RenderTarget;
 import unnamed.TextureRotationUtil;
 import unnamed.VideoRecorder;
@@ -125,7 +125,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
     private final BlockingQueue<Runnable> postQueue = new LinkedBlockingQueue<>();
 
     
-    FoodFilters.FilterType filterType = FilterDefaults.DEFAULT;
+    FoodFilters.FilterType filterType = FilterDefaults.defaultFilter;
 
     
     
@@ -133,7 +133,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
 
     CaptureTimer captureTimer = new CaptureTimer(LoggerFactory.CAPTURE);
 
-    GlContext glContext;
+    EglCore glContext;
 
     public GLVideoSurfaceRenderer(Context context) {
         super(context);
@@ -1026,7 +1026,7 @@ private static boolean supportsSurfaceTexture() {
         }
     }
 
-    RenderSurface renderSurface;
+    WindowSurface renderSurface;
     
     private static final Logger logger = VideoConfig.logger;
 }

@@ -158,11 +158,11 @@ public class GalleryEndEditLayout extends FrameLayout {
                 // "No filter" shows just its label. Other filters show a title with the label as
                 // the explanation.
                 if (filterItem2.filter == FoodFilters.FilterType._FILTER_no_filter) {
-                    this.filterNameText.setText(this.activity.getString(filterItem2.filter.labelResId));
+                    this.filterNameText.setText(this.activity.getString(filterItem2.filter.nameResId));
                     this.filterExplainText.setText("");
                 } else {
                     this.filterNameText.setText(this.activity.getString(filterItem2.filter.titleResId));
-                    this.filterExplainText.setText(this.activity.getString(filterItem2.filter.labelResId));
+                    this.filterExplainText.setText(this.activity.getString(filterItem2.filter.nameResId));
                 }
 
                 // Swipe direction follows photoEndState.ascending.
@@ -170,7 +170,7 @@ public class GalleryEndEditLayout extends FrameLayout {
                 this.filterNameItemView.startAnimation(AnimationUtils.loadAnimation(this.activity, animResId));
             }
 
-            LuxSettings.filterStrength = filterItem.filter.strength;
+            LuxSettings.filterStrength = filterItem.filter.power;
             this.endEditLayoutManager.getEditLayout()
                                      .setFilter(this.activity, filterItem.filter);
         } else {
@@ -203,7 +203,7 @@ public class GalleryEndEditLayout extends FrameLayout {
             } else {
                 this.filterPowerSeekBar.setVisibility(View.VISIBLE);
                 // Strength 0..1 maps to 0..100 and is truncated, e.g. 0.555 gives 55.
-                int progress = (int) (this.photoEndState.getFilterItem().filter.strength * 100.0f);
+                int progress = (int) (this.photoEndState.getFilterItem().filter.power * 100.0f);
                 this.filterPowerSeekBar.setProgress(progress);
             }
         } else {

@@ -40,12 +40,11 @@ public class FilterOasisLUTRaw extends FilterOasisGroup {
     public FilterOasisLUTRaw(final Context context, final int rawId) {
         super(init(context, rawId));
 
-        // The cast holds only for a nonzero rawId, because only then is element 0 the LutFilter
-        // added by init.
-        this.mLut = (LutFilter) this.mFilters.get(0);
+        // Only a nonzero rawId gives a LutFilter; with none there is no strength to set.
+        this.mLut = rawId != 0 ? (LutFilter) this.mFilters.get(0) : null;
     }
 
     public void setIntensity(final float intensity) {
-        this.mLut.setIntensity(intensity);
+        if (this.mLut != null) this.mLut.setIntensity(intensity);
     }
 }
