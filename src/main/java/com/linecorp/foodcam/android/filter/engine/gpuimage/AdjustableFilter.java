@@ -46,10 +46,6 @@ public class AdjustableFilter extends ImageFilter {
         }
     }
 
-    public float getIntensity() {
-        return intensity;
-    }
-
     @Override
     protected void onDrawArraysPre() {
         GLES20.glUniform1f(intensityUniform, intensity);

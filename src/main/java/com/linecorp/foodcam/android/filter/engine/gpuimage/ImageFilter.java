@@ -13,7 +13,7 @@ import unnamed.Filter;
  * is bound. With no arguments it copies the input unchanged.
  */
 public class ImageFilter extends Filter.BaseFilter {
-    public static final String VERTEX_SHADER = ""
+    protected static final String VERTEX_SHADER = ""
             + "attribute vec4 position;\n"
             + "attribute vec4 inputTextureCoordinate;\n"
             + "varying vec2 textureCoordinate;\n"
@@ -21,7 +21,7 @@ public class ImageFilter extends Filter.BaseFilter {
             + "    gl_Position = position;\n"
             + "    textureCoordinate = inputTextureCoordinate.xy;\n"
             + "}\n";
-    public static final String PASSTHROUGH_FRAGMENT_SHADER = ""
+    private static final String PASSTHROUGH_FRAGMENT_SHADER = ""
             + "precision mediump float;\n"
             + "varying vec2 textureCoordinate;\n"
             + "uniform sampler2D inputImageTexture;\n"
@@ -107,7 +107,7 @@ public class ImageFilter extends Filter.BaseFilter {
     }
 
     /** Uploads the bitmap as a linear, edge-clamped 2D texture; 0 for no bitmap. */
-    public static int loadTexture(Bitmap bitmap) {
+    protected static int loadTexture(Bitmap bitmap) {
         if (bitmap == null) {
             return 0;
         }
@@ -123,7 +123,7 @@ public class ImageFilter extends Filter.BaseFilter {
         return texture[0];
     }
 
-    public static void deleteTexture(int textureId) {
+    protected static void deleteTexture(int textureId) {
         if (textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
