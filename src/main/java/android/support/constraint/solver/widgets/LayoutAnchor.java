@@ -1,5 +1,9 @@
-package unnamed;
+package android.support.constraint.solver.widgets;
 
+import android.support.constraint.solver.SolverVariable;
+import android.support.constraint.solver.widgets.ConstraintAnchor.ConnectionType;
+import android.support.constraint.solver.widgets.ConstraintAnchor.Strength;
+import android.support.constraint.solver.widgets.ConstraintAnchor.Type;
 import java.util.HashSet;
 
 /**
@@ -8,7 +12,7 @@ import java.util.HashSet;
  */
 public final class LayoutAnchor {
     public int margin;
-    final Side side;
+    final Type side;
     /**
      * -1 means no gone margin; getMargin uses it only when it is zero or more and the target's
      * owner is hidden.
@@ -16,17 +20,17 @@ public final class LayoutAnchor {
     int goneMargin;
     SolverVariable solverVariable;
     LayoutAnchor target;
-    final LayoutWidget owner;
+    final ConstraintWidget owner;
     int solverPriority;
     private Strength strengthLevel;
-    private Strictness strictness;
+    private ConnectionType strictness;
     private int resolution;
 
-    public LayoutAnchor(LayoutWidget owner, Side side) {
+    public LayoutAnchor(ConstraintWidget owner, Type side) {
         this.margin = 0;
         this.goneMargin = -1;
         this.strengthLevel = Strength.NONE;
-        this.strictness = Strictness.RELAXED;
+        this.strictness = ConnectionType.RELAXED;
         this.resolution = 0;
         // Starts at Integer.MAX_VALUE; nothing in this class changes it.
         this.solverPriority = Integer.MAX_VALUE;
@@ -64,11 +68,11 @@ public final class LayoutAnchor {
         return this.strengthLevel;
     }
 
-    public final Strictness getStrictness() {
+    public final ConnectionType getStrictness() {
         return this.strictness;
     }
 
-    public final void setStrictness(Strictness strictness) {
+    public final void setStrictness(ConnectionType strictness) {
         this.strictness = strictness;
     }
 
@@ -86,7 +90,7 @@ public final class LayoutAnchor {
         this.goneMargin = -1;
         this.strengthLevel = Strength.STRONG;
         this.resolution = 0;
-        this.strictness = Strictness.RELAXED;
+        this.strictness = ConnectionType.RELAXED;
     }
 
     /**
@@ -114,13 +118,13 @@ public final class LayoutAnchor {
             if (force) {
                 canConnect = true;
             } else if (target != null) {
-                Side targetSide = target.side;
+                Type targetSide = target.side;
                 // Same side to same side: CENTER never, BASELINE only when both owners have a
                 // baseline, any other side always.
                 if (targetSide == this.side) {
-                    if (this.side == Side.CENTER) {
+                    if (this.side == Type.CENTER) {
                         canConnect = false;
-                    } else if (this.side == Side.BASELINE) {
+                    } else if (this.side == Type.BASELINE) {
                         if (target.owner.hasBaseline() && this.owner.hasBaseline()) {
                             canConnect = true;
                         } else {
@@ -134,7 +138,7 @@ public final class LayoutAnchor {
                         case CENTER:
                             // CENTER may link to any different side except BASELINE, CENTER_X and
                             // CENTER_Y.
-                            if (targetSide != Side.BASELINE && targetSide != Side.CENTER_X && targetSide != Side.CENTER_Y) {
+                            if (targetSide != Type.BASELINE && targetSide != Type.CENTER_X && targetSide != Type.CENTER_Y) {
                                 canConnect = true;
                             } else {
                                 canConnect = false;
@@ -142,15 +146,15 @@ public final class LayoutAnchor {
                             break;
                         case LEFT:
                         case RIGHT:
-                            if (targetSide != Side.LEFT && targetSide != Side.RIGHT) {
+                            if (targetSide != Type.LEFT && targetSide != Type.RIGHT) {
                                 canConnect = false;
                             } else {
                                 canConnect = true;
                             }
 
                             // A guideline target also accepts CENTER_X for a horizontal side.
-                            if (target.owner instanceof LayoutGuideline) {
-                                if (!canConnect && targetSide != Side.CENTER_X) {
+                            if (target.owner instanceof Guideline) {
+                                if (!canConnect && targetSide != Type.CENTER_X) {
                                     canConnect = false;
                                 } else {
                                     canConnect = true;
@@ -159,15 +163,15 @@ public final class LayoutAnchor {
                             break;
                         case TOP:
                         case BOTTOM:
-                            if (targetSide != Side.TOP && targetSide != Side.BOTTOM) {
+                            if (targetSide != Type.TOP && targetSide != Type.BOTTOM) {
                                 canConnect = false;
                             } else {
                                 canConnect = true;
                             }
 
                             // A guideline target also accepts CENTER_Y for a vertical side.
-                            if (target.owner instanceof LayoutGuideline) {
-                                if (!canConnect && targetSide != Side.CENTER_Y) {
+                            if (target.owner instanceof Guideline) {
+                                if (!canConnect && targetSide != Type.CENTER_Y) {
                                     canConnect = false;
                                 } else {
                                     canConnect = true;
@@ -228,28 +232,5 @@ public final class LayoutAnchor {
         } else {
             return "<-";
         }
-    }
-
-    public enum Strictness {
-        RELAXED,
-        STRICT
-    }
-
-    public enum Strength {
-        NONE,
-        STRONG,
-        WEAK
-    }
-
-    public enum Side {
-        NONE,
-        LEFT,
-        TOP,
-        RIGHT,
-        BOTTOM,
-        BASELINE,
-        CENTER,
-        CENTER_X,
-        CENTER_Y
     }
 }
