@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.linecorp.foodcam.android.FoodApplication;
 
@@ -10,7 +11,7 @@ import com.linecorp.foodcam.android.FoodApplication;
  * Touch helper callback: only favorite rows can drag or swipe, and it reports moves and dismissals
  * to the listener.
  */
-public final class FavoriteDragCallback extends dp.a
+public final class FavoriteDragCallback extends ItemTouchHelper.Callback
 {
     protected static final Logger LOG = LoggerFactory.DEFAULT_LOGGER;
     private FavoriteDragListener listener;
@@ -22,30 +23,30 @@ public final class FavoriteDragCallback extends dp.a
     }
 
     @Override
-    public final boolean iv()
+    public final boolean isLongPressDragEnabled()
     {
         return true;
     }
 
     @Override
-    public final boolean iw()
+    public final boolean isItemViewSwipeEnabled()
     {
         return true;
     }
 
     @Override
-    public final int E(RecyclerView.ViewHolder v)
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder v)
     {
         // only favorite rows can be dragged
         int dragFlags = 0;
-        if (isFavoriteViewType(v.gY())) {
+        if (isFavoriteViewType(v.getItemViewType())) {
             // 3 sets the up and down direction bits, so only vertical dragging is allowed.
             dragFlags = 3;
         }
         // Swipe flags are set for every row type, but the callbacks only act on favorite rows.
         int swipeFlags = 16;
 
-        return ae(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     private static boolean isFavoriteViewType(int viewType)
@@ -54,13 +55,13 @@ public final class FavoriteDragCallback extends dp.a
     }
 
     @Override
-    public final boolean a(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target)
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder target)
     {
         boolean moved = false;
         // Moves are accepted only between favorite rows, so a favorite cannot be dragged into
         // another group.
-        if ((src.gY() == target.gY()) &&
-                (isFavoriteViewType(target.gY())))
+        if ((src.getItemViewType() == target.getItemViewType()) &&
+                (isFavoriteViewType(target.getItemViewType())))
         {
             if ((this.listener != null)
                     && ((src instanceof FavoriteItemViewHolder))
@@ -68,7 +69,7 @@ public final class FavoriteDragCallback extends dp.a
             {
                 FavoriteItemViewHolder targetHolder = (FavoriteItemViewHolder)target;
                 FavoriteItemViewHolder sourceHolder = (FavoriteItemViewHolder)src;
-                this.listener.onFavoriteMoved(src.gX(), target.gX(), sourceHolder.getEntry(), targetHolder.getEntry());
+                this.listener.onFavoriteMoved(src.getAdapterPosition(), target.getAdapterPosition(), sourceHolder.getEntry(), targetHolder.getEntry());
             }
             // The move counts as done even with no listener attached, so the helper still animates
             // it.
@@ -78,10 +79,10 @@ public final class FavoriteDragCallback extends dp.a
     }
 
     @Override
-    public final void F(RecyclerView.ViewHolder v)
+    public final void onSwiped(RecyclerView.ViewHolder v, int direction)
     {
         // A zero dragX means no horizontal travel was recorded, and then no dismissal is reported.
-        if ((isFavoriteViewType(v.gY())) &&
+        if ((isFavoriteViewType(v.getItemViewType())) &&
                 (this.dragX != 0.0F) &&
                 (this.listener != null) &&
                 ((v instanceof FavoriteItemViewHolder)))
@@ -92,12 +93,12 @@ public final class FavoriteDragCallback extends dp.a
     }
 
     @Override
-    public final void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder v, float dX, float dY, int actionState, boolean isCurrentlyActive)
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder v, float dX, float dY, int actionState, boolean isCurrentlyActive)
     {
         // action state 1: swiping
         if (actionState == 1)
         {
-            if (isFavoriteViewType(v.gY()))
+            if (isFavoriteViewType(v.getItemViewType()))
             {
                 if ((v instanceof FavoriteItemViewHolder))
                 {
@@ -118,15 +119,15 @@ public final class FavoriteDragCallback extends dp.a
             }
         }
         else {
-            super.a(c, recyclerView, v, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, v, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder v, int actionState)
+    public final void onSelectedChanged(RecyclerView.ViewHolder v, int actionState)
     {
         // Base handling runs first, then the haptic tick and the holder's drag styling.
-        super.h(v, actionState);
+        super.onSelectedChanged(v, actionState);
         // action state 2: dragging
         if (actionState == 2)
         {
@@ -147,9 +148,9 @@ public final class FavoriteDragCallback extends dp.a
     }
 
     @Override
-    public final void c(RecyclerView recyclerView, RecyclerView.ViewHolder v)
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder v)
     {
-        super.c(recyclerView, v);
+        super.clearView(recyclerView, v);
 
         // Restores full opacity in case the row was faded during the gesture.
         v.itemView.setAlpha(1.0F);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
 
@@ -17,7 +18,7 @@ final class FavoriteSwipeListener implements FavoriteDragCallback.FavoriteDragLi
     }
 
     @Override
-    public final void onFavoriteDismissed(RecyclerView.v holder, FilterEntry item) {
+    public final void onFavoriteDismissed(RecyclerView.ViewHolder holder, FilterEntry item) {
         // Must be counted before the removal so restoreScrollPosition can work out the shift.
         int beforeCount = owner.model.countRows();
         FavoriteManager.INSTRANCE.getFavoriteStore().removeFavorite(item.filter.id);

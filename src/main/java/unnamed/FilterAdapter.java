@@ -19,7 +19,7 @@ public final class FilterAdapter extends RecyclerView.Adapter
     private List<ListItem> items;
 
     @Override
-    public final void b(RecyclerView.ViewHolder holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         // Every holder made by the creation method is a BindableViewHolder, and each one casts the
         // row to its own type.
@@ -28,7 +28,7 @@ public final class FilterAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder c(ViewGroup viewGroup, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         // An unknown view type returns null, which the RecyclerView does not accept.
         RecyclerView.ViewHolder holder = null;
@@ -87,7 +87,7 @@ public final class FilterAdapter extends RecyclerView.Adapter
     public final boolean moveItem(int fromPosition, int toPosition)
     {
         Collections.swap(this.items, fromPosition, toPosition);
-        R(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

@@ -16,7 +16,7 @@ final class FilterClickListener implements FilterAdapter.FilterAdapterListener {
     }
 
     @Override
-    public final void onFilterClicked(FilterEntry item, RecyclerView.v holder) {
+    public final void onFilterClicked(FilterEntry item, RecyclerView.ViewHolder holder) {
         if (FavoriteManager.INSTRANCE.getFavoriteStore().isFavorite(item.filter.id)) {
             // Counted before the store changes so the scroll shift is correct.
             int beforeCount = owner.model.countRows();
@@ -48,7 +48,7 @@ final class FilterClickListener implements FilterAdapter.FilterAdapterListener {
     }
 
     @Override
-    public final void onStartDrag(RecyclerView.v viewHolder) {
-        owner.touchHelper.D(viewHolder);
+    public final void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        owner.touchHelper.startDrag(viewHolder);
     }
 }

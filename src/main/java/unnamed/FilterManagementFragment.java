@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,17 +69,17 @@ public final class FilterManagementFragment extends Fragment {
     }
 
     // Rebuilds the rows and keeps the touched row at the same place on screen.
-    final void restoreScrollPosition(int beforeCount, RecyclerView.v holder) {
+    final void restoreScrollPosition(int beforeCount, RecyclerView.ViewHolder holder) {
         // Position and top are read before the rebuild, since the holder may be rebound once the
         // items are replaced.
-        int position = holder.gX();
-        int top = holder.PE.getTop();
+        int position = holder.getAdapterPosition();
+        int top = holder.itemView.getTop();
         model.rebuild();
         // Shifts by the whole change in row count. For example, position 5 with 12 rows before and
         // 13 after gives 6.
         int newPosition = position + (model.countRows() - beforeCount);
         adapter.setItems(FilterRowBuilder.buildRows(model));
         adapter.notifyDataSetChanged();
-        layoutManager.K(newPosition, top);
+        layoutManager.scrollToPositionWithOffset(newPosition, top);
     }
 }

@@ -38,7 +38,7 @@ public final class FilterViewHolder extends BindableViewHolder
     public FilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((FilterItemBinding)ViewBinder.bind(view));
+        this.binding = ((FilterItemBinding)DataBindingUtil.bind(view));
         this.context = context;
         this.selectionSource = selectionSource;
         this.listener = listener;

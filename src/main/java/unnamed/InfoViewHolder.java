@@ -26,7 +26,7 @@ public final class InfoViewHolder extends BindableViewHolder
     public InfoViewHolder(View view, Context context, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((InfoItemBinding)ViewBinder.bind(view));
+        this.binding = ((InfoItemBinding)DataBindingUtil.bind(view));
         this.context = context;
         this.listener = listener;
     }

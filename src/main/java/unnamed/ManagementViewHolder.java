@@ -39,7 +39,7 @@ public final class ManagementViewHolder extends BindableViewHolder
     public ManagementViewHolder(View view, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((ManagementItemBinding)ViewBinder.bind(view));
+        this.binding = ((ManagementItemBinding)DataBindingUtil.bind(view));
         this.listener = listener;
     }
 }

@@ -53,7 +53,7 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
     public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((SelectableFilterItemBinding)ViewBinder.bind(view));
+        this.binding = ((SelectableFilterItemBinding)DataBindingUtil.bind(view));
         this.context = context;
         this.selectionSource = selectionSource;
         this.listener = listener;

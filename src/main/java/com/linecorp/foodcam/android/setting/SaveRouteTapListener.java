@@ -24,7 +24,7 @@ final class SaveRouteTapListener extends GestureDetector.SimpleOnGestureListener
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         View child = this.activity.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // A result of -1 is skipped, so taps outside a row change nothing.
-        int ax = RecyclerView.ax(child);
+        int ax = this.activity.recyclerView.getChildAdapterPosition(child);
         if (ax != -1) {
             SaveRoute route = this.activity.adapter.getRoute(ax);
             if (route != null) {

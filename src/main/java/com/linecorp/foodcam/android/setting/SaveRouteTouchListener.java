@@ -19,7 +19,7 @@ final class SaveRouteTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override // android.support.v7.widget.RecyclerView.OnItemTouchListener
-    public final void f(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override // android.support.v7.widget.RecyclerView.OnItemTouchListener

@@ -59,8 +59,8 @@ public class SetSaveRouteActivity extends BaseActivity {
          * rows 118 to 120.
          */
         @Override
-        public final void a(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
-            super.a(c, parent, state);
+        public final void onDraw(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
+            super.onDraw(c, parent, state);
 
             for (int i = 0; i < parent.getChildCount(); i++) {
                 final View child = parent.getChildAt(i);
@@ -93,7 +93,7 @@ public class SetSaveRouteActivity extends BaseActivity {
                 recyclerView.getContext(),
                 new SaveRouteTapListener(this, saveRoute)
         );
-        recyclerView.a(new SaveRouteTouchListener(this));
+        recyclerView.addOnItemTouchListener(new SaveRouteTouchListener(this));
 
         // The order of addRoute calls sets the row order. CAMERA and FOODIE always appear; SANGJI
         // and DCIM appear only when their checks pass.

@@ -66,7 +66,7 @@ public final class FilterInfoPanel {
         // 이미지 사이에 공간을 안둠..
         viewPager.setPageMargin(0);
         viewPager.setCurrentItem(0);
-        viewPager.a(new IndicatorPageListener(this));
+        viewPager.addOnPageChangeListener(new IndicatorPageListener(this));
         viewPager.setVerticalSwipeListener(new SwipeHideListener(this));
 
         adapter.notifyDataSetChanged();

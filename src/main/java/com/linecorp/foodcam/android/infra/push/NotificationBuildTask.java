@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.linecorp.foodcam.android.FoodApplication;
@@ -44,15 +44,15 @@ final class NotificationBuildTask implements Runnable {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 8001, this.intent, DeviceUtils.useCancelCurrentFlag() ? 268435456 : 134217728);
         NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
 
-        au.d builder = new au.d(this.context);
-        builder.b(when).e(this.title).f(this.content).a(pendingIntent).g((CharSequence) this.content).f(true);
-        builder.u(4);
-        builder.a(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.pop_foodie));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
+        builder.setWhen(when).setContentTitle(this.title).setContentText(this.content).setContentIntent(pendingIntent).setTicker((CharSequence) this.content).setAutoCancel(true);
+        builder.setDefaults(4);
+        builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.pop_foodie));
 
         // Android L : status bar icon is circle draw, use white icon
         boolean isAndroidL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-        builder.t(isAndroidL ? R.mipmap.ic_white : R.mipmap.ic_notify);
-        builder.v(-10833998);
+        builder.setSmallIcon(isAndroidL ? R.mipmap.ic_white : R.mipmap.ic_notify);
+        builder.setColor(-10833998);
 
         if (this.largeIcon == null) {
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_launcher);
@@ -61,30 +61,30 @@ final class NotificationBuildTask implements Runnable {
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
-                    builder.b(bitmap);
+                    builder.setLargeIcon(bitmap);
                 }
             }
         } else {
-            builder.b(this.largeIcon);
+            builder.setLargeIcon(this.largeIcon);
         }
 
         if (bigPicture != null) {
-            au.b style = new au.b();
-            style.a(this.title);
-            style.b(this.content);
-            style.a(this.bigPicture);
-            builder.a(style);
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+            style.setBigContentTitle(this.title);
+            style.setSummaryText(this.content);
+            style.bigPicture(this.bigPicture);
+            builder.setStyle(style);
 
             if (DeviceUtils.useCancelCurrentFlag()) {
-                builder.f(content);
+                builder.setContentText(content);
             } else {
-                builder.f(content);
+                builder.setContentText(content);
             }
         } else {
-            au.c style = new au.c();
-            style.c(this.title);
-            style.d(this.content);
-            builder.a(style);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.setBigContentTitle(this.title);
+            style.bigText(this.content);
+            builder.setStyle(style);
         }
 
         // Notify

@@ -9,7 +9,7 @@ import com.linecorp.foodcam.android.utils.UnitConverter;
 import com.linecorp.haiio.android.R;
 
 import unnamed.GalleryEndProgressBinding;
-import unnamed.ViewBinder;
+import unnamed.DataBindingUtil;
 
 public class GalleryVideoEditingProgressLayout extends FrameLayout {
 
@@ -30,7 +30,7 @@ public class GalleryVideoEditingProgressLayout extends FrameLayout {
 
         // Both constructors call this, so progressBinding is set before setBottomPadding or
         // setProgress can run.
-        this.progressBinding = (GalleryEndProgressBinding) ViewBinder.bind(inflate);
+        this.progressBinding = (GalleryEndProgressBinding) DataBindingUtil.bind(inflate);
         // A 5dp bottom margin, converted to px and truncated to int.
         this.progressBinding.progressBar.setBottomMargin((int) UnitConverter.dpToPx(5.0f));
     }
