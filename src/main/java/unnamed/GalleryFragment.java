@@ -21,7 +21,7 @@ public final class GalleryFragment extends Fragment {
     public static int photoCacheLimit = 60;
     private GalleryListController listView;
     private GalleryPresenter presenter;
-    private gh requestManager;
+    private ImageRequestManager requestManager;
     private GalleryModel viewModel;
     private GalleryTopController topView;
 
@@ -56,7 +56,7 @@ public final class GalleryFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The request manager is tied to this fragment's lifecycle and shared with the model.
-        this.requestManager = fy.a(this);
+        this.requestManager = ImageLoader.with(this);
         this.viewModel = new GalleryModel();
         this.viewModel.requestManager = this.requestManager;
         this.presenter = new GalleryPresenter(getActivity(), this.viewModel);

@@ -82,8 +82,8 @@ public class CameraTakeFragment extends Fragment {
                 fragment.geoButton.setImageResource(R.drawable.take_btn_geo_off);
             } else {
                 GeoItem geoItem = fragment.cameraModel.getGeoItem();
-                ImageLoader.from(fragment).newRequest().load(geoItem.getThumbnail())
-                        .apply(ImageOptions.cacheOf(CacheStrategy.DEFAULT)).into(fragment.geoButton);
+                ImageLoader.with(fragment).newRequest().load(geoItem.getThumbnail())
+                        .apply(ImageOptions.cacheStrategyOf(CacheStrategy.DEFAULT)).into(fragment.geoButton);
             }
             if (PreviewType.resolveType() != PreviewType.TYPE_C) {
                 int offset = CameraModel.getSquareOffset();

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An image that could not be read or decoded.
+ */
+public final class LoadException extends Exception {
+    LoadException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
