@@ -32,10 +32,14 @@ public final class AnalyticsManager {
     HashSet<String> newMarkFilterIds;
     Boolean filterButtonNewMark;
     Boolean geoMarkOff;
-    FilterAction.ActionType filterModelType;
+    FilterItem.ItemType filterModelType;
 
     public static void setContext(Context context) {
         appContext = context;
+    }
+
+    private static SharedPreferences prefs() {
+        return appContext.getSharedPreferences("preference_camera", 0);
     }
 
     public static AnalyticsManager getInstance() {
@@ -47,7 +51,7 @@ public final class AnalyticsManager {
 
     public final void setCameraId(int i) {
         this.cameraId = i;
-        BackgroundExecutor.execute(new CameraIdSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "cameraId", i));
     }
 
     public final int getCameraId() {
@@ -61,7 +65,7 @@ public final class AnalyticsManager {
 
     public final void setAspectRatio(CropMode mode) {
         this.aspectRatio = mode;
-        BackgroundExecutor.execute(new AspectRatioSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "aspectRatio", mode.id));
     }
 
     public final CropMode getAspectRatio() {
@@ -127,9 +131,9 @@ public final class AnalyticsManager {
     /**
      * The filter and its model type are saved by two separate tasks.
      */
-    public final void setFilter(FilterAction action) {
+    public final void setFilter(FilterItem action) {
         this.filter = action.filter;
-        BackgroundExecutor.execute(new SelectedFilterSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "selectedFilter", this.filter.id));
         this.filterModelType = action.type;
         BackgroundExecutor.execute(new FilterModelTypeSaver(this, this.filterModelType));
     }
@@ -141,12 +145,12 @@ public final class AnalyticsManager {
         return this.filter;
     }
 
-    public final FilterAction.ActionType getFilterModelType() {
+    public final FilterItem.ItemType getFilterModelType() {
         if (this.filterModelType == null) {
-            int ordinal = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("selectedFilterModelType", FilterAction.ActionType.Filter.ordinal());
+            int ordinal = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("selectedFilterModelType", FilterItem.ItemType.Filter.ordinal());
             // Stored as an ordinal; a value outside ActionType.values() throws
             // ArrayIndexOutOfBoundsException.
-            this.filterModelType = FilterAction.ActionType.values()[ordinal];
+            this.filterModelType = FilterItem.ItemType.values()[ordinal];
         }
 
         return this.filterModelType;
@@ -170,7 +174,7 @@ public final class AnalyticsManager {
     }
 
     public final void setFilterManageNewMark(boolean b) {
-        BackgroundExecutor.execute(new FilterManageNewMarkSaver(this, b));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "filterManageNewMark", b));
     }
 
     /**
@@ -188,22 +192,22 @@ public final class AnalyticsManager {
         // Ids are kept as decimal strings, e.g. id 7 becomes "7"; removal must use the same
         // format.
         this.newMarkFilterIds.add(String.format("%d", new Object[]{Integer.valueOf(filter.id)}));
-        BackgroundExecutor.execute(new NewMarkFilterAddSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "filterNewMarkList", this.newMarkFilterIds));
     }
 
-    public final void removeNewMarkFilter(FilterAction action) {
+    public final void removeNewMarkFilter(FilterItem action) {
         if (this.newMarkFilterIds == null) {
             this.newMarkFilterIds = this.getNewMarkFilterIds();
         }
 
         this.newMarkFilterIds.remove(String.format("%d", new Object[]{Integer.valueOf(action.filter.id)}));
-        BackgroundExecutor.execute(new NewMarkFilterRemoveSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "filterNewMarkList", this.newMarkFilterIds));
     }
 
     public final HashSet<String> getNewMarkFilterIds() {
         if (this.newMarkFilterIds == null) {
             // When the key is missing, the empty set passed as default is used.
-            this.newMarkFilterIds = (HashSet) appContext.getSharedPreferences("preference_camera", 0).getStringSet("filterNewMarkList", new HashSet<String>());
+            this.newMarkFilterIds = new HashSet<String>(appContext.getSharedPreferences("preference_camera", 0).getStringSet("filterNewMarkList", new HashSet<String>()));
         }
 
         return this.newMarkFilterIds;
@@ -211,7 +215,7 @@ public final class AnalyticsManager {
 
     public final void setFilterButtonNewMark(boolean b) {
         this.filterButtonNewMark = b;
-        BackgroundExecutor.execute(new FilterButtonNewMarkSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "filterButtonNewMark", b));
 
     }
 
@@ -225,7 +229,7 @@ public final class AnalyticsManager {
 
     public final void setGeoMarkOff(boolean b) {
         this.geoMarkOff = b;
-        BackgroundExecutor.execute(new GeoMarkOffSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "geoMarkOff", b));
     }
 
     public final boolean isGeoMarkOff() {

@@ -52,7 +52,7 @@ public final class DeviceInfoPrefs {
         this.deviceLevel = level;
         // Analytics receives the level before it is saved.
         Analytics.setDeviceLevel(level);
-        BackgroundExecutor.execute(new DeviceLevelSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(appContext.getSharedPreferences("deviceInfo_pref", 0), "deviceLevel", level.level));
     }
 
     public final ApplicationCheck.DeviceLevel getDeviceLevel() {

@@ -7,9 +7,9 @@ final class FilterModelTypeSaver implements Runnable {
     /**
      * Captured at construction, not read from the manager when the task runs.
      */
-    final FilterAction.ActionType modelType;
+    final FilterItem.ItemType modelType;
 
-    FilterModelTypeSaver(AnalyticsManager analyticsManager, FilterAction.ActionType modelType) {
+    FilterModelTypeSaver(AnalyticsManager analyticsManager, FilterItem.ItemType modelType) {
         this.cameraPrefs = analyticsManager;
         this.modelType = modelType;
     }

@@ -45,7 +45,7 @@ public final class SettingsManager {
 
     public final void setSaveLocationInfo(Boolean b) {
         this.saveLocationInfo = b;
-        BackgroundExecutor.execute(new SaveLocationInfoSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "saveLocationInfo", b));
     }
 
     public final boolean isSaveLocationInfo() {
@@ -58,7 +58,7 @@ public final class SettingsManager {
 
     public final void setSilentMode(Boolean b) {
         this.silentMode = b;
-        BackgroundExecutor.execute(new SilentModeSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "silentMode2", b));
     }
 
     public final boolean isSilentMode() {
@@ -72,14 +72,14 @@ public final class SettingsManager {
 
     public final void setWaterMark(Boolean b) {
         this.waterMark = b;
-        BackgroundExecutor.execute(new WaterMarkSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "waterMark", b));
     }
 
     public final boolean isWaterMark() {
         if (this.waterMark == null) {
             SharedPreferences prefs = appContext.getSharedPreferences("preference_setting", 0);
             // Used only when nothing is stored yet.
-            boolean defaultValue = AppConfig.defaultWaterMark;
+            boolean defaultValue = RegionConfig.defaultWaterMark;
             Locale.getDefault();
             boolean b = prefs.getBoolean("waterMark", defaultValue);
             this.waterMark = b;
@@ -90,7 +90,7 @@ public final class SettingsManager {
 
     public final void setFaceSmooth(Boolean b) {
         this.faceSmooth = b;
-        BackgroundExecutor.execute(new FaceSmoothSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "faceSmooth", b));
     }
 
     public final boolean isFaceSmooth() {
@@ -103,7 +103,7 @@ public final class SettingsManager {
 
     public final void setOriginalSave(Boolean b) {
         this.originalSave = b;
-        BackgroundExecutor.execute(new OriginalSaveSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "originalSave", b));
     }
 
     public final boolean isOriginalSave() {
@@ -116,7 +116,7 @@ public final class SettingsManager {
 
     public final void setCameraGrid(Boolean b) {
         this.cameraGrid = b;
-        BackgroundExecutor.execute(new CameraGridSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "cameraGrid", b));
     }
 
     public final boolean isCameraGrid() {
@@ -129,7 +129,7 @@ public final class SettingsManager {
 
     public final void setFirebaseToken(String s) {
         this.firebaseToken = s;
-        BackgroundExecutor.execute(new FirebaseTokenSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "firebaseToken", s));
     }
 
     public final String getFirebaseToken() {
@@ -142,7 +142,7 @@ public final class SettingsManager {
 
     public final void setNeedToRegisterServer(boolean b) {
         this.needToRegisterServer = b;
-        BackgroundExecutor.execute(new RegisterServerFlagSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "needToRegisteServer", b));
     }
 
     public final boolean isNeedToRegisterServer() {
@@ -156,7 +156,7 @@ public final class SettingsManager {
 
     public final void setPushNotificationUse(boolean b) {
         this.pushNotificationUse = b;
-        BackgroundExecutor.execute(new PushNotificationUseSaver(this));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "pushNotificationUse", b));
     }
 
     public final boolean isPushNotificationUse() {
@@ -185,7 +185,7 @@ public final class SettingsManager {
 
 
     /**
-     * Saved by code through IntPreferenceSaver, not by a dedicated saver task.
+     * Saved by code through PreferenceSaver, not by a dedicated saver task.
      */
     public final void setSaveRoute(SaveRoute route) {
         this.saveRoute = route;
@@ -220,7 +220,7 @@ public final class SettingsManager {
 
     public final void markSaveRouteMeizuCheckDone() {
         this.saveRouteSet = true;
-        BackgroundExecutor.execute(new BooleanPreferenceSaver("isSaveRouteMeizuCheckNeeded", true));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), "isSaveRouteSet", true));
     }
 
     /**
@@ -243,16 +243,21 @@ public final class SettingsManager {
     }
 
     public static void setMediaDirUnusual(boolean unusual) {
+        instance.mediaDirType = unusual ? MediaDirType.UNUSUAL : MediaDirType.NORMAL;
         put("vivoMediaDirType", (unusual ? MediaDirType.UNUSUAL : MediaDirType.NORMAL).ordinal());
     }
 
 
     private static void put(String key, int value) {
-        BackgroundExecutor.execute(new IntPreferenceSaver(key, value));
+        BackgroundExecutor.execute(new PreferenceSaver(prefs(), key, value));
     }
 
     private static boolean get(String key, boolean value) {
         return appContext.getSharedPreferences("preference_setting", 0).getBoolean(key, false);
+    }
+
+    private static SharedPreferences prefs() {
+        return appContext.getSharedPreferences("preference_setting", 0);
     }
 
     /**

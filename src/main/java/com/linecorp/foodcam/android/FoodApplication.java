@@ -3,6 +3,8 @@ package com.linecorp.foodcam.android;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.DeviceInfoPrefs;
+
 public class FoodApplication extends Application {
 
     private static Context context;
@@ -15,5 +17,7 @@ public class FoodApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // Every settings store reads through this context; nothing else sets it.
+        DeviceInfoPrefs.setContext(context);
     }
 }
