@@ -23,6 +23,8 @@ import com.linecorp.haiio.android.R;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+
 /**
  * Fragment showing one image from the gallery, or a single image handed in by a send or edit
  * intent. Its top, center, edit, share and main panels all share one EditModel and one
@@ -58,7 +60,7 @@ public final class AppFlags extends Fragment {
     ZoomAnimationHelper zoomAnimationHelper = new ZoomAnimationHelper();
 
     private GalleryEvents rxSubscriptions;
-    private ArrayList<SubscriptionHandle> disposables = new ArrayList<>();
+    private ArrayList<Subscription> disposables = new ArrayList<>();
 
     EditListenerAdapter layoutListener = new PhotoEndLayoutListener(this);
 
@@ -253,7 +255,7 @@ public final class AppFlags extends Fragment {
             centerPhotoLayout.setVisibility(View.INVISIBLE);
             zoomAnimationImageView.setVisibility(View.VISIBLE);
             ZoomAnimationTask task = new ZoomAnimationTask(this, act);
-            (new BackgroundTaskExecutor(task)).execute();
+            (new BackgroundTaskRunner(task)).execute();
         }
         return view;
     }
@@ -317,8 +319,8 @@ public final class AppFlags extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         // Disposes the image-change subscription added in onCreate.
-        for (SubscriptionHandle s : disposables)
-            s.dispose();
+        for (Subscription s : disposables)
+            s.unsubscribe();
     }
 
     public final boolean onBackPressed() {

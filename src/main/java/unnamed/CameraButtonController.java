@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.gallery.GalleryActivity;
-import com.linecorp.foodcam.android.utils.dialog.DialogBuilder;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * through the UI thread, others run on the caller's thread.
  */
 public class CameraButtonController {
-    private static final AppLogger LOG = AppLoggers.LOGGER;
+    private static final Logger LOG = LoggerFactory.DEFAULT;
 
     /**
      * Listeners are only ever added, and each notification walks the list in the order they were
@@ -48,8 +48,8 @@ public class CameraButtonController {
     public final boolean tryTakePicture() {
         if (model.busy || AnimationChecker.isAnimating()) {
             return false;
-        } else if (StorageChecker.getFreeSpace() < 10.0f) {
-            new DialogBuilder(activity).setMessage(R.string.common_alert_inavailetousecamerabecauseofstorage).setPositiveButton(R.string.common_ok, new StorageAlertDialogListener(this)).setCancelable(false).show();
+        } else if (StorageChecker.getAvailableSpaceMb() < 10.0f) {
+            new AlertDialogBuilder(activity).setMessage(R.string.common_alert_inavailetousecamerabecauseofstorage).setPositiveButton(R.string.common_ok, new StorageAlertDialogListener(this)).setCancelable(false).show();
             return true;
         } else if (!presenter.isReadyToPreview()) {
             LOG.info(String.format("%s.onClickShutter(): camera preview is not ready", new Object[]{CameraButtonController.class.getSimpleName()}));

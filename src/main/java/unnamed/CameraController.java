@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import rx.subjects.BehaviorSubject;
+
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.FlashMode;
 
@@ -23,7 +25,7 @@ public abstract class CameraController {
 	
 	protected int cameraIndex;
 
-	public ValueSubject<Boolean> previewStateSubject = ValueSubject.create();
+	public BehaviorSubject<Boolean> previewStateSubject = BehaviorSubject.create();
 
 	private static HandlerThread cameraThread = new HandlerThread("CameraThread");
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 
 import com.linecorp.foodcam.android.utils.ActivityUtils;
-import com.linecorp.foodcam.android.utils.dialog.AlertBuilder;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 final class CameraOpenedConsumer
@@ -54,7 +54,7 @@ final class CameraOpenedConsumer
             session.cameraModel.zoom.setValue(0);
         } else {
             CameraException openError = new CameraException();
-            if (DebugConfig.isDebug()) {
+            if (BuildState.isNonRealBuild()) {
                 CameraSession.LOG.error(openError);
             }
 
@@ -79,7 +79,7 @@ final class CameraOpenedConsumer
                 session.releaseCamera();
                 CameraSession.LOG.error("onCameraOpenError releaseCamera");
 
-                new AlertBuilder(session.activity)
+                new AlertDialogBuilder(session.activity)
                         .setMessage(R.string.common_alert_notusecamera)
                         .setPositiveButton(R.string.common_ok, new CameraErrorDialogListener(session))
                         .setCancelable(false)

@@ -23,15 +23,19 @@ import com.linecorp.foodcam.android.camera.utils.ExifLocation;
 import com.linecorp.foodcam.android.camera.view.FocusOverlayView;
 import com.linecorp.foodcam.android.camera.view.PreviewOverlayView;
 import com.linecorp.foodcam.android.utils.DeviceOrientationListener;
-import com.linecorp.foodcam.android.utils.dialog.AlertBuilder;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
 import junit.framework.Assert;
 
 public final class CameraSession {
-    protected static final AppLogger LOG = AppLoggerFactory.DEFAULT;
+    protected static final Logger LOG = LoggerFactory.DEFAULT;
     static int maxRetryCount = 4;
     final Activity activity;
     final CameraModel cameraModel;
@@ -45,7 +49,7 @@ public final class CameraSession {
     public final LifecycleHelper lifecycleHelper;
     private final DeviceOrientationListener orientationListener;
     private final LocationHelper locationProvider;
-    StreamSubscription resumeSubscription;
+    Subscription resumeSubscription;
     private volatile CancelableTask autoFocusTask = null;
     private CameraButtonListener cameraEventListener = new SessionButtonListener(this);
 
@@ -80,7 +84,7 @@ public final class CameraSession {
         int height = (int) ((float) (watermark.getHeight() * width) / watermark.getWidth());
         Rect dstRect = new Rect();
         // GLOBAL 은 오른쪽 아래, CHINA 는 왼쪽 아래
-        switch (AppRegion.current) {
+        switch (RegionConfig.region) {
             case GLOBAL:
                 dstRect.left = bitmap.getWidth() - width;
                 dstRect.top = bitmap.getHeight() - height;
@@ -116,7 +120,7 @@ public final class CameraSession {
         session.cameraModel.capturing = false;
         session.cameraModel.pendingPicture = null;
         session.cameraModel.profiler.mark("takePicture:saveTakenBitmap start");
-        new AsyncJob(new SaveBitmapTask(session, resultBitmap, sourceBitmap)).execute();
+        new BackgroundTaskRunner(new SaveTakenPictureTask(session, resultBitmap, sourceBitmap)).execute();
     }
 
     /**
@@ -133,14 +137,14 @@ public final class CameraSession {
      */
     static ExifInfo buildExifInfo(CameraSession session) {
         ExifInfo exifInfo = session.cameraModel.exifInfo;
-        if (SettingsManager.getInstance().isLocationEnabled()) {
+        if (SettingsManager.getInstance().isSaveLocationInfo()) {
             exifInfo.location = new ExifLocation(session.cameraModel.location);
         } else {
             exifInfo.location = null;
         }
         exifInfo.setOrientation(session.cameraModel.getExifOrientation());
         exifInfo.filterName = session.activity.getString(session.cameraModel.getFilter().filterType.nameResId);
-        switch (AppRegion.current) {
+        switch (RegionConfig.region) {
             case GLOBAL:
                 exifInfo.make = "ExampleMaker";
                 break;
@@ -281,7 +285,7 @@ public final class CameraSession {
         }
 
         cameraModel.setCropMode(cropMode);
-        AnalyticsManager.getInstance().setCropMode(cropMode);
+        AnalyticsManager.getInstance().setAspectRatio(cropMode);
         uiController.notifyPreviewReady();
     }
 
@@ -414,7 +418,7 @@ public final class CameraSession {
         }
 
         if (!VideoRecorder.isSupported()) {
-            new AlertBuilder(activity)
+            new AlertDialogBuilder(activity)
                     .setMessage(R.string.common_alert_notsupportvideo)
                     .setPositiveButton(R.string.common_ok, new VideoUnsupportedDialogListener(this))
                     .setCancelable(false)
@@ -429,7 +433,7 @@ public final class CameraSession {
         // Video needs at least 300 MB of free space.
         float size = StorageChecker.getAvailableSpaceMb();
         if (size < 300) {
-            new AlertBuilder(activity)
+            new AlertDialogBuilder(activity)
                     .setMessage(R.string.common_alert_inavailetousecamerabecauseofstorage)
                     .setPositiveButton(R.string.common_ok, new LowStorageDialogListener(this))
                     .setCancelable(false)
@@ -441,7 +445,7 @@ public final class CameraSession {
     }
 
     public final void startVideoRecord() {
-        if (DebugConfig.isDebug()) {
+        if (BuildState.isNonRealBuild()) {
             LOG.debug("startVideoRecord");
         }
 
@@ -485,7 +489,7 @@ public final class CameraSession {
         cameraModel.capturing = true;
         cameraModel.recordCanceled = false;
 
-        if (SettingsManager.getInstance().isLocationEnabled()) {
+        if (SettingsManager.getInstance().isSaveLocationInfo()) {
             cameraModel.location = locationProvider.getLastLocation();
         } else {
             cameraModel.location = null;
@@ -503,7 +507,7 @@ public final class CameraSession {
     }
 
     public final void stopVideoRecord() {
-        if (DebugConfig.isDebug()) {
+        if (BuildState.isNonRealBuild()) {
             LOG.debug("stopVideoRecord");
         }
 
@@ -520,14 +524,14 @@ public final class CameraSession {
                 cameraModel.recordCanceled = false;
 
                 recordController.changeState(RecordState.SAVE);
-                if (DebugConfig.isDebug()) {
+                if (BuildState.isNonRealBuild()) {
                     LOG.debug("call stop");
                 }
 
                 sendSaveAnalytics(true);
 
             } else {
-                if (DebugConfig.isDebug()) {
+                if (BuildState.isNonRealBuild()) {
                     LOG.debug("call cancelForce before");
                 }
 
@@ -596,7 +600,7 @@ public final class CameraSession {
         int degree = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(degree);
 
-        if (SettingsManager.getInstance().isLocationEnabled()) {
+        if (SettingsManager.getInstance().isSaveLocationInfo()) {
             cameraModel.location = locationProvider.getLastLocation();
         } else {
             cameraModel.location = null;
@@ -639,7 +643,7 @@ public final class CameraSession {
 
             cameraModel.takingPicture = true;
 
-            if (SettingsManager.getInstance().isSilentShutter()) {
+            if (SettingsManager.getInstance().isSilentMode()) {
                 // If the device cannot mute the shutter, a silent shot is grabbed from the preview
                 // frame instead. That frame carries no rotation and gets fresh, empty EXIF data.
                 if (DeviceCapabilities.canDisableShutterSound) {
@@ -699,7 +703,7 @@ public final class CameraSession {
         cameraModel.profiler.mark("takePicture:applyFilter start");
         previewOverlay.getFilterRenderer().applyFilter(
                 bitmap,
-                !SettingsManager.getInstance().isOriginalSaveEnabled(),
+                !SettingsManager.getInstance().isOriginalSave(),
                 matrix,
                 new FilterAppliedCallback(this, bitmap));
     }
@@ -761,12 +765,12 @@ public final class CameraSession {
         builder
                 .append(String.format(
                         "OS:%s",
-                        SettingsManager.getInstance().isOriginalSaveEnabled() ? "on" : "off")).append(",");
+                        SettingsManager.getInstance().isOriginalSave() ? "on" : "off")).append(",");
 
         builder
                 .append(String.format(
                         "GR:%s",
-                        SettingsManager.getInstance().isGridEnabled() ? "on" : "off")).append(",");
+                        SettingsManager.getInstance().isCameraGrid() ? "on" : "off")).append(",");
 
         builder
                 .append(String.format(
@@ -817,8 +821,8 @@ public final class CameraSession {
 
         // A one-second tick is delivered on the main thread. Ticks that arrive while the consumer
         // is busy are dropped rather than queued.
-        resumeSubscription = EventStream.create(new IntervalSource(1L, 1L, TimeUnit.SECONDS, WorkerSchedulers.computation()))
-                .lift(DropOnBackpressure.instance())
+        resumeSubscription = Observable.interval(1L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+                .onBackpressureDrop()
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new ResumeTickAction(this));
 

@@ -186,7 +186,7 @@ public final class MuxerTask extends CancelableTask {
 													   :String.format(Locale.US,"-f mp4 -i %s -c copy -map 0:0 -map 1:a:0 -bsf:a aac_adtstoasc",aacFile.getAbsolutePath())
 							: "-c copy -map 0:0";
 
-                workList.addAll(Arrays.asList(StringUtils.splitArguments(mapStrings, ' ')));
+                workList.addAll(Arrays.asList(StringUtils.split(mapStrings, ' ')));
                 workList.add("-y");
                 workList.add("-movflags");
                 // +faststart moves the mp4 index to the front of the file so playback can begin

@@ -55,7 +55,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
     @Override
     public final void onPreviewFrame(byte[] frameData, Camera camera) {
         // Nothing is done on the camera callback itself; all frame handling is deferred.
-        BackgroundRunner.execute(PreviewRunnable.create(this, frameData, camera));
+        BackgroundRunner.post(PreviewRunnable.create(this, frameData, camera));
     }
 
     /**
@@ -179,7 +179,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
         }
 
         @Override
-        public final void onResult(boolean success, Exception e) {
+        public final void onComplete(boolean success, Exception e) {
             // Preview was stopped before decoding, so every failure must restart it.
             if (!success || this.resultBitmap == null || this.resultBitmap.isRecycled()) {
                 PhotoCapture.LOG.error(e);

@@ -24,7 +24,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
      * A single worker thread means decodes run one at a time, in the order they arrive.
      */
     static ExecutorService executor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(5));
-    protected static final AppLogger LOG = AppLoggers.LOGGER;
+    protected static final Logger LOG = LoggerFactory.DEFAULT;
     protected final int orientation;
     protected final Activity activity;
     protected CameraModel model;
@@ -50,7 +50,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
         }
 
         @Override
-        public final boolean execute() {
+        public final boolean process() {
             PictureTakenCallback.this.model.timer.logEvent("takePicture:populateTargetImage start");
             this.targetImage = decodeImage(this.data);
             // Success requires a bitmap that is non-null and not recycled.
@@ -78,7 +78,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
 
                 // With processing on, rotation and cropping are applied to the pixels here.
                 // Otherwise only the matrix is built and the pixels are left as decoded.
-                if (SettingsManager.getInstance().isProcessImages()) {
+                if (SettingsManager.getInstance().isOriginalSave()) {
                     this.matrix = new Matrix();
                     // A mirrored image rotates the opposite way, then flips horizontally, and
                     // turns 180 degrees more when upside down.
@@ -170,7 +170,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
 
     @Override
     public final void onPictureTaken(final byte[] data, Camera camera) {
-        BackgroundRunner.execute(new Runnable() {
+        BackgroundRunner.post(new Runnable() {
             public final void run() {
                 PictureTakenCallback.this.model.timer.logEvent("takePicture:onPictureTakenCallback");
                 // The overlay is cleared and the preview stopped before any decode, even when the
@@ -183,7 +183,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
                     // progress, and the picture-taking flag is set first.
                     if (!ApplicationCheck.isAvailable() || !PictureTakenCallback.this.model.pictureTaking) {
                         PictureTakenCallback.this.model.pictureTaking = true;
-                        new BackgroundAsyncTask(new ImageDecodeTask(data)).executeOn(executor, new Void[0]);
+                        new BackgroundTaskRunner(new ImageDecodeTask(data)).execute(executor);
                     }
                 } else {
                     PictureTakenCallback.this.presenter.restartPreview();

@@ -39,7 +39,7 @@ final class PreviewRunnable implements Runnable {
             this.capture.previewSize = this.camera.getParameters().getPreviewSize();
             this.capture.cameraController.previewOverlay.onCaptureStarted();
             this.capture.cameraController.stopPreview();
-            new AsyncTask(this.capture.new FrameDecoder(this.frameData)).execute(PhotoCapture.executor, new Void[0]);
+            new BackgroundTaskRunner(this.capture.new FrameDecoder(this.frameData)).execute(PhotoCapture.executor);
         }
     }
 }

@@ -23,6 +23,6 @@ final class RecorderListener implements VideoRecorder.RecordListener {
         presenter.cameraModel.transitioning = false;
         presenter.cameraController.resetFocus();
         presenter.uiController.setLoading(true);
-        BackgroundRunner.execute(new RecordFinishedTask(this));
+        BackgroundRunner.post(new RecordFinishedTask(this));
     }
 }

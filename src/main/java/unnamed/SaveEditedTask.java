@@ -35,7 +35,7 @@ final class SaveEditedTask implements BackgroundTask {
         exifInfo.setOrientation(0);
         exifInfo.userComment = this.owner.owner.activity.getString(this.owner.owner.model.getFilterState().filter.nameResId);
         // Regions other than GLOBAL and CHINA keep the make read from the source.
-        switch (AppConfig.region) {
+        switch (RegionConfig.region) {
             case GLOBAL:
                 exifInfo.make = "Example Studio";
                 break;
@@ -46,7 +46,7 @@ final class SaveEditedTask implements BackgroundTask {
         exifInfo.model = "Foodie";
         this.resultInfo = new MediaItem();
         CaptureTimer captureTimer = new CaptureTimer(BaseEditor.LOG);
-        Bitmap b = SettingsManager.getInstance().isBitmapProcessingEnabled() ? EditController.processBitmapForSave(this.owner.owner, this.sourceBitmap) : this.sourceBitmap;
+        Bitmap b = SettingsManager.getInstance().isWaterMark() ? EditController.processBitmapForSave(this.owner.owner, this.sourceBitmap) : this.sourceBitmap;
         String path = SavePathUtils.newImagePath();
         // A false return from saveBitmap ends the task before EXIF or media store work, and
         // onComplete shows the failure dialog.

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.utils.ExifInfo;
-import com.linecorp.foodcam.android.utils.dialog.DialogBuilder;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 import java.io.OutputStream;
@@ -24,7 +24,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
     }
 
     @Override
-    public final boolean execute() throws Exception, Error {
+    public final boolean process() throws Exception, Error {
         Bitmap bmp = this.bitmap;
         int orientation = presenter.cameraModel.getImageOrientation();
         // The saved rotation is the image orientation plus the extra rotation, for example 90 +
@@ -36,8 +36,8 @@ final class SaveTakenPictureTask implements BackgroundTask {
         // enabled.
         if(presenter.cameraModel.isFrontCamera() && presenter.cameraModel.mirrored) {
             bmp = this.bitmap;
-        } else if(SettingsManager.getInstance().isRotateBitmap()) {
-            bmp = CameraSession.rotateBitmap(presenter, this.bitmap, rotation);
+        } else if(SettingsManager.getInstance().isWaterMark()) {
+            bmp = CameraSession.addWatermark(presenter, this.bitmap, rotation);
         }
 
         String fileName = com.linecorp.foodcam.android.utils.SavePathUtils.createImagePath();
@@ -51,7 +51,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
                 java.io.OutputStream stream = presenter.activity.getContentResolver().openOutputStream(output);
                 // Compresses as JPEG at quality 95, the same quality as the gallery saves below.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 95, stream);
-                com.linecorp.foodcam.android.utils.FileStreamUtils.closeQuietly(stream);
+                com.linecorp.foodcam.android.utils.FileUtils.closeQuietly(stream);
             }
         } else if (ImageSaver.save(bmp, Bitmap.CompressFormat.JPEG, 95, fileName)) {
             ExifInfo exif = CameraSession.getExifInfo(presenter);
@@ -59,7 +59,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
             Uri uri = com.linecorp.foodcam.android.utils.MediaStoreUtils.addImage(fileName, exif.getOrientation(), presenter.cameraModel.location);
             presenter.cameraModel.savedUri = uri;
 
-            if (SettingsManager.getInstance().isProcessImages()) {
+            if (SettingsManager.getInstance().isOriginalSave()) {
                 // The filtered copy is saved only when image processing is on, and its failure
                 // does not fail the task.
                 String filteredFileName = com.linecorp.foodcam.android.utils.SavePathUtils.createSecondImagePath();
@@ -96,7 +96,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
             CameraSession.LOG.error(exception);
             // The error message depends on whether recording is active at the time of the failure.
             int errorMessage = presenter.cameraModel.recording ? R.string.common_alert_savevideofailed : R.string.common_alert_savefailed;
-            new DialogBuilder(presenter.activity).setMessage(errorMessage)
+            new AlertDialogBuilder(presenter.activity).setMessage(errorMessage)
                     .setPositiveButton(R.string.common_ok, new SaveErrorDialogListener(this))
                     .setCancelable(false).show();
         }

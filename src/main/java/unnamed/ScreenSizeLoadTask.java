@@ -17,8 +17,8 @@ final class ScreenSizeLoadTask implements BackgroundTask {
 
     @Override
     public final boolean process() throws Exception, Error {
-        int maxTextureSize = DeviceInfo.getInstance().getMaxTextureSize();
-        int i = DeviceInfo.getInstance().getScreenSize().width;
+        int maxTextureSize = DeviceInfoPrefs.getInstance().getMaxTextureSize();
+        int i = DeviceInfo.getScreenWidth();
         int[] imageSize = ImageSaver.getImageSize(this.photoInfo.path);
         // The long image side is capped by screen width and max texture size, e.g. 4000x3000 on a
         // 1080 screen with 4096 limit gives 1080.

@@ -33,7 +33,7 @@ public final class TimerUtil {
 		// The listener is captured here, so a later setListener does not reach a task that is
 		// already running.
 		currentTask = new MuxerTask(videoModel, listener);
-		ThreadPools.BACKGROUND.execute(currentTask);
+		BackgroundExecutor.execute(currentTask);
 	}
 
 	public final void cancel() {
@@ -41,7 +41,7 @@ public final class TimerUtil {
 	}
 
 	public final void clearTempFilesOlderThan(long timeLimit) {
-		ThreadPools.BACKGROUND.execute(new ClearOldFilesTask(this, timeLimit));
+		BackgroundExecutor.execute(new ClearOldFilesTask(this, timeLimit));
 	}
 
 	public final void setListener(MuxerTask.VideoListener listener) {

@@ -37,7 +37,7 @@ public final class VideoEditPresenter extends BaseEditor {
                 try {
                     String absolutePath = audioFile.getAbsolutePath();
                     String videoPath = videoFile.getAbsolutePath();
-                    DeviceInfo.getInstance().getScreenSize();
+                    DeviceInfo.getScreenWidth();
                     // The first empty entry takes the program-name slot of the argument list.
                     ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("", "-f", "mp4", "-i", videoPath));
                     // The format string is split on spaces, so the audio path must not contain a
@@ -125,7 +125,7 @@ public final class VideoEditPresenter extends BaseEditor {
             this.model.setVideoMode(true);
             this.model.resetState();
             this.callbacks.changeMode(EditModel.EditMode.FILTER_MODE, false);
-            int screenWidth = DisplayUtils.getScreenWidth();
+            int screenWidth = DeviceInfo.getScreenWidth();
             // The thumbnail size is 4/3 of screen width, e.g. 1080 gives 1440.
             new BackgroundTaskRunner(new VideoThumbnailTask(this, item, (screenWidth * 4) / 3)).execute();
         }

@@ -29,7 +29,7 @@ public final class VideoEditValidator {
             }
             if (z) {
                 // Editing needs at least 300 MB free.
-                if (StorageChecker.getAvailableMegabytes() < 300.0f) {
+                if (StorageChecker.getAvailableSpaceMb() < 300.0f) {
                     new AlertDialogBuilder(activity).setMessage(R.string.videoend_alert_video_edit_no_storage).setPositiveButton(R.string.common_ok, new NoStorageDialogListener()).setCancelable(false).show();
                     z = false;
                 } else {

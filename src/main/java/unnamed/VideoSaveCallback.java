@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.utils.FileStreamUtils;
+import com.linecorp.foodcam.android.utils.FileUtils;
 import com.linecorp.foodcam.android.utils.MediaStoreUtils;
 import com.linecorp.foodcam.android.utils.SavePathUtils;
-import com.linecorp.foodcam.android.utils.dialog.DialogBuilder;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 import java.io.File;
@@ -23,7 +23,7 @@ final class VideoSaveCallback implements VideoSaver.VideoListener {
     public void onSaveSuccess() {
         File tempVideoFile = presenter.recordController.getVideo().getFile();
         String destination = SavePathUtils.createVideoPath();
-        FileStreamUtils.copyFile(tempVideoFile, destination);
+        FileUtils.copyFile(tempVideoFile, destination);
         long duration = recorder.getVideo().getDuration();
         MediaStoreUtils.addVideo(destination, 0, presenter.cameraModel.location, duration);
         // Restarts the timer from the current time after each saved video.
@@ -38,7 +38,7 @@ final class VideoSaveCallback implements VideoSaver.VideoListener {
 
     @Override
     public void onError() {
-        new DialogBuilder(presenter.activity)
+        new AlertDialogBuilder(presenter.activity)
                 .setMessage(R.string.common_alert_savevideofailed)
                 .setPositiveButton(R.string.common_ok, new VideoSaveErrorDialogListener(this))
                 .setCancelable(false).show();

@@ -38,7 +38,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
                     task.fragment.photoModel.zoomAnimation = false;
                     task.fragment.zoomAnimationImageView.setVisibility(View.GONE);
                     task.fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
-                    BackgroundRunner.runDelayed(new ZoomAnimationEndTask(task.fragment), 250);
+                    BackgroundRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
                     return;
                 } else {
                     Thread.sleep(100);
@@ -53,7 +53,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
             task.fragment.photoModel.zoomAnimation = false;
             task.fragment.zoomAnimationImageView.setVisibility(View.GONE);
             task.fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
-            BackgroundRunner.runDelayed(new ZoomAnimationEndTask(task.fragment), 250);
+            BackgroundRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
 
         } catch (Exception e) {
             AppFlags.LOG.error(e);

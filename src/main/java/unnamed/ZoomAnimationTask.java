@@ -27,7 +27,7 @@ final class ZoomAnimationTask implements BackgroundTask {
     }
 
     @Override
-    public final boolean runInBackground() throws Exception, Error {
+    public final boolean process() throws Exception, Error {
         Image item = fragment.photoModel.getCurrentImage();
         // get() blocks this background thread until the load finishes or throws. The result is
         // always false, so onComplete relies on the bitmap field instead.
@@ -57,7 +57,7 @@ final class ZoomAnimationTask implements BackgroundTask {
             fragment.photoModel.zoomAnimation = false;
             fragment.zoomAnimationImageView.setVisibility(View.GONE);
             fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
-            BackgroundRunner.runDelayed(new ZoomAnimationEndTask(fragment), 250);
+            BackgroundRunner.postDelayed(new ZoomAnimationEndTask(fragment), 250);
             return;
         }
 

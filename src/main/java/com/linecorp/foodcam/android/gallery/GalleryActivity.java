@@ -10,11 +10,11 @@ import android.os.Bundle;
 import com.linecorp.haiio.android.R;
 
 import unnamed.ActivityMonitor;
-import unnamed.AppEventBus;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.ThreadEnforcer;
 import unnamed.AppFlags;
 import unnamed.BaseActivity;
-import unnamed.BusThreadMode;
-import unnamed.EventSubscriber;
 import unnamed.GalleryFragment;
 import unnamed.GalleryMediaLoader;
 import unnamed.Logger;
@@ -35,7 +35,7 @@ public class GalleryActivity extends BaseActivity {
      * Static, so it is shared by every instance. Each activity registers in onCreate and
      * unregisters in onDestroy.
      */
-    public static final AppEventBus eventBus = new AppEventBus(BusThreadMode.DEFAULT);
+    public static final Bus eventBus = new Bus(ThreadEnforcer.ANY);
 
     private PermissionRequester permissionHelper;
 
@@ -79,7 +79,7 @@ public class GalleryActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMediaContentsChanged(MediaContentsChangedEvent event) {
         GalleryMediaLoader.getInstance().reload();
     }
@@ -152,7 +152,7 @@ public class GalleryActivity extends BaseActivity {
      * Returns to the list: applies the new options, calls the list's onResume directly, then
      * removes the photo-end fragment and clears the field.
      */
-    @EventSubscriber
+    @Subscribe
     public void launchGalleryListFragment(GalleryOptions galleryOptions) {
         this.restoreFragments(this.getFragmentManager());
         if (this.galleryFragment != null) {
@@ -165,7 +165,7 @@ public class GalleryActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void launchPhotoEndFragment(PhotoEndParams photoEndParams) {
         // A new fragment is created only while the field is null. replace() swaps out whatever
         // occupies the container.

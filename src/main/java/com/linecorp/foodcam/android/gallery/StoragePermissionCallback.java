@@ -18,7 +18,7 @@ final class StoragePermissionCallback implements ValueConsumer {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void accept(Object result) {
         Boolean result1 = (Boolean) result;
         if (result1) {
             GalleryMediaLoader.getInstance().loadMedia(null, null, false);

@@ -2,7 +2,7 @@ package com.linecorp.foodcam.android.setting;
 
 import android.view.View;
 
-import unnamed.BackgroundTask2;
+import unnamed.BackgroundTaskRunner;
 
 /**
  * Debug button that converts the filter .dat files in storage back into PNGs.
@@ -16,6 +16,6 @@ final class FilterDatToPngListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        new BackgroundTask2(new FilterDatToPngTask(this)).execute();
+        new BackgroundTaskRunner(new FilterDatToPngTask(this)).execute();
     }
 }

@@ -2,7 +2,7 @@ package com.linecorp.foodcam.android.setting;
 
 import android.view.View;
 
-import unnamed.BackgroundTask2;
+import unnamed.BackgroundTaskRunner;
 
 /**
  * Debug button that converts the filter PNGs in storage into .dat files.
@@ -16,6 +16,6 @@ final class FilterPngToDatListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        new BackgroundTask2(new FilterPngToDatTask(this)).execute();
+        new BackgroundTaskRunner(new FilterPngToDatTask(this)).execute();
     }
 }

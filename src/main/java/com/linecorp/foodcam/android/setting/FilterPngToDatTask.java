@@ -21,7 +21,7 @@ final class FilterPngToDatTask implements BackgroundTask {
     }
 
     @Override // unnamed.BackgroundTask
-    public final boolean doInBackground() throws Exception, Error {
+    public final boolean process() throws Exception, Error {
         // Only direct children are scanned, with no recursion into subfolders.
         for (File file : new File(Environment.getExternalStorageDirectory().getPath() + "/filter").listFiles()) {
             String absolutePath = file.getAbsolutePath();
@@ -35,7 +35,7 @@ final class FilterPngToDatTask implements BackgroundTask {
     }
 
     @Override // unnamed.BackgroundTask
-    public final void onPostExecute(boolean z, Exception exc) {
+    public final void onComplete(boolean z, Exception exc) {
         ToastUtils.show("completed", R.drawable.detail_btn_close);
     }
 }

@@ -18,12 +18,12 @@ final class LicenseLoader implements BackgroundTask {
     }
 
     @Override // unnamed.BackgroundTask
-    public final boolean doInBackground() throws Exception {
+    public final boolean process() throws Exception {
         boolean z = false;
         InputStream inputStream = null;
         try {
             // Only the GLOBAL and CHINA regions have a license asset.
-            switch (RegionConfig.REGION) {
+            switch (RegionConfig.region) {
                 case GLOBAL:
                     inputStream = this.activity.getAssets().open("20180321_License_SNOW_Foodie_Android.txt");
                     break;
@@ -56,7 +56,7 @@ final class LicenseLoader implements BackgroundTask {
     }
 
     @Override // unnamed.BackgroundTask
-    public final void onPostExecute(boolean z, Exception exc) {
+    public final void onComplete(boolean z, Exception exc) {
         // On false the TextView keeps whatever the layout gave it.
         if (z) {
             this.activity.licenseView.setText(this.activity.licenseText);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.linecorp.foodcam.android.infra.push.BasePushManager;
 import com.linecorp.foodcam.android.utils.AppRater;
-import com.linecorp.foodcam.android.utils.CustomAlertDialog.AlertDialogBuilder;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.foodcam.android.utils.DeviceCheckUtils;
 import com.linecorp.foodcam.android.utils.LocationUtils;
 import com.linecorp.haiio.android.R;

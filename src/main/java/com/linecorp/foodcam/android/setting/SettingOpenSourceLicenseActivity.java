@@ -10,7 +10,7 @@ import com.linecorp.haiio.android.R;
 import unnamed.BaseActivity;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
-import unnamed.LicenseLoadTask;
+import unnamed.BackgroundTaskRunner;
 
 /**
  * Screen that shows the open-source license text. The text is read off the main thread by
@@ -18,7 +18,7 @@ import unnamed.LicenseLoadTask;
  */
 public class SettingOpenSourceLicenseActivity extends BaseActivity {
     public static final Logger LOG = LoggerFactory.DEFAULT;
-    private LicenseLoadTask licenseTask;
+    private BackgroundTaskRunner licenseTask;
     TextView licenseView;
     String licenseText;
 
@@ -31,10 +31,10 @@ public class SettingOpenSourceLicenseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_open_source_license_layout);
         findViewById(R.id.setting_title_back_button).setOnClickListener(new CloseLicenseListener(this));
-        // licenseView must be assigned before the task starts, because the loader's onPostExecute
+        // licenseView must be assigned before the task starts, because the loader's onComplete
         // writes to it.
         this.licenseView = (TextView) findViewById(R.id.open_source_license_text);
-        this.licenseTask = new LicenseLoadTask(this, new LicenseLoader(this));
+        this.licenseTask = new BackgroundTaskRunner(new LicenseLoader(this));
         this.licenseTask.execute();
     }
 

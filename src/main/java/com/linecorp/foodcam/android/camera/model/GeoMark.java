@@ -53,7 +53,7 @@ public final class GeoMark extends BaseModel {
     //geomark의 썸네일 이미지 get
     public String getThumbnailUri() {
         StringBuilder sb = new StringBuilder();
-        sb.append(BuildSettings.serverType.getBaseUrl());
+        sb.append(BuildSettings.serverType.getCdnUrl());
         sb.append("/foodie/geomark");
 
         sb.append("/").append(geomarkId);
@@ -68,7 +68,7 @@ public final class GeoMark extends BaseModel {
      */
     public String getServerZipUri() {
         StringBuilder sb = new StringBuilder();
-        sb.append(BuildSettings.serverType.getBaseUrl());
+        sb.append(BuildSettings.serverType.getCdnUrl());
         sb.append("/foodie/geomark");
 
         sb.append("/").append(geomarkId);

@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.camera.model;
 import android.view.Gravity;
 
 import unnamed.DisplayUtil;
-import unnamed.ScreenUtils;
+import unnamed.DeviceInfo;
 
 /**
  * The preview layout is chosen from the space left below a 3:4 preview.
@@ -57,9 +57,9 @@ public enum PreviewType {
         } else {
             // For example, width 1080 gives preview height 1440, and a 1920 screen height leaves
             // extraSpace 480.
-            int screenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = DeviceInfo.getScreenWidth();
             int previewHeight = screenWidth * 4 / 3;
-            extraSpace = ScreenUtils.getScreenHeight() - previewHeight;
+            extraSpace = DeviceInfo.getScreenHeight() - previewHeight;
 
             int minAdsHeight = DisplayUtil.dpToPx(140);
             int minResizeCHeight = DisplayUtil.dpToPx(91);

@@ -23,7 +23,7 @@ final class AspectRatioAction implements Callback {
     }
 
     @Override
-    public final void execute() {
+    public final void call() {
         Analytics.logEvent("Camera", "top", "ratioBtn");
         // Only ONE_TO_ONE and TREE_TO_FOUR are toggled; any other crop mode leaves the ratio
         // unchanged.

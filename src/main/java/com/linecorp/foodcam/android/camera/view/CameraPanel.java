@@ -10,7 +10,7 @@ import unnamed.AgreementManager;
 import unnamed.Analytics;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
-import unnamed.ScreenUtil;
+import unnamed.DeviceInfo;
 import unnamed.ViewAnimator;
 
 // terms-of-use agreement overlay, shown until the user agrees
@@ -54,8 +54,8 @@ public final class CameraPanel {
             agreementLayout = rootView.findViewById(R.id.take_agreement_ui_layout);
             // Height left below a 4:3 preview. For example, a 1080x1920 screen gives 1440 for the
             // preview and 480 left, which is applied only if above the layout's minimum height.
-            int previewHeight = 4 * ScreenUtil.getScreenWidth() / 3;
-            int availableHeight = ScreenUtil.getScreenHeight() - previewHeight;
+            int previewHeight = 4 * DeviceInfo.getScreenWidth() / 3;
+            int availableHeight = DeviceInfo.getScreenHeight() - previewHeight;
             if (availableHeight > agreementLayout.getMinimumHeight()) {
                 agreementLayout.getLayoutParams().height = availableHeight;
             }

@@ -8,11 +8,8 @@ import com.linecorp.haiio.android.R;
 
 import unnamed.AnalyticsManager;
 import unnamed.ViewUtils;
-import unnamed.EventStream;
-import unnamed.MainThreadScheduler;
-import unnamed.FilterSource;
-import unnamed.WorkerScheduler;
-import unnamed.TakeOperator;
+import unnamed.UiSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.CameraButtonListener;
 import unnamed.FilterItem;
 
@@ -73,7 +70,7 @@ final class CameraStateListener extends CameraButtonListener {
             this.owner.setControlsEnabled(true);
         } else {
             // 等待第一个PREVIEW_READY状态后在主线程重新启用控件
-            EventStream.create(new FilterSource(this.owner.cameraController.getCameraHolder().stateSubject, PreviewReadyPredicate.getInstance())).with(new TakeOperator(1)).with(WorkerScheduler.get()).with(MainThreadScheduler.get()).subscribe(ControlsShowConsumer.create(this));
+            this.owner.cameraController.getCameraHolder().stateSubject.filter(PreviewReadyPredicate.getInstance()).take(1).subscribeOn(Schedulers.computation()).observeOn(UiSchedulers.mainThread()).subscribe(ControlsShowConsumer.create(this));
         }
         // The flag is cleared in both branches, even while the preview is not ready yet.
         this.owner.cameraModel.isRestarting = false;

@@ -1,17 +1,17 @@
 package com.linecorp.foodcam.android.camera.view;
 
-import unnamed.SafeRunnable;
+import unnamed.ErrorCallback;
 
 // Refreshes the debug values and schedules the next refresh one second later.
-final class DebugRefreshRunnable extends SafeRunnable {
+final class DebugRefreshRunnable extends ErrorCallback {
     final CameraDebugPanel owner;
 
     DebugRefreshRunnable(CameraDebugPanel panel) {
         this.owner = panel;
     }
 
-    @Override // unnamed.SafeRunnable
-    public final void runSafely() throws Exception {
+    @Override // unnamed.ErrorCallback
+    public final void execute() throws Exception {
         // Reschedules itself through the owner's handler, so refreshing continues every 1000 ms
         // until that runnable is removed from the handler.
         CameraDebugPanel.refreshDebugValues();

@@ -36,12 +36,12 @@ public final class FilterInfoPanel {
         if (PreviewType.resolveType() == PreviewType.TYPE_C) {
             topHeight = 150;
         }
-        int previewCommonHeight = DeviceInfo.getDisplayWidth() * 4 / 3;
-        int balance = DeviceInfo.getDisplayHeight() - previewCommonHeight;
+        int previewCommonHeight = DeviceInfo.getScreenWidth() * 4 / 3;
+        int balance = DeviceInfo.getScreenHeight() - previewCommonHeight;
         topHeight = Math.max(DisplayUtil.dpToPx(topHeight), balance);
 
         // 설명영역은 이미지를 받고 나머지공간으로 쫙 펼쳐야 한다.
-        int bottomViewPagerHeight = DeviceInfo.getDisplayHeight() - topHeight;
+        int bottomViewPagerHeight = DeviceInfo.getScreenHeight() - topHeight;
 
         rootView.findViewById(R.id.filter_info_top_group).getLayoutParams().height = topHeight;
         rootView.findViewById(R.id.filter_info_viewpager_group).getLayoutParams().height = bottomViewPagerHeight;

@@ -21,7 +21,7 @@ final class MoreButtonAction implements Callback {
     }
 
     @Override
-    public final void execute() {
+    public final void call() {
         // Logged on every click, whether the menu opens or closes.
         Analytics.logEvent("Camera", "top", "moreBtn");
         if (this.controller.model.moreMenuVisible.getValue()) {

@@ -27,9 +27,8 @@ import unnamed.CameraSession;
 import unnamed.DisplayUtil;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
-import unnamed.ScreenInfo;
+import unnamed.DeviceInfo;
 import unnamed.SettingsManager;
-import unnamed.StreamOperator;
 import unnamed.ViewSlideAnimator;
 
 /**
@@ -143,7 +142,7 @@ public final class PreviewOverlayView
 
         // Every zoom level change moves the bar and keeps it shown for another 5 s.
         this.cameraModel.zoomLevel.asObservable()
-                .lift(new StreamOperator(1))
+                .skip(1)
                 .subscribe(ZoomProgressConsumer.of(this));
 
         this.filterNameItem = container.findViewById(R.id.take_filter_name_item_view);
@@ -180,11 +179,11 @@ public final class PreviewOverlayView
         if (cropMode == CropMode.ONE_TO_ONE)
         {
             this.topGradationView.setVisibility(View.GONE);
-            this.container.getLayoutParams().height = ScreenInfo.getScreenWidth() * 4 / 3;
+            this.container.getLayoutParams().height = DeviceInfo.getScreenWidth() * 4 / 3;
             this.animateHideRegions(View.VISIBLE, animated);
 
             // height of each region hidden above and below the square preview
-            int screenWidth = ScreenInfo.getScreenWidth();
+            int screenWidth = DeviceInfo.getScreenWidth();
             // Example: width 1080 gives a 1440 preview, and each band is (1440-1080)/2 = 180.
             // TYPE_C masks all 360 at the bottom, so the progress margin doubles there.
             int hiddenHeight = (screenWidth * 4 / 3 - screenWidth) / 2;
@@ -198,13 +197,13 @@ public final class PreviewOverlayView
             // The shutter flash covers only the visible square: it starts below the top band and
             // is one screen width tall.
             shutterParams.topMargin = hiddenHeight;
-            shutterParams.height = ScreenInfo.getScreenWidth();
+            shutterParams.height = DeviceInfo.getScreenWidth();
             this.shutterEffectView.setLayoutParams(shutterParams);
         }
         else if (cropMode == CropMode.TREE_TO_FOUR)
         {
             this.topGradationView.setVisibility(View.VISIBLE);
-            this.container.getLayoutParams().height = ScreenInfo.getScreenWidth() * 4 / 3;
+            this.container.getLayoutParams().height = DeviceInfo.getScreenWidth() * 4 / 3;
             this.animateHideRegions(View.GONE, animated);
 
             FrameLayout.LayoutParams progressParams = (FrameLayout.LayoutParams) this.videoProgress.getLayoutParams();
@@ -213,12 +212,12 @@ public final class PreviewOverlayView
 
             FrameLayout.LayoutParams shutterParams = (FrameLayout.LayoutParams) this.shutterEffectView.getLayoutParams();
             shutterParams.topMargin = 0;
-            shutterParams.height = ScreenInfo.getScreenWidth() * 4 / 3;
+            shutterParams.height = DeviceInfo.getScreenWidth() * 4 / 3;
             this.shutterEffectView.setLayoutParams(shutterParams);
         }
         else if (cropMode == CropMode.FULL)
         {
-            this.container.getLayoutParams().height = ScreenInfo.getScreenWidth() * 16 / 9;
+            this.container.getLayoutParams().height = DeviceInfo.getScreenWidth() * 16 / 9;
             this.animateHideRegions(View.GONE, animated);
         }
         // The layout params above are edited in place, and this makes them take effect.

@@ -20,7 +20,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
      * 20dp converted to pixels once, when the class loads; a swipe must move further than this
      * horizontally.
      */
-    static final int swipeThreshold = DisplayUtil.toPixels(20.0f);
+    static final int swipeThreshold = DisplayUtil.dpToPx(20.0f);
     private Activity activity;
 
     private float downX;
@@ -38,7 +38,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
     /**
      * 3dp in pixels; each step of finger spread changes the zoom by one level.
      */
-    private final float pinchStep = DisplayUtil.toPixels(3.0f);
+    private final float pinchStep = DisplayUtil.dpToPx(3.0f);
     private float[] pointerXs;
     private float[] pointerYs;
 

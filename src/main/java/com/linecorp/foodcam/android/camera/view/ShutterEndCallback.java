@@ -17,7 +17,7 @@ final class ShutterEndCallback implements Callback {
     }
 
     @Override
-    public final void onCallback() {
+    public final void call() {
         ShutterPanel.access$4300(this.owner);
     }
 }

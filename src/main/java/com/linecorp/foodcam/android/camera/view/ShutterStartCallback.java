@@ -17,7 +17,7 @@ final class ShutterStartCallback implements Callback {
     }
 
     @Override
-    public final void onCallback() {
+    public final void call() {
         this.shutterPanel.startShutter();
     }
 }

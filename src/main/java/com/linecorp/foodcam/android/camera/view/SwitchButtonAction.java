@@ -21,7 +21,7 @@ final class SwitchButtonAction implements Callback {
     }
 
     @Override
-    public final void execute() {
+    public final void call() {
         Analytics.logEvent("Camera", "top", "switchBtn");
         // Same order as the double-tap path: mark the model as switching, then ask the session to
         // switch.

@@ -1,19 +1,19 @@
 package com.linecorp.foodcam.android.camera.view;
 
-import unnamed.ValueAction;
+import rx.functions.Action1;
 
 /**
  * Passes the delivered value on to the fragment as a Boolean; any other type throws
  * ClassCastException.
  */
-final class TakeFragmentBooleanAction implements ValueAction {
+final class TakeFragmentBooleanAction implements Action1 {
     private final CameraTakeFragment fragment;
 
     private TakeFragmentBooleanAction(CameraTakeFragment cameraTakeFragment) {
         this.fragment = cameraTakeFragment;
     }
 
-    public static ValueAction create(CameraTakeFragment cameraTakeFragment) {
+    public static Action1 create(CameraTakeFragment cameraTakeFragment) {
         return new TakeFragmentBooleanAction(cameraTakeFragment);
     }
 

@@ -1,18 +1,18 @@
 package com.linecorp.foodcam.android.camera.view;
 
-import unnamed.SimpleAction;
+import rx.functions.Action0;
 
 /**
  * Forwards a no-argument completion callback to the fragment's accessor.
  */
-final class TakeFragmentCompleteAction implements SimpleAction {
+final class TakeFragmentCompleteAction implements Action0 {
     private final CameraTakeFragment fragment;
 
     private TakeFragmentCompleteAction(CameraTakeFragment cameraTakeFragment) {
         this.fragment = cameraTakeFragment;
     }
 
-    public static SimpleAction create(CameraTakeFragment cameraTakeFragment) {
+    public static Action0 create(CameraTakeFragment cameraTakeFragment) {
         return new TakeFragmentCompleteAction(cameraTakeFragment);
     }
 

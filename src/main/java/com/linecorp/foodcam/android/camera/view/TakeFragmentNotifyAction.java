@@ -1,18 +1,18 @@
 package com.linecorp.foodcam.android.camera.view;
 
-import unnamed.ValueAction;
+import rx.functions.Action1;
 
 /**
  * Ignores the delivered value and only notifies the fragment through its accessor.
  */
-final class TakeFragmentNotifyAction implements ValueAction {
+final class TakeFragmentNotifyAction implements Action1 {
     private final CameraTakeFragment fragment;
 
     private TakeFragmentNotifyAction(CameraTakeFragment cameraTakeFragment) {
         this.fragment = cameraTakeFragment;
     }
 
-    public static ValueAction create(CameraTakeFragment cameraTakeFragment) {
+    public static Action1 create(CameraTakeFragment cameraTakeFragment) {
         return new TakeFragmentNotifyAction(cameraTakeFragment);
     }
 

@@ -2,14 +2,14 @@ package com.linecorp.foodcam.android.camera.view;
 
 import android.view.View;
 
-import unnamed.ValueMapper;
+import rx.functions.Func1;
 
 /**
  * Maps a Boolean to View.VISIBLE or View.GONE. A null or non-Boolean input throws.
  */
-final class VisibilityMapper implements ValueMapper {
+final class VisibilityMapper implements Func1 {
     private static final VisibilityMapper instance = new VisibilityMapper();
-    public static ValueMapper getInstance() {
+    public static Func1 getInstance() {
         return instance;
     }
 
@@ -17,7 +17,7 @@ final class VisibilityMapper implements ValueMapper {
     }
 
     @Override
-    public final Object map(Object visible) {
+    public final Object call(Object visible) {
         return ((Boolean) visible).booleanValue() ? View.VISIBLE : View.GONE;
     }
 }

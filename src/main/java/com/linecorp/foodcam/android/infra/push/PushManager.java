@@ -4,7 +4,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.linecorp.foodcam.android.infra.serverapi.ApiClient;
 import com.linecorp.foodcam.android.utils.StringUtils;
 
-import unnamed.DeviceIdentity;
+import unnamed.DeviceInfo;
 import unnamed.DeviceRegistrationInfo;
 import unnamed.SettingsManager;
 
@@ -12,7 +12,7 @@ public final class PushManager extends BasePushManager {
     public final void init(){
         String firebaseToken = FirebaseInstanceId.getInstance().getToken();
         LOG.debug("token:" + firebaseToken);
-        String sno = DeviceIdentity.getSerialNumber();
+        String sno = DeviceInfo.getSerialNumber();
         LOG.debug("sno:" + sno);
         SettingsManager.getInstance().setNeedToRegisterServer(true);
 
@@ -32,7 +32,7 @@ public final class PushManager extends BasePushManager {
             DeviceRegistrationInfo deviceRegistrationRequestEntity = new DeviceRegistrationInfo();
             deviceRegistrationRequestEntity.deviceToken = SettingsManager.getInstance().getFirebaseToken();
             deviceRegistrationRequestEntity.usePushNotification = SettingsManager.getInstance().isPushNotificationUse();
-            deviceRegistrationRequestEntity.serialNumber = DeviceIdentity.getSerialNumber();
+            deviceRegistrationRequestEntity.serialNumber = DeviceInfo.getSerialNumber();
             ApiClient.getApiService().device(deviceRegistrationRequestEntity).a(new RegisterCallback(this));
         }
     }

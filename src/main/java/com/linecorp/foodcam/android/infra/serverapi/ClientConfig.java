@@ -1,8 +1,8 @@
 package com.linecorp.foodcam.android.infra.serverapi;
 
-import unnamed.AppExecutors;
+import unnamed.BackgroundExecutor;
 import unnamed.ath;
 
 public final class ClientConfig {
-    public static final ath connectionSpec = new ath(AppExecutors.NETWORK);
+    public static final ath connectionSpec = new ath(BackgroundExecutor.NETWORK);
 }

@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
-import unnamed.DebugFlags;
+import unnamed.BuildState;
 import unnamed.GlResourceTracker;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
@@ -26,7 +26,7 @@ public final class CameraTextureHolder
     }
 
     public final void init(final SurfaceTexture.OnFrameAvailableListener listener) {
-        if (DebugFlags.isDebug()) {
+        if (BuildState.isNonRealBuild()) {
             LOG.debug("---GLCameraTextureHolder.init");
         }
         GlResourceTracker.genTextures(this, 1, this.textureId, 0);
@@ -45,7 +45,7 @@ public final class CameraTextureHolder
     }
 
     public final void release() {
-        if (DebugFlags.isDebug()) {
+        if (BuildState.isNonRealBuild()) {
             LOG.debug("---GLCameraTextureHolder: call release");
         }
         this.textureReady = false;
@@ -57,7 +57,7 @@ public final class CameraTextureHolder
             this.cameraTexture = null;
             // -1 marks the id as no longer valid after deletion.
             this.textureId[0] = -1;
-            if (DebugFlags.isDebug()) {
+            if (BuildState.isNonRealBuild()) {
                 LOG.debug("GLCameraTextureHolder: cameraTexture set to null");
             }
         }

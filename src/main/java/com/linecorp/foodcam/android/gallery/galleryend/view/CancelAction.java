@@ -18,7 +18,7 @@ final class CancelAction implements Callback {
     }
 
     @Override
-    public final void run() {
+    public final void call() {
         Analytics.sendEvent("Edit", "bottom", "cancelBtn");
         this.controller.controller.getEditActions().cancelEdit();
     }

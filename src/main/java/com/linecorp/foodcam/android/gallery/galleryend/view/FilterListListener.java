@@ -46,9 +46,9 @@ final class FilterListListener implements FilterListAdapter.Listener {
         // Clears the manage entry's selected flag before redraw so it does not stay highlighted
         // after returning.
         filterItem.selected = false;
-        AnalyticsManager.getInstance().setNewFilterMark(false);
+        AnalyticsManager.getInstance().setFilterButtonNewMark(false);
         this.owner.filterAdapter.notifyDataSetChanged();
-        AnalyticsManager.getInstance().setNewManagementMark(false);
+        AnalyticsManager.getInstance().setFilterManageNewMark(false);
         FilterManagementActivity.start(this.owner.activity, "Edit");
         // Must follow start() so the enter-from-bottom transition applies to the new activity.
         this.owner.activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);

@@ -109,7 +109,7 @@ public class GalleryEndEditLayout extends FrameLayout {
         // TYPE_B and TYPE_C keep a 125dp band below the controls. Other types use a 4:3 area as
         // wide as the screen.
         if (previewType == PreviewType.TYPE_B || previewType == PreviewType.TYPE_C) {
-            int height = DeviceInfo.getScreenHeight() - DisplayUtil.dpToPixel(125.0f);
+            int height = DeviceInfo.getScreenHeight() - DisplayUtil.dpToPx(125.0f);
             this.endEditLayoutManager.setCtrlsHeight(height);
             this.blurFocusView.getLayoutParams().height = height;
 
@@ -117,7 +117,7 @@ public class GalleryEndEditLayout extends FrameLayout {
             // Space left below a 4:3 area. On a 1080×1920 screen: 1920 − 1440 = 480 px. At 3 px
             // per dp, 125dp is 375 px, so the bottom margin grows by |375 − 480| = 105.
             int bottomPadding = DeviceInfo.getScreenHeight() - DeviceInfo.getScreenWidth() * 4 / 3;
-            layoutParams.bottomMargin = Math.abs(DisplayUtil.dpToPixel(125.0f) - bottomPadding) + layoutParams.bottomMargin;
+            layoutParams.bottomMargin = Math.abs(DisplayUtil.dpToPx(125.0f) - bottomPadding) + layoutParams.bottomMargin;
         } else {
             // A 1080 px wide screen gives 1440 px. The blur view is hidden in these types.
             int height = DeviceInfo.getScreenWidth() * 4 / 3;

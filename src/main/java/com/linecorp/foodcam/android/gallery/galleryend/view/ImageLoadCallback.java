@@ -9,7 +9,7 @@ import unnamed.LoadDataSource;
 import unnamed.LoadException;
 import unnamed.LoadListener;
 import unnamed.LoadTarget;
-import unnamed.StorageChecker;
+import unnamed.DeviceInfo;
 
 /**
  * Handles image loads for a pager item. It resizes on every result and flags the item as loaded
@@ -46,7 +46,7 @@ final class ImageLoadCallback implements LoadListener {
         this.owner.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.owner.imageView.setClickable(false);
         // On failure the box is screen width by 4:3, e.g. 1080x1440.
-        PhotoEndPagerItem.resizeImage(this.owner, StorageChecker.getScreenWidth(), StorageChecker.getScreenWidth() * 4 / 3);
+        PhotoEndPagerItem.resizeImage(this.owner, DeviceInfo.getScreenWidth(), DeviceInfo.getScreenWidth() * 4 / 3);
         return false;
     }
 }

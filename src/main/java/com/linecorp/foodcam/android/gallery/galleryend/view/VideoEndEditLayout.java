@@ -16,7 +16,7 @@ import com.linecorp.haiio.android.R;
 
 import unnamed.EditCallbacks;
 import unnamed.EditModel;
-import unnamed.StorageChecker;
+import unnamed.DeviceInfo;
 import unnamed.VideoPlayer;
 import unnamed.VideoPlayerBase;
 
@@ -138,10 +138,10 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
 		int h = photo.getBitmap().getHeight();
 
 		// Fit to the screen width, but no taller than 4:3.
-		int sw = StorageChecker.getScreenWidth();
+		int sw = DeviceInfo.getScreenWidth();
 		// Height is capped at 4:3 of screen width. A 1080-wide screen gives a cap of 1440; a
 		// 1080x1920 bitmap gives nh 1920, so nw = 1440/1920*1080 = 810 and nh = 1440.
-		int sh = StorageChecker.getScreenWidth() * 4 / 3;
+		int sh = DeviceInfo.getScreenWidth() * 4 / 3;
 		int nw = sw;
 		// Float math keeps the scale ratio from truncating to zero.
 		int nh = (int) (((float)sw / (float)w) * h);
