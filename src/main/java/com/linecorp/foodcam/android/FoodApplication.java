@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import unnamed.DeviceInfoPrefs;
+import unnamed.SettingsManager;
 
 public class FoodApplication extends Application {
 
@@ -18,6 +19,7 @@ public class FoodApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         // Every settings store reads through this context; nothing else sets it.
+        SettingsManager.setContext(context);
         DeviceInfoPrefs.setContext(context);
     }
 }
