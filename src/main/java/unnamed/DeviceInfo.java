@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.linecorp.foodcam.android.FoodApplication;
 
-/** The screen size in pixels and the device's id. */
+/** The screen size in pixels, the device's id and its SIM's country. */
 public final class DeviceInfo {
     private DeviceInfo() {
     }
@@ -21,6 +23,12 @@ public final class DeviceInfo {
     /** The device's Android id, stable for this app and user. */
     public static String getSerialNumber() {
         return Settings.Secure.getString(FoodApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** ISO country code of the SIM, empty without one. */
+    public static String getSimCountryIso() {
+        TelephonyManager telephony = (TelephonyManager) FoodApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony != null ? telephony.getSimCountryIso() : "";
     }
 
     private static DisplayMetrics metrics() {

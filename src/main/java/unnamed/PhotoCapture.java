@@ -26,7 +26,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
     /**
      * One worker thread, so queued decodes run one at a time in the order they were submitted.
      */
-    static ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory(5));
+    static ExecutorService executor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(5));
     /**
      * Frames are counted and ignored up to this limit. With 3, the fourth frame is the first to be
      * decoded.

@@ -12,7 +12,6 @@ import com.linecorp.haiio.android.R;
 import unnamed.DebugSettings;
 import unnamed.DeviceInfo;
 import unnamed.NoticeManager;
-import unnamed.SimInfo;
 
 /**
  * Debug screen, reachable from SettingActivity only in builds other than REAL. It extends
@@ -43,7 +42,7 @@ public class SettingDebugActivity extends Activity {
         snoText.setText(DeviceInfo.getSerialNumber());
 
         TextView occText = (TextView) findViewById(R.id.debug_occ_text);
-        occText.setText(SimInfo.getSimCountryIso());
+        occText.setText(DeviceInfo.getSimCountryIso());
 
         TextView userAgentText = (TextView) findViewById(R.id.debug_user_agent_text);
         userAgentText.setText(UserAgent.getUserAgent());

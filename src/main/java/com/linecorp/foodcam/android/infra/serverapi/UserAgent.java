@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import unnamed.BuildSettings;
 import unnamed.StorageChecker;
-import unnamed.TelephonyUtils;
+import unnamed.DeviceInfo;
 
 public final class UserAgent {
     private static String userAgent;
@@ -36,7 +36,7 @@ public final class UserAgent {
         Locale locale = LocaleProvider.getLocale();
         String model = Build.MODEL;
         String id = Build.ID;
-        String simCountryIso = TelephonyUtils.getSimCountryIso();
+        String simCountryIso = DeviceInfo.getSimCountryIso();
 
         String version = clientVersion;
         if (BuildSettings.buildType != BuildSettings.BuildType.REAL) {
