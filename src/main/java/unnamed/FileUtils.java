@@ -1,10 +1,13 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** File and stream helpers. */
+/** Whole-file reads for filter assets. */
 public final class FileUtils {
     private FileUtils() {
     }
@@ -26,5 +29,12 @@ public final class FileUtils {
             }
         }
         return out.toByteArray();
+    }
+
+    /** Writes a filter image between its .png and .dat names; both hold the same image bytes. */
+    public static void convert(File src, String dstPath) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(dstPath)) {
+            out.write(readBytes(new FileInputStream(src)));
+        }
     }
 }

@@ -3,6 +3,9 @@ package com.linecorp.foodcam.android;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.DeviceInfoPrefs;
+import unnamed.SettingsManager;
+
 public class FoodApplication extends Application {
 
     private static Context context;
@@ -15,5 +18,8 @@ public class FoodApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // Every settings store reads through this context; nothing else sets it.
+        SettingsManager.setContext(context);
+        DeviceInfoPrefs.setContext(context);
     }
 }
