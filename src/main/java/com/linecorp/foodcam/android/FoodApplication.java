@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.AnalyticsManager;
 import unnamed.DeviceInfoPrefs;
 import unnamed.SettingsManager;
 
@@ -21,5 +22,6 @@ public class FoodApplication extends Application {
         // Every settings store reads through this context; nothing else sets it.
         SettingsManager.setContext(context);
         DeviceInfoPrefs.setContext(context);
+        AnalyticsManager.setContext(context);
     }
 }
