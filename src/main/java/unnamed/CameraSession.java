@@ -413,7 +413,7 @@ public final class CameraSession {
     }
 
     public final boolean canRecordVideo() {
-        if (cameraModel.captureSupport == CameraModel.CaptureSupport.PHOTO_ONLY) {
+        if (cameraModel.mediaType == CameraModel.MediaType.PHOTO_ONLY) {
             return false;
         }
 

@@ -43,7 +43,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
         String fileName = com.linecorp.foodcam.android.utils.SavePathUtils.createImagePath();
         // A capture for another app writes only to the caller's EXTRA_OUTPUT URI. No EXIF is
         // written and no media entry is added.
-        if (presenter.cameraModel.captureSource == CameraModel.CaptureSource.OTHER_APP_FOR_CAPTURE) {
+        if (presenter.cameraModel.launchType == CameraModel.LaunchType.OTHER_APP_FOR_CAPTURE) {
             Uri output = (Uri) presenter.activity.getIntent().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
             // If the caller gave no output URI, nothing is written but the task still reports
             // success.
@@ -88,7 +88,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
             presenter.cameraModel.timer.logEvent("takePicture:saveTakenBitmap finish");
             // The other app gets RESULT_OK and the activity closes only after the save has
             // finished.
-            if (presenter.cameraModel.captureSource == CameraModel.CaptureSource.OTHER_APP_FOR_CAPTURE) {
+            if (presenter.cameraModel.launchType == CameraModel.LaunchType.OTHER_APP_FOR_CAPTURE) {
                 presenter.activity.setResult(Activity.RESULT_OK);
                 presenter.activity.finish();
             }

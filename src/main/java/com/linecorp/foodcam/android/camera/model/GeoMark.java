@@ -34,6 +34,8 @@ public final class GeoMark extends BaseModel {
         public double longitude;
         public double latitude;
         public long timestamp;
+        /** metres around the point that count as near it */
+        public double radius;
     }
 
     public int version;

@@ -137,11 +137,11 @@ public final class PreviewOverlayView
         this.zoomDownButton = (ImageView) container.findViewById(R.id.take_camera_zoom_down);
         this.zoomDownButton.setOnClickListener(ZoomDownClickListener.of(this));
         // Every new maximum rescales the zoom bar and puts its progress back to 0.
-        this.cameraModel.zoomMax
+        this.cameraModel.maxZoom
                 .subscribe(ZoomMaxConsumer.of(this));
 
         // Every zoom level change moves the bar and keeps it shown for another 5 s.
-        this.cameraModel.zoomLevel.asObservable()
+        this.cameraModel.zoom.asObservable()
                 .skip(1)
                 .subscribe(ZoomProgressConsumer.of(this));
 
@@ -164,7 +164,7 @@ public final class PreviewOverlayView
         this.topGradationView = this.container.findViewById(R.id.top_view_gradation);
 
         // Grid guide follows gridVisible: true becomes VISIBLE and false becomes GONE.
-        cameraModel.gridVisible
+        cameraModel.gridEnabled
                 .map(VisibilityMapper.getInstance())
                 .subscribe(GridVisibilityConsumer.of(this));
     }

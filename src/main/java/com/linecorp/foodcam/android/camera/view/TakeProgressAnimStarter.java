@@ -18,7 +18,7 @@ final class TakeProgressAnimStarter implements Runnable {
     public final void run() {
         // The flag is read when run() executes, so clearing showTakeProgress before then keeps the
         // spinner hidden.
-        if (this.host.cameraModel.showTakeProgress) {
+        if (this.host.cameraModel.loading) {
             final Animation anim = AnimationUtils.loadAnimation(this.host.activity, R.anim.take_progress_anim);
             this.host.loadingProgress.startAnimation(anim);
             this.host.loadingLayout.setVisibility(0);
