@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.linecorp.common.android.growthy.GrowthyManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The app's event facade. Every method goes through {@link #track}, which for now writes the
- * event to the log.
+ * The app's event facade. Every method goes through {@link #track}, which logs the event and
+ * hands it to the analytics SDK as a custom event named by its category.
  */
 public final class Analytics {
     private static final Logger LOG = LoggerFactory.DEFAULT;
@@ -47,5 +52,18 @@ public final class Analytics {
     static void track(String category, String action, String label, String param) {
         LOG.info("event " + category + "/" + action + "/" + label
                 + (param != null ? " [" + param + "]" : "") + (deviceLevel != null ? " level=" + deviceLevel.level : ""));
+        GrowthyManager growthy = GrowthyManager.getInstance();
+        if (growthy == null) {
+            return;
+        }
+        try {
+            JSONObject property = new JSONObject().put("action", action).put("label", label).putOpt("param", param);
+            if (deviceLevel != null) {
+                property.put("deviceLevel", deviceLevel.level);
+            }
+            growthy.trackCustomEvent(category, property);
+        } catch (JSONException e) {
+            LOG.error(e);
+        }
     }
 }

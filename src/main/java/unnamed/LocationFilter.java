@@ -12,6 +12,9 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * Chooses which geo marks are active for the current location and time, then starts downloads for
  * them.
@@ -55,9 +58,9 @@ public final class LocationFilter {
     private boolean isNearLocation(GeoMark geoMark) {
         for (GeoMark.GeoPoint geoPoint : geoMark.points) {
             Location location = new Location("gps");
-            location.setLatitude(geoPoint.longitude);
-            location.setLongitude(geoPoint.latitude);
-            if (this.currentLocation.distanceTo(location) <= geoPoint.timestamp) {
+            location.setLatitude(geoPoint.latitude);
+            location.setLongitude(geoPoint.longitude);
+            if (this.currentLocation.distanceTo(location) <= geoPoint.radius) {
                 return true;
             }
         }
@@ -68,7 +71,7 @@ public final class LocationFilter {
         // Passing false forces the request. Passing true allows it only once updateIntervalMs has
         // passed since lastUpdateTime.
         if (!intervalCheck || System.currentTimeMillis() >= lastUpdateTime + updateIntervalMs) {
-            ApiClient.getApiService().geoMark().a(new UpdateAction(this));
+            ApiClient.getApiService().geoMark().enqueue(new UpdateAction(this));
         }
     }
 
@@ -98,7 +101,7 @@ public final class LocationFilter {
                 inRange = true;
             }
         }
-        bat.c(list).a(bgu.aih()).b(new DownloadAction(this)).a(bbd.ahj()).b(bgu.aii()).d(new DownloadSubscriber(this));
+        Observable.from(list).observeOn(Schedulers.io()).map(new DownloadAction(this)).observeOn(UiSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DownloadSubscriber(this));
         // The stored active list is the same list handed to the download chain above.
         this.cameraModel.setActiveGeoMarks(list);
         this.cameraController.getUiController().updateGeoMarks();

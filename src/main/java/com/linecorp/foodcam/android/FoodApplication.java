@@ -1,10 +1,16 @@
 package com.linecorp.foodcam.android;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import com.linecorp.common.android.growthy.GrowthyManager;
+import com.linecorp.foodcam.android.infra.push.BasePushManager;
 
 import unnamed.AnalyticsManager;
 import unnamed.DeviceInfoPrefs;
+import unnamed.RegionConfig;
 import unnamed.SettingsManager;
 
 public class FoodApplication extends Application {
@@ -23,5 +29,54 @@ public class FoodApplication extends Application {
         SettingsManager.setContext(context);
         DeviceInfoPrefs.setContext(context);
         AnalyticsManager.setContext(context);
+        // The analytics session runs while any of the app's activities is started.
+        registerActivityLifecycleCallbacks(new ForegroundTracker(GrowthyManager.getInstance(context)));
+        if (!RegionConfig.pushNotificationDisabled) {
+            BasePushManager.manager.init();
+        }
+    }
+
+    /** Starts the analytics session when the first activity starts, stops it when the last one stops. */
+    private static final class ForegroundTracker implements ActivityLifecycleCallbacks {
+        private final GrowthyManager growthy;
+        private int started;
+
+        ForegroundTracker(GrowthyManager growthy) {
+            this.growthy = growthy;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                growthy.start();
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                growthy.stop();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

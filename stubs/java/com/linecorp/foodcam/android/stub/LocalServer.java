@@ -5,16 +5,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Serves on a free port of 127.0.0.1 until {@link #stop()}. Each "METHOD path" has a {@link Route};
  * add one with {@link #route} (the app's API, file downloads and so on). The analytics collector's
  * paths are routed from the start: every POST is kept as a {@link Collected} with what the SDK
- * encrypted read back, and answered 200.
+ * encrypted read back, and answered 200. {@link #serveApp} adds the app's own API.
  */
 public class LocalServer {
 
@@ -105,6 +108,7 @@ public class LocalServer {
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
     private final List<Collected> mCollected = new ArrayList<>();
+    private volatile File mDataDir;
 
     public LocalServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -122,6 +126,32 @@ public class LocalServer {
 
     public void route(String method, String path, Route route) {
         mRoutes.put(method + " " + path, route);
+    }
+
+    /**
+     * Serves the app's server from dataDir: GET /v1/geomark lists every
+     * dataDir/foodie/geomark/&lt;id&gt;/geomark.json as {"items":[...]}; any other GET is the file at
+     * that path under dataDir (geo-mark zips and thumbnails, notice/app.json with the latest
+     * version, the notice pages); each POST /v1/device (a device registration) is kept like a
+     * collected post, its JSON as the one entry.
+     */
+    public void serveApp(File dataDir) {
+        mDataDir = dataDir;
+        route("GET", "/v1/geomark", request -> {
+            StringBuilder items = new StringBuilder();
+            File[] marks = new File(dataDir, "foodie/geomark").listFiles();
+            for (File mark : marks == null ? new File[0] : marks) {
+                File json = new File(mark, "geomark.json");
+                if (json.isFile()) {
+                    items.append(items.length() == 0 ? "" : ",").append(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8));
+                }
+            }
+            return new Response(200, "application/json", ("{\"items\":[" + items + "]}").getBytes(StandardCharsets.UTF_8));
+        });
+        route("POST", "/v1/device", request -> {
+            keep(new Collected(request.path, request.query, null, null, Collections.singletonList(request.text())));
+            return new Response(200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     public void stop() {
@@ -156,7 +186,8 @@ public class LocalServer {
         try {
             Request request = new Request(exchange, readAll(exchange.getRequestBody()));
             Route route = mRoutes.get(request.method + " " + request.path);
-            response = route == null ? Response.status(404) : route.handle(request);
+            response = route != null ? route.handle(request)
+                    : "GET".equals(request.method) ? file(request.path) : Response.status(404);
         } catch (IOException | RuntimeException e) {
             response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -186,12 +217,25 @@ public class LocalServer {
             entries.add(decrypt(appId, text));
         }
         String ua = request.header("X-Growthy-UA");
+        keep(new Collected(request.path, request.query, appId, ua == null ? null : decrypt(appId, ua), entries));
+        return Response.status(200);
+    }
+
+    private void keep(Collected collected) {
         synchronized (mCollected) {
-            mCollected.add(new Collected(request.path, request.query, appId,
-                    ua == null ? null : decrypt(appId, ua), entries));
+            mCollected.add(collected);
             mCollected.notifyAll();
         }
-        return Response.status(200);
+    }
+
+    /** The data folder's file at path, or 404. */
+    private Response file(String path) throws IOException {
+        File dir = mDataDir;
+        File file = dir == null ? null : new File(dir, path).getCanonicalFile();
+        if (file == null || !file.toPath().startsWith(dir.getCanonicalFile().toPath()) || !file.isFile()) {
+            return Response.status(404);
+        }
+        return new Response(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
     /** Reads what the SDK encrypted: Base64 of a 16-byte IV and AES-256-CBC text, keyed by SHA-256 of the app id. */

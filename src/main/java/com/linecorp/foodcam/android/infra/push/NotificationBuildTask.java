@@ -41,7 +41,7 @@ final class NotificationBuildTask implements Runnable {
     @Override
     public final void run() {
         long when = System.currentTimeMillis();
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 8001, this.intent, DeviceUtils.useCancelCurrentFlag() ? 268435456 : 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 8001, this.intent, (DeviceUtils.useCancelCurrentFlag() ? 268435456 : 134217728) | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);

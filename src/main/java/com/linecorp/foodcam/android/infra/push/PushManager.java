@@ -12,6 +12,7 @@ public final class PushManager extends BasePushManager {
     public final void init(){
         String firebaseToken = FirebaseInstanceId.getInstance().getToken();
         LOG.debug("token:" + firebaseToken);
+        SettingsManager.getInstance().setFirebaseToken(firebaseToken);
         String sno = DeviceInfo.getSerialNumber();
         LOG.debug("sno:" + sno);
         SettingsManager.getInstance().setNeedToRegisterServer(true);
@@ -33,7 +34,12 @@ public final class PushManager extends BasePushManager {
             deviceRegistrationRequestEntity.deviceToken = SettingsManager.getInstance().getFirebaseToken();
             deviceRegistrationRequestEntity.usePushNotification = SettingsManager.getInstance().isPushNotificationUse();
             deviceRegistrationRequestEntity.serialNumber = DeviceInfo.getSerialNumber();
-            ApiClient.getApiService().device(deviceRegistrationRequestEntity).a(new RegisterCallback(this));
+            ApiClient.getApiService().device(deviceRegistrationRequestEntity).enqueue(new RegisterCallback(this));
         }
+    }
+
+    /** Registers again after the push setting changed (the caller marks registration as needed). */
+    public final void updateRegistration() {
+        registerToken();
     }
 }

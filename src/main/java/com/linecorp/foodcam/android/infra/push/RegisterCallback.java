@@ -2,10 +2,11 @@ package com.linecorp.foodcam.android.infra.push;
 
 import unnamed.BuildState;
 import unnamed.SettingsManager;
-import unnamed.ayq;
-import unnamed.azh;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-final class RegisterCallback implements ayq<Object> {
+final class RegisterCallback implements Callback<Object> {
 
     final PushManager owner;
 
@@ -14,17 +15,18 @@ final class RegisterCallback implements ayq<Object> {
     }
 
     @Override
-    public final void a(azh<Object> response) {
+    public final void onResponse(Call<Object> call, Response<Object> response) {
         if (BuildState.isNonRealBuild()) {
             BasePushManager.LOG.info(Thread.currentThread() + " : " + response.toString());
         }
 
         SettingsManager.getInstance().getFirebaseToken();
-        SettingsManager.getInstance().setNeedToRegisterServer(false);
+        // Only a success clears the flag, so a refused registration is sent again.
+        SettingsManager.getInstance().setNeedToRegisterServer(!response.isSuccessful());
     }
 
     @Override
-    public final void e(Throwable t) {
+    public final void onFailure(Call<Object> call, Throwable t) {
         SettingsManager.getInstance().setNeedToRegisterServer(true);
     }
 

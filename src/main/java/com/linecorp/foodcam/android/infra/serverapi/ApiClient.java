@@ -6,41 +6,41 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BuildSettings;
 import unnamed.BuildState;
-import unnamed.asq;
-import unnamed.atu;
-import unnamed.axg;
-import unnamed.azi;
-import unnamed.azm;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
-    private azi retrofit;
+    private Retrofit retrofit;
     private ApiService apiService;
 
     private ApiClient() {
-        azi.a retrofitBuilder = new azi.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         // internal cache
-        final asq cache = new asq(DeviceUtils.getExternalCacheDir(), 1024 * 1024 * 1L);
-        atu.a httpClientBuilder = new atu.a()
-                .a(cache)
-                .a(ClientConfig.connectionSpec)
-                .a(15000L, TimeUnit.MILLISECONDS)
-                .b(15000L, TimeUnit.MILLISECONDS)
-                .c(30000L, TimeUnit.MILLISECONDS)
-                .a(UserAgentInterceptor.getInstance());
+        final Cache cache = new Cache(DeviceUtils.getExternalCacheDir(), 1024 * 1024 * 1L);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
+                .cache(cache)
+                .dispatcher(ClientConfig.connectionSpec)
+                .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                .readTimeout(15000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(UserAgentInterceptor.getInstance());
 
         if(BuildState.isNonRealBuild()) {
-            axg loggingInterceptor = new axg().a(axg.a.BODY);
-            httpClientBuilder.a(loggingInterceptor);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpClientBuilder.addInterceptor(loggingInterceptor);
         }
 
         retrofit = retrofitBuilder
-                .a(httpClientBuilder.aem())
-                .hR(BuildSettings.serverType.getApiUrl())
-                .a(azm.agU())
-                .agQ();
+                .client(httpClientBuilder.build())
+                .baseUrl(BuildSettings.serverType.getApiUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        apiService = retrofit.O(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     public static ApiService getApiService() {

@@ -1,16 +1,16 @@
 package com.linecorp.foodcam.android.infra.serverapi;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import unnamed.DeviceRegistrationInfo;
-import unnamed.GeoMarkResponse;
-import unnamed.ayo;
-import unnamed.azp;
-import unnamed.azu;
-import unnamed.bad;
+import unnamed.ItemListResponse;
 
 public interface ApiService {
-    @azu("/v1/geomark")
-    ayo<GeoMarkResponse> geoMark();
+    @GET("/v1/geomark")
+    Call<ItemListResponse> geoMark();
 
-    @bad("/v1/device")
-    ayo<Object> device(@azp DeviceRegistrationInfo data);
+    @POST("/v1/device")
+    Call<Object> device(@Body DeviceRegistrationInfo data);
 }

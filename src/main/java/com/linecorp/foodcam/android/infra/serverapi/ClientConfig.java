@@ -1,8 +1,8 @@
 package com.linecorp.foodcam.android.infra.serverapi;
 
 import unnamed.BackgroundExecutor;
-import unnamed.ath;
+import okhttp3.Dispatcher;
 
 public final class ClientConfig {
-    public static final ath connectionSpec = new ath(BackgroundExecutor.NETWORK);
+    public static final Dispatcher connectionSpec = new Dispatcher(BackgroundExecutor.NETWORK);
 }

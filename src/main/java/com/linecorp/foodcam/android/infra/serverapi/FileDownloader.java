@@ -15,16 +15,17 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BuildState;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
-import unnamed.atu;
-import unnamed.aty;
-import unnamed.aud;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class FileDownloader {
     private static final Logger LOG = LoggerFactory.NETWORK;
 
     private static FileDownloader instance;
 
-    private atu httpClient;
+    private OkHttpClient httpClient;
 
     private FileDownloader() {
     }
@@ -35,12 +36,12 @@ public class FileDownloader {
                 if (instance == null) {
                     instance = new FileDownloader();
 
-                    atu.a okHttpBuilder = new atu.a();
-                    okHttpBuilder.a(15, TimeUnit.SECONDS);
-                    okHttpBuilder.b(15, TimeUnit.SECONDS);
-                    okHttpBuilder.c(15, TimeUnit.SECONDS);
+                    OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+                    okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS);
+                    okHttpBuilder.readTimeout(15, TimeUnit.SECONDS);
+                    okHttpBuilder.writeTimeout(15, TimeUnit.SECONDS);
 
-                    instance.httpClient = okHttpBuilder.aem();
+                    instance.httpClient = okHttpBuilder.build();
                 }
             }
         }
@@ -100,7 +101,7 @@ public class FileDownloader {
             if (tempPathFile.renameTo(destPathFile)) {
                 if (!geoMark.hasAllGuideImages()) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(DeviceUtils.getAppDirPath());
+                    sb.append(DeviceUtils.getBaseDir());
                     sb.append("/gm");
                     sb.append("/").append(geoMark.geomarkId);
 
@@ -130,13 +131,18 @@ public class FileDownloader {
         byte[] buf = new byte[4096];
 
         // request builder
-        aty.a httpRequestBuilder = new aty.a();
-        httpRequestBuilder.hq(downloadUrl);
-        aty request = httpRequestBuilder.aev();
+        Request.Builder httpRequestBuilder = new Request.Builder();
+        httpRequestBuilder.url(downloadUrl);
+        Request request = httpRequestBuilder.build();
 
-        // get response from server
-        aud response = httpClient.c(request).acZ().aey();
-        fileSize = response.acM();
+        // get response from server; only a success carries the file
+        Response httpResponse = httpClient.newCall(request).execute();
+        ResponseBody response = httpResponse.body();
+        if (!httpResponse.isSuccessful()) {
+            FileUtils.closeQuietly(response);
+            return false;
+        }
+        fileSize = response.contentLength();
 
         // build stream
         File outputFile = new File(localFilePath);
@@ -144,7 +150,7 @@ public class FileDownloader {
         OutputStream fos = null;
 
         try {
-            istream = response.aeF();
+            istream = response.byteStream();
             fos = new FileOutputStream(outputFile);
             int bytesRead = -1;
             while ((bytesRead = istream.read(buf)) > 0) {
@@ -160,7 +166,7 @@ public class FileDownloader {
             FileUtils.closeQuietly(fos);
         }
 
-        if (fileSize != fileSizeDownloaded) {
+        if (fileSize != -1 && fileSize != fileSizeDownloaded) {
             LOG.error("download file failed!! (fileSize != fileSizeDownloaded) : " + downloadUrl);
             return false;
         }

@@ -17,8 +17,11 @@ public enum ServerEnvironment {
     }
 
     public final String getApiUrl() {
-        return this.apiUrl;
+        return System.getProperty(SERVER_PROPERTY, this.apiUrl);
     }
 
-    public final String getCdnUrl() { return this.cdnUrl; }
+    public final String getCdnUrl() { return System.getProperty(SERVER_PROPERTY, this.cdnUrl); }
+
+    /** Setting that points the app at one server for both addresses (e.g. the local stand-in); unset, each build's own is used. */
+    public static final String SERVER_PROPERTY = "foodcam.server";
 }

@@ -2,27 +2,27 @@ package com.linecorp.foodcam.android.infra.serverapi;
 
 import java.io.IOException;
 
-import unnamed.atr;
-import unnamed.auc;
-import unnamed.aty;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-final class UserAgentInterceptor implements atr {
+final class UserAgentInterceptor implements Interceptor {
     private static final UserAgentInterceptor instance = new UserAgentInterceptor();
 
     @Override
-    public final auc a(atr.a chain) throws IOException {
-        aty request = chain.adZ();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        request = request.aet()
-                .at("User-Agent", UserAgent.getUserAgent()).aev();
+        request = request.newBuilder()
+                .header("User-Agent", UserAgent.getUserAgent()).build();
 
-        return chain.d(request);
+        return chain.proceed(request);
     }
 
     private UserAgentInterceptor() {
     }
 
-    public static atr getInstance() {
+    public static Interceptor getInstance() {
         return instance;
     }
 }

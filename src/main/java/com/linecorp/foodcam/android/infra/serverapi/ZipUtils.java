@@ -3,9 +3,9 @@ package com.linecorp.foodcam.android.infra.serverapi;
 import unnamed.BuildState;
 import unnamed.CaptureTimer;
 import unnamed.Logger;
-import unnamed.are;
-import unnamed.aro;
-import unnamed.asm;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 public final class ZipUtils {
     static final Logger LOG = new Logger("food");
@@ -20,18 +20,18 @@ public final class ZipUtils {
         CaptureTimer t = new CaptureTimer(LOG);
 
         t.start();
-        are file;
+        ZipFile file;
 
         try {
-            file = new are(srcPath);
-            if (file.wi()) {
-                if(!asm.gV(password)){
+            file = new ZipFile(srcPath);
+            if (file.isEncrypted()) {
+                if(!Zip4jUtil.isStringNotNullAndNotEmpty(password)){
                     throw new NullPointerException();
                 }
                 file.setPassword(password.toCharArray());
             }
-            file.a(dstPath, null);
-        } catch (aro e) {
+            file.extractAll(dstPath, null);
+        } catch (ZipException e) {
             LOG.warn(e);
             t.stop("unzip failed!!");
             return false;
