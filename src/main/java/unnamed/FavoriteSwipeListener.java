@@ -21,7 +21,7 @@ final class FavoriteSwipeListener implements FavoriteDragCallback.FavoriteDragLi
     public final void onFavoriteDismissed(RecyclerView.ViewHolder holder, FilterEntry item) {
         // Must be counted before the removal so restoreScrollPosition can work out the shift.
         int beforeCount = owner.model.countRows();
-        FavoriteManager.INSTRANCE.getFavoriteStore().removeFavorite(item.filter.id);
+        FilterPreferenceManager.INSTRANCE.removeFavorite(item.filter.id);
         owner.restoreScrollPosition(beforeCount, holder);
 
         FoodFilters.FilterType currentFilter = AnalyticsManager.getInstance().getFilter();
@@ -42,9 +42,9 @@ final class FavoriteSwipeListener implements FavoriteDragCallback.FavoriteDragLi
         // placeholder -99999 must differ from every real filter id.
         favoriteChanged = true;
         // swap the two order entries through a temporary placeholder id
-        FavoriteManager.INSTRANCE.getFavoriteStore().setFavoriteOrder(fromItem.filter.id, -99999);
-        FavoriteManager.INSTRANCE.getFavoriteStore().setFavoriteOrder(toItem.filter.id, fromItem.filter.id);
-        FavoriteManager.INSTRANCE.getFavoriteStore().setFavoriteOrder(-99999, toItem.filter.id);
+        FilterPreferenceManager.INSTRANCE.setFavoriteOrder(fromItem.filter.id, -99999);
+        FilterPreferenceManager.INSTRANCE.setFavoriteOrder(toItem.filter.id, fromItem.filter.id);
+        FilterPreferenceManager.INSTRANCE.setFavoriteOrder(-99999, toItem.filter.id);
         return owner.adapter.moveItem(fromPos, toPos);
     }
 

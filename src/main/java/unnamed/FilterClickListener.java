@@ -17,10 +17,10 @@ final class FilterClickListener implements FilterAdapter.FilterAdapterListener {
 
     @Override
     public final void onFilterClicked(FilterEntry item, RecyclerView.ViewHolder holder) {
-        if (FavoriteManager.INSTRANCE.getFavoriteStore().isFavorite(item.filter.id)) {
+        if (FilterPreferenceManager.INSTRANCE.isFavorite(item.filter.id)) {
             // Counted before the store changes so the scroll shift is correct.
             int beforeCount = owner.model.countRows();
-            FavoriteManager.INSTRANCE.getFavoriteStore().removeFavorite(item.filter.id);
+            FilterPreferenceManager.INSTRANCE.removeFavorite(item.filter.id);
             owner.restoreScrollPosition(beforeCount, holder);
 
             FoodFilters.FilterType currentFilter = AnalyticsManager.getInstance().getFilter();
@@ -34,7 +34,7 @@ final class FilterClickListener implements FilterAdapter.FilterAdapterListener {
         } else {
             // Same ordering rule as above: count first, then add.
             int beforeCount = owner.model.countRows();
-            FavoriteManager.INSTRANCE.getFavoriteStore().addFavorite(item.filter.id);
+            FilterPreferenceManager.INSTRANCE.addFavorite(item.filter.id);
             owner.restoreScrollPosition(beforeCount, holder);
 
             ViewUtils.setVisibility(owner.binding.addFavoritesLayout, View.VISIBLE, true);

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class FilterGroupList
 {
-    private ArrayList<FilterGroup> groups = new ArrayList<FilterGroup>();
+    private ArrayList<FilterEntryGroup> groups = new ArrayList<FilterEntryGroup>();
 
     public FilterGroupList()
     {
@@ -26,12 +26,12 @@ public final class FilterGroupList
 
         // The group is decided by the count, but its entries only include ids that match a
         // FilterType.
-        if (FavoriteFilterManager.INSTRANCE.getFavorites().getCount() > 0)
+        if (FilterPreferenceManager.INSTRANCE.getCount() > 0)
         {
-            FilterGroup favoriteGroup = new FilterGroup();
+            FilterEntryGroup favoriteGroup = new FilterEntryGroup();
             favoriteGroup.setGroupName(FoodApplication.getContext().getString(R.string.filter_group_favorite));
             favoriteGroup.setType(GroupType.Favorite);
-            List<Integer> favorites = FavoriteFilterManager.INSTRANCE.getFavorites().getFilterIds();
+            List<Integer> favorites = FilterPreferenceManager.INSTRANCE.getFilterIds();
             for (int i = 0; i < favorites.size(); i++)
             {
                 int favoriteFilterId = ((Integer)favorites.get(i)).intValue();
@@ -59,7 +59,7 @@ public final class FilterGroupList
         // currentGroup is never added to groups and those entries are lost.
         FoodFilters.FilterType previous = FoodFilters.FilterType._FILTER_no_filter;
 
-        FilterGroup currentGroup = new FilterGroup();
+        FilterEntryGroup currentGroup = new FilterEntryGroup();
         for (FoodFilters.FilterType filter : FoodFilters.FilterType.values())
         {
             if (previous.group != filter.group)
@@ -73,7 +73,7 @@ public final class FilterGroupList
                     dividingLineItem.filter = filter;
                     currentGroup.addEntry(dividingLineItem);
                 }
-                currentGroup = new FilterGroup();
+                currentGroup = new FilterEntryGroup();
                 // Non-consecutive members of one group produce separate groups.
                 currentGroup.setGroupName(FoodApplication.getContext().getString(filter.groupNameResId));
                 this.groups.add(currentGroup);
@@ -87,7 +87,7 @@ public final class FilterGroupList
         }
     }
 
-    public final ArrayList<FilterGroup> getGroups()
+    public final ArrayList<FilterEntryGroup> getGroups()
     {
         return this.groups;
     }
@@ -101,7 +101,7 @@ public final class FilterGroupList
         int rows = 0;
         for (int i = 0; i < this.groups.size(); i++)
         {
-            FilterGroup group = this.groups.get(i);
+            FilterEntryGroup group = this.groups.get(i);
             if (group != null) {
                 rows += 1 + group.getFilters().size();
             }

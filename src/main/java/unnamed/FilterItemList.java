@@ -50,7 +50,7 @@ public final class FilterItemList
             {
                 // Ids with no matching FilterType are skipped silently, so favorite rows can be
                 // fewer than ids.
-                List<Integer> favorites = FavoriteFilterManager.INSTRANCE.getFavorites().getFilterIds();
+                List<Integer> favorites = FilterPreferenceManager.INSTRANCE.getFilterIds();
                 for (int i = 0; i < favorites.size(); i++)
                 {
                     int favoriteFilterId = favorites.get(i);

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class FilterRowBuilder
 {
-    private static void appendFavoriteGroup(FilterGroup group, ArrayList<ListItem> rows)
+    private static void appendFavoriteGroup(FilterEntryGroup group, ArrayList<ListItem> rows)
     {
         rows.add(new FavoriteGroupTitle(group.getGroupName()));
         ArrayList<FilterEntry> filters = group.getFilters();
@@ -30,9 +30,10 @@ public final class FilterRowBuilder
         }
     }
 
-    private static void appendFilterGroup(FilterGroup group, ArrayList<ListItem> rows)
+    private static void appendFilterGroup(FilterEntryGroup group, ArrayList<ListItem> rows)
     {
         rows.add(new FilterGroupTitle(group.getGroupName()));
+        int titleIndex = rows.size() - 1;
         ArrayList<FilterEntry> filters = group.getFilters();
         int j = 0;
         while (j < filters.size())
@@ -41,9 +42,8 @@ public final class FilterRowBuilder
             if (filter != null)
             {
                 if (filter.type == FilterEntry.EntryType.Filter) {
-                    // rows.size() - 1 is this group's title row index, measured before the add,
-                    // e.g. title at 0 gives 0.
-                    rows.add(new FilterGroupRow(filter, rows.size() - 1));
+                    // Every entry of the group gets its group's title row index.
+                    rows.add(new FilterGroupRow(filter, titleIndex));
                 } else if (filter.type == FilterEntry.EntryType.DividingLine) {
                     rows.add(new DividingLineRow());
                 }
@@ -58,10 +58,10 @@ public final class FilterRowBuilder
 
         if (groupList != null)
         {
-            ArrayList<FilterGroup> groups = groupList.getGroups();
+            ArrayList<FilterEntryGroup> groups = groupList.getGroups();
             for (int i = 0; i < groups.size(); i++)
             {
-                FilterGroup group = (FilterGroup)groups.get(i);
+                FilterEntryGroup group = (FilterEntryGroup)groups.get(i);
                 if (group != null)
                 {
                     // Any type other than Favorite is built as a normal filter group.

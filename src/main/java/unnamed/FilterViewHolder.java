@@ -11,8 +11,8 @@ import com.linecorp.haiio.android.R;
  */
 public final class FilterViewHolder extends BindableViewHolder
 {
-    FilterListAdapter.FilterEventListener listener;
-    private FilterItemBinding binding;
+    FilterEventHandler.FilterEventListener listener;
+    private FilterListFavoriteItemBinding binding;
     private Context context;
     private FilterSelectionSource selectionSource;
 
@@ -20,25 +20,25 @@ public final class FilterViewHolder extends BindableViewHolder
     public final void bind(Object target)
     {
         FilterRow item = (FilterRow)target;
-        this.binding.nameText.setText(this.context.getString(item.getEntry().filter.nameResId));
-        this.binding.thumbnailImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
-        this.binding.clickArea.setOnClickListener(new FilterClickHandler(this, item));
+        this.binding.filterText.setText(this.context.getString(item.getEntry().filter.nameResId));
+        this.binding.filterImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
+        this.binding.itemView.setOnClickListener(new FilterClickHandler(this, item));
 
         // Both filter and type must match, so a Favorite and a Filter row for the same filter are
         // never both highlighted; no-filter is never highlighted.
         if ((this.selectionSource.getSelected().filter == item.getEntry().filter) && (this.selectionSource.getSelected().type == item.getEntry().type) && (this.selectionSource.getSelected().filter != FoodFilters.FilterType._FILTER_no_filter)) {
-            this.binding.thumbnailImage.setImageResource(R.drawable.take_filter_selected);
+            this.binding.filterImage.setImageResource(R.drawable.take_filter_selected);
         } else {
             // Resource 0 clears the overlay, which a recycled holder needs after showing a
             // highlight.
-            this.binding.thumbnailImage.setImageResource(0);
+            this.binding.filterImage.setImageResource(0);
         }
     }
 
-    public FilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
+    public FilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((FilterItemBinding)DataBindingUtil.bind(view));
+        this.binding = ((FilterListFavoriteItemBinding)DataBindingUtil.bind(view));
         this.context = context;
         this.selectionSource = selectionSource;
         this.listener = listener;

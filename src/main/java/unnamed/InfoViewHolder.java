@@ -10,23 +10,23 @@ import com.linecorp.haiio.android.R;
  */
 public final class InfoViewHolder extends BindableViewHolder
 {
-    FilterListAdapter.FilterEventListener listener;
-    private InfoItemBinding binding;
+    FilterEventHandler.FilterEventListener listener;
+    private FilterListInfoBinding binding;
     private Context context;
 
     @Override
     public final void bind(Object target)
     {
         InfoRow item = (InfoRow)target;
-        this.binding.nameText.setText(this.context.getString(R.string.filter_icon_Info));
-        this.binding.thumbnailImage.setBackgroundResource(R.drawable.fx_list_info);
-        this.binding.clickArea.setOnClickListener(new InfoClickHandler(this, item));
+        this.binding.filterText.setText(this.context.getString(R.string.filter_icon_Info));
+        this.binding.filterImage.setBackgroundResource(R.drawable.fx_list_info);
+        this.binding.infoLayout.setOnClickListener(new InfoClickHandler(this, item));
     }
 
-    public InfoViewHolder(View view, Context context, FilterListAdapter.FilterEventListener listener)
+    public InfoViewHolder(View view, Context context, FilterEventHandler.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((InfoItemBinding)DataBindingUtil.bind(view));
+        this.binding = ((FilterListInfoBinding)DataBindingUtil.bind(view));
         this.context = context;
         this.listener = listener;
     }

@@ -8,38 +8,38 @@ import android.widget.RelativeLayout;
  */
 public final class ManagementViewHolder extends BindableViewHolder
 {
-    FilterListAdapter.FilterEventListener listener;
-    private ManagementItemBinding binding;
+    FilterEventHandler.FilterEventListener listener;
+    private FilterListManagementBinding binding;
 
     @Override
     public final void bind(Object target)
     {
         ManagementRow item = (ManagementRow)target;
-        this.binding.clickArea.setOnClickListener(new FavoriteClickHandler(this, item));
+        this.binding.infoLayout.setOnClickListener(new FavoriteClickHandler(this, item));
         if (item.getEntry().selected)
         {
-            this.binding.badgeView.setVisibility(View.VISIBLE);
+            this.binding.newMarkImage.setVisibility(View.VISIBLE);
             // Assumes the badge's parent is a RelativeLayout; another parent makes this cast
             // throw.
-            RelativeLayout.LayoutParams downloadLayout = (RelativeLayout.LayoutParams)this.binding.badgeView.getLayoutParams();
-            if (com.linecorp.foodcam.android.camera.model.PreviewType.getCurrent() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
+            RelativeLayout.LayoutParams downloadLayout = (RelativeLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
+            if (com.linecorp.foodcam.android.camera.model.PreviewType.resolveType() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
                 // The offset is taken from the thumbnail's current top, which is 0 until the view
                 // has been laid out.
-                downloadLayout.topMargin = (this.binding.thumbnailImage.getTop() + DisplayUtil.dpToPx(4.0F));
+                downloadLayout.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
             }
-            this.binding.badgeView.setLayoutParams(downloadLayout);
+            this.binding.newMarkImage.setLayoutParams(downloadLayout);
         }
         else
         {
             // INVISIBLE rather than GONE keeps the layout size stable across rebinding.
-            this.binding.badgeView.setVisibility(View.INVISIBLE);
+            this.binding.newMarkImage.setVisibility(View.INVISIBLE);
         }
     }
 
-    public ManagementViewHolder(View view, FilterListAdapter.FilterEventListener listener)
+    public ManagementViewHolder(View view, FilterEventHandler.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((ManagementItemBinding)DataBindingUtil.bind(view));
+        this.binding = ((FilterListManagementBinding)DataBindingUtil.bind(view));
         this.listener = listener;
     }
 }

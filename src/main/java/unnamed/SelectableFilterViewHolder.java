@@ -12,8 +12,8 @@ import com.linecorp.haiio.android.R;
  */
 public final class SelectableFilterViewHolder extends BindableViewHolder
 {
-    FilterListAdapter.FilterEventListener listener;
-    private SelectableFilterItemBinding binding;
+    FilterEventHandler.FilterEventListener listener;
+    private FilterListBinding binding;
     private Context context;
     private FilterSelectionSource selectionSource;
 
@@ -21,39 +21,39 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
     public final void bind(Object target)
     {
         SelectableFilterRow item = (SelectableFilterRow)target;
-        this.binding.nameText.setText(this.context.getString(item.getEntry().filter.nameResId));
-        this.binding.thumbnailImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
-        this.binding.clickArea.setOnClickListener(new SelectableFilterClickHandler(this, item));
+        this.binding.filterText.setText(this.context.getString(item.getEntry().filter.nameResId));
+        this.binding.filterImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
+        this.binding.infoLayout.setOnClickListener(new SelectableFilterClickHandler(this, item));
 
         // Same highlight rule as FilterViewHolder: both filter and type must match, and no-filter
         // is excluded.
         if ((this.selectionSource.getSelected().filter == item.getEntry().filter) && (this.selectionSource.getSelected().type == item.getEntry().type) && (this.selectionSource.getSelected().filter != FoodFilters.FilterType._FILTER_no_filter)) {
-            this.binding.thumbnailImage.setImageResource(R.drawable.take_filter_selected);
+            this.binding.filterImage.setImageResource(R.drawable.take_filter_selected);
         } else {
-            this.binding.thumbnailImage.setImageResource(0);
+            this.binding.filterImage.setImageResource(0);
         }
         // The badge follows the entry's saved mark, independent of the current selection.
         if (item.getEntry().selected)
         {
-            this.binding.badgeView.setVisibility(View.VISIBLE);
+            this.binding.newMarkImage.setVisibility(View.VISIBLE);
             // Unlike the Management holder, the badge parent here must be a FrameLayout.
-            FrameLayout.LayoutParams downloadLayout = (FrameLayout.LayoutParams)this.binding.badgeView.getLayoutParams();
-            if (com.linecorp.foodcam.android.camera.model.PreviewType.getCurrent() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
-                ((FrameLayout.LayoutParams)downloadLayout).topMargin = (this.binding.thumbnailImage.getTop() + DisplayUtil.dpToPx(4.0F));
+            FrameLayout.LayoutParams downloadLayout = (FrameLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
+            if (com.linecorp.foodcam.android.camera.model.PreviewType.resolveType() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
+                ((FrameLayout.LayoutParams)downloadLayout).topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
             }
             // Set back even when unchanged, so the layout picks up any margin change.
-            this.binding.badgeView.setLayoutParams(downloadLayout);
+            this.binding.newMarkImage.setLayoutParams(downloadLayout);
         }
         else
         {
-            this.binding.badgeView.setVisibility(View.INVISIBLE);
+            this.binding.newMarkImage.setVisibility(View.INVISIBLE);
         }
     }
 
-    public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
+    public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((SelectableFilterItemBinding)DataBindingUtil.bind(view));
+        this.binding = ((FilterListBinding)DataBindingUtil.bind(view));
         this.context = context;
         this.selectionSource = selectionSource;
         this.listener = listener;

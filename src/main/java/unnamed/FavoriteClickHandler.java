@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Tap on the Manage row of the strip.
+ */
+final class FavoriteClickHandler implements View.OnClickListener {
+    private final ManagementViewHolder holder;
+    private final ManagementRow row;
+
+    FavoriteClickHandler(ManagementViewHolder holder, ManagementRow row) {
+        this.holder = holder;
+        this.row = row;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.listener.onFilterManage(this.row.getEntry());
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Tap on a favourite row of the strip.
+ */
+final class FilterClickHandler implements View.OnClickListener {
+    private final FilterViewHolder holder;
+    private final FilterRow row;
+
+    FilterClickHandler(FilterViewHolder holder, FilterRow row) {
+        this.holder = holder;
+        this.row = row;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.listener.onFilterTap(this.row.getEntry());
+    }
+}

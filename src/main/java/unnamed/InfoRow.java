@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The Info row of the strip.
+ */
+public final class InfoRow extends FilterRow {
+    InfoRow(FilterItem entry) {
+        super(entry);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A row of the filter management list.
+ */
+public interface ListItem {
+    int getViewType();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The Manage row that ends the strip.
+ */
+public final class ManagementRow extends FilterRow {
+    ManagementRow(FilterItem entry) {
+        super(entry);
+    }
+}
