@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.linecorp.common.android.growthy.GrowthyManager;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.infra.push.BasePushManager;
 
 import unnamed.AnalyticsManager;
@@ -29,6 +30,10 @@ public class FoodApplication extends Application {
         SettingsManager.setContext(context);
         DeviceInfoPrefs.setContext(context);
         AnalyticsManager.setContext(context);
+        // Each filter's strength, back and front, as last saved.
+        for (FoodFilters.FilterType filter : FoodFilters.FilterType.values()) {
+            AnalyticsManager.loadFilterPower(filter);
+        }
         // The analytics session runs while any of the app's activities is started.
         registerActivityLifecycleCallbacks(new ForegroundTracker(GrowthyManager.getInstance(context)));
         if (!RegionConfig.pushNotificationDisabled) {
