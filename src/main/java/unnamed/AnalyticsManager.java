@@ -76,6 +76,15 @@ public final class AnalyticsManager {
         return this.aspectRatio;
     }
 
+    /** Whether front-camera shots are kept mirrored. */
+    public final void saveMirror(boolean mirrored) {
+        prefs().edit().putBoolean("mirror", mirrored).apply();
+    }
+
+    public final boolean isMirrored() {
+        return prefs().getBoolean("mirror", false);
+    }
+
     public final void setBlurType(BlurType type) {
         this.blurType = type;
         BackgroundExecutor.execute(BlurTypeSaver.create(this));

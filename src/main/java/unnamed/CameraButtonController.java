@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
+import com.linecorp.foodcam.android.filter.activity.FilterManagementActivity;
 import com.linecorp.foodcam.android.gallery.GalleryActivity;
 import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
@@ -36,7 +37,80 @@ public class CameraButtonController {
 
 
     public final void addListener(CameraButtonListener l) {
-        listeners.add(l);
+        if (!listeners.contains(l)) {
+            listeners.add(l);
+        }
+    }
+
+    public final void removeListener(CameraButtonListener l) {
+        listeners.remove(l);
+    }
+
+    /** The picture is being saved: the shutter panel may take the next shot. */
+    public final void notifySaveStarted() {
+        activity.runOnUiThread(() -> {
+            for (CameraButtonListener listener : listeners) {
+                listener.onTakePhotoFinished();
+            }
+        });
+    }
+
+    /** A picture was saved (its thumbnail is in the model). */
+    public final void notifyPhotoStored() {
+        activity.runOnUiThread(() -> {
+            for (CameraButtonListener listener : listeners) {
+                listener.onCaptureDone();
+            }
+        });
+    }
+
+    public final void notifyAgreementHidden() {
+        for (CameraButtonListener listener : listeners) {
+            listener.onAgreementHidden();
+        }
+    }
+
+    public final void showFilterInfo() {
+        for (CameraButtonListener listener : listeners) {
+            listener.onShowFilterInfo();
+        }
+    }
+
+    public final void hideFilterList() {
+        model.setFilterListVisible(false);
+        for (CameraButtonListener listener : listeners) {
+            listener.onFilterListClosed();
+        }
+    }
+
+    public final void hideFilterPower() {
+        model.setFilterPowerVisible(false);
+        notifyFilterChanged();
+    }
+
+    /** A tap on the preview closes the strength bar. */
+    public final void onPreviewTapped() {
+        if (model.isFilterPowerVisible()) {
+            hideFilterPower();
+        }
+    }
+
+    public final void openFilterManagement() {
+        FilterManagementActivity.start(activity, "Camera");
+        activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
+    }
+
+    /** The active geo-marks changed: the geo button and guide follow the model's mark. */
+    public final void updateGeoMarks() {
+        activity.runOnUiThread(() -> {
+            for (CameraButtonListener listener : listeners) {
+                if (model.isGeoMarkMode()) {
+                    listener.onGeoMarkOpened();
+                } else {
+                    listener.onGeoMarkClosed();
+                }
+            }
+        });
     }
 
 
@@ -57,7 +131,7 @@ public class CameraButtonController {
         } else {
             // Saves the current filter before the capture starts, so it is kept even if the
             // capture fails.
-            PreferenceHelper.getInstance().saveCurrentFilter(model.getCurrentFilter());
+            AnalyticsManager.getInstance().setFilter(model.getSelectedFilter());
             presenter.startTakePicture();
             return true;
         }
@@ -71,7 +145,7 @@ public class CameraButtonController {
             model.setStrengthMode(false);
             notifyFilterStrength();
         }
-        model.setStrengthVisible(preStrengthVisible);
+        model.setFilterPowerVisible(preStrengthVisible);
         notifyFilterChanged();
     }
 
@@ -84,17 +158,17 @@ public class CameraButtonController {
      * The selected filter is saved only while strength mode is on.
      */
     private void applyFilter(FilterItem filterItem) {
-        model.setFilter(filterItem);
+        model.setFilterItem(filterItem);
         refreshFilterView();
         notifyFilterStrength();
         if (model.isStrengthMode()) {
-            PreferenceHelper.getInstance().saveSelectedFilter(filterItem);
+            AnalyticsManager.getInstance().setFilter(filterItem);
         }
     }
 
     public final void notifyRefresh() {
         for (CameraButtonListener listener : listeners) {
-            listener.onRefresh();
+            listener.onStateUpdated(); listener.onCropModeChanged(); listener.onFilterChanged(); listener.onLayoutModeChanged();
         }
     }
 
@@ -102,10 +176,10 @@ public class CameraButtonController {
         LOG.debug("onClickFilter:" + filterItem);
         // Tapping the filter that is already active, other than no-filter, toggles strength mode
         // instead of applying it again.
-        if (filterItem.filter != FoodFilters.FilterType._FILTER_no_filter && model.getCurrentFilter().filter == filterItem.filter && model.getCurrentFilter().type == filterItem.type) {
-            model.setStrengthMode(!model.isStrengthVisible());
+        if (filterItem.filter != FoodFilters.FilterType._FILTER_no_filter && model.getSelectedFilter().filter == filterItem.filter && model.getSelectedFilter().type == filterItem.type) {
+            model.setStrengthMode(!model.isFilterPowerVisible());
             notifyFilterStrength();
-            if (model.isStrengthVisible()) {
+            if (model.isFilterPowerVisible()) {
                 Analytics.logEvent("Camera", "filterlist", "strengthShow");
             }
         } else {
@@ -119,8 +193,8 @@ public class CameraButtonController {
         // Filter navigation is blocked during recording or a transition. Direction and the
         // navigated flag are set before the click is handled.
         if (!this.model.recording && !this.model.transitioning) {
-            FilterItem current = this.model.getCurrentFilter();
-            FilterItem next = this.model.filterList.getNext(current);
+            FilterItem current = this.model.getSelectedFilter();
+            FilterItem next = this.model.filterItems.nextItem(current);
 
             this.model.movingForward = true;
             this.model.filterNavigated = true;
@@ -130,8 +204,8 @@ public class CameraButtonController {
 
     public final void moveToPreviousFilter() {
         if (!this.model.recording && !this.model.transitioning) {
-            FilterItem current = this.model.getCurrentFilter();
-            FilterItem prev = this.model.filterList.getPrevious(current);
+            FilterItem current = this.model.getSelectedFilter();
+            FilterItem prev = this.model.filterItems.previousItem(current);
 
             this.model.movingForward = false;
             this.model.filterNavigated = true;
@@ -147,7 +221,7 @@ public class CameraButtonController {
     public final void toggleMirror() {
         // The new mirror setting is saved before listeners are told.
         model.mirrored = !model.mirrored;
-        PreferenceHelper.getInstance().saveMirror(model.mirrored);
+        AnalyticsManager.getInstance().saveMirror(model.mirrored);
         notifyMirrorChanged();
     }
 
@@ -157,26 +231,26 @@ public class CameraButtonController {
     public final void notifyShutterStart() {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
-                listener.onShutterStart();
+                listener.onTakePhotoStarted();
             }
         });
     }
     public final void notifyRecordStart() {
         for (CameraButtonListener listener: listeners) {
-            listener.onRecordStart();
+            listener.onCameraOpened();
         }
     }
 
     public final void notifyRecordStop() {
         for (CameraButtonListener listener: listeners) {
-            listener.onRecordStop();
+            listener.onPreviewStopped();
         }
     }
 
     public final void notifyPreviewReady() {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
-                listener.onPreviewReady();
+                listener.onCropModeChanged();
             }
         });
     }
@@ -184,7 +258,7 @@ public class CameraButtonController {
     public final void notifyCaptureDone() {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
-                listener.onCaptureDone();
+                listener.onBlurChanged();
             }
         });
     }
@@ -192,7 +266,7 @@ public class CameraButtonController {
     private void refreshFilterView() {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener : listeners) {
-                listener.refreshFilter();
+                listener.onFilterChanged();
             }
         });
     }
@@ -205,24 +279,24 @@ public class CameraButtonController {
 
     public final void notifyFilterStrength(){
         for (CameraButtonListener listener: listeners) {
-            listener.onFilterStrength();
+            listener.onCameraInfoChanged();
         }
     }
 
     public final void notifyFocusStart(){
         for (CameraButtonListener listener: listeners) {
-            listener.onFocusStart();
+            listener.onCountdownStarted();
         }
     }
 
     public final void notifyFocusEnd(){
         for (CameraButtonListener listener: listeners) {
-            listener.onFocusEnd();
+            listener.onTimerCancelled(); listener.onCountdownFinished(true);
         }
     }
     public final void onZoomChanged(int zoomLevel){
         for (CameraButtonListener listener: listeners) {
-            listener.onZoomChanged(zoomLevel);
+            listener.onTimerTick(zoomLevel);
         }
     }
     public final void notifyCameraError(){
@@ -231,26 +305,26 @@ public class CameraButtonController {
     public final void notifyOrientationUi(){
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
-                listener.onOrientationUi();
+                listener.onPreviewRefresh();
             }
         });
     }
     public final void notifyPhotoSaved(){
         for (CameraButtonListener listener: listeners) {
-            listener.onPhotoSaved();
+            listener.onSettingChanged();
         }
     }
 
     public final void notifyCaptureState(){
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
-                listener.onCaptureState();
+                listener.onStateUpdated();
             }
         });
     }
     public final void notifyPreviewStart(){
         for (CameraButtonListener listener: listeners) {
-            listener.onPreviewStart();
+            listener.onPreviewStarted(); listener.onPreviewFrameReceived(); listener.onCameraReady();
         }
     }
     /**
@@ -262,7 +336,7 @@ public class CameraButtonController {
     }
     public final void notifyPreviewStop(){
         for (CameraButtonListener listener: listeners) {
-            listener.onPreviewStop();
+            listener.onVideoRecordStarted();
         }
     }
     /**
@@ -278,24 +352,24 @@ public class CameraButtonController {
     public final void setLoading(boolean z){
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener : listeners) {
-                listener.setLoading(z);
+                listener.onVideoRecordFinished(z);
             }
         });
 
     }
     public final void notifyVideoSaved(){
         for (CameraButtonListener listener: listeners) {
-            listener.onVideoSaved();
+            listener.onCaptureDone();
         }
     }
     public final void notifyOrientation(){
         for (CameraButtonListener listener: listeners) {
-            listener.onOrientation();
+            listener.onLayoutModeChanged();
         }
     }
     public final void notifyMirrorChanged(){
         for (CameraButtonListener listener: listeners) {
-            listener.onMirrorChanged();
+            listener.onSettingChanged();
         }
     }
 }

@@ -40,13 +40,9 @@ public abstract class CameraController {
 		this.activity = activity;
 		this.cameraConfig = cameraConfig;
 		cameraModel = cameraConfig.getCameraModel();
-		renderer = new CameraRenderer();
 		cameraState = new CameraState();
 	}
 	
-	public abstract CameraRenderer getRenderer();
-	
-	protected final CameraRenderer renderer;
 
     protected volatile boolean previewing = false;
 
@@ -71,7 +67,7 @@ public abstract class CameraController {
     }
 
     public final boolean isPreviewReady() {
-    	return cameraState.previewState.getValue() == CameraState.PreviewState.PREVIEW_READY;
+    	return cameraState.state.getValue() == CameraState.Phase.PREVIEW_READY;
     }
     
     // runs the task directly when already on the camera thread, otherwise posts it there
@@ -96,7 +92,7 @@ public abstract class CameraController {
     
     public abstract boolean isCameraOpened();
     
-    public abstract void openCamera();
+    public abstract void openCamera(int cameraId);
 
     protected final CameraState cameraState;
 
@@ -105,10 +101,10 @@ public abstract class CameraController {
     public abstract int getMaxZoom();
     public abstract int getZoom();
 
-    public abstract void startPreview();
+    public abstract void startPreview(ValueConsumer<Void> onStarted);
     
-    protected final void setPreviewState(CameraState.PreviewState previewState) {
-    	cameraState.previewState.onNext(previewState);
+    protected final void setPreviewState(CameraState.Phase previewState) {
+    	cameraState.state.onNext(previewState);
     }
     
     public final CameraState getCameraState() {
@@ -163,4 +159,13 @@ public abstract class CameraController {
     public abstract void setPreviewTexture(SurfaceTexture texture);
     public abstract void setZoom(int zoom);
     public abstract void stopPreview();
+
+    public abstract boolean isFrontCamera();
+    public abstract void applyParameters();
+    public abstract CameraSpec getCameraInfo();
+    public abstract CameraState getCameraDevice();
+    public abstract boolean isReadyToFocus();
+    public abstract void resetPreviewState();
+    public abstract void resetFocus();
+    public abstract void takePreviewPicture();
 }

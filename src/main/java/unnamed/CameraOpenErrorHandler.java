@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.utils.ActivityStateUtils;
+import com.linecorp.foodcam.android.utils.ActivityUtils;
 
-final class CameraOpenErrorHandler extends OpenErrorCallback {
+final class CameraOpenErrorHandler extends ErrorCallback {
 
     final CameraSession presenter;
 
@@ -11,14 +11,14 @@ final class CameraOpenErrorHandler extends OpenErrorCallback {
     }
 
     @Override
-    public final void onOpenError() throws Exception {
-        if (ActivityStateUtils.isFinished(presenter.activity)) {
+    public final void execute() throws Exception {
+        if (ActivityUtils.isUnavailable(presenter.activity)) {
             CameraSession.LOG.warn("onCameraOpenError: finished " + presenter.activity);
             return;
         }
 
         // Retries with the same camera id that failed to open.
-        int cameraId = presenter.cameraController.getCameraId();
+        int cameraId = presenter.cameraController.cameraIndex;
         presenter.openCameraById(cameraId);
     }
 }

@@ -45,7 +45,7 @@ final class CameraOpenedConsumer
 
             session.cameraController.applyParameters();
 
-            session.previewOverlay.onCameraReady();
+            session.previewOverlay.hideLoading();
 
             session.uiController.notifyRecordStart();
             session.uiController.notifyFilterStrength();
@@ -63,19 +63,19 @@ final class CameraOpenedConsumer
             if (session.retryCount++ < CameraSession.maxRetryCount)
             {
                 // No retry is scheduled once the activity is finishing.
-                if (ActivityUtils.isFinishing(session.activity)) {
+                if (ActivityUtils.isUnavailable(session.activity)) {
                     CameraSession.LOG.warn("onCameraOpenError: finished " + session.activity);
                 } else {
                     CameraSession.LOG.warn("onCameraOpenError retryCount : " + session.retryCount);
 
                     // call restart
-                    new Handler().postDelayed(new RetryOpenRunnable(session), 500);
+                    new Handler().postDelayed(new CameraOpenErrorHandler(session), 500);
                 }
             }
             else
             {
                 // 다시 열기에 실패 했다면..
-                session.previewOverlay.onCameraReady();
+                session.previewOverlay.hideLoading();
                 session.releaseCamera();
                 CameraSession.LOG.error("onCameraOpenError releaseCamera");
 

@@ -16,7 +16,7 @@ import android.os.Handler;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.CropMode;
 import com.linecorp.foodcam.android.camera.model.FlashMode;
-import com.linecorp.foodcam.android.camera.model.TimerSetting;
+import com.linecorp.foodcam.android.camera.model.TimerMode;
 import com.linecorp.foodcam.android.camera.record.model.RecordState;
 import com.linecorp.foodcam.android.camera.utils.ExifInfo;
 import com.linecorp.foodcam.android.camera.utils.ExifLocation;
@@ -32,7 +32,6 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import junit.framework.Assert;
 
 public final class CameraSession {
     protected static final Logger LOG = LoggerFactory.DEFAULT;
@@ -41,14 +40,14 @@ public final class CameraSession {
     final CameraModel cameraModel;
     final VideoRecorder recordController;
     CameraButtonController uiController;
-    CameraDriver cameraController;
+    CameraController cameraController;
     PreviewOverlayView previewOverlay;
     FocusOverlayView focusOverlay;
     public PermissionRequester permissionChecker;
-    final OrientationTracker orientationTracker;
+    final OrientationSensor orientationTracker;
     public final LifecycleHelper lifecycleHelper;
     private final DeviceOrientationListener orientationListener;
-    private final LocationHelper locationProvider;
+    private final LocationProvider locationProvider;
     Subscription resumeSubscription;
     private volatile CancelableTask autoFocusTask = null;
     private CameraButtonListener cameraEventListener = new SessionButtonListener(this);
@@ -119,8 +118,15 @@ public final class CameraSession {
         session.uiController.notifySaveStarted();
         session.cameraModel.capturing = false;
         session.cameraModel.pendingPicture = null;
-        session.cameraModel.profiler.mark("takePicture:saveTakenBitmap start");
+        session.cameraModel.profiler.logElapsed("takePicture:saveTakenBitmap start");
         new BackgroundTaskRunner(new SaveTakenPictureTask(session, resultBitmap, sourceBitmap)).execute();
+    }
+
+    /** Ends a capture: the next shutter press may take a picture again. */
+    static void setCapturing(CameraSession session, boolean capturing) {
+        session.cameraModel.capturing = capturing;
+        session.cameraModel.takingPicture = capturing;
+        session.cameraModel.pictureTaking = capturing;
     }
 
     /**
@@ -138,12 +144,12 @@ public final class CameraSession {
     static ExifInfo buildExifInfo(CameraSession session) {
         ExifInfo exifInfo = session.cameraModel.exifInfo;
         if (SettingsManager.getInstance().isSaveLocationInfo()) {
-            exifInfo.location = new ExifLocation(session.cameraModel.location);
+            exifInfo.location = session.cameraModel.location != null ? new ExifLocation(session.cameraModel.location) : null;
         } else {
             exifInfo.location = null;
         }
         exifInfo.setOrientation(session.cameraModel.getExifOrientation());
-        exifInfo.filterName = session.activity.getString(session.cameraModel.getFilter().filterType.nameResId);
+        exifInfo.filterName = session.activity.getString(session.cameraModel.getSelectedFilter().filter.nameResId);
         switch (RegionConfig.region) {
             case GLOBAL:
                 exifInfo.make = "ExampleMaker";
@@ -167,17 +173,17 @@ public final class CameraSession {
 
         orientationListener = new DeviceOrientationListener(
                 activity,
-                new OrientationChangedCallback(this));
+                new OrientationListener(this));
 
-        orientationTracker = new OrientationTracker(activity, new AngleChangedCallback(this));
+        orientationTracker = new OrientationSensor(activity, new SensorListener(this));
 
-        locationProvider = new LocationHelper(activity);
+        locationProvider = new LocationProvider(activity);
 
         lifecycleHelper = new LifecycleHelper(cameraModel, this);
         // The session starts inactive and becomes active only in onResume.
         lifecycleHelper.setActive(false);
 
-        TimerUtil.getInstance().addCallback(new VideoSaveCallback(this, recordController));
+        TimerUtil.getInstance().setListener(new VideoSaveCallback(this, recordController));
         this.recordController.setListener(new RecorderListener(this));
 
     }
@@ -188,12 +194,12 @@ public final class CameraSession {
      */
     public final void init() {
         cameraController = new DefaultCameraDriver(activity, this);
-        cameraController.openResult
+        cameraController.previewStateSubject
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(CameraOpenedConsumer.create(this));
 
         cameraController
-                .setFocusCallbacks(FocusStateConsumer.create(this),
+                .setAutoFocusCallbacks(FocusStateConsumer.create(this),
                         PresenterBooleanSetter.create(this));
 
         uiController.addListener(cameraEventListener);
@@ -208,7 +214,7 @@ public final class CameraSession {
      * capture that was deferred while focus was pending runs now, whatever the focus outcome.
      */
     static void onAutoFocusResult(CameraSession session, Boolean success) {
-        session.cameraController.clearFocus(true);
+        session.cameraController.cancelAutoFocus();
         session.handler.removeCallbacks(session.focusTimeoutTask);
         if (session.cameraController.getCameraInfo() != null && session.cameraController.getCameraInfo().autoFocusSupported) {
             BackgroundRunner.post(new FocusCompleteRunnable(session));
@@ -244,7 +250,7 @@ public final class CameraSession {
         return cameraController.getCameraInfo();
     }
 
-    public final CameraHandle getCameraDevice() {
+    public final CameraState getCameraDevice() {
         return cameraController.getCameraDevice();
     }
 
@@ -254,7 +260,7 @@ public final class CameraSession {
 
     public final void setPreviewActive(boolean active) {
         // The argument is ignored; the preview is always set to active.
-        cameraController.setPreviewActive(true);
+        cameraController.setPreviewing(true);
     }
 
     public final void setPreviewTexture(SurfaceTexture texture) {
@@ -262,15 +268,15 @@ public final class CameraSession {
     }
 
     public final void switchCamera() {
-        if (!CameraDriver.canSwitchCamera()) {
+        if (!CameraController.hasMultipleCameras()) {
             LOG.error("CameraController.switchCamera : canSwitchCamera is false ");
             return;
         }
 
         // Cycles through the camera ids and wraps back to 0 after the last one. For example, with
         // 2 cameras, id 1 becomes 0.
-        int cameraId = cameraController.getCameraId() + 1;
-        if (cameraId >= CameraHandle.getNumberOfCameras()) {
+        int cameraId = cameraController.cameraIndex + 1;
+        if (cameraId >= CameraState.getNumberOfCameras()) {
             cameraId = 0;
         }
 
@@ -291,7 +297,7 @@ public final class CameraSession {
 
     public final void openCamera(int cameraId) {
         // A second open request is rejected while an open is still in progress.
-        if (cameraController.getCameraDevice().state.getValue() == CameraHandle.State.OPENING) {
+        if (cameraController.getCameraDevice().state.getValue() == CameraState.Phase.OPENING) {
             LOG.error("CameraController.openCamera : openingTask is not null ");
             return;
         }
@@ -314,7 +320,7 @@ public final class CameraSession {
     }
 
     public final boolean isReadyToPreview() {
-        return cameraController.isReadyToPreview();
+        return cameraController.isPreviewReady();
     }
 
     public final void stopPreview() {
@@ -328,7 +334,7 @@ public final class CameraSession {
 
         // The zoom ratio is read before the preview starts, but it is checked only afterwards; it
         // must lie in -1..1.
-        Assert.assertTrue(-1.0f <= zoom && zoom <= 1.0f);
+        Assertions.assertTrue(-1.0f <= zoom && zoom <= 1.0f);
     }
 
     static void onPreviewStarted(CameraSession session) {
@@ -390,14 +396,14 @@ public final class CameraSession {
             return;
         }
 
-        BackgroundRunner.post(new FocusIndicatorRunnable(this, point));
+        focusOverlay.showFocus(point);
 
         try {
 
             cameraModel.focusMode = CameraModel.FocusMode.MANUAL;
             cameraModel.focusStatus = CameraModel.FocusStatus.FOCUSING;
 
-            cameraController.autoFocus(focusOverlay.getFocusArea());
+            cameraController.setFocusArea(focusOverlay.getFocusRect()); cameraController.autoFocus(null);
 
             // The timeout is re-armed at 2000 ms so that a missing focus callback cannot leave the
             // status stuck at FOCUSING.
@@ -406,7 +412,7 @@ public final class CameraSession {
 
             LOG.info("=== runAutoFocus call : autoFocus ===");
         } catch (Exception e) {
-            cameraController.clearFocus(true);
+            cameraController.cancelAutoFocus();
             focusOverlay.clear();
             LOG.error("cannot_connect_camera : runAutoFocus", e);
         }
@@ -417,7 +423,7 @@ public final class CameraSession {
             return false;
         }
 
-        if (!VideoRecorder.isSupported()) {
+        if (!VideoRecorder.isVideoSupported()) {
             new AlertDialogBuilder(activity)
                     .setMessage(R.string.common_alert_notsupportvideo)
                     .setPositiveButton(R.string.common_ok, new VideoUnsupportedDialogListener(this))
@@ -456,13 +462,13 @@ public final class CameraSession {
         } else {
 
             AnalyticsManager analytics = AnalyticsManager.getInstance();
-            analytics.setFilter(cameraModel.getFilter());
+            analytics.setFilter(cameraModel.getSelectedFilter());
 
-            if (CameraModel.getTimerSetting() != TimerSetting.OFF) {
+            if (CameraModel.getTimerMode() != TimerMode.OFF) {
                 if (cameraModel.countdown > 0) {
                     cancelCountdown();
                 } else {
-                    cameraModel.countdown = CameraModel.getTimerSetting().second;
+                    cameraModel.countdown = CameraModel.getTimerMode().second;
 
                     uiController.notifyFocusStart();
                     uiController.onZoomChanged(cameraModel.countdown);
@@ -485,17 +491,17 @@ public final class CameraSession {
      * which is after any countdown.
      */
     private void startVideoRecordNow() {
-        cameraController.autoFocus(focusOverlay.getDefaultFocusArea());
+        cameraController.setFocusArea(focusOverlay.getDefaultFocusRect()); cameraController.autoFocus(null);
         cameraModel.capturing = true;
         cameraModel.recordCanceled = false;
 
         if (SettingsManager.getInstance().isSaveLocationInfo()) {
-            cameraModel.location = locationProvider.getLastLocation();
+            cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
         }
 
-        cameraModel.angle = orientationTracker.getAngle();
+        cameraModel.angle = orientationTracker.getOrientationDegrees();
         cameraModel.recording = true;
         uiController.notifyPreviewStop();
 
@@ -503,7 +509,7 @@ public final class CameraSession {
         int degree = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(degree);
 
-        recordController.start(degree);
+        recordController.startRecording(degree);
     }
 
     public final void stopVideoRecord() {
@@ -511,19 +517,19 @@ public final class CameraSession {
             LOG.debug("stopVideoRecord");
         }
 
-        if (CameraModel.getTimerSetting() != TimerSetting.OFF) {
+        if (CameraModel.getTimerMode() != TimerMode.OFF) {
             uiController.notifyFocusEnd();
         }
 
         if (recordController.isRecording()) {
 
             // 녹화 시간이 500ms 이하이면 저장하지 않고 취소한다.
-            long lapse = recordController.getRecordInfo().getElapsedMillis();
+            long lapse = recordController.getVideoModel().getTotalDuration();
             if (lapse > 500) {
 
                 cameraModel.recordCanceled = false;
 
-                recordController.changeState(RecordState.SAVE);
+                recordController.setStatus(RecordState.SAVE);
                 if (BuildState.isNonRealBuild()) {
                     LOG.debug("call stop");
                 }
@@ -549,7 +555,7 @@ public final class CameraSession {
         // Does nothing unless a recording is in progress, so it can be called from onPause
         // unconditionally.
         if (cameraModel.recording) {
-            recordController.cancel(true);
+            recordController.cancelRecording(true);
             cameraModel.recordCanceled = true;
             cameraModel.recording = false;
             cameraController.applyParameters();
@@ -568,11 +574,11 @@ public final class CameraSession {
     public final void startTakePicture() {
         cameraModel.capturing = true;
 
-        if (CameraModel.getTimerSetting() != TimerSetting.OFF) {
+        if (CameraModel.getTimerMode() != TimerMode.OFF) {
             if (cameraModel.countdown > 0) {
                 cancelCountdown();
             } else {
-                cameraModel.countdown = CameraModel.getTimerSetting().second;
+                cameraModel.countdown = CameraModel.getTimerMode().second;
 
                 uiController.notifyFocusStart();
                 uiController.onZoomChanged(cameraModel.countdown);
@@ -595,19 +601,19 @@ public final class CameraSession {
     private void takePictureNow() {
         SoundEffects.getInstance().playShutterSound();
 
-        cameraModel.angle = orientationTracker.getAngle();
+        cameraModel.angle = orientationTracker.getOrientationDegrees();
 
         int degree = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(degree);
 
         if (SettingsManager.getInstance().isSaveLocationInfo()) {
-            cameraModel.location = locationProvider.getLastLocation();
+            cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
         }
 
-        // All three branches call takePictureInternal. The last one also marks the picture as
-        // pending, so that onAutoFocusResult takes it again when focus completes.
+        // The first two branches take the picture now. The last one marks it as pending and focuses
+        // first; onAutoFocusResult (or the focus timeout) takes it when focus completes.
         if (cameraModel.focusMode == CameraModel.FocusMode.MANUAL) {
             takePictureInternal();
         } else if (cameraModel.focusStatus == CameraModel.FocusStatus.FOCUS_SUCCESS ||
@@ -615,7 +621,9 @@ public final class CameraSession {
             takePictureInternal();
         } else {
             cameraModel.pendingTakePicture = true;
-            takePictureInternal();
+            cameraModel.focusStatus = CameraModel.FocusStatus.FOCUSING;
+            cameraController.setFocusArea(focusOverlay.getDefaultFocusRect()); cameraController.autoFocus(null);
+            handler.postDelayed(focusTimeoutTask, 2000);
         }
 
     }
@@ -626,7 +634,7 @@ public final class CameraSession {
 
     final void takePictureInternal() {
 
-        if (!cameraController.isReadyToPreview()) {
+        if (!cameraController.isPreviewReady()) {
             LOG.info("===takePictureWithException : isReadyToPreview is false. === ");
             return;
         }
@@ -673,11 +681,11 @@ public final class CameraSession {
      * @param matrix
      */
     public final void onTakePictureComplete(Bitmap bitmap, Matrix matrix) {
-        cameraModel.profiler.mark("takePicture:onCompleteTakePicture");
+        cameraModel.profiler.logElapsed("takePicture:onCompleteTakePicture");
 
-        new ElapsedTimer(LOG);
+        new CaptureTimer(LOG);
 
-        if (CameraModel.getTimerSetting() != TimerSetting.OFF) {
+        if (CameraModel.getTimerMode() != TimerMode.OFF) {
             uiController.notifyFocusEnd();
         }
 
@@ -700,16 +708,16 @@ public final class CameraSession {
         uiController.notifyOrientationUi();
         System.gc();
 
-        cameraModel.profiler.mark("takePicture:applyFilter start");
+        cameraModel.profiler.logElapsed("takePicture:applyFilter start");
         previewOverlay.getFilterRenderer().applyFilter(
                 bitmap,
                 !SettingsManager.getInstance().isOriginalSave(),
                 matrix,
-                new FilterAppliedCallback(this, bitmap));
+                new FilterResultCallback(this, bitmap));
     }
 
     public final Location getLocation() {
-        return locationProvider.getLastLocation();
+        return locationProvider.getLocation();
     }
 
     /**
@@ -722,7 +730,7 @@ public final class CameraSession {
                 .append(String.format(
                         "FN:%s",
                         activity.getString(
-                                cameraModel.getFilter().filterType.nameResId))).append(",");
+                                cameraModel.getSelectedFilter().filter.nameResId))).append(",");
 
         builder
                 .append(String.format(
@@ -749,12 +757,12 @@ public final class CameraSession {
             builder
                     .append(String.format(
                             "FS:%d",
-                            (int) (cameraModel.getFilter().filterType.frontPower * 100))).append(",");
+                            (int) (cameraModel.getSelectedFilter().filter.frontPower * 100))).append(",");
         } else {
             builder
                     .append(String.format(
                             "FS:%d",
-                            (int) (cameraModel.getFilter().filterType.power * 100))).append(",");
+                            (int) (cameraModel.getSelectedFilter().filter.power * 100))).append(",");
         }
 
         builder
@@ -786,9 +794,9 @@ public final class CameraSession {
 
     public final void restartPreview() {
         cameraController.resetPreviewState();
-        cameraController.clearFocus(true);
+        cameraController.cancelAutoFocus();
 
-        previewOverlay.onCameraReady();
+        previewOverlay.hideLoading();
         stopPreview();
         startPreview();
     }
@@ -862,10 +870,10 @@ public final class CameraSession {
             newFlash = FlashMode.TORCH;
         }
 
-        if (!cameraController.isFlashModeSupported(newFlash)) {
+        if (!cameraController.isSupported(newFlash)) {
             LOG.error("is not supported flashType:" + newFlash);
         } else {
-            cameraController.setFlashMode(newFlash);
+            cameraController.applySettings(newFlash);
             cameraModel.setFlashMode(newFlash);
             uiController.notifyPhotoSaved();
         }
@@ -873,7 +881,7 @@ public final class CameraSession {
 
     public final boolean isTorchSupported() {
         try {
-            return cameraController.isFlashModeSupported(FlashMode.TORCH);
+            return cameraController.isSupported(FlashMode.TORCH);
         } catch (CameraException ex) {
             return false;
         }
@@ -884,7 +892,7 @@ public final class CameraSession {
      * only to the back camera.
      */
     private boolean isVideoRecordAllowed() {
-        return VideoRecorder.isSupported()
+        return VideoRecorder.isVideoSupported()
                 && !cameraModel.recording
                 && cameraModel.countdown <= 0
                 && (cameraController.isFrontCamera() || !cameraModel.isVideoRestricted());
@@ -901,7 +909,7 @@ public final class CameraSession {
 
     static void onRecordAudioPermissionResult(CameraSession session, Boolean granted) {
         if (!granted) {
-            PermissionGuide.showDeniedDialog(session.activity, Manifest.permission.RECORD_AUDIO, false);
+            PermissionUtils.showDeniedDialog(session.activity, Manifest.permission.RECORD_AUDIO, false);
         }
     }
 

@@ -17,10 +17,10 @@ final class FilterResultCallback implements GLSurfaceRenderer.FilterCallback {
 
     @Override
     public final void onFilterApplied(Bitmap filteredBitmap) {
-        presenter.cameraModel.timer.logEvent("takePicture:applyFilter finish");
+        presenter.cameraModel.profiler.logElapsed("takePicture:applyFilter finish");
         presenter.startPreview();
         presenter.cameraController.resetFocus();
-        CameraSession.setFilteredBitmap(presenter, originalBitmap, filteredBitmap);
+        CameraSession.saveTakenBitmap(presenter, originalBitmap, filteredBitmap);
         // Clearing the shot state last leaves it set until the result has been passed to the
         // session.
         presenter.cameraModel.shotState = CameraModel.ShotState.NONE;

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.linecorp.foodcam.android.utils.OrientationWatcher;
+import com.linecorp.foodcam.android.utils.DeviceOrientationListener;
 
-final class OrientationListener implements OrientationWatcher.Listener {
+final class OrientationListener implements DeviceOrientationListener.Listener {
 
     final CameraSession presenter;
 

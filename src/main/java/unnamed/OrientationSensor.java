@@ -36,7 +36,7 @@ public final class OrientationSensor implements SensorEventListener {
     private final SensorManager sensorManager;
 
     public OrientationSensor(Activity activity, SensorCallback listener) {
-        AssertUtil.assertNotNull(listener);
+        Assertions.assertNotNull(listener);
         this.listener = listener;
         this.sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         // The game rotation vector is preferred. The accelerometer is used only without it. With

@@ -122,7 +122,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                     // kept.
                     decodedBitmap.recycle();
                     PhotoCapture.LOG.error("TakeCallback imageOrientation:" + PhotoCapture.this.cameraModel.getImageOrientation());
-                    this.timeLogger.mark("takeCallback : rotateImage");
+                    this.timeLogger.logElapsed("takeCallback : rotateImage");
                     if (PhotoCapture.this.cameraModel.getCropMode() == CropMode.ONE_TO_ONE) {
                         Bitmap cropImage;
                         int lengthX;
@@ -133,14 +133,14 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                             lengthX = Math.min(rotateBitmap.getHeight(), rotateBitmap.getWidth());
                             cropImage = Bitmap.createBitmap(rotateBitmap, 0, rotation, lengthX, lengthX);
                             rotateBitmap.recycle();
-                            this.timeLogger.mark("takeCallback : croppedImage");
+                            this.timeLogger.logElapsed("takeCallback : croppedImage");
                             bitmap = cropImage;
                         } else if (PreviewType.resolveType() == PreviewType.TYPE_C) {
                             // This type keeps the top-left square instead of the centred one.
                             lengthX = Math.min(rotateBitmap.getHeight(), rotateBitmap.getWidth());
                             cropImage = Bitmap.createBitmap(rotateBitmap, 0, 0, lengthX, lengthX);
                             rotateBitmap.recycle();
-                            this.timeLogger.mark("takeCallback : croppedImage");
+                            this.timeLogger.logElapsed("takeCallback : croppedImage");
                             bitmap = cropImage;
                         } else {
                             bitmap = rotateBitmap;
@@ -160,7 +160,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                     bitmap = decodedBitmap;
                 }
                 // The capture count is reset only when decoding succeeds.
-                PhotoCapture.this.cameraModel.setCaptureCount(0);
+                PhotoCapture.this.cameraModel.setPictureRotation(0);
                 resultBitmap = bitmap;
                 return resultBitmap;
             } catch (Exception e) {

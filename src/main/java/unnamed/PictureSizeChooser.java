@@ -17,7 +17,7 @@ public final class PictureSizeChooser {
      * maxWidth is 1440. Returns null when no supported size matches the crop ratio.
      */
     public static CameraSize getProperPictureSizeForPreview(List<Camera.Size> inputSizeList, CropMode cropMode) {
-		final int maxHeight = DeviceUtils.getDeviceHeight();
+		final int maxHeight = DeviceInfo.getScreenHeight();
         final int maxWidth = maxHeight * 4 / 3;
 
         ArrayList<CameraSize> sortedList = filterByAspectRatio(inputSizeList, cropMode);

@@ -51,13 +51,13 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
 
         @Override
         public final boolean process() {
-            PictureTakenCallback.this.model.timer.logEvent("takePicture:populateTargetImage start");
+            PictureTakenCallback.this.model.profiler.logElapsed("takePicture:populateTargetImage start");
             this.targetImage = decodeImage(this.data);
             // Success requires a bitmap that is non-null and not recycled.
             boolean available = this.targetImage != null && !this.targetImage.isRecycled();
 
             if (available) {
-                PictureTakenCallback.this.model.timer.logEvent("takePicture:populateTargetImage finish");
+                PictureTakenCallback.this.model.profiler.logElapsed("takePicture:populateTargetImage finish");
             }
 
             return available;
@@ -102,7 +102,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
                     Bitmap croppedImage;
 
                     if (PictureTakenCallback.this.model.getCropMode() == CropMode.ONE_TO_ONE) {
-                        if (PreviewType.getCurrent() == PreviewType.TYPE_A || PreviewType.getCurrent() == PreviewType.TYPE_B) {
+                        if (PreviewType.resolveType() == PreviewType.TYPE_A || PreviewType.resolveType() == PreviewType.TYPE_B) {
                             // For types A and B, a 1:1 crop is centred vertically. For example,
                             // 3000 by 4000 gives y 500 and size 3000.
                             int y = Math.abs((rotatedImage.getHeight() - rotatedImage.getWidth()) / 2);
@@ -110,7 +110,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
                             croppedImage = Bitmap.createBitmap(rotatedImage, 0, y, size, size);
                             rotatedImage.recycle();
                             this.timer.logElapsed("takeCallback : croppedImage");
-                        } else if (PreviewType.getCurrent() == PreviewType.TYPE_C) {
+                        } else if (PreviewType.resolveType() == PreviewType.TYPE_C) {
                             // For type C, the square is cut from the top-left corner.
                             int size = Math.min(rotatedImage.getHeight(), rotatedImage.getWidth());
                             croppedImage = Bitmap.createBitmap(rotatedImage, 0, 0, size, size);
@@ -137,7 +137,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
                 }
 
                 // The model rotation is reset to 0 whenever decoding succeeds, in both paths.
-                PictureTakenCallback.this.model.setRotation(0);
+                PictureTakenCallback.this.model.setPictureRotation(0);
                 return targetImage;
             } catch (Exception e) {
                 // Any failure while decoding gives null, so execute returns false and the preview
@@ -172,16 +172,16 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
     public final void onPictureTaken(final byte[] data, Camera camera) {
         BackgroundRunner.post(new Runnable() {
             public final void run() {
-                PictureTakenCallback.this.model.timer.logEvent("takePicture:onPictureTakenCallback");
+                PictureTakenCallback.this.model.profiler.logElapsed("takePicture:onPictureTakenCallback");
                 // The overlay is cleared and the preview stopped before any decode, even when the
                 // data is empty.
-                PictureTakenCallback.this.presenter.previewOverlay.clear();
+                PictureTakenCallback.this.presenter.focusOverlay.clear();
                 PictureTakenCallback.this.presenter.stopPreview();
 
                 if (data != null && data.length != 0) {
                     // The decode starts only when the check fails or no capture is already in
                     // progress, and the picture-taking flag is set first.
-                    if (!ApplicationCheck.isAvailable() || !PictureTakenCallback.this.model.pictureTaking) {
+                    if (!PictureTakenCallback.this.model.pictureTaking) {
                         PictureTakenCallback.this.model.pictureTaking = true;
                         new BackgroundTaskRunner(new ImageDecodeTask(data)).execute(executor);
                     }

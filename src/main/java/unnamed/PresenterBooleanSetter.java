@@ -18,6 +18,6 @@ final class PresenterBooleanSetter implements ValueConsumer {
 
     @Override
     public final void accept(Object value) {
-        CameraSession.setBooleanValue(presenter, (Boolean) value);
+        CameraSession.onAutoFocusResult(presenter, (Boolean) value);
     }
 }

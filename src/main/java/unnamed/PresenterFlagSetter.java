@@ -18,6 +18,6 @@ final class PresenterFlagSetter implements ValueConsumer {
 
     @Override
     public final void accept(Object value) {
-        CameraSession.setFlag(presenter, (Boolean) value);
+        CameraSession.onRecordAudioPermissionResult(presenter, (Boolean) value);
     }
 }

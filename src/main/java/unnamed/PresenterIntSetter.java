@@ -18,6 +18,6 @@ final class PresenterIntSetter implements ValueConsumer {
 
     @Override
     public final void accept(Object value) {
-        CameraSession.setIntValue(presenter, (Integer) value);
+        CameraSession.onZoomValueChanged(presenter, (Integer) value);
     }
 }

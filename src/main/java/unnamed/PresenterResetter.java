@@ -17,6 +17,6 @@ final class PresenterResetter implements ValueConsumer {
 
     @Override
     public final void accept(Object ignored) {
-        CameraSession.reset(presenter);
+        CameraSession.onPreviewStarted(presenter);
     }
 }

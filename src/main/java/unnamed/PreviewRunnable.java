@@ -37,7 +37,7 @@ final class PreviewRunnable implements Runnable {
             // Read before stopping preview, because FrameDecoder needs it to interpret the frame
             // bytes.
             this.capture.previewSize = this.camera.getParameters().getPreviewSize();
-            this.capture.cameraController.previewOverlay.onCaptureStarted();
+            this.capture.cameraController.previewOverlay.playShutterEffect();
             this.capture.cameraController.stopPreview();
             new BackgroundTaskRunner(this.capture.new FrameDecoder(this.frameData)).execute(PhotoCapture.executor);
         }

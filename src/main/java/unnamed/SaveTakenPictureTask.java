@@ -30,7 +30,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
         // The saved rotation is the image orientation plus the extra rotation, for example 90 +
         // 180 = 270.
         int rotation = orientation + presenter.cameraModel.getExtraRotation();
-        presenter.cameraModel.setRotation(rotation);
+        presenter.cameraModel.setPictureRotation(rotation);
 
         // A mirrored front-camera shot keeps the unrotated bitmap even when bitmap rotation is
         // enabled.
@@ -54,7 +54,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
                 com.linecorp.foodcam.android.utils.FileUtils.closeQuietly(stream);
             }
         } else if (ImageSaver.save(bmp, Bitmap.CompressFormat.JPEG, 95, fileName)) {
-            ExifInfo exif = CameraSession.getExifInfo(presenter);
+            ExifInfo exif = CameraSession.buildExifInfo(presenter);
             com.linecorp.foodcam.android.camera.utils.ExifUtils.writeExif(fileName, exif);
             Uri uri = com.linecorp.foodcam.android.utils.MediaStoreUtils.addImage(fileName, exif.getOrientation(), presenter.cameraModel.location);
             presenter.cameraModel.savedUri = uri;
@@ -64,8 +64,8 @@ final class SaveTakenPictureTask implements BackgroundTask {
                 // does not fail the task.
                 String filteredFileName = com.linecorp.foodcam.android.utils.SavePathUtils.createSecondImagePath();
                 if (ImageSaver.save(this.filteredBitmap, Bitmap.CompressFormat.JPEG, 95, filteredFileName)) {
-                    presenter.cameraModel.setRotation(rotation);
-                    ExifInfo filteredExif = CameraSession.getExifInfo(presenter);
+                    presenter.cameraModel.setPictureRotation(rotation);
+                    ExifInfo filteredExif = CameraSession.buildExifInfo(presenter);
                     com.linecorp.foodcam.android.camera.utils.ExifUtils.writeExif(filteredFileName, filteredExif);
                     // Uses the first image's EXIF orientation for the filtered copy as well.
                     com.linecorp.foodcam.android.utils.MediaStoreUtils.addImage(filteredFileName, exif.getOrientation(), presenter.cameraModel.location);
@@ -85,7 +85,7 @@ final class SaveTakenPictureTask implements BackgroundTask {
     @Override
     public final void onComplete(boolean success, Exception exception) {
         if (success && exception == null) {
-            presenter.cameraModel.timer.logEvent("takePicture:saveTakenBitmap finish");
+            presenter.cameraModel.profiler.logElapsed("takePicture:saveTakenBitmap finish");
             // The other app gets RESULT_OK and the activity closes only after the save has
             // finished.
             if (presenter.cameraModel.launchType == CameraModel.LaunchType.OTHER_APP_FOR_CAPTURE) {

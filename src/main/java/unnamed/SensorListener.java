@@ -2,7 +2,7 @@ package unnamed;
 
 import com.linecorp.foodcam.android.camera.model.SensorState;
 
-final class SensorListener implements SensorMonitor.SensorCallback {
+final class SensorListener implements OrientationSensor.SensorCallback {
 
     final CameraSession presenter;
 
@@ -11,7 +11,7 @@ final class SensorListener implements SensorMonitor.SensorCallback {
     }
 
     @Override
-    public final void onSensorChanged(float[] values) {
+    public final void onTilt(float[] values) {
         // The first sensor component is used as a magnitude. Lux is 0.009 times that value, so a
         // reading of 1000 gives 9.
         float yScale = Math.abs(values[0]);
@@ -27,7 +27,7 @@ final class SensorListener implements SensorMonitor.SensorCallback {
     }
 
     @Override
-    public final void onSensorStart() {
+    public final void onLevel() {
         // Sets the flat lock when the sensor starts and notifies only if the lock was not already
         // set.
         if (!presenter.cameraModel.isFlatLocked()) {

@@ -12,6 +12,17 @@ public final class StorageChecker {
     private StorageChecker() {
     }
 
+    private static volatile boolean recording;
+
+    /** Marks a video recording in progress (it writes to storage until it ends). */
+    public static void setRecording(Context context, boolean isRecording) {
+        recording = isRecording;
+    }
+
+    public static boolean isRecording() {
+        return recording;
+    }
+
     /** Megabytes free on external storage. */
     public static float getAvailableSpaceMb() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());

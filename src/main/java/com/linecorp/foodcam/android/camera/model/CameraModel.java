@@ -101,7 +101,6 @@ public final class CameraModel {
     private boolean filterChangeSilent;
     private boolean frontCamera;
     private boolean focusAreaSupported;
-    private boolean angleTrackingEnabled = true;
     private boolean flatLocked;
     private int pictureRotation;
     private int deviceOrientation;
@@ -114,6 +113,7 @@ public final class CameraModel {
         cropMode = prefs.getAspectRatio();
         blurInfo.blurType = prefs.getBlurType();
         timerMode = prefs.getTimerType();
+        mirrored = prefs.isMirrored();
         selectedFilter = new FilterItem(prefs.getFilterModelType(), prefs.getFilter());
     }
 
@@ -232,13 +232,16 @@ public final class CameraModel {
         focusAreaSupported = supported;
     }
 
-    /** The back camera held flat (overhead shot, angle tracking on) takes photos only. */
+    /** The back camera held flat (an overhead shot) takes photos only. */
     public final boolean isVideoRestricted() {
-        return angleTrackingEnabled && flatLocked;
+        return flatLocked;
     }
 
+    /** Without angle tracking (front camera) the camera cannot be flat-locked. */
     public final void setAngleTrackingEnabled(boolean enabled) {
-        angleTrackingEnabled = enabled;
+        if (!enabled) {
+            flatLocked = false;
+        }
     }
 
     public final boolean isFlatLocked() {
