@@ -18,22 +18,17 @@ import java.util.UUID;
 public class FirebaseInstanceId {
     private static final String PREFS = "firebase_instance_id";
     private static final String KEY_TOKEN = "token";
-    private static FirebaseInstanceId instance;
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private final Context context;
-
-    private FirebaseInstanceId(Context context) {
-        this.context = context;
+    private FirebaseInstanceId() {
     }
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId(FoodApplication.getContext());
-        }
-        return instance;
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
     }
 
     public synchronized String getToken() {
+        Context context = FoodApplication.getContext();
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
