@@ -65,6 +65,8 @@ public final class AudioRecorder {
             return;
         }
         recording = false;
+        // lets a thread still waiting for start() see the cleared flag and end
+        startLatch.countDown();
         audioRecord.stop();
         audioRecord.release();
         audioRecord = null;

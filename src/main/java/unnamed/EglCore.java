@@ -58,6 +58,10 @@ public final class EglCore {
         return EGL14.eglSwapBuffers(display, surface);
     }
 
+    void setPresentationTime(EGLSurface surface, long nanos) {
+        EGLExt.eglPresentationTimeANDROID(display, surface, nanos);
+    }
+
     void releaseSurface(EGLSurface surface) {
         EGL14.eglDestroySurface(display, surface);
     }

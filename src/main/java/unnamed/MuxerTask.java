@@ -67,8 +67,8 @@ public final class MuxerTask extends CancelableTask {
         this.watermarkOutputFile = videoModel.getCurrentVideoFile();
 
 		this.audioInputFile = videoModel.getCurrentAudioFile();
-		// False when the clip was stopped. Both the AAC encode and the ffmpeg mux are then
-		// skipped.
+		// False when the clip was stopped. The AAC encode is then skipped and the video is muxed
+		// alone.
 		hasAudio = !videoModel.hasStoppedClip();
 
 		// A null listener becomes NO_OP so callbacks need no null checks.
@@ -168,7 +168,7 @@ public final class MuxerTask extends CancelableTask {
 			return;
 		}
 
-		if (this.hasAudio) {
+		{
 			try {
 				perfTracker.start();
 				LOG.debug("create muxed temp file: " + outputFile);
@@ -176,12 +176,12 @@ public final class MuxerTask extends CancelableTask {
                 ArrayList<String> workList = new ArrayList<String>(Arrays.asList("", "-f", "mp4", "-i", this.videoFile.getAbsolutePath()));
 
 				DeviceInfoPrefs.getInstance().getDeviceLevel();
-				// The argument shape depends on the AAC file. If its path contains "dat" it is
+				// The argument shape depends on the AAC file. An .aac file (AacEncoder's ADTS) is
 				// read as raw AAC. Otherwise it is read as mp4 audio. If there is no AAC file,
 				// only the video stream is kept. "-c copy" avoids re-encoding, and aac_adtstoasc
 				// converts ADTS AAC for the mp4 container.
 				String mapStrings = aacFile.exists()
-							? aacFile.getAbsolutePath().contains("dat") ?
+							? aacFile.getName().endsWith(".aac") ?
 													   String.format(Locale.US, "-f aac -i %s -c copy -map 0:0 -map 1:0 -bsf:a aac_adtstoasc",aacFile.getAbsolutePath())
 													   :String.format(Locale.US,"-f mp4 -i %s -c copy -map 0:0 -map 1:a:0 -bsf:a aac_adtstoasc",aacFile.getAbsolutePath())
 							: "-c copy -map 0:0";

@@ -9,16 +9,16 @@ final class RecorderListener implements VideoRecorder.RecordListener {
     }
 
     @Override
-    public void onDurationChanged(long duration) {
+    public void onFrame(long duration) {
         presenter.cameraModel.recordDuration = duration;
         // Stores the duration in the model first, so the UI shows the stored value.
         presenter.uiController.notifyElapsed(presenter.cameraModel.recordDuration);
     }
 
     @Override
-    public void onRecordingStarted() {
+    public void onRecordFinish() {
         CameraStarter.start(presenter.activity, presenter.cameraModel, presenter);
-        presenter.cameraModel.recordedLength = presenter.recordController.getVideo().getSize();
+        presenter.cameraModel.recordedLength = presenter.recordController.getVideoModel().getDuration();
         presenter.cameraModel.recording = false;
         presenter.cameraModel.transitioning = false;
         presenter.cameraController.resetFocus();

@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.graphics.Rect;
 import android.os.Build;
 
 import com.linecorp.foodcam.android.camera.model.PreviewType;
 import com.linecorp.foodcam.android.camera.record.model.RecordState;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.OasisFilter;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.ViewportFilterGroup;
+import com.linecorp.foodcam.android.infra.model.Size;
 
 import java.nio.FloatBuffer;
 
@@ -25,6 +28,11 @@ public final class VideoRecorder implements FrameEncoder {
     private RecordListener listener = RecordListener.NO_OP;
 
     private final VideoModel videoModel;
+
+    /** The pass that draws frames into the encoder, and whether the encoder is set up; GL thread. */
+    private ViewportFilterGroup output;
+
+    private boolean encoding;
 
     public VideoRecorder() {
         videoSupported = isVideoSupported();
@@ -114,6 +122,80 @@ public final class VideoRecorder implements FrameEncoder {
 
             default:
                 return;
+        }
+    }
+
+    /**
+     * Steps the recording once per GL frame, on the GL thread, after the preview frame is drawn.
+     * START takes the video size; PREPARE, once the microphone is ready, sets up the encoder on the
+     * source's EGL context; READY and RECODING encode the frame; SAVE (stop) and AUTO_SAVE (60 s)
+     * close the clip and hand it to the muxer; CANCEL drops the clip; FINISH returns to IDLE.
+     *
+     * @param texture a 2D texture holding the frame as shown, drawn upright by the two buffers
+     * @param width   width of the frame as shown; with height, the video size up to a multiple of 16
+     */
+    public final void onFrameDrawn(FrameSource source, int texture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, int width, int height) {
+        long now = System.currentTimeMillis();
+        switch (videoModel.getRecordStatus()) {
+            case START:
+                videoModel.setVideoSize(new Size((width + 15) / 16 * 16, (height + 15) / 16 * 16));
+                setStatus(RecordState.PREPARE);
+                break;
+            case PREPARE:
+                if (!isReady() || videoModel.isPending()) {
+                    break;
+                }
+                Size size = videoModel.getVideoSize();
+                try {
+                    output = new ViewportFilterGroup();
+                    output.init();
+                    output.setViewport(new Rect(0, 0, size.width, size.height));
+                    setDimensions(source, size.width, size.height);
+                    encoding = true;
+                    start();
+                } catch (IllegalStateException e) {
+                    LOG.error("video encoder setup failed", e);
+                    endEncoding();
+                    audioRecorder.cancel();
+                    error();
+                }
+                break;
+            case READY:
+                setStatus(RecordState.RECODING);
+                drawFrame(texture, output, cubeBuffer, textureBuffer, videoModel.getElapsedTime(now));
+                break;
+            case RECODING:
+                drawFrame(texture, output, cubeBuffer, textureBuffer, videoModel.getElapsedTime(now));
+                break;
+            case SAVE:
+            case AUTO_SAVE:
+                endEncoding();
+                stopRecording(now);
+                videoModel.markCompleted(true);
+                setStatus(RecordState.FINISH);
+                break;
+            case CANCEL:
+                endEncoding();
+                videoModel.getLastVideoFile().delete();
+                videoModel.getLastAudioFile().delete();
+                setStatus(RecordState.IDLE);
+                break;
+            case FINISH:
+                setStatus(RecordState.IDLE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void endEncoding() {
+        if (encoding) {
+            encoding = false;
+            finish();
+        }
+        if (output != null) {
+            output.destroy();
+            output = null;
         }
     }
 

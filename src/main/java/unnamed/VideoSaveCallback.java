@@ -8,7 +8,7 @@ import com.linecorp.haiio.android.R;
 
 import java.io.File;
 
-final class VideoSaveCallback implements VideoSaver.VideoListener {
+final class VideoSaveCallback implements MuxerTask.VideoListener {
 
     final CameraSession presenter;
 
@@ -20,20 +20,20 @@ final class VideoSaveCallback implements VideoSaver.VideoListener {
     }
 
     @Override
-    public void onSaveSuccess() {
-        File tempVideoFile = presenter.recordController.getVideo().getFile();
+    public void onSuccess() {
+        File tempVideoFile = presenter.recordController.getVideoModel().getFinalFile();
         String destination = SavePathUtils.createVideoPath();
         FileUtils.copyFile(tempVideoFile, destination);
-        long duration = recorder.getVideo().getDuration();
+        long duration = recorder.getVideoModel().getDuration();
         MediaStoreUtils.addVideo(destination, 0, presenter.cameraModel.location, duration);
-        // Restarts the timer from the current time after each saved video.
+        // The saved copy is in place, so this and any earlier recording's temp files go.
         TimerUtil.getInstance().cancel();
-        TimerUtil.getInstance().setTime(System.currentTimeMillis());
+        TimerUtil.getInstance().clearTempFilesOlderThan(System.currentTimeMillis());
         presenter.uiController.notifyVideoSaved();
     }
 
     @Override
-    public void onReleased() {
+    public void onCancel() {
     }
 
     @Override

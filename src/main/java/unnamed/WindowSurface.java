@@ -4,7 +4,7 @@ import android.opengl.EGLSurface;
 import android.view.Surface;
 
 /** An EGL window surface on an EglCore's context, drawn to the given Surface. */
-public final class WindowSurface {
+public final class WindowSurface implements FrameSource {
     private final EglCore eglCore;
     private EGLSurface eglSurface;
     private Surface surface;
@@ -18,8 +18,19 @@ public final class WindowSurface {
         this.eglSurface = eglCore.createWindowSurface(surface);
     }
 
+    @Override
+    public EglCore getEglCore() {
+        return eglCore;
+    }
+
+    @Override
     public void makeCurrent() {
         eglCore.makeCurrent(eglSurface);
+    }
+
+    /** Stamps the next swapped frame for an encoder input surface. */
+    public void setPresentationTime(long nanos) {
+        eglCore.setPresentationTime(eglSurface, nanos);
     }
 
     public boolean swapBuffers() {

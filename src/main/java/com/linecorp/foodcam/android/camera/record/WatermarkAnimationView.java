@@ -63,7 +63,7 @@ public class WatermarkAnimationView extends View {
         super.onDraw(canvas);
 
         if (isInEditMode()) {
-            CharSequence warning = "Watermark Animation View";
+            String warning = "Watermark Animation View";
 
             Paint paint = new Paint();
             paint.setTextSize(30);
