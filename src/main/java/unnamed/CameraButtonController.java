@@ -95,6 +95,14 @@ public class CameraButtonController {
         }
     }
 
+    /** The geo button: shows or hides the geo-mark overlay. */
+    public final void onOverlayClick() {
+        model.geoDisabled = !model.geoDisabled;
+        for (CameraButtonListener listener : listeners) {
+            listener.onOverlayUpdated();
+        }
+    }
+
     public final void openFilterManagement() {
         FilterManagementActivity.start(activity, "Camera");
         activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);

@@ -51,6 +51,7 @@ final class CameraOpenedConsumer
             session.uiController.notifyFilterStrength();
 
             session.cameraModel.cameraOpened = true;
+            session.cameraModel.transitioning = false;
             session.cameraModel.zoom.setValue(0);
         } else {
             CameraException openError = new CameraException();

@@ -48,6 +48,7 @@ public final class CameraSession {
     public final LifecycleHelper lifecycleHelper;
     private final DeviceOrientationListener orientationListener;
     private final LocationProvider locationProvider;
+    private final LocationFilter locationFilter;
     Subscription resumeSubscription;
     private volatile CancelableTask autoFocusTask = null;
     private CameraButtonListener cameraEventListener = new SessionButtonListener(this);
@@ -178,6 +179,8 @@ public final class CameraSession {
         orientationTracker = new OrientationSensor(activity, new SensorListener(this));
 
         locationProvider = new LocationProvider(activity);
+        // Geo-marks for this screen: the first list is asked for now, later ones at most every 30 minutes on resume.
+        (locationFilter = new LocationFilter(cameraModel, this)).requestLocation(false);
 
         lifecycleHelper = new LifecycleHelper(cameraModel, this);
         // The session starts inactive and becomes active only in onResume.
@@ -236,6 +239,10 @@ public final class CameraSession {
 
     public final CameraButtonController getUiController() {
         return uiController;
+    }
+
+    public final PreviewOverlayView getPreviewOverlay() {
+        return previewOverlay;
     }
 
     public final void setPreviewOverlay(PreviewOverlayView previewOverlay) {
@@ -823,6 +830,7 @@ public final class CameraSession {
 
         if (permissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationProvider.connect();
+            locationFilter.requestLocation(true);
         }
 
         cancelCountdown();

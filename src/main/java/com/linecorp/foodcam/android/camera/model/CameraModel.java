@@ -14,6 +14,8 @@ import unnamed.BlurInfo;
 import unnamed.CaptureTimer;
 import unnamed.DeviceInfo;
 import unnamed.FilterItem;
+import unnamed.FilterItemList;
+import unnamed.FilterSelectionSource;
 import unnamed.LoggerFactory;
 import unnamed.ObservableValue;
 
@@ -21,7 +23,7 @@ import unnamed.ObservableValue;
  * The state of the camera screen: what the session, the driver and the panels share. Observable
  * fields tell their subscribers each change.
  */
-public final class CameraModel {
+public final class CameraModel implements FilterSelectionSource {
     public enum CaptureMode {PHOTO, VIDEO}
 
     /** How the app was started: by the user, or by another app as its camera or for one capture. */
@@ -48,6 +50,8 @@ public final class CameraModel {
 
     public LaunchType launchType = LaunchType.NORMAL;
     public MediaType mediaType = MediaType.BOTH;
+    /** The filter strip's rows. */
+    public final FilterItemList filterItems = new FilterItemList(true);
 
     public boolean busy;
     public boolean paused;
@@ -114,7 +118,9 @@ public final class CameraModel {
         blurInfo.blurType = prefs.getBlurType();
         timerMode = prefs.getTimerType();
         mirrored = prefs.isMirrored();
-        selectedFilter = new FilterItem(prefs.getFilterModelType(), prefs.getFilter());
+        filterItems.reload();
+        FilterItem saved = filterItems.findItem(prefs.getFilterModelType(), prefs.getFilter());
+        selectedFilter = saved != null ? saved : new FilterItem(FilterItem.ItemType.Filter, prefs.getFilter());
     }
 
     public static TimerMode getTimerMode() {
@@ -139,14 +145,21 @@ public final class CameraModel {
         return selectedFilter;
     }
 
+    @Override
+    public final FilterItem getSelected() {
+        return selectedFilter;
+    }
+
     public final void setFilterItem(FilterItem item) {
         if (item != null) {
             selectedFilter = item;
         }
     }
 
+    /** Selects the strip's row of the given filter (a new row when the strip lacks it). */
     public final void setFilterType(FoodFilters.FilterType type) {
-        setFilterItem(new FilterItem(FilterItem.ItemType.Filter, type));
+        FilterItem item = filterItems.findItem(FilterItem.ItemType.Filter, type);
+        setFilterItem(item != null ? item : new FilterItem(FilterItem.ItemType.Filter, type));
     }
 
     /** A filter whose strength can be changed: any real filter, not the no-filter row. */
