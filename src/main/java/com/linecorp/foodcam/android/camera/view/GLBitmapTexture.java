@@ -5,8 +5,8 @@ import android.graphics.Matrix;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import com.linecorp.foodcam.android.camera.model.AspectRatio;
-import com.linecorp.foodcam.android.camera.model.PreviewCropType;
+import com.linecorp.foodcam.android.camera.model.CropMode;
+import com.linecorp.foodcam.android.camera.model.PreviewType;
 
 import unnamed.Logger;
 import unnamed.LoggerFactory;
@@ -22,7 +22,7 @@ public final class GLBitmapTexture {
     private int visibleHeight;
     private int visibleWidth;
     private Matrix transform;
-    private AspectRatio cropMode;
+    private CropMode cropMode;
     private int[] textureIds;
 
     public GLBitmapTexture() {
@@ -43,7 +43,7 @@ public final class GLBitmapTexture {
     /**
      * Replaces any texture already loaded; needs a current GL context.
      */
-    public final void loadBitmap(Bitmap bitmap, Matrix matrix, AspectRatio aspectRatio) {
+    public final void loadBitmap(Bitmap bitmap, Matrix matrix, CropMode aspectRatio) {
         if (this.textureIds != null) {
             this.release();
         }
@@ -60,7 +60,7 @@ public final class GLBitmapTexture {
         this.transform = matrix;
         this.cropMode = aspectRatio;
         // Square crop shows only the shorter side, e.g. 1200x1600 gives a visible 1200x1200.
-        if (this.cropMode == AspectRatio.ONE_TO_ONE) {
+        if (this.cropMode == CropMode.ONE_TO_ONE) {
             int side = Math.min(this.width, this.height);
             this.visibleHeight = side;
             this.visibleWidth = side;
@@ -126,27 +126,27 @@ public final class GLBitmapTexture {
         if (this.transform == null) {
             this.transform = new Matrix();
         }
-        if (this.cropMode == AspectRatio.ONE_TO_ONE) {
-            PreviewCropType cropScaleType = PreviewCropType.getCurrent();
+        if (this.cropMode == CropMode.ONE_TO_ONE) {
+            PreviewType cropScaleType = PreviewType.resolveType();
             int max = Math.max(this.width, this.height);
             int min = Math.min(this.width, this.height);
 
-            if (cropScaleType == PreviewCropType.TYPE_A || PreviewCropType.getCurrent() == PreviewCropType.TYPE_B) {
+            if (cropScaleType == PreviewType.TYPE_A || PreviewType.resolveType() == PreviewType.TYPE_B) {
                 // Centered square crop trims equally from top and bottom, e.g. max 1600, min 1200
                 // gives 400/3200 = 0.125 per edge.
                 float numerator = ((float) (max - min) / (2f * max));
                 aValues = new float[]{-0.5f, 0.5f - numerator, 0.5f, 0.5f - numerator, -0.5f, -0.5f + numerator, 0.5f, -0.5f + numerator};
-            } else if (cropScaleType == PreviewCropType.TYPE_C) {
+            } else if (cropScaleType == PreviewType.TYPE_C) {
                 // This crop trims the whole difference from the top only, e.g. 400/1600 = 0.25.
                 float factor = ((float) (max - min) / max);
                 aValues = new float[]{-0.5f, 0.5f - factor, 0.5f, 0.5f - factor, -0.5f, -0.5f, 0.5f, -0.5f};
             }
         }
         float[] output = new float[8];
-        // postTranslate changes the stored matrix itself, so each call moves it another 0.5 to the
-        // right and down.
-        this.transform.postTranslate(0.5f, 0.5f);
-        this.transform.mapPoints(output, aValues);
+        // A copy is shifted into 0..1, so the stored matrix stays as loaded.
+        Matrix shifted = new Matrix(this.transform);
+        shifted.postTranslate(0.5f, 0.5f);
+        shifted.mapPoints(output, aValues);
         return output;
     }
 }
