@@ -7,6 +7,7 @@ import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 import java.io.File;
+import java.io.IOException;
 
 final class VideoSaveCallback implements MuxerTask.VideoListener {
 
@@ -23,7 +24,12 @@ final class VideoSaveCallback implements MuxerTask.VideoListener {
     public void onSuccess() {
         File tempVideoFile = presenter.recordController.getVideoModel().getFinalFile();
         String destination = SavePathUtils.createVideoPath();
-        FileUtils.copyFile(tempVideoFile, destination);
+        try {
+            FileUtils.copyFile(tempVideoFile, destination);
+        } catch (IOException e) {
+            onError();
+            return;
+        }
         long duration = recorder.getVideoModel().getDuration();
         MediaStoreUtils.addVideo(destination, 0, presenter.cameraModel.location, duration);
         // The saved copy is in place, so this and any earlier recording's temp files go.
