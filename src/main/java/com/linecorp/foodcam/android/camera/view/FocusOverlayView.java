@@ -178,7 +178,7 @@ public final class FocusOverlayView {
     }
 
     private static int clamp(int x, int min, int max) {
-        return Math.max(Math.min(x, max), 0);
+        return Math.max(Math.min(x, max), min);
     }
 
     private Runnable fadeOutTask = new FocusFadeRunnable(this);
