@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.linecorp.foodcam.android.FoodApplication;
+
+/**
+ * The debug screen's switches, kept in "debug_pref". Option numbers follow the screen's listeners:
+ * 1 save filter info, 2 show nclick, 3 show growthy, 4/5/6 watermark location/filter name/date,
+ * 7 camera filter control (the camera's effect tuning panel).
+ */
+public final class DebugSettings {
+    private static DebugSettings instance;
+
+    public static DebugSettings getInstance() {
+        if (instance == null) {
+            instance = new DebugSettings();
+        }
+        return instance;
+    }
+
+    private DebugSettings() {
+    }
+
+    private static SharedPreferences prefs() {
+        return FoodApplication.getContext().getSharedPreferences("debug_pref", Context.MODE_PRIVATE);
+    }
+
+    private static boolean get(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    private static void set(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public final boolean isSaveFilterInfo() {
+        return get("saveFilterInfo");
+    }
+
+    public final boolean isShowNclick() {
+        return get("showNclick");
+    }
+
+    public final boolean isShowGrowthy() {
+        return get("showGrowthy");
+    }
+
+    public final boolean isWaterMarkLocation() {
+        return get("waterMarkLocation");
+    }
+
+    public final boolean isWaterMarkFilterName() {
+        return get("waterMarkFilterName");
+    }
+
+    public final boolean isWaterMarkDate() {
+        return get("waterMarkDate");
+    }
+
+    public final boolean isCameraFilterCtrl() {
+        return get("cameraFilterCtrl");
+    }
+
+    public final void setDebugOption1(boolean on) {
+        set("saveFilterInfo", on);
+    }
+
+    public final void setDebugOption2(boolean on) {
+        set("showNclick", on);
+    }
+
+    public final void setDebugOption3(boolean on) {
+        set("showGrowthy", on);
+    }
+
+    public final void setDebugOption4(boolean on) {
+        set("waterMarkLocation", on);
+    }
+
+    public final void setDebugOption5(boolean on) {
+        set("waterMarkFilterName", on);
+    }
+
+    public final void setDebugOption6(boolean on) {
+        set("waterMarkDate", on);
+    }
+
+    public final void setDebugOption7(boolean on) {
+        set("cameraFilterCtrl", on);
+    }
+}
