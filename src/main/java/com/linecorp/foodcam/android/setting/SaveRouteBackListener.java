@@ -18,6 +18,6 @@ final class SaveRouteBackListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SaveRouteActivity.onBackClick(this.activity);
+        SaveRouteActivity.startSetSaveRoute(this.activity);
     }
 }

@@ -35,7 +35,7 @@ import unnamed.Logger;
 import unnamed.NoticeCallback;
 import unnamed.NoticeManager;
 import unnamed.NoticeResult;
-import unnamed.PermissionHelper;
+import unnamed.PermissionRequester;
 import unnamed.PermissionUtils;
 import unnamed.RegionConfig;
 import unnamed.SettingsManager;
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
     TextView versionText;
     View versionNewBadge;
 
-    private PermissionHelper permissionHelper;
+    private PermissionRequester permissionHelper;
 
     public static void start(final Context context) {
         Intent intent = new Intent(context, SettingActivity.class);
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity_layout);
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new PermissionRequester(this);
 
         versionNewBadge = findViewById(R.id.settings_version_new_badge);
         versionText = (TextView) findViewById(R.id.settings_version_text);
@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity {
     @UiThread
     public void onClickRateUs(final View view) {
         Analytics.sendEvent("Settings", "etc", "rateUs");
-        AppRater.rater.rate(this);
+        AppRater.INSTANCE.openMarket(this);
     }
 
     @UiThread
