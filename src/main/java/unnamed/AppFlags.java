@@ -72,9 +72,9 @@ public final class AppFlags extends Fragment {
      */
     public static AppFlags newInstance(GalleryActivity.PhotoEndParams params) {
         Bundle args = new Bundle();
-        args.putInt("photoItemIndex", params.photoIndex);
-        args.putParcelable("photoItemThumbsRect", params.thumbsRect);
-        args.putBoolean("photoZoomAnimation", params.zoomAnimation);
+        args.putInt("photoItemIndex", params.position);
+        args.putParcelable("photoItemThumbsRect", params.rect);
+        args.putBoolean("photoZoomAnimation", params.isCTV);
 
         AppFlags flags = new AppFlags();
         flags.setArguments(args);
@@ -88,7 +88,7 @@ public final class AppFlags extends Fragment {
         imageRequestManager = ImageLoader.with(this);
 
         photoModel = new EditModel();
-        photoModel.editRenderer = imageRequestManager;
+        photoModel.requestManager = imageRequestManager;
         // The model starts with the shared repository images. A send or edit intent replaces them
         // below with a single image.
         photoModel.setImages(ImageRepository.getImages());
@@ -111,7 +111,7 @@ public final class AppFlags extends Fragment {
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
             Analytics.sendEvent("App", "launch", "Send");
 
-            Image image = new Image();
+            MediaItem image = new MediaItem();
             image.uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (image.uri == null) {
                 image.uri = intent.getData();
@@ -119,7 +119,7 @@ public final class AppFlags extends Fragment {
             image.path = image.uri.getPath();
             image.mimeType = intent.getType();
 
-            ArrayList<Image> list = new ArrayList<>();
+            ArrayList<MediaItem> list = new ArrayList<>();
             list.add(image);
             photoModel.setImages(list);
 
@@ -131,7 +131,7 @@ public final class AppFlags extends Fragment {
         } else if (Intent.ACTION_EDIT.equals(intent.getAction())) {
             // Same single-image setup as a send, but flagged launchedForEdit, and no analytics
             // event is sent.
-            Image image = new Image();
+            MediaItem image = new MediaItem();
             image.uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (image.uri == null) {
                 image.uri = intent.getData();
@@ -139,7 +139,7 @@ public final class AppFlags extends Fragment {
             image.path = image.uri.getPath();
             image.mimeType = intent.getType();
 
-            ArrayList<Image> list = new ArrayList<>();
+            ArrayList<MediaItem> list = new ArrayList<>();
             list.add(image);
             photoModel.setImages(list);
             photoModel.setImageIndex(0);
@@ -164,7 +164,7 @@ public final class AppFlags extends Fragment {
         // the launch index.
         if (args != null) {
             int index = args.getInt("photoItemIndex");
-            if (index <= photoModel.getImageCount()) {
+            if (0 <= index && index < photoModel.getImageCount()) {
                 photoModel.setImageIndex(index);
                 photoModel.setCropRect((Rect) args.getParcelable("photoItemThumbsRect"));
                 photoModel.zoomAnimation = args.getBoolean("photoZoomAnimation");
@@ -172,16 +172,16 @@ public final class AppFlags extends Fragment {
         }
 
         if (savedInstanceState != null) {
-            // Share mode is restored as the locked flag and edit mode as the loading flag,
-            // mirroring onSaveInstanceState.
+            // Share mode and edit mode come back as onSaveInstanceState stored them,
+            // with the position.
             int restorePhotoPosition = savedInstanceState.getInt(
                     "outState_currentPhotoPosition", 0);
             boolean restoreIsShareMode = savedInstanceState.getBoolean("outState_isShareMode", false);
             boolean restoreIsEditMode = savedInstanceState.getBoolean("outState_isEditMode", false);
 
             photoModel.setImageIndex(restorePhotoPosition);
-            photoModel.setLocked(restoreIsShareMode);
-            photoModel.setLoading(restoreIsEditMode);
+            photoModel.setShareMode(restoreIsShareMode);
+            photoModel.setEditing(restoreIsEditMode);
         }
 
         View view = inflater.inflate(R.layout.photoend_fragment, container, false);
@@ -204,10 +204,8 @@ public final class AppFlags extends Fragment {
         bottomEditLayout.attach(photoPresenter);
         bottomShareLayout.setShareListener(photoPresenter);
 
-        // The center photo, the progress overlay and videoEditingListener all follow video editing
-        // through the presenter's tool.
-        photoPresenter.getTool().addObserver(centerPhotoLayout);
-        photoPresenter.getTool().addObserver(videoProgressLayout);
+        // videoEditingListener follows video editing through the presenter's tool and forwards it to
+        // the center photo or the progress overlay.
         photoPresenter.getTool().addObserver(videoEditingListener);
 
         View centerPhotoView = view.findViewById(R.id.photoend_center_photo_layout);
@@ -275,9 +273,9 @@ public final class AppFlags extends Fragment {
     public final void onResume() {
         super.onResume();
 
-        ActivityTracker tracker = Trackers.ACTIVITY;
+        ScreenTracker tracker = Trackers.screenTracker;
         getActivity();
-        ActivityTracker.resume();
+        ScreenTracker.onScreenResume();
 
         centerPhotoLayout.onResume();
 
@@ -289,9 +287,9 @@ public final class AppFlags extends Fragment {
     public final void onPause() {
         centerPhotoLayout.onPause();
 
-        ActivityTracker tracker = Trackers.ACTIVITY;
+        ScreenTracker tracker = Trackers.screenTracker;
         getActivity();
-        ActivityTracker.pause();
+        ScreenTracker.onScreenPause();
         
         super.onPause();
 
@@ -302,9 +300,9 @@ public final class AppFlags extends Fragment {
     public final void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreateView.
         outState.putInt("outState_currentPhotoPosition",
-                photoModel.getImageIndex());
-        outState.putBoolean("outState_isShareMode", photoModel.isLocked());
-        outState.putBoolean("outState_isEditMode", photoModel.isLoading());
+                photoModel.getCurrentIndex());
+        outState.putBoolean("outState_isShareMode", photoModel.isShareMode());
+        outState.putBoolean("outState_isEditMode", photoModel.isEditing());
 
         super.onSaveInstanceState(outState);
     }
@@ -312,7 +310,7 @@ public final class AppFlags extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        PhotoEndCenterPhoto.onDestroyView();
+        centerPhotoLayout.onDestroyView();
     }
 
     @Override

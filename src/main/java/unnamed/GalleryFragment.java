@@ -28,11 +28,11 @@ public final class GalleryFragment extends Fragment {
     /**
      * Launch parameters go into the arguments bundle so they survive fragment recreation.
      */
-    public static GalleryFragment newInstance(GalleryActivity.LaunchParams launchParams) {
+    public static GalleryFragment newInstance(GalleryActivity.GalleryOptions launchParams) {
         Bundle bundle = new Bundle();
-        bundle.putInt("photoItemIndex", launchParams.photoItemIndex);
-        bundle.putBoolean("photoItemRefresh", launchParams.photoItemRefresh);
-        bundle.putBoolean("photoZoomAnimation", launchParams.photoZoomAnimation);
+        bundle.putInt("photoItemIndex", launchParams.position);
+        bundle.putBoolean("photoItemRefresh", launchParams.resetScroll);
+        bundle.putBoolean("photoZoomAnimation", launchParams.isCTV);
         GalleryFragment galleryFragment = new GalleryFragment();
         galleryFragment.setArguments(bundle);
         return galleryFragment;
@@ -42,11 +42,11 @@ public final class GalleryFragment extends Fragment {
      * For a fragment already shown; the values reach the model directly and apply on the next
      * onResume.
      */
-    public final void applyArguments(GalleryActivity.LaunchParams launchParams) {
+    public final void applyArguments(GalleryActivity.GalleryOptions launchParams) {
         Bundle bundle = new Bundle();
-        bundle.putInt("photoItemIndex", launchParams.photoItemIndex);
-        bundle.putBoolean("photoItemRefresh", launchParams.photoItemRefresh);
-        bundle.putBoolean("photoZoomAnimation", launchParams.photoZoomAnimation);
+        bundle.putInt("photoItemIndex", launchParams.position);
+        bundle.putBoolean("photoItemRefresh", launchParams.resetScroll);
+        bundle.putBoolean("photoZoomAnimation", launchParams.isCTV);
         this.viewModel.launchParams.photoItemIndex = bundle.getInt("photoItemIndex");
         this.viewModel.launchParams.photoItemRefresh = bundle.getBoolean("photoItemRefresh");
         this.viewModel.launchParams.photoZoomAnimation = bundle.getBoolean("photoZoomAnimation");
@@ -91,7 +91,7 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ScreenTracker screenTracker = ScreenTracking.DEFAULT;
+        ScreenTracker screenTracker = Trackers.screenTracker;
         getActivity();
         ScreenTracker.onScreenResume();
         this.presenter.refresh();
@@ -103,8 +103,8 @@ public final class GalleryFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        GalleryListController.onPause();
-        ScreenTracker screenTracker = ScreenTracking.DEFAULT;
+        this.listView.onPause();
+        ScreenTracker screenTracker = Trackers.screenTracker;
         getActivity();
         ScreenTracker.onScreenPause();
         super.onPause();

@@ -7,8 +7,8 @@ import com.linecorp.foodcam.android.camera.model.PreviewType;
 import com.linecorp.haiio.android.R;
 
 /**
- * Resizes the center photo when the images change or the screen goes to the background. Both
- * callbacks apply the same rule.
+ * Resizes the center photo when share mode or edit mode changes. Both callbacks apply the same
+ * rule.
  */
 final class PhotoEndLayoutListener extends EditListenerAdapter {
     final AppFlags appFlags;
@@ -19,7 +19,7 @@ final class PhotoEndLayoutListener extends EditListenerAdapter {
     }
 
     @Override
-    public final void onImagesChanged() {
+    public final void onShareModeChanged() {
         // Uses the fragment's root view, so this only works while that view exists.
         View view = appFlags.getView();
         View centerPhotoView = view.findViewById(R.id.photoend_center_photo_layout);
@@ -29,7 +29,7 @@ final class PhotoEndLayoutListener extends EditListenerAdapter {
         // The preview type picks the branch. Any other type leaves the height unchanged.
         PreviewType type = PreviewType.resolveType();
         // outside share and edit mode the center photo fills the screen
-        if (!appFlags.photoModel.isLocked() && !appFlags.photoModel.isLoading()) {
+        if (!appFlags.photoModel.isShareMode() && !appFlags.photoModel.isEditing()) {
             if (type == PreviewType.TYPE_A) {
                 centerPhotoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 centerPhotoView.requestLayout();
@@ -71,8 +71,8 @@ final class PhotoEndLayoutListener extends EditListenerAdapter {
     }
 
     @Override
-    public final void onBackground() {
-        // Same rule as onImagesChanged. Both callbacks must stay in step if the layout rule
+    public final void onEditStateChanged() {
+        // Same rule as onShareModeChanged. Both callbacks must stay in step if the layout rule
         // changes.
         View view = appFlags.getView();
         View centerPhotoView = view.findViewById(R.id.photoend_center_photo_layout);
@@ -81,7 +81,7 @@ final class PhotoEndLayoutListener extends EditListenerAdapter {
         View bottomShareView = view.findViewById(R.id.photoend_bottom_share_layout);
         PreviewType type = PreviewType.resolveType();
         // outside share and edit mode the center photo fills the screen
-        if (!appFlags.photoModel.isLocked() && !appFlags.photoModel.isLoading()) {
+        if (!appFlags.photoModel.isShareMode() && !appFlags.photoModel.isEditing()) {
             if (type == PreviewType.TYPE_A) {
                 centerPhotoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 centerPhotoView.requestLayout();

@@ -9,6 +9,7 @@ import android.view.View;
  */
 final class ZoomAnimationListener extends AnimatorListenerAdapter {
     final ZoomAnimationTask task;
+    private int polls;
 
     ZoomAnimationListener(ZoomAnimationTask task) {
         super();
@@ -23,15 +24,24 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public final void onAnimationEnd(Animator animator) {
+    public final void onAnimationEnd(final Animator animator) {
         task.fragment.zoomAnimationImageView.clearAnimation();
 
         try {
 
-            // wait up to one second for the full image to be loaded
-            for (int i = 0; i < 10; i++) {
-                // The flag is volatile, so a write from another thread is seen on the next poll.
-                // Once it is set, the center photo replaces the zoom view.
+            // Wait up to one second for the full image: its load callback runs on this main
+            // thread, so check again every 100 ms instead of sleeping here.
+            if (!AppFlags.sImageLoaded && polls++ < 10) {
+                BackgroundRunner.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAnimationEnd(animator);
+                    }
+                }, 100);
+                return;
+            }
+            {
+                // Once the flag is set, the center photo replaces the zoom view.
                 if (AppFlags.sImageLoaded) {
                     AppFlags.LOG.debug("zoomAnimation : animation end");
                     AppFlags.LOG.debug("run endZoomAnimation");
@@ -40,12 +50,10 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
                     task.fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
                     BackgroundRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
                     return;
-                } else {
-                    Thread.sleep(100);
                 }
             }
 
-            // After ten polls of 100 ms the zoom view is removed anyway, so a slow load never
+            // After ten checks 100 ms apart the zoom view is removed anyway, so a slow load never
             // leaves it on screen.
             AppFlags.LOG.debug("zoomAnimation : animation end, but image is not loaded");
             AppFlags.LOG.debug("run endZoomAnimation");

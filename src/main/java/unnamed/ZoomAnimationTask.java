@@ -28,7 +28,7 @@ final class ZoomAnimationTask implements BackgroundTask {
 
     @Override
     public final boolean process() throws Exception, Error {
-        Image item = fragment.photoModel.getCurrentImage();
+        MediaItem item = fragment.photoModel.getCurrentItem();
         // get() blocks this background thread until the load finishes or throws. The result is
         // always false, so onComplete relies on the bitmap field instead.
         bitmap = (Bitmap) fragment.imageRequestManager.asBitmap().load(item.uri)

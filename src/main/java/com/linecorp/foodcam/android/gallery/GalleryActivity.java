@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import com.linecorp.haiio.android.R;
 
-import unnamed.ActivityMonitor;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.otto.ThreadEnforcer;
@@ -21,7 +20,8 @@ import unnamed.Logger;
 import unnamed.LoggerFactory;
 import unnamed.MediaContentsChangedEvent;
 import unnamed.PermissionRequester;
-import unnamed.PhotoEndShareEtcFragment;
+import unnamed.ShareEtcFragment;
+import unnamed.Trackers;
 
 /**
  * Hosts the gallery list fragment and the photo-end fragment above it. Screens switch through
@@ -43,6 +43,9 @@ public class GalleryActivity extends BaseActivity {
     GalleryFragment galleryFragment;
 
     GalleryOptions galleryOptions = null;
+    boolean launchedFromShare;
+    /** The storage permission request has not answered yet. */
+    boolean permissionPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +74,7 @@ public class GalleryActivity extends BaseActivity {
 
         // Requested on every create. The callback loads media when granted and shows the denial
         // notice otherwise.
+        this.permissionPending = true;
         this.permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(StoragePermissionCallback.create(this));
     }
 
@@ -93,17 +97,18 @@ public class GalleryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Without the storage permission the gallery closes on every resume.
-        if (!this.permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // Without the storage permission the gallery closes on resume, except while the request
+        // waits for an answer that grants it (a denial closes it through the notice).
+        if (!this.permissionPending && !this.permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             finish();
         }
-        ActivityMonitor.onResumed(this);
+        Trackers.screenTracker.start();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-
+        Trackers.screenTracker.stop();
     }
 
     @Override
@@ -130,9 +135,9 @@ public class GalleryActivity extends BaseActivity {
         // Back goes first to the share-etc fragment, then the photo-end fragment, then the list if
         // it consumes the press, and only otherwise to the activity.
         if (fragmentManager.findFragmentByTag("photoEndShareEtcFragment") != null) {
-            ((PhotoEndShareEtcFragment) fragmentManager.findFragmentByTag("photoEndShareEtcFragment")).onBackPressed();
+            ((ShareEtcFragment) fragmentManager.findFragmentByTag("photoEndShareEtcFragment")).onBackPressed();
         } else if (this.photoEndFragment != null) {
-            this.photoEndFragment.handleBackPressed();
+            this.photoEndFragment.onBackPressed();
         } else if (this.galleryFragment != null && this.galleryFragment.handleBackPressed()) {
         } else {
             super.onBackPressed();
@@ -217,12 +222,12 @@ public class GalleryActivity extends BaseActivity {
             }
 
             public final Builder setCTV(boolean isCTV) {
-                this.isCTV = true;
+                this.isCTV = isCTV;
                 return this;
             }
 
             public final Builder setResetScroll(boolean resetScroll) {
-                this.resetScroll = false;
+                this.resetScroll = resetScroll;
                 return this;
             }
 

@@ -21,9 +21,10 @@ final class StoragePermissionCallback implements ValueConsumer {
     public final void accept(Object result) {
         Boolean result1 = (Boolean) result;
         if (result1) {
+            this.activity.permissionPending = false;
             GalleryMediaLoader.getInstance().loadMedia(null, null, false);
         } else {
-            PermissionUtils.showPermissionDenied(this.activity, Manifest.permission_group.STORAGE);
+            PermissionUtils.showDeniedDialog(this.activity, Manifest.permission_group.STORAGE, true);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
@@ -25,7 +26,7 @@ final class DeleteClickListener implements View.OnClickListener {
             // Buttons stay disabled while the dialog is up; the cancel listener re-enables them.
             this.panel.setButtonsEnabled(false);
             this.panel.actions.prepareDelete();
-            AlertDialogBuilder builder = new AlertDialogBuilder(this.panel.activity).setMessage(this.panel.model.getCurrentItem().isVideo() ? R.string.photoend_alert_videodelete : R.string.photoend_alert_delete);
+            AlertDialog.Builder builder = new AlertDialogBuilder(this.panel.activity).setMessage(this.panel.model.getCurrentItem().isVideo() ? R.string.photoend_alert_videodelete : R.string.photoend_alert_delete);
             // Not cancelable, so the user must pick a button and the button state is always
             // restored or the item deleted.
             builder.setNegativeButton(R.string.common_cancel, new DeleteCancelListener(this.panel)).setPositiveButton(R.string.common_delete, new DeleteConfirmListener(this.panel)).setCancelable(false).show();

@@ -30,14 +30,14 @@ final class ImageLoadCallback implements LoadListener {
         this.owner.imageView.setClickable(true);
         // The resize runs for every successful load, before the checks below.
         PhotoEndPagerItem.resizeImage(this.owner, bitmap.getWidth(), bitmap.getHeight());
-        if (!this.photo.waitingForLoad) {
+        if (!this.photo.zoomAnimation) {
             return false;
         }
-        // Paths are compared ignoring case; a mismatch leaves the flag unset.
-        if (!this.photo.getMediaItem().path.equalsIgnoreCase((String) model)) {
+        // The loaded uri must be the current item's; a mismatch leaves the flag unset.
+        if (!this.photo.getCurrentItem().uri.equals(model)) {
             return false;
         }
-        AppFlags.itemLoaded = true;
+        AppFlags.sImageLoaded = true;
         return false;
     }
 

@@ -14,7 +14,7 @@ import unnamed.ValueConsumer;
  */
 final class OverlayFadeCallback implements ValueConsumer
 {
-    OverlayFadeCallback(final GalleryEndController owner)
+    OverlayFadeCallback(final PhotoEndTop owner)
     {
         this.owner = owner;
     }
@@ -68,5 +68,5 @@ final class OverlayFadeCallback implements ValueConsumer
         }
     }
 
-    final GalleryEndController owner;
+    final PhotoEndTop owner;
 }

@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import unnamed.ValueConsumer;
 
 /**
- * Plays the panel fade when controlsHidden changes: true fades out over 200 ms, false fades in
+ * Plays the panel fade when fullMode changes: true fades out over 200 ms, false fades in
  * over 100 ms.
  */
 final class PanelVisibilityObserver implements ValueConsumer {

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.linecorp.foodcam.android.infra.widget.RecyclerItemClickListener;
-import com.linecorp.foodcam.android.utils.TouchUtils;
+import com.linecorp.foodcam.android.utils.TouchListeners;
 import com.linecorp.haiio.android.R;
 
 import unnamed.EditCallbacks;
@@ -51,7 +51,7 @@ public final class PhotoEndBottomShare {
         this.bottomShareList.addOnItemTouchListener(new RecyclerItemClickListener(this.activity, this.bottomShareList, new ShareItemClickListener(this)));
 
         this.cancelButton = this.rootView.findViewById(R.id.photoend_bottom_share_cancel_btn);
-        this.cancelButton.setOnTouchListener(TouchUtils.BUTTON_TOUCH_LISTENER);
+        this.cancelButton.setOnTouchListener(TouchListeners.PRESS_EFFECT);
         this.cancelButton.setOnClickListener(new ShareCancelClickListener(this));
     }
 

@@ -28,16 +28,16 @@ final class PhotoEndBottomShareListener extends EditListenerAdapter {
             // and may have changed.
             this.owner.shareAdapter.notifyDataSetChanged();
 
-            VisibilityAnimator.animateVisibility(this.owner.rootView, View.VISIBLE, true, VisibilityAnimator.Direction.TO_UP, null);
+            VisibilityAnimator.setVisibility(this.owner.rootView, View.VISIBLE, true, VisibilityAnimator.Direction.TO_UP, null);
         } else {
-            VisibilityAnimator.animateVisibility(this.owner.rootView, View.GONE, true, VisibilityAnimator.Direction.TO_DOWN, null);
+            VisibilityAnimator.setVisibility(this.owner.rootView, View.GONE, true, VisibilityAnimator.Direction.TO_DOWN, null);
         }
     }
 
     @Override
     public final void onShareEtcModeChanged() {
         if (this.owner.model.isShareEtcMode()) {
-            MediaItem media = this.owner.model.getCurrentMedia();
+            MediaItem media = this.owner.model.getCurrentItem();
             // Assumes a current media item exists while share-etc mode is on; a null item would
             // throw here.
             this.owner.shareFragment = ShareEtcFragment.newInstance(media.uri, media.getMediaType());

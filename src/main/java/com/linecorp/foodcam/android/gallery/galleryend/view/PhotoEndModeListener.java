@@ -20,7 +20,7 @@ final class PhotoEndModeListener extends EditListenerAdapter {
     @Override
     public final void onEditStateChanged() {
         // A hidden panel takes priority; buttons are not touched in that case.
-        if (this.panel.model.isPanelHidden()) {
+        if (this.panel.model.isEditing()) {
             this.panel.panel.setVisibility(8);
             return;
         }
@@ -28,7 +28,7 @@ final class PhotoEndModeListener extends EditListenerAdapter {
         this.panel.updateEditButton();
         // The panel reappears only when controls are not hidden; otherwise the fade observer
         // decides.
-        if (!this.panel.model.controlsHidden.getValue().booleanValue()) {
+        if (!this.panel.model.fullMode.getValue().booleanValue()) {
             this.panel.panel.setVisibility(0);
         }
     }
@@ -36,7 +36,7 @@ final class PhotoEndModeListener extends EditListenerAdapter {
     @Override
     public final void onRefreshed() {
         // While the model is locked, a refresh leaves the buttons as they are.
-        if (!this.panel.model.isLocked()) {
+        if (!this.panel.model.isShareMode()) {
             this.panel.setButtonsEnabled(true);
             this.panel.updateEditButton();
         }

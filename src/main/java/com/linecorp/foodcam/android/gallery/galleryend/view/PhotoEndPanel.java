@@ -29,8 +29,8 @@ public final class PhotoEndPanel {
         this.activity = activity;
         this.model = editModel;
         this.panel = view;
-        // Fades the panel in and out whenever the model's controlsHidden value changes.
-        this.model.controlsHidden.asObservable().subscribe(PanelVisibilityObserver.create(this));
+        // Fades the panel in and out whenever the model's fullMode value changes.
+        this.model.fullMode.asObservable().subscribe(PanelVisibilityObserver.create(this));
         this.editButton = this.panel.findViewById(R.id.photoend_btn_edit);
         this.editButton.setOnClickListener(new EditClickListener(this));
         this.deleteButton = this.panel.findViewById(R.id.photoend_btn_delete);
@@ -51,8 +51,8 @@ public final class PhotoEndPanel {
     }
 
     public final void onResume() {
-        // On resume, buttons come back only after the global ready flag is set.
-        if (AppFlags.ready) {
+        // A restored fragment skips notifyShown, so the buttons come back here.
+        if (AppFlags.sRecreated) {
             setButtonsEnabled(true);
         }
     }

@@ -11,7 +11,7 @@ import com.linecorp.haiio.android.R;
 import java.util.ArrayList;
 
 import unnamed.EditModel;
-import unnamed.GalleryItem;
+import unnamed.MediaItem;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
 
@@ -25,14 +25,14 @@ public final class PhotoPagerAdapter extends PagerAdapter
     {
         // The adapter keeps its own list so later changes to a caller's list do not reach it
         // except through setItems.
-        this.photoItems = new ArrayList<GalleryItem>();
+        this.photoItems = new ArrayList<MediaItem>();
         this.lastScale = 1.0f;
         this.scaleListener = new PinchScaleListener(this);
         this.activity = activity;
         this.galleryState = galleryState;
     }
 
-    public final void setItems(final ArrayList<GalleryItem> photoItems)
+    public final void setItems(final ArrayList<MediaItem> photoItems)
     {
         // Replaces the whole list, then notifies the pager; an empty list leaves zero pages.
         this.photoItems.clear();
@@ -53,18 +53,18 @@ public final class PhotoPagerAdapter extends PagerAdapter
 
     @Override
     public final Object instantiateItem(final ViewGroup container, int position) {
-        final GalleryItem galleryItem = this.photoItems.get(position);
+        final MediaItem galleryItem = this.photoItems.get(position);
         final LayoutInflater inflater = this.activity.getLayoutInflater();
         final View view = inflater.inflate(R.layout.photoend_pager_video_item, container, false);
-        final PagerItemHolder viewData = new PagerItemHolder(this.activity, view, galleryItem, position, this.scaleListener);
+        final PhotoEndPagerItem viewData = new PhotoEndPagerItem(this.activity, view, galleryItem, position, this.scaleListener);
         if (galleryItem.isVideo()) {
-            viewData.bindVideo(this.galleryState, galleryItem.videoPath);
+            viewData.bindVideo(this.galleryState, galleryItem.path);
             viewData.imageView.setVideoMode(true);
         }
         else {
             viewData.bindPhoto(this.galleryState, galleryItem.uri);
             viewData.imageView.setVideoMode(false);
-            final int currentIndex = this.galleryState.getCurrentPosition();
+            final int currentIndex = this.galleryState.getCurrentIndex();
             // Only the page at the current position consumes the pending image, and it is cleared
             // so later pages do not show it again.
             if (currentIndex == position) {
@@ -90,7 +90,7 @@ public final class PhotoPagerAdapter extends PagerAdapter
     protected static final Logger LOG;
     private Activity activity;
     EditModel galleryState;
-    private ArrayList<GalleryItem> photoItems;
+    private ArrayList<MediaItem> photoItems;
     float lastScale;
     PinchImageView.OnScaleChangedListener scaleListener;
     /**

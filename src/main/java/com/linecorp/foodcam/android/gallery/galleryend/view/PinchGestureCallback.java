@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 import unnamed.ValueConsumer;
 
 /**
- * Stateless singleton that forwards a Boolean value to PinchImageView.access$2500.
+ * Stateless singleton that forwards a Boolean value to PinchImageView.setGestureEnabled (taps, double taps and flings on or off).
  */
 final class PinchGestureCallback implements ValueConsumer
 {
@@ -16,7 +16,7 @@ final class PinchGestureCallback implements ValueConsumer
     @Override
     public final void accept(final Object obj)
     {
-        PinchImageView.access$2500((Boolean)obj);
+        PinchImageView.setGestureEnabled((Boolean)obj);
     }
 
     private PinchGestureCallback()

@@ -20,7 +20,7 @@ final class PinchGestureListener extends GestureDetector.SimpleOnGestureListener
         // A fling is only passed on when scaleState is 0 and no scale animation is running.
         if (this.view.scaleState == 0 && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning()))
         {
-            PinchImageView.access$1400(this.view, velocityX, velocityY);
+            this.view.fling(velocityX, velocityY);
         }
         // Returns true even when the fling is ignored, so the event counts as consumed.
         return true;
@@ -41,7 +41,7 @@ final class PinchGestureListener extends GestureDetector.SimpleOnGestureListener
         // Double tap acts only when scaleState is 1, and never during a running scale animation.
         if (this.view.scaleState == 1 && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning()))
         {
-            PinchImageView.access$1600(this.view, event.getX(), event.getY());
+            this.view.doubleTap(event.getX(), event.getY());
         }
         return true;
     }

@@ -17,7 +17,7 @@ final class PinchScaleListener implements PinchImageView.OnScaleChangedListener
     {
         // The position tag must be set on the view, or unboxing it throws.
         Integer position = (Integer)pinchimageview.getTag(R.id.position_tag);
-        int currentIndex = this.owner.galleryState.getCurrentPosition();
+        int currentIndex = this.owner.galleryState.getCurrentIndex();
         if (position.intValue() == currentIndex)
         {
             float scale = pinchimageview.getCurrentScale();

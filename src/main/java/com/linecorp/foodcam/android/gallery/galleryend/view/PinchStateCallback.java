@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 import unnamed.ValueConsumer;
 
 /**
- * Stateless singleton that forwards a Boolean value to PinchImageView.access$2400.
+ * Stateless singleton that forwards a Boolean value to PinchImageView.setScaleEnabled (pinch zoom on or off for every page).
  */
 final class PinchStateCallback implements ValueConsumer
 {
@@ -16,7 +16,7 @@ final class PinchStateCallback implements ValueConsumer
     @Override
     public final void accept(final Object obj)
     {
-        PinchImageView.access$2400((Boolean)obj);
+        PinchImageView.setScaleEnabled((Boolean)obj);
     }
 
     private PinchStateCallback()

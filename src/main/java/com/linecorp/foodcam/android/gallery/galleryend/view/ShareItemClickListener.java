@@ -32,7 +32,7 @@ final class ShareItemClickListener implements RecyclerItemClickListener.OnItemCl
         } else {
             this.owner.shareListener.notifyShareStarted();
 
-            MediaItem media = this.owner.model.getCurrentMedia();
+            MediaItem media = this.owner.model.getCurrentItem();
             ShareHandlerFactory instance = ShareHandlers.factory;
             // The handler is chosen by the target app, which is also passed on to the share call.
             ShareHandlerFactory.getHandler(shareType.shareApp).share(this.owner.activity, media, shareType.shareApp);

@@ -24,12 +24,12 @@ final class VideoPathLoadListener implements LoadListener {
 
     @Override
     public final boolean onLoaded(Object resource, Object model, LoadTarget target, LoadDataSource dataSource, boolean isFirstResource) {
-        if (this.photo.waitingForLoad) {
-            MediaItem item = this.photo.getMediaItem();
+        if (this.photo.zoomAnimation) {
+            MediaItem item = this.photo.getCurrentItem();
             Uri uri = (Uri) model;
             // A null model is skipped. URI paths are compared ignoring case.
-            if (model != null && item.uri.getPath().equalsIgnoreCase(uri.getPath())) {
-                AppFlags.itemLoaded = true;
+            if (model != null && item.path.equalsIgnoreCase(uri.getPath())) {
+                AppFlags.sImageLoaded = true;
             }
         }
         return false;

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** After the zoom-in: drops the thumbnail bitmap the zoom view held. */
+final class ZoomAnimationEndTask implements Runnable {
+    private final AppFlags fragment;
+
+    ZoomAnimationEndTask(AppFlags fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.zoomAnimationImageView.setImageDrawable(null);
+    }
+}

@@ -1,0 +1,247 @@
+package com.linecorp.foodcam.android.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.GridView;
+
+import com.linecorp.foodcam.android.TestMediaStore;
+import com.linecorp.foodcam.android.camera.CameraActivity;
+import com.linecorp.haiio.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AgreementManager;
+import unnamed.AppFlags;
+import unnamed.SnsApp;
+
+/** The gallery from the list to the photo end and back; delete and share on the photo end. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryActivityTest {
+    private File dir;
+
+    @Before
+    public void setUp() {
+        TestMediaStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+    }
+
+    @Test
+    public void browseOpenSwipeFullScreenAndBack() throws Exception {
+        TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
+        TestMediaStore.savePhoto(dir, "b.jpg", TestMediaStore.BLUE, 2000);
+        TestMediaStore.saveVideo(dir, "c.mp4", 500);
+        Activity activity = openFromCamera();
+        GridView grid = activity.findViewById(R.id.gallery_grid_view);
+        assertTrue(await(() -> grid.getChildCount() == 3, 5000));
+        ImageView newest = (ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        assertTrue(await(() -> newest.getDrawable() != null, 5000));
+        screenshot(activity, "gallery-list.png");
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        AppFlags photoEnd = photoEnd(activity);
+        ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        screenshot(activity, "gallery-photoend.png");
+        swipeLeft(activity, pager);
+        assertTrue(await(() -> pager.getCurrentItem() == 2, 3000));
+
+        View bottomBar = activity.findViewById(R.id.photoend_bottom_main_layout);
+        currentPage(pager).findViewById(R.id.photoend_pager_item_image_view).performClick();
+        assertTrue(await(() -> bottomBar.getVisibility() != View.VISIBLE, 3000));
+        screenshot(activity, "gallery-photoend-full.png");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "c.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View play = currentPage(pager).findViewById(R.id.photoend_pager_item_video_play_btn);
+        play.performClick();
+        assertTrue(await(() -> play.getVisibility() == View.GONE, 1000));
+
+        activity.onBackPressed();
+        await(() -> false, 300);
+        assertNull(activity.getFragmentManager().findFragmentByTag("photoEndFragment"));
+        assertFalse(photoEnd.isAdded());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void deleteOneOfTwoPhotos() throws Exception {
+        Uri older = TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
+        TestMediaStore.savePhoto(dir, "b.jpg", TestMediaStore.BLUE, 2000);
+        Activity activity = openFirst();
+        activity.findViewById(R.id.photoend_btn_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> false, 300);
+
+        assertFalse(new File(dir, "b.jpg").exists());
+        try (Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+        }
+        ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        try (Cursor rows = activity.getContentResolver().query(older, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(rows.moveToFirst());
+            assertTrue(new File(rows.getString(0)).exists());
+        }
+    }
+
+    @Test
+    public void shareToTargetApp() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = SnsApp.INSTAGRAM.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        Uri photo = TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
+        Activity activity = openFirst();
+        activity.findViewById(R.id.photoend_btn_share).performClick();
+        RecyclerView strip = activity.findViewById(R.id.photoend_bottom_share_listview);
+        assertTrue(await(() -> strip.getChildCount() == 2, 3000));
+        tap(activity, strip.getChildAt(0));
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(photo, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(SnsApp.INSTAGRAM.packageName, sent.getPackage());
+    }
+
+    @Test
+    public void deniedStorageShowsNoticeInsteadOfClosing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        activity.getFragmentManager().findFragmentByTag("PermissionRequester").onRequestPermissionsResult(1,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertFalse(activity.isFinishing());
+        notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The camera screen's gallery button starts the gallery. */
+    private static Activity openFromCamera() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AgreementManager.getInstance().setAgreed(true);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        await(() -> false, 300);
+        camera.findViewById(R.id.take_gallery_btn).performClick();
+        Intent started = shadowOf(camera).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(GalleryActivity.class, started).setup().get();
+    }
+
+    private static Activity openFirst() throws Exception {
+        Activity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gallery_grid_view);
+        assertTrue(await(() -> grid.getChildCount() > 0, 5000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        photoEnd(activity);
+        return activity;
+    }
+
+    private static AppFlags photoEnd(Activity activity) throws Exception {
+        assertTrue(await(() -> activity.getFragmentManager().findFragmentByTag("photoEndFragment") != null
+                && activity.findViewById(R.id.photoend_btn_delete) != null, 3000));
+        await(() -> false, 1500);
+        return (AppFlags) activity.getFragmentManager().findFragmentByTag("photoEndFragment");
+    }
+
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+
+    private static void swipeLeft(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float right = at[0] + view.getWidth() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * view.getWidth() * 0.1f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, right - view.getWidth() * 0.6f, y, 0));
+    }
+
+    private static void tap(Activity activity, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> false, 100);
+    }
+
+    /** Runs the main looper (its clock 50 ms a step) until condition holds; false after ms steps' worth. */
+    private static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long waited = 0; waited <= ms; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("screenshot.dir", "target"), name);
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
