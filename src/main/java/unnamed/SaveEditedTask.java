@@ -11,7 +11,8 @@ import com.linecorp.foodcam.android.utils.SavePathUtils;
 import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
-import java.util.Date;
+import java.io.FileInputStream;
+
 
 /**
  * Writes the edited bitmap as a JPEG with EXIF copied from the source and registers it in the
@@ -29,11 +30,11 @@ final class SaveEditedTask implements BackgroundTask {
 
     @Override
     public final boolean process() throws Exception, Error {
-        ExifInfo exifInfo = ExifUtils.readExif(this.owner.owner.model.getCurrentItem().path);
+        ExifInfo exifInfo = ExifUtils.readExif(FileUtils.readBytes(new FileInputStream(this.owner.owner.model.getCurrentItem().path)));
         // Orientation is reset to 0 because the saved pixels are written as they are, without
         // rotation.
         exifInfo.setOrientation(0);
-        exifInfo.userComment = this.owner.owner.activity.getString(this.owner.owner.model.getFilterState().filter.nameResId);
+        exifInfo.userComment = this.owner.owner.activity.getString(this.owner.owner.model.getSelected().filter.nameResId);
         // Regions other than GLOBAL and CHINA keep the make read from the source.
         switch (RegionConfig.region) {
             case GLOBAL:
@@ -47,20 +48,25 @@ final class SaveEditedTask implements BackgroundTask {
         this.resultInfo = new MediaItem();
         CaptureTimer captureTimer = new CaptureTimer(BaseEditor.LOG);
         Bitmap b = SettingsManager.getInstance().isWaterMark() ? EditController.processBitmapForSave(this.owner.owner, this.sourceBitmap) : this.sourceBitmap;
-        String path = SavePathUtils.newImagePath();
+        String path = SavePathUtils.createImagePath();
         // A false return from saveBitmap ends the task before EXIF or media store work, and
         // onComplete shows the failure dialog.
-        if (!ImageSaver.saveBitmap(b, Bitmap.CompressFormat.JPEG, 95, path)) {
+        if (!ImageSaver.save(b, Bitmap.CompressFormat.JPEG, 95, path)) {
             return false;
         }
         // EXIF is written after the JPEG exists, since it goes into the file at path.
         ExifUtils.writeExif(path, exifInfo);
-        Location location = exifInfo.location;
-        Uri uri = MediaStoreUtils.insertImage(path, exifInfo.getOrientation(), location);
+        Location location = null;
+        if (exifInfo.location != null) {
+            location = new Location("exif");
+            location.setLatitude(exifInfo.location.latitude);
+            location.setLongitude(exifInfo.location.longitude);
+        }
+        Uri uri = MediaStoreUtils.addImage(path, exifInfo.getOrientation(), location);
         captureTimer.logElapsed("saveEditedResult");
         this.resultInfo.path = path;
         this.resultInfo.uri = uri;
-        this.resultInfo.date = new Date();
+        this.resultInfo.date = System.currentTimeMillis();
         return true;
     }
 
@@ -73,7 +79,7 @@ final class SaveEditedTask implements BackgroundTask {
             this.owner.owner.closeEditor();
             this.owner.owner.editView.hideProgress(true);
             StringBuilder sb = new StringBuilder();
-            sb.append(String.format("FN:%s", this.owner.owner.activity.getString(this.owner.owner.model.getFilterState().filter.nameResId))).append(",");
+            sb.append(String.format("FN:%s", this.owner.owner.activity.getString(this.owner.owner.model.getSelected().filter.nameResId))).append(",");
             sb.append(String.format("LX:%d", Integer.valueOf(this.owner.owner.model.getLightLevel()))).append(",");
             if (BlurType.LINEAR.equals(this.owner.owner.model.getBlurState().blurType)) {
                 sb.append(String.format("BT:l")).append(",");
@@ -83,7 +89,7 @@ final class SaveEditedTask implements BackgroundTask {
                 sb.append(String.format("BT:o")).append(",");
             }
             // Strength is sent as a whole percent, e.g. 0.755 becomes 75 through truncation.
-            sb.append(String.format("FS:%d", Integer.valueOf((int) (this.owner.owner.model.getFilterState().filter.power * 100.0f)))).append(",");
+            sb.append(String.format("FS:%d", Integer.valueOf((int) (this.owner.owner.model.getSelected().filter.power * 100.0f)))).append(",");
             sb.append("MT:0");
             Analytics.sendEventWithLabel("Edit", "bottom", "save", sb.toString());
             return;

@@ -16,6 +16,7 @@ import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -32,7 +33,7 @@ public final class VideoEditPresenter extends BaseEditor {
     // Muxes the exported video with the extracted audio (or moves it when silent) and registers the result.
     static void saveExportedVideo(VideoEditPresenter presenter, File audioFile, File videoFile, MediaItem item, VideoInfo info) {
         if (VideoEditValidator.checkFileExists(videoFile, presenter.activity)) {
-            String outputPath = SavePathUtils.newVideoPath();
+            String outputPath = SavePathUtils.createVideoPath();
             if (info.hasAudio()) {
                 try {
                     String absolutePath = audioFile.getAbsolutePath();
@@ -53,28 +54,35 @@ public final class VideoEditPresenter extends BaseEditor {
                     arrayList.add(outputPath);
                     // A failed mux is ignored here; the existence check below catches a missing
                     // output.
-                    FFmpegRunner.run(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+                    FFmpegRunner.execute(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
                     LOG.debug("muxing finished with ffmpeg");
                 } catch (Exception e) {
                 }
             } else {
-                FileUtils.moveFile(videoFile, outputPath);
+                // A failed move is caught by the existence check below, like a failed mux.
+                try {
+                    FileUtils.moveFile(videoFile, outputPath);
+                } catch (IOException e) {
+                    LOG.error(e);
+                }
             }
             if (VideoEditValidator.checkFileExists(new File(outputPath), presenter.activity)) {
                 presenter.editView.setProgress(100, false);
-                Location location = new Location("google");
-                location.setLatitude(item.latitude);
-                location.setLongitude(item.longitude);
-                // Registered with rotation 0 and the source item's location and duration.
-                Uri uri = MediaStoreUtils.insertVideo(outputPath, 0, location, item.duration);
+                // Registered with rotation 0 and the source item's location (if it has one) and duration.
+                Location location = item.latitude == 0 && item.longitude == 0 ? null : new Location("google");
+                if (location != null) {
+                    location.setLatitude(item.latitude);
+                    location.setLongitude(item.longitude);
+                }
+                Uri uri = MediaStoreUtils.addVideo(outputPath, 0, location, item.duration);
                 MediaItem savedItem = new MediaItem();
                 savedItem.path = outputPath;
                 savedItem.uri = uri;
-                savedItem.date = new Date();
+                savedItem.date = System.currentTimeMillis();
                 savedItem.mimeType = item.mimeType;
                 presenter.callbacks.onItemSaved(savedItem);
                 StringBuilder sb = new StringBuilder();
-                sb.append(String.format("FN:%s", presenter.activity.getString(presenter.model.getFilterState().filter.nameResId))).append(",");
+                sb.append(String.format("FN:%s", presenter.activity.getString(presenter.model.getSelected().filter.nameResId))).append(",");
                 sb.append(String.format("LX:%d", Integer.valueOf(presenter.model.getLightLevel()))).append(",");
                 if (BlurType.LINEAR.equals(presenter.model.getBlurState().blurType)) {
                     sb.append(String.format("BT:l")).append(",");
@@ -83,7 +91,7 @@ public final class VideoEditPresenter extends BaseEditor {
                 } else {
                     sb.append(String.format("BT:o")).append(",");
                 }
-                sb.append(String.format("FS:%d", Integer.valueOf((int) (presenter.model.getFilterState().filter.power * 100.0f)))).append(",");
+                sb.append(String.format("FS:%d", Integer.valueOf((int) (presenter.model.getSelected().filter.power * 100.0f)))).append(",");
                 // MT:1 marks a video save; the photo path sends MT:0.
                 sb.append("MT:1");
                 Analytics.sendEventWithLabel("Edit", "bottom", "save", sb.toString());
@@ -102,7 +110,7 @@ public final class VideoEditPresenter extends BaseEditor {
     @Override
     public final void startEdit() {
         boolean z = false;
-        ScreenTracker screenTracker = ScreenTracking.DEFAULT;
+        ScreenTracker screenTracker = Trackers.screenTracker;
         ScreenTracker.onScreenResume();
         MediaItem item = this.model.getCurrentItem();
         if (item != null) {
@@ -116,7 +124,7 @@ public final class VideoEditPresenter extends BaseEditor {
                     this.videoInfo.setDuration(item.duration);
                     z = VideoEditValidator.validateVideo(this.activity, this.videoInfo);
                 } else {
-                    new AlertDialogBuilder(activity).setMessage(R.string.videoend_alert_video_not_supported_video).setPositiveButton(R.string.common_ok, new UnsupportedFileDialogListener()).setCancelable(false).show();
+                    new AlertDialogBuilder(activity).setMessage(R.string.videoend_alert_video_not_supported_video).setPositiveButton(R.string.common_ok, null).setCancelable(false).show();
                     z = false;
                 }
             }
@@ -165,27 +173,27 @@ public final class VideoEditPresenter extends BaseEditor {
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("", "-i", str, "-vn", "-acodec", "copy", absolutePath));
             // Audio extraction runs on this thread before export, and its failure is ignored.
             try {
-                FFmpegRunner.run(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+                FFmpegRunner.execute(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
             } catch (Exception e) {
             }
         }
         this.editView.setProgress(this.progress, false);
         this.exportTask = new VideoExporter(file, this.activity, this.videoInfo, new VideoExportListener(this, file3, file2, item, calendar));
-        this.exportTask.setFilter(this.model.getFilterState().filter);
+        this.exportTask.setFilter(this.model.getSelected().filter);
         this.exportTask.setOutputFile(file3);
         this.exportTask.execute();
     }
 
     /**
-     * cancelled is set only when an export exists, so the listener deletes the temp files instead
-     * of saving them.
+     * cancelled is set only when an export exists, and before it stops, so the listener deletes
+     * the temp files instead of saving them.
      */
     @Override
     public final void cancelExport() {
         if (this.exportTask != null) {
+            this.cancelled = true;
             this.exportTask.stop();
             this.exportTask.release();
-            this.cancelled = true;
         }
     }
 }

@@ -18,6 +18,6 @@ final class CircleBlurClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Analytics.sendEvent("Edit", "blur", "circleBtn");
-        this.owner.editController.getEditor().setBlurType(BlurType.CIRCLE);
+        this.owner.controller.getEditActions().setBlurType(BlurType.CIRCLE);
     }
 }

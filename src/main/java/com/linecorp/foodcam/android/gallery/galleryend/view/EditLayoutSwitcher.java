@@ -28,6 +28,10 @@ public final class EditLayoutSwitcher {
         return z ? this.videoLayout : this.photoLayout;
     }
 
+    public final PhotoEndEditLayout getPhotoLayout() {
+        return this.photoLayout;
+    }
+
     public final void setCtrlsHeight(int i) {
         this.photoLayout.setCtrlsHeight(i);
         this.videoLayout.setCtrlsHeight(i);

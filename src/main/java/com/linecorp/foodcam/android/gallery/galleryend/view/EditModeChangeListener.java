@@ -16,7 +16,7 @@ final class EditModeChangeListener extends EditListenerAdapter {
 
     @Override
     public final void onEditStateChanged() {
-        PhotoEndEditor.access$1500(this.owner);
+        PhotoEndEditor.updateEditVisibility(this.owner);
     }
 
     @Override
@@ -25,7 +25,7 @@ final class EditModeChangeListener extends EditListenerAdapter {
         // confirm update.
         if (editMode == EditModel.EditMode.FILTER_MODE) {
             this.owner.filterAdapter.notifyDataSetChanged();
-            PhotoEndEditor.access$1300(this.owner, true);
+            this.owner.scrollToSelected(true);
         } else if (editMode == EditModel.EditMode.LUX_MODE) {
             this.owner.updateLuxProgress();
         } else if (editMode == EditModel.EditMode.BLUR_MODE) {

@@ -1,11 +1,11 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
-import unnamed.ChangeNotifier;
+import unnamed.FilterUpdateNotifier;
 
 /**
  * Forwards every ChangeNotifier update to the owning editor, always passing true.
  */
-final class EditUpdateListener implements ChangeNotifier.Listener {
+final class EditUpdateListener implements FilterUpdateNotifier.Listener {
     final PhotoEndEditor owner;
 
     EditUpdateListener(PhotoEndEditor photoEndEditor) {
@@ -14,6 +14,6 @@ final class EditUpdateListener implements ChangeNotifier.Listener {
 
     @Override
     public final void update() {
-        PhotoEndEditor.access$1400(this.owner, true);
+        this.owner.needsRefresh = true;
     }
 }

@@ -18,9 +18,9 @@ public interface EndEditView {
 
 	public void release();
 
-	public PhotoEndGLSurfaceRenderer getPhotoEndGLSurfaceRenderer();
+	public PhotoEndRenderer getPhotoEndGLSurfaceRenderer();
 	
-	public void showPhoto(EditModel photo, PhotoEndGLSurfaceRenderer.Callback listener);
+	public void showPhoto(EditModel photo, PhotoEndRenderer.RenderCallback listener);
 
 	public void clearEditView();
 

@@ -6,12 +6,12 @@ import com.linecorp.haiio.android.R;
 import unnamed.Analytics;
 import unnamed.AnalyticsManager;
 import unnamed.FilterItem;
-import unnamed.FilterListAdapter;
+import unnamed.FilterEventHandler;
 
 /**
  * Connects filter list taps to the editor and keeps the change flag and analytics in step.
  */
-final class FilterListListener implements FilterListAdapter.Listener {
+final class FilterListListener implements FilterEventHandler.FilterEventListener {
     final PhotoEndEditor owner;
 
     FilterListListener(PhotoEndEditor owner) {
@@ -19,38 +19,38 @@ final class FilterListListener implements FilterListAdapter.Listener {
     }
 
     @Override
-    public final void onFilterSelected(FilterItem filterItem) {
+    public final void onFilterClick(FilterItem filterItem) {
         // The flag is set before selection, so a re-tap of the current filter still counts as a
         // change.
         this.owner.model.filterChanged = true;
         Analytics.sendEvent("Edit", "filterlist", "selectClick");
-        this.owner.editController.getEditor().selectFilter(filterItem);
+        this.owner.controller.getEditActions().selectFilter(filterItem);
     }
 
     /**
      * Handled exactly like a new selection so that tapping the active filter reapplies it.
      */
     @Override
-    public final void onFilterReselected(FilterItem filterItem) {
+    public final void onFilterTap(FilterItem filterItem) {
         this.owner.model.filterChanged = true;
         Analytics.sendEvent("Edit", "filterlist", "selectClick");
-        this.owner.editController.getEditor().selectFilter(filterItem);
+        this.owner.controller.getEditActions().selectFilter(filterItem);
     }
 
     @Override
-    public final void onNothingSelected() {
+    public final void onManageButtonClick() {
     }
 
     @Override
-    public final void onManageSelected(FilterItem filterItem) {
+    public final void onFilterManage(FilterItem filterItem) {
         // Clears the manage entry's selected flag before redraw so it does not stay highlighted
         // after returning.
         filterItem.selected = false;
         AnalyticsManager.getInstance().setFilterButtonNewMark(false);
         this.owner.filterAdapter.notifyDataSetChanged();
         AnalyticsManager.getInstance().setFilterManageNewMark(false);
-        FilterManagementActivity.start(this.owner.activity, "Edit");
+        FilterManagementActivity.start(this.owner.parent, "Edit");
         // Must follow start() so the enter-from-bottom transition applies to the new activity.
-        this.owner.activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
+        this.owner.parent.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
     }
 }

@@ -20,19 +20,19 @@ final class FilterSetupTask implements Runnable
     public final void run()
     {
         this.renderer.filterType = filterType;
-        if (this.renderer.filter != null)
+        if (this.renderer.filterGroup != null)
         {
             // The old filter is destroyed before it is replaced so its resources are not kept.
-            this.renderer.filter.destroy();
+            this.renderer.filterGroup.destroy();
         }
-        this.renderer.filter = com.linecorp.foodcam.android.camera.model.FoodFilters.createFilterForType(this.context, this.filterType, false);
-        this.renderer.filter.init();
+        this.renderer.filterGroup = com.linecorp.foodcam.android.camera.model.FoodFilters.createFilterForType(this.context, this.filterType, false);
+        this.renderer.filterGroup.init();
         // A new filter gets the output size only if the surface size is already known; otherwise
         // it is set later.
-        if (this.renderer.surfaceSizeReady)
+        if (this.renderer.surfaceReady && this.renderer.cameraSizeReady)
         {
             FrameBufferObject size = FrameBufferObject.getInstance();
-            this.renderer.filter.onOutputSizeChanged(size.getWidth(), size.getHeight());
+            this.renderer.filterGroup.onOutputSizeChanged(size.getWidth(), size.getHeight());
         }
     }
 

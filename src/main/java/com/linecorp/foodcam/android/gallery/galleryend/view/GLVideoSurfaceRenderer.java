@@ -102,7 +102,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
     private int surfaceWidth = -1, surfaceHeight = -1;
     private int cameraWidth = -1, cameraHeight = -1;
     boolean cameraSizeReady = false;
-    private boolean surfaceReady = false;
+    boolean surfaceReady = false;
     private Rect fullRect = new Rect(0, 0, 0, 0);
     private Rect outputRect = new Rect(0, 0, 0, 0);
     private Rect centerRect = new Rect(0, 0, 0, 0);
@@ -193,6 +193,8 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
         final float[] floatBuffer = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
         filterTexCoords = ByteBuffer.allocateDirect(floatBuffer.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         filterTexCoords.put(floatBuffer).position(0);
+        // Unrotated until the player reports a rotation (setDrawRotation).
+        drawTexCoords = filterTexCoords;
         
         final float[] floatBuffer90 = TextureRotationUtil.getRotation(Rotation.ROTATION_90, false, true);
         texCoordRotate90 = ByteBuffer.allocateDirect(floatBuffer90.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -604,7 +606,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
             this.handleRecordState(texId, System.currentTimeMillis());
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             viewportGroup.setViewport(fullRect);
-            // drawTexCoords stays null until setDrawRotation is called.
+            // drawTexCoords is the unrotated set until setDrawRotation is called.
             viewportGroup.onDraw(texId, cubeBuffer, drawTexCoords);
             
             if (supportsSurfaceTexture() && renderSurface != null) {
@@ -654,7 +656,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
     
     public void setFilter(final Context context, final FoodFilters.FilterType type) {
 
-        runOnDraw(new SetFilterTask(this, type, context ));
+        runOnDraw(new FilterSetupTask(this, type, context ));
 
     }
 
@@ -663,13 +665,13 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
     public void onResume() {
     	LOG.debug("=== onResume");
         super.onResume();
-	    runOnDraw(new ResumeTask(this));
+	    runOnDraw(new RendererSetupTask(this));
     }
 
     public final void resume(final DrawCallback callback) {
 	    LOG.debug("=== onResume");
         super.onResume();
-	    runOnDraw(new ResumeCallbackTask(this, callback));
+	    runOnDraw(new RendererInitCallbackTask(this, callback));
     }
     public interface DrawCallback {
 
@@ -692,7 +694,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
     public void onPause() {
 
 	    LOG.debug("=== onPause");
-	    runOnDraw(new PauseTask(this));
+	    runOnDraw(new RendererReleaseTask(this));
 
         super.onPause();
         
@@ -722,7 +724,7 @@ private static boolean supportsSurfaceTexture() {
             super.surfaceCreated(holder);
 
            } else {
-	        runOnDraw(new SurfaceCreatedTask(this, holder));
+	        runOnDraw(new SurfaceInitTask(this, holder));
         }
          
     }
@@ -981,7 +983,7 @@ private static boolean supportsSurfaceTexture() {
 	    
 		// The release task is queued before drawing is disabled. From here on, onDrawFrame returns
 		// early.
-		this.queueEvent(new ReleaseTask(this));
+		this.queueEvent(new RendererTeardownTask(this));
 		surfaceCreated = false;
 		
 
@@ -993,7 +995,7 @@ private static boolean supportsSurfaceTexture() {
 		
         if (supportsSurfaceTexture()) {
 	
-			this.queueEvent(new ReleaseGlTask(this));
+			this.queueEvent(new RendererUpdateTask(this));
 
 	        if (listener != null) {
 		        listener.onSurfaceDestroyed();

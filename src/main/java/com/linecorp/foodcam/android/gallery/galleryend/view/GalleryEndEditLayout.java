@@ -41,6 +41,7 @@ public class GalleryEndEditLayout extends FrameLayout {
     EditModel photoEndState;
     private PopupSeekBar filterPowerSeekBar;
     private Activity activity;
+    private int baseBottomMargin = -1;
 
     public GalleryEndEditLayout(Context context) {
         super(context);
@@ -66,6 +67,7 @@ public class GalleryEndEditLayout extends FrameLayout {
 
     public void setPhotoEndController(EditCallbacks photoEndController) {
         this.photoEndController = photoEndController;
+        photoEndController.setEditLayout(this);
         // Relies on initialize having set blurFocusView and photoEndState.
         this.blurFocusView.setupMC(this.photoEndState, this.photoEndController);
     }
@@ -115,9 +117,12 @@ public class GalleryEndEditLayout extends FrameLayout {
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.filterPowerSeekBar.getLayoutParams();
             // Space left below a 4:3 area. On a 1080×1920 screen: 1920 − 1440 = 480 px. At 3 px
-            // per dp, 125dp is 375 px, so the bottom margin grows by |375 − 480| = 105.
+            // per dp, 125dp is 375 px, so the bottom margin is the layout's plus |375 − 480| = 105.
+            if (this.baseBottomMargin < 0) {
+                this.baseBottomMargin = layoutParams.bottomMargin;
+            }
             int bottomPadding = DeviceInfo.getScreenHeight() - DeviceInfo.getScreenWidth() * 4 / 3;
-            layoutParams.bottomMargin = Math.abs(DisplayUtil.dpToPx(125.0f) - bottomPadding) + layoutParams.bottomMargin;
+            layoutParams.bottomMargin = Math.abs(DisplayUtil.dpToPx(125.0f) - bottomPadding) + this.baseBottomMargin;
         } else {
             // A 1080 px wide screen gives 1440 px. The blur view is hidden in these types.
             int height = DeviceInfo.getScreenWidth() * 4 / 3;
@@ -136,12 +141,12 @@ public class GalleryEndEditLayout extends FrameLayout {
         // Otherwise the edit layout binds its own listener; PhotoEndEditLayout binds one only in
         // filter and lux modes.
         if (mode == EditModel.EditMode.BLUR_MODE &&
-                !BlurType.OFF.equals(this.photoEndState.getBlurParam().blurType)) {
+                !BlurType.OFF.equals(this.photoEndState.getBlurState().blurType)) {
             this.blurFocusView.setVisibility(View.VISIBLE);
             // The touch area is this whole view.
             this.blurFocusView.setTouchRect(new Rect(0, 0, this.getWidth(), this.getHeight()));
             this.blurFocusView.setFocusEnabled(true, true);
-            this.blurFocusView.setBlurParam(this.photoEndState.getBlurParam());
+            this.blurFocusView.setBlurParam(this.photoEndState.getBlurState());
             this.blurFocusView.refreshBlur();
         } else {
             this.endEditLayoutManager.getEditLayout().bindTouchListener(this.activity, this.photoEndState, this.photoEndController, this.touchView);
@@ -152,9 +157,9 @@ public class GalleryEndEditLayout extends FrameLayout {
         // In filter mode the labels change and animate only when saveFilter is true; strength and
         // the renderer's filter update either way. Other modes only re-render.
         if (mode == EditModel.EditMode.FILTER_MODE) {
-            FilterItem filterItem = this.photoEndState.getFilterItem();
+            FilterItem filterItem = this.photoEndState.getSelected();
             if (saveFilter) {
-                FilterItem filterItem2 = this.photoEndState.getFilterItem();
+                FilterItem filterItem2 = this.photoEndState.getSelected();
                 // "No filter" shows just its label. Other filters show a title with the label as
                 // the explanation.
                 if (filterItem2.filter == FoodFilters.FilterType._FILTER_no_filter) {
@@ -170,7 +175,7 @@ public class GalleryEndEditLayout extends FrameLayout {
                 this.filterNameItemView.startAnimation(AnimationUtils.loadAnimation(this.activity, animResId));
             }
 
-            LuxSettings.filterStrength = filterItem.filter.power;
+            LuxSettings.filterIntensity = filterItem.filter.power;
             this.endEditLayoutManager.getEditLayout()
                                      .setFilter(this.activity, filterItem.filter);
         } else {
@@ -180,7 +185,7 @@ public class GalleryEndEditLayout extends FrameLayout {
     }
 
     public final void refreshMode() {
-        this.changeMode(this.photoEndState.getMode());
+        this.changeMode(this.photoEndState.getEditMode());
     }
 
     public final void notifyBlurChanged(BlurType originType, BlurType blurType) {
@@ -198,12 +203,12 @@ public class GalleryEndEditLayout extends FrameLayout {
     public final void updateProgress() {
         // The slider is INVISIBLE, keeping its space, when nothing is applied or for "no filter".
         if (this.photoEndState.isApplied()) {
-            if (this.photoEndState.getFilterItem().filter == FoodFilters.FilterType._FILTER_no_filter) {
+            if (this.photoEndState.getSelected().filter == FoodFilters.FilterType._FILTER_no_filter) {
                 this.filterPowerSeekBar.setVisibility(INVISIBLE);
             } else {
                 this.filterPowerSeekBar.setVisibility(View.VISIBLE);
                 // Strength 0..1 maps to 0..100 and is truncated, e.g. 0.555 gives 55.
-                int progress = (int) (this.photoEndState.getFilterItem().filter.power * 100.0f);
+                int progress = (int) (this.photoEndState.getSelected().filter.power * 100.0f);
                 this.filterPowerSeekBar.setProgress(progress);
             }
         } else {

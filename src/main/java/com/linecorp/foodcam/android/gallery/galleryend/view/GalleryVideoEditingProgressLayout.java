@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.linecorp.foodcam.android.utils.UnitConverter;
+import unnamed.DisplayUtil;
 import com.linecorp.haiio.android.R;
 
 import unnamed.GalleryEndProgressBinding;
@@ -32,7 +32,7 @@ public class GalleryVideoEditingProgressLayout extends FrameLayout {
         // setProgress can run.
         this.progressBinding = (GalleryEndProgressBinding) DataBindingUtil.bind(inflate);
         // A 5dp bottom margin, converted to px and truncated to int.
-        this.progressBinding.progressBar.setBottomMargin((int) UnitConverter.dpToPx(5.0f));
+        this.progressBinding.progressBar.setBottomMargin(DisplayUtil.dpToPx(5.0f));
     }
 
     public void setBottomPadding(int padding) {

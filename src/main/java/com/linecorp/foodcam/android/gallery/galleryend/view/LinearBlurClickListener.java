@@ -18,6 +18,6 @@ final class LinearBlurClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Analytics.sendEvent("Edit", "blur", "lineBtn");
-        this.owner.editController.getEditor().setBlurType(BlurType.LINEAR);
+        this.owner.controller.getEditActions().setBlurType(BlurType.LINEAR);
     }
 }

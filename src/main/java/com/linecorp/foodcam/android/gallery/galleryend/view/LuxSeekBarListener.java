@@ -46,7 +46,7 @@ final class LuxSeekBarListener implements CenterSeekBar.OnSeekBarListener {
             LuxSettings.offset = f / 3.0f;
             LuxSettings.scale = 1.0f;
         }
-        this.owner.editController.getEditor().applyLux();
+        this.owner.controller.getEditActions().applyLux();
     }
 
     @Override

@@ -18,6 +18,6 @@ final class OffBlurClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Analytics.sendEvent("Edit", "blur", "offBtn");
-        this.owner.editController.getEditor().setBlurType(BlurType.OFF);
+        this.owner.controller.getEditActions().setBlurType(BlurType.OFF);
     }
 }

@@ -18,6 +18,6 @@ final class PanelAlphaCallback implements Callback {
 
     @Override
     public final void call() {
-        PhotoEndEditor.access$2700(this.owner);
+        PhotoEndEditor.onLuxButtonClick(this.owner);
     }
 }

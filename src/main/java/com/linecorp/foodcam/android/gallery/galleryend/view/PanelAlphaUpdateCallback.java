@@ -18,6 +18,6 @@ final class PanelAlphaUpdateCallback implements Callback {
 
     @Override
     public final void call() {
-        PhotoEndEditor.access$2500(this.owner);
+        PhotoEndEditor.onConfirmClick(this.owner);
     }
 }

@@ -19,6 +19,6 @@ final class PanelBackgroundCallback implements Callback {
 
     @Override
     public final void call() {
-        PhotoEndEditor.access$2800(this.owner);
+        PhotoEndEditor.onBlurButtonClick(this.owner);
     }
 }

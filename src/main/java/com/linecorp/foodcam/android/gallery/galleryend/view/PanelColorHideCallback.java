@@ -18,6 +18,6 @@ final class PanelColorHideCallback implements Callback {
 
     @Override
     public final void call() {
-        PhotoEndEditor.access$2600(this.owner);
+        PhotoEndEditor.onFilterButtonClick(this.owner);
     }
 }

@@ -92,7 +92,7 @@ public class PhotoEndEditLayout extends FrameLayout implements EndEditView {
     public final void bindTouchListener(Activity activity, EditModel photoEndState, EditCallbacks photoEndController, View touchView) {
         // Only filter and lux modes get a listener. It is built once, with the center image view
         // as its overlay, and reused afterwards.
-        if (photoEndState.getMode() == EditModel.EditMode.FILTER_MODE || photoEndState.getMode() == EditModel.EditMode.LUX_MODE) {
+        if (photoEndState.getEditMode() == EditModel.EditMode.FILTER_MODE || photoEndState.getEditMode() == EditModel.EditMode.LUX_MODE) {
             if (this.touchListener == null) {
                 this.touchListener = new PhotoEndTouchListener(activity, photoEndController, photoEndState);
                 this.touchListener.overlayView = this.getTouchListenerCtrl();
@@ -126,7 +126,7 @@ public class PhotoEndEditLayout extends FrameLayout implements EndEditView {
             .resetImage();
         this.centerEditImageView.setImageBitmap(photoEndState.getBitmap());
         this.glSurfaceView.setVisibility(View.VISIBLE);
-        this.photoEndState = photoEndState;
+        this.photoEndState = this.renderer.model = photoEndState;
         this.renderCallback = callback;
         this.getPhotoEndGLSurfaceRenderer()
             .setImage(photoEndState.getBitmap(), this.renderCallback);

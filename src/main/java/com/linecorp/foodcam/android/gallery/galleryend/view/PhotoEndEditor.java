@@ -22,7 +22,6 @@ import unnamed.FilterItem;
 import unnamed.FilterItems;
 import unnamed.FilterPreferenceManager;
 import unnamed.FilterUpdateNotifier;
-import unnamed.SlideVisibilityAnimator;
 import unnamed.VisibilityAnimator;
 
 /**
@@ -66,11 +65,11 @@ public final class PhotoEndEditor {
             editor.updateLuxProgress();
             editor.updateBlurState();
             editor.updateConfirmState();
-            SlideVisibilityAnimator.animate(editor.rootView, 0, true, SlideVisibilityAnimator.Direction.TO_UP, null);
+            VisibilityAnimator.setVisibility(editor.rootView, 0, true, VisibilityAnimator.Direction.TO_UP, null);
         } else {
             editor.model.setFilterListShown(false);
             editor.controller.refreshLayout();
-            SlideVisibilityAnimator.animate(editor.rootView, 8, true, SlideVisibilityAnimator.Direction.TO_DOWN, null);
+            VisibilityAnimator.setVisibility(editor.rootView, 8, true, VisibilityAnimator.Direction.TO_DOWN, null);
         }
     }
 
@@ -117,7 +116,7 @@ public final class PhotoEndEditor {
         this.blurOffButton.setOnClickListener(new OffBlurClickListener(this));
         this.bottomMenuLayout = this.rootView.findViewById(R.id.photoend_edit_bottom_menu_layout);
 
-        PreviewType type = PreviewType.getCurrent();
+        PreviewType type = PreviewType.resolveType();
 
         // Preview types B and C get a 75dp filter list and a 50dp bottom menu.
         if (type == PreviewType.TYPE_B || type == PreviewType.TYPE_C) {
@@ -140,7 +139,7 @@ public final class PhotoEndEditor {
         // A refresh happens only once per flag set, and only if a filter was selected.
         if (this.needsRefresh) {
             this.needsRefresh = false;
-            FilterItem prevSelected = this.model.getSelectedFilter();
+            FilterItem prevSelected = this.model.getSelected();
             if (prevSelected != null) {
                 this.model.filters.reload();
                 this.filterAdapter.setItems(FilterItems.toUpdatedItems(this.model.filters));
@@ -148,7 +147,7 @@ public final class PhotoEndEditor {
                 scrollToSelected(true);
                 // The selection is mapped back by index into the reloaded list, so the filter must
                 // still be present after reload.
-                this.model.setSelectedFilter(this.model.filters.get(this.model.filters.indexOf(prevSelected)));
+                this.model.setSelectedFilter(this.model.filters.getItemAt(this.model.filters.indexOfFilter(prevSelected)));
                 this.filterList.scrollToPosition(this.filterAdapter.getItemCount() - 1);
             }
         }
@@ -187,7 +186,7 @@ public final class PhotoEndEditor {
         // Tapping the mode already active does nothing.
         if (editor.model.getEditMode() != EditModel.EditMode.FILTER_MODE) {
             editor.model.setEditMode(EditModel.EditMode.FILTER_MODE);
-            editor.controller.onEditModeChanged();
+            editor.controller.changeMode(editor.model.getEditMode(), false);
         }
     }
 
@@ -198,7 +197,7 @@ public final class PhotoEndEditor {
         Analytics.sendEvent("Edit", "bottom", "luxBtn");
         if (editor.model.getEditMode() != EditModel.EditMode.LUX_MODE) {
             editor.model.setEditMode(EditModel.EditMode.LUX_MODE);
-            editor.controller.onEditModeChanged();
+            editor.controller.changeMode(editor.model.getEditMode(), false);
         }
     }
 
@@ -209,7 +208,7 @@ public final class PhotoEndEditor {
         Analytics.sendEvent("Edit", "bottom", "blurBtn");
         if (editor.model.getEditMode() != EditModel.EditMode.BLUR_MODE) {
             editor.model.setEditMode(EditModel.EditMode.BLUR_MODE);
-            editor.controller.onEditModeChanged();
+            editor.controller.changeMode(editor.model.getEditMode(), false);
         }
     }
 
@@ -256,7 +255,7 @@ public final class PhotoEndEditor {
                 // Brought to front so it draws over the other detail views.
                 filterList.bringToFront();
 
-                VisibilityAnimator.animate(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, 0, true, 300);
 
                 // Only filter mode marks the filter list as shown.
                 this.model.setFilterListShown(true);
@@ -268,7 +267,7 @@ public final class PhotoEndEditor {
 
                 luxSeekBar.bringToFront();
 
-                VisibilityAnimator.animate(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, 0, true, 300);
 
                 this.model.setFilterListShown(false);
                 this.controller.refreshLayout();
@@ -279,7 +278,7 @@ public final class PhotoEndEditor {
 
                 blurPanel.bringToFront();
 
-                VisibilityAnimator.animate(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, 0, true, 300);
 
                 this.model.setFilterListShown(false);
                 this.controller.refreshLayout();
@@ -291,16 +290,16 @@ public final class PhotoEndEditor {
      * The position comes from the model's filter list and must match the adapter order.
      */
     final void scrollToSelected(boolean animate) {
-        FilterItem selectedItem = this.model.getSelectedFilter();
+        FilterItem selectedItem = this.model.getSelected();
         if (animate) {
-            this.filterList.smoothScrollToPosition(this.model.filters.indexOf(selectedItem));
+            this.filterList.smoothScrollToPosition(this.model.filters.indexOfFilter(selectedItem));
         } else {
-            this.filterList.scrollToPosition(this.model.filters.indexOf(selectedItem));
+            this.filterList.scrollToPosition(this.model.filters.indexOfFilter(selectedItem));
         }
     }
 
     final void updateLuxProgress() {
-        this.luxSeekBar.setEffectiveProgress(this.model.getLuxValue());
+        this.luxSeekBar.setEffectiveProgress(this.model.getLightLevel());
     }
 
     final void updateBlurState() {
@@ -310,11 +309,11 @@ public final class PhotoEndEditor {
         this.blurLinearButton.setAlpha(0.2f);
         this.blurOffButton.setAlpha(0.2f);
 
-        if (this.model.getBlurSetting().blurType == BlurType.CIRCLE) {
+        if (this.model.getBlurState().blurType == BlurType.CIRCLE) {
             this.blurCircleButton.setAlpha(1.0f);
-        } else if (this.model.getBlurSetting().blurType == BlurType.LINEAR) {
+        } else if (this.model.getBlurState().blurType == BlurType.LINEAR) {
             this.blurLinearButton.setAlpha(1.0f);
-        } else if (this.model.getBlurSetting().blurType == BlurType.OFF) {
+        } else if (this.model.getBlurState().blurType == BlurType.OFF) {
             this.blurOffButton.setAlpha(1.0f);
         }
     }

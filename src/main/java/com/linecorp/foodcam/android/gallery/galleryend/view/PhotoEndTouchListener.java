@@ -7,7 +7,6 @@ import android.view.View;
 
 import unnamed.EditCallbacks;
 import unnamed.EditModel;
-import unnamed.GestureDetectorWrapper;
 import unnamed.DisplayUtil;
 
 /**
@@ -34,7 +33,7 @@ public final class PhotoEndTouchListener implements View.OnTouchListener {
     private float upY;
 
     private Runnable showOverlayTask = new ShowOverlayTask(this);
-    private GestureDetectorWrapper gestureDetector;
+    private GestureDetector gestureDetector;
     GestureDetector.SimpleOnGestureListener gestureListener = new GestureListener(this);
 
     /**
@@ -46,7 +45,7 @@ public final class PhotoEndTouchListener implements View.OnTouchListener {
         this.activity = activity;
         this.shareListener = shareListener;
         this.model = model;
-        this.gestureDetector = new GestureDetectorWrapper(activity, this.gestureListener);
+        this.gestureDetector = new GestureDetector(activity, this.gestureListener);
     }
 
     final void setOverlayVisible(boolean value) {

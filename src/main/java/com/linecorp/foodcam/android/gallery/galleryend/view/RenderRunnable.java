@@ -11,8 +11,8 @@ final class RenderRunnable implements Runnable {
     public final void run() {
         // The model or its edit image may still be missing when the surface changes; then nothing
         // renders.
-        if (this.owner.layout.model != null && this.owner.layout.model.getEditImage() != null) {
-            this.owner.layout.getPhotoEndGLSurfaceRenderer().render(this.owner.layout.model.getEditImage(), this.owner.layout.renderCallback);
+        if (this.owner.layout.photoEndState != null && this.owner.layout.photoEndState.getBitmap() != null) {
+            this.owner.layout.getPhotoEndGLSurfaceRenderer().render(this.owner.layout.photoEndState.getBitmap(), this.owner.layout.renderCallback);
         }
     }
 }

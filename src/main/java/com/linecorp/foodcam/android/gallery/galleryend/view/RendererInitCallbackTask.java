@@ -8,7 +8,7 @@ import unnamed.ErrorCallback;
  */
 final class RendererInitCallbackTask extends ErrorCallback
 {
-    RendererInitCallbackTask(GLVideoSurfaceRenderer glvideosurfacerenderer, com.linecorp.foodcam.android.gallery.galleryend.view.GLVideoSurfaceRenderer.PrepareListener listener)
+    RendererInitCallbackTask(GLVideoSurfaceRenderer glvideosurfacerenderer, GLVideoSurfaceRenderer.DrawCallback listener)
     {
         super();
         this.renderer = glvideosurfacerenderer;
@@ -19,13 +19,13 @@ final class RendererInitCallbackTask extends ErrorCallback
     public final void execute()
         throws Exception
     {
-        this.renderer.prepare();
+        this.renderer.bindFrameBuffers();
         if (this.callback != null)
         {
-            this.callback.onPrepared();
+            this.callback.onDrawn();
         }
     }
 
-    final GLVideoSurfaceRenderer.PrepareListener callback;
+    final GLVideoSurfaceRenderer.DrawCallback callback;
     final GLVideoSurfaceRenderer renderer;
 }

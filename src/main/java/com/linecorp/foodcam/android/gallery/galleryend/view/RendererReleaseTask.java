@@ -17,8 +17,9 @@ final class RendererReleaseTask extends ErrorCallback
     public final void execute()
         throws Exception
     {
-        this.renderer.releaseResources();
-        this.renderer.pendingTasks.clear();
+        this.renderer.destroyFilters();
+        this.renderer.releaseFrameBuffers();
+        this.renderer.drawQueue.clear();
     }
 
     final GLVideoSurfaceRenderer renderer;

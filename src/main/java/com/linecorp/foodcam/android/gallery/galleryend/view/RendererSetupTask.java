@@ -17,7 +17,7 @@ final class RendererSetupTask extends ErrorCallback
     public final void execute()
         throws Exception
     {
-        this.renderer.prepare();
+        this.renderer.bindFrameBuffers();
     }
 
     final GLVideoSurfaceRenderer renderer;

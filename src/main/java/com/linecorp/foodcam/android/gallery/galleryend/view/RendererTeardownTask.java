@@ -13,8 +13,8 @@ final class RendererTeardownTask implements Runnable
     @Override
     public final void run()
     {
-        GLVideoSurfaceRenderer.access$2400(this.renderer);
-        this.renderer.textureHolder.release();
+        GLVideoSurfaceRenderer.releaseRenderer(this.renderer);
+        this.renderer.cameraTextureHolder.release();
     }
 
     final GLVideoSurfaceRenderer renderer;

@@ -13,7 +13,7 @@ final class RendererUpdateTask implements Runnable
     @Override
     public final void run()
     {
-        GLVideoSurfaceRenderer.access$2600(this.renderer);
+        GLVideoSurfaceRenderer.releaseGlSurface(this.renderer);
     }
 
     final GLVideoSurfaceRenderer renderer;

@@ -20,11 +20,11 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // Posted to the content view so rendering runs on the UI thread after the change callback
         // returns.
-        this.layout.contentView.post(new RenderRunnable(this));
+        this.layout.post(new RenderRunnable(this));
     }
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        this.layout.editController.onSurfaceDestroyed();
+        this.layout.getPhotoEndGLSurfaceRenderer().resetImage();
     }
 }

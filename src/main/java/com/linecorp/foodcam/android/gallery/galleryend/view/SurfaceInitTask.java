@@ -23,15 +23,15 @@ final class SurfaceInitTask extends ErrorCallback
     public final void execute()
         throws Exception
     {
-        this.renderer.eglCore = new EglCore();
-        this.renderer.windowSurface = new WindowSurface(this.renderer.eglCore, this.surfaceHolder.getSurface(), false);
+        this.renderer.glContext = new EglCore();
+        this.renderer.renderSurface = new WindowSurface(this.renderer.glContext, this.surfaceHolder.getSurface(), false);
         // The surface must be current before onSurfaceCreated issues GL calls.
-        this.renderer.windowSurface.makeCurrent();
+        this.renderer.renderSurface.makeCurrent();
         this.renderer.onSurfaceCreated(null, null);
-        if (this.renderer.surfaceListener != null)
+        if (this.renderer.listener != null)
         {
             // The listener is told only after GL setup has finished.
-            this.renderer.surfaceListener.onSurfaceReady();
+            this.renderer.listener.onSurfaceCreated();
         }
     }
 

@@ -122,13 +122,13 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
 	}
 
 	@Override
-	public PhotoEndGLSurfaceRenderer getPhotoEndGLSurfaceRenderer() {
+	public PhotoEndRenderer getPhotoEndGLSurfaceRenderer() {
 		// The video view has no photo renderer, so callers get null.
 		return null;
 	}
 
 	@Override
-	public final void showPhoto(EditModel photo, PhotoEndGLSurfaceRenderer.Callback callback) {
+	public final void showPhoto(EditModel photo, PhotoEndRenderer.RenderCallback callback) {
 
 		centerImage.setImageBitmap(photo.getBitmap());
 		centerImage.setVisibility(VISIBLE);
@@ -154,7 +154,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
 		setSize(centerImage.getLayoutParams(), nw, nh);
 		setSize(glRenderer.getLayoutParams(), nw, nh);
 
-		videoPath = photo.getMediaItem().path;
+		videoPath = photo.getCurrentItem().path;
 
 		playVideo(videoPath, 0);
 		// The callback fires as soon as playback is requested, not when the first frame shows.
@@ -176,7 +176,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
 
 		// If the player isn't playable, nothing is prepared and the screen isn't kept on.
 		if (player.isPlayable()) {
-			glRenderer.prepare();
+			glRenderer.bindFrameBuffers();
 			setKeepScreenOn(true);
 
 			player.setVideoPath(videoPath);

@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 /**
  * When the renderer is prepared, the layout's video is started from offset 0.
  */
-final class VideoRendererCallback implements com.linecorp.foodcam.android.gallery.galleryend.view.GLVideoSurfaceRenderer.PrepareListener
+final class VideoRendererCallback implements GLVideoSurfaceRenderer.DrawCallback
 {
     VideoRendererCallback(VideoEndEditLayout readyLayout)
     {
@@ -11,9 +11,9 @@ final class VideoRendererCallback implements com.linecorp.foodcam.android.galler
     }
 
     @Override
-    public final void onPrepared()
+    public final void onDrawn()
     {
-        VideoEndEditLayout.access$1400(this.layout, this.layout.videoPath, 0);
+        this.layout.playVideo(this.layout.videoPath, 0);
     }
 
     final VideoEndEditLayout layout;

@@ -2,26 +2,26 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.view.View;
 
-import unnamed.PlayerState;
-import unnamed.VideoPlayer;
+import unnamed.VideoPlayerBase;
+import unnamed.VideoPlayerState;
 
 /**
  * Hides the center image once playback opens or starts, and loops the video by restarting at its
  * end.
  */
-final class VideoStateListener implements VideoPlayer.Listener {
+final class VideoStateListener implements VideoPlayerBase.Listener {
     VideoStateListener(final VideoEndEditLayout owner) {
         super();
         this.layout = owner;
     }
 
     @Override
-    public final void onStateChanged(final PlayerState state) {
-        if (state == PlayerState.STARTED) {
+    public final void onStateChanged(final VideoPlayerState state) {
+        if (state == VideoPlayerState.STARTED) {
             this.layout.centerImage.setVisibility(View.GONE);
-        } else if (state == PlayerState.OPENED) {
+        } else if (state == VideoPlayerState.OPENED) {
             this.layout.centerImage.setVisibility(View.GONE);
-        } else if (state == PlayerState.END) {
+        } else if (state == VideoPlayerState.END) {
             this.layout.player.restart();
         }
     }

@@ -5,7 +5,7 @@ import android.view.Surface;
 /**
  * Connects the player to the GL surface texture once it exists and detaches it when released.
  */
-final class VideoSurfaceCallback implements com.linecorp.foodcam.android.gallery.galleryend.view.GLVideoSurfaceRenderer.SurfaceListener
+final class VideoSurfaceCallback implements GLVideoSurfaceRenderer.GlSurfaceListener
 {
     VideoSurfaceCallback(VideoEndEditLayout readyLayout)
     {
@@ -13,16 +13,16 @@ final class VideoSurfaceCallback implements com.linecorp.foodcam.android.gallery
     }
 
     @Override
-    public final void onSurfaceReady()
+    public final void onSurfaceCreated()
     {
         // The player needs the texture surface before opening the video, so the surface is set
         // first.
         this.layout.player.setSurface(new Surface(this.layout.glRenderer.getGLVideoTetureHolder().getSurfaceTexture()));
-        VideoEndEditLayout.access$1400(this.layout, this.layout.videoPath, 0);
+        this.layout.playVideo(this.layout.videoPath, 0);
     }
 
     @Override
-    public final void onSurfaceReleased()
+    public final void onSurfaceDestroyed()
     {
         // The layout is released before the player's surface is cleared.
         this.layout.release();

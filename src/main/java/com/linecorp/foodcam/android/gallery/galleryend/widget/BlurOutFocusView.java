@@ -3,11 +3,15 @@ package com.linecorp.foodcam.android.gallery.galleryend.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import unnamed.BlurInfo;
+import unnamed.EditCallbacks;
+import unnamed.EditModel;
 import unnamed.BlurType;
 import unnamed.DisplayUtil;
 
@@ -22,6 +26,7 @@ public class BlurOutFocusView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private BlurInfo blurParam;
     private boolean focusEnabled;
+    private boolean focusVisible;
 
     public BlurOutFocusView(Context context) {
         this(context, null);
@@ -40,18 +45,20 @@ public class BlurOutFocusView extends View {
         invalidate();
     }
 
-    public void setFocusEnabled(boolean enabled, boolean animated) {
-        if (animated && enabled != focusEnabled) {
-            AlphaAnimation fade = new AlphaAnimation(enabled ? 0f : 1f, enabled ? 1f : 0f);
+    /** touchEnabled: the user may move the sharp area (photo edit); visible: the guide shows. */
+    public void setFocusEnabled(boolean touchEnabled, boolean visible) {
+        if (visible && !focusVisible) {
+            AlphaAnimation fade = new AlphaAnimation(0f, 1f);
             fade.setDuration(200);
             startAnimation(fade);
         }
-        focusEnabled = enabled;
+        focusEnabled = touchEnabled;
+        focusVisible = visible;
         invalidate();
     }
 
     public boolean isFocusShown() {
-        return focusEnabled && blurParam != null && blurParam.blurType != BlurType.OFF;
+        return focusVisible && blurParam != null && blurParam.blurType != BlurType.OFF;
     }
 
     public void refreshBlur() {
@@ -72,5 +79,22 @@ public class BlurOutFocusView extends View {
             canvas.drawLine(0, cy - r, getWidth(), cy - r, paint);
             canvas.drawLine(0, cy + r, getWidth(), cy + r, paint);
         }
+    }
+
+    // Photo edit (edit area): in blur mode the view takes the touches inside its touch rect.
+    private Rect touchRect;
+
+    public void setTouchRect(Rect touchRect) {
+        this.touchRect = touchRect;
+    }
+
+    /** The ring follows the edit's blur. */
+    public void setupMC(EditModel model, EditCallbacks callbacks) {
+        setBlurParam(model.getBlurState());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return focusEnabled && touchRect != null && touchRect.contains((int) event.getX(), (int) event.getY());
     }
 }
