@@ -143,6 +143,19 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void sentImageOpensOnPhotoEnd() throws Exception {
+        Uri photo = TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo);
+        Activity activity = Robolectric.buildActivity(GalleryActivity.class, send).setup().get();
+        photoEnd(activity);
+        assertNull(activity.getFragmentManager().findFragmentByTag("galleryFragment"));
+        ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void deniedStorageShowsNoticeInsteadOfClosing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
