@@ -55,15 +55,6 @@ public class CameraButtonController {
         });
     }
 
-    /** A picture was saved (its thumbnail is in the model). */
-    public final void notifyPhotoStored() {
-        activity.runOnUiThread(() -> {
-            for (CameraButtonListener listener : listeners) {
-                listener.onCaptureDone();
-            }
-        });
-    }
-
     public final void notifyAgreementHidden() {
         for (CameraButtonListener listener : listeners) {
             listener.onAgreementHidden();

@@ -6,8 +6,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.linecorp.foodcam.android.FoodApplication;
+import com.linecorp.foodcam.android.gallery.GalleryActivity;
 
 import java.io.File;
+
+import unnamed.MediaContentsChangedEvent;
 
 /** Adds saved pictures and videos to MediaStore, so the gallery and other apps see them. */
 public final class MediaStoreUtils {
@@ -17,14 +20,20 @@ public final class MediaStoreUtils {
     public static Uri addImage(String path, int orientation, Location location) {
         ContentValues values = values(path, "image/jpeg", location);
         values.put(MediaStore.Images.Media.ORIENTATION, orientation);
-        return FoodApplication.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return inserted(FoodApplication.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
     }
 
     public static Uri addVideo(String path, int orientation, Location location, long durationMs) {
         ContentValues values = values(path, "video/mp4", location);
         values.put(MediaStore.Video.Media.ORIENTATION, orientation);
         values.put(MediaStore.Video.Media.DURATION, durationMs);
-        return FoodApplication.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return inserted(FoodApplication.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values));
+    }
+
+    /** An open gallery reloads its list after every save. */
+    private static Uri inserted(Uri uri) {
+        GalleryActivity.eventBus.post(new MediaContentsChangedEvent());
+        return uri;
     }
 
     private static ContentValues values(String path, String mimeType, Location location) {

@@ -3,24 +3,24 @@ package com.linecorp.foodcam.android.camera.view;
 import android.graphics.Color;
 import android.view.View;
 
-import unnamed.FilterDebugSettings;
+import unnamed.LuxSettings;
 
 /**
  * Selects alternate blur: both flags are set, and only this button is marked red.
  */
 final class AltBlurOnClickListener implements View.OnClickListener {
-    final CameraDebugPanel owner;
+    final CameraEffectPanel owner;
 
-    AltBlurOnClickListener(CameraDebugPanel panel) {
+    AltBlurOnClickListener(CameraEffectPanel panel) {
         this.owner = panel;
     }
 
     @Override
     public final void onClick(View view) {
-        FilterDebugSettings.instance.blurEnabled = true;
-        FilterDebugSettings.instance.altBlurEnabled = true;
-        this.owner.blurOnButton.setBackgroundColor(Color.TRANSPARENT);
-        this.owner.altBlurButton.setBackgroundColor(Color.RED);
-        this.owner.blurOffButton.setBackgroundColor(Color.TRANSPARENT);
+        LuxSettings.blurEnabled = true;
+        LuxSettings.altBlurEnabled = true;
+        this.owner.blurLens1Button.setBackgroundColor(Color.TRANSPARENT);
+        this.owner.blurLens2Button.setBackgroundColor(Color.RED);
+        this.owner.blurGaussianButton.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -18,6 +18,6 @@ final class AnimationEndListener extends SimpleAnimationListener {
     @Override
     public final void onAnimationEnd(Animation anim) {
         // 8 is View.GONE, so the overlay no longer takes up layout space.
-        ViewUtils.setVisibility(this.owner.overlayView, 8, true);
+        ViewUtils.setVisibility(this.owner.rootView, 8, true);
     }
 }

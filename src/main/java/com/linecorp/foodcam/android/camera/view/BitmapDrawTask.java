@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.camera.view;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.linecorp.foodcam.android.camera.model.AspectRatio;
+import com.linecorp.foodcam.android.camera.model.CropMode;
 
 /**
  * Uploads a bitmap as a texture and renders it, reporting to the callback.
@@ -13,9 +13,9 @@ final class BitmapDrawTask implements Runnable {
     final boolean useOutputMode;
     final Bitmap bitmap;
     final Matrix matrix;
-    final GLSurfaceRenderer.ImageCallback callback;
+    final GLSurfaceRenderer.FilterCallback callback;
 
-    BitmapDrawTask(GLSurfaceRenderer renderer, boolean useOutputMode, Bitmap bitmap, Matrix matrix, GLSurfaceRenderer.ImageCallback callback) {
+    BitmapDrawTask(GLSurfaceRenderer renderer, boolean useOutputMode, Bitmap bitmap, Matrix matrix, GLSurfaceRenderer.FilterCallback callback) {
         this.renderer = renderer;
         this.useOutputMode = useOutputMode;
         this.bitmap = bitmap;
@@ -27,9 +27,9 @@ final class BitmapDrawTask implements Runnable {
     public final void run() {
         // Output mode applies the camera's aspect ratio crop; otherwise the full image is shown.
         if (this.useOutputMode) {
-            this.renderer.bitmapTexture.loadBitmap(this.bitmap, this.matrix, this.renderer.cameraSession.getCameraModel().getAspectRatio());
+            this.renderer.bitmapTexture.loadBitmap(this.bitmap, this.matrix, this.renderer.cameraSession.getCameraModel().getCropMode());
         } else {
-            this.renderer.bitmapTexture.loadBitmap(this.bitmap, this.matrix, AspectRatio.FULL);
+            this.renderer.bitmapTexture.loadBitmap(this.bitmap, this.matrix, CropMode.FULL);
         }
 
         // Error is caught as well as Exception because rendering large bitmaps can throw

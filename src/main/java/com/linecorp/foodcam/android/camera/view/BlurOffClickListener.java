@@ -3,15 +3,15 @@ package com.linecorp.foodcam.android.camera.view;
 import android.graphics.Color;
 import android.view.View;
 
-import unnamed.FilterDebugSettings;
+import unnamed.LuxSettings;
 
 /**
  * Turns blur off and marks only this button red.
  */
 final class BlurOffClickListener implements View.OnClickListener {
-    final CameraDebugPanel owner;
+    final CameraEffectPanel owner;
 
-    BlurOffClickListener(CameraDebugPanel panel) {
+    BlurOffClickListener(CameraEffectPanel panel) {
         this.owner = panel;
     }
 
@@ -19,9 +19,9 @@ final class BlurOffClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The alternate flag is left untouched, so choosing plain or alternate later must set it
         // again, as those listeners do.
-        FilterDebugSettings.instance.blurEnabled = false;
-        this.owner.blurOnButton.setBackgroundColor(Color.TRANSPARENT);
-        this.owner.altBlurButton.setBackgroundColor(Color.TRANSPARENT);
-        this.owner.blurOffButton.setBackgroundColor(Color.RED);
+        LuxSettings.blurEnabled = false;
+        this.owner.blurLens1Button.setBackgroundColor(Color.TRANSPARENT);
+        this.owner.blurLens2Button.setBackgroundColor(Color.TRANSPARENT);
+        this.owner.blurGaussianButton.setBackgroundColor(Color.RED);
     }
 }

@@ -3,15 +3,15 @@ package com.linecorp.foodcam.android.camera.view;
 import android.graphics.Color;
 import android.view.View;
 
-import unnamed.FilterDebugSettings;
+import unnamed.LuxSettings;
 
 /**
  * Selects plain blur: enables blur and clears the alternate mode, then marks only this button red.
  */
 final class BlurOnClickListener implements View.OnClickListener {
-    final CameraDebugPanel owner;
+    final CameraEffectPanel owner;
 
-    BlurOnClickListener(CameraDebugPanel panel) {
+    BlurOnClickListener(CameraEffectPanel panel) {
         this.owner = panel;
     }
 
@@ -19,10 +19,10 @@ final class BlurOnClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The alternate flag is cleared explicitly; otherwise a previous alternate choice would
         // persist under plain blur.
-        FilterDebugSettings.instance.blurEnabled = true;
-        FilterDebugSettings.instance.altBlurEnabled = false;
-        this.owner.blurOnButton.setBackgroundColor(Color.RED);
-        this.owner.altBlurButton.setBackgroundColor(Color.TRANSPARENT);
-        this.owner.blurOffButton.setBackgroundColor(Color.TRANSPARENT);
+        LuxSettings.blurEnabled = true;
+        LuxSettings.altBlurEnabled = false;
+        this.owner.blurLens1Button.setBackgroundColor(Color.RED);
+        this.owner.blurLens2Button.setBackgroundColor(Color.TRANSPARENT);
+        this.owner.blurGaussianButton.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 // Shows or hides the blur controls of the debug panel.
 final class BlurPanelToggleListener implements View.OnClickListener {
-    final CameraDebugPanel owner;
+    final CameraEffectPanel owner;
 
-    BlurPanelToggleListener(CameraDebugPanel panel) {
+    BlurPanelToggleListener(CameraEffectPanel panel) {
         this.owner = panel;
     }
 
@@ -15,17 +15,17 @@ final class BlurPanelToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The owner's collapse accessors run before the toggle, keeping at most one debug panel
         // open at a time.
-        CameraDebugPanel.access$1600(this.owner);
-        CameraDebugPanel.access$1700(this.owner);
+        CameraEffectPanel.access$1600(this.owner);
+        CameraEffectPanel.access$1700(this.owner);
         // A single flag drives every blur control below, so the three buttons and three seek bars
         // always appear or hide together.
-        this.owner.blurPanelShown = !this.owner.blurPanelShown;
-        this.owner.blurOnButton.setVisibility(this.owner.blurPanelShown ? View.VISIBLE : View.GONE);
-        this.owner.altBlurButton.setVisibility(this.owner.blurPanelShown ? View.VISIBLE : View.GONE);
-        this.owner.blurOffButton.setVisibility(this.owner.blurPanelShown ? View.VISIBLE : View.GONE);
-        this.owner.primaryBlurSeekBar.setVisibility(this.owner.blurPanelShown ? View.VISIBLE : View.GONE);
-        this.owner.secondaryBlurSeekBar.setVisibility(this.owner.blurPanelShown ? View.VISIBLE : View.GONE);
-        this.owner.tertiaryBlurSeekBar.setVisibility(this.owner.blurPanelShown ? View.VISIBLE : View.GONE);
-        this.owner.blurToggle.setBackgroundColor(this.owner.blurPanelShown ? Color.RED : Color.TRANSPARENT);
+        this.owner.blurVisible = !this.owner.blurVisible;
+        this.owner.blurLens1Button.setVisibility(this.owner.blurVisible ? View.VISIBLE : View.GONE);
+        this.owner.blurLens2Button.setVisibility(this.owner.blurVisible ? View.VISIBLE : View.GONE);
+        this.owner.blurGaussianButton.setVisibility(this.owner.blurVisible ? View.VISIBLE : View.GONE);
+        this.owner.blurSeekBar1.setVisibility(this.owner.blurVisible ? View.VISIBLE : View.GONE);
+        this.owner.blurSeekBar2.setVisibility(this.owner.blurVisible ? View.VISIBLE : View.GONE);
+        this.owner.blurSeekBar3.setVisibility(this.owner.blurVisible ? View.VISIBLE : View.GONE);
+        this.owner.blurConfigButton.setBackgroundColor(this.owner.blurVisible ? Color.RED : Color.TRANSPARENT);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
-import com.linecorp.foodcam.android.camera.model.EffectModel;
 import com.linecorp.haiio.android.R;
 
 import unnamed.CameraButtonListener;
@@ -27,11 +26,9 @@ public final class CameraEffectPanel {
 
     CameraModel cameraModel;
 
-    private EffectModel effectModel;
-
     public View rootView;
 
-    Runnable hideTask = new DebugInfoTask(this);
+    Runnable hideTask = new DebugRefreshRunnable(this);
 
     TextView debugInfoText;
 
@@ -74,27 +71,27 @@ public final class CameraEffectPanel {
         this.activity = activity;
         this.cameraModel = cameraModel;
         this.rootView = rootView;
-        effectModel = new EffectModel(cameraModel);
+        current = this;
         this.rootView.setVisibility(View.VISIBLE);
         debugInfoText = (TextView) this.rootView.findViewById(R.id.debug_info_text);
 
         {
             blurLens1Button = (Button) this.rootView.findViewById(R.id.blur_lens1);
-            blurLens1Button.setOnClickListener(new BlurLens1ClickListener(this));
+            blurLens1Button.setOnClickListener(new BlurOnClickListener(this));
             blurLens2Button = (Button) this.rootView.findViewById(R.id.blur_lens2);
-            blurLens2Button.setOnClickListener(new BlurLens2ClickListener(this));
+            blurLens2Button.setOnClickListener(new AltBlurOnClickListener(this));
             blurGaussianButton = (Button) this.rootView.findViewById(R.id.blur_gausian);
-            blurGaussianButton.setOnClickListener(new GaussianBlurClickListener(this));
+            blurGaussianButton.setOnClickListener(new BlurOffClickListener(this));
             blurSeekBar1 = (SeekBar) this.rootView.findViewById(R.id.blur_seekbar_1);
             // Each blur bar has a range of 0..100.
             blurSeekBar1.setMax(100);
-            blurSeekBar1.setOnSeekBarChangeListener(new BlurSeekBar1Listener(this));
+            blurSeekBar1.setOnSeekBarChangeListener(new PrimaryBlurSeekBarListener(this));
             blurSeekBar2 = (SeekBar) this.rootView.findViewById(R.id.blur_seekbar_2);
             blurSeekBar2.setMax(100);
-            blurSeekBar2.setOnSeekBarChangeListener(new BlurSeekBar2Listener(this));
+            blurSeekBar2.setOnSeekBarChangeListener(new SecondaryBlurSeekBarListener(this));
             blurSeekBar3 = (SeekBar) this.rootView.findViewById(R.id.blur_seekbar_3);
             blurSeekBar3.setMax(100);
-            blurSeekBar3.setOnSeekBarChangeListener(new BlurSeekBar3Listener(this));
+            blurSeekBar3.setOnSeekBarChangeListener(new TertiaryBlurSeekBarListener(this));
 
         }
 
@@ -103,7 +100,7 @@ public final class CameraEffectPanel {
             intensitySeekBar.setMax(100);
             // Intensity covers 0..100 and starts at full.
             intensitySeekBar.setProgress(100);
-            intensitySeekBar.setOnSeekBarChangeListener(new IntensitySeekBarListener(this));
+            intensitySeekBar.setOnSeekBarChangeListener(new DebugStrengthSeekBarListener(this));
             // These statics are shared globally, so every new panel resets them. The bar listeners
             // below are attached after setProgress, so they don't fire for the start values. These
             // lines set the matching zeros instead.
@@ -132,7 +129,7 @@ public final class CameraEffectPanel {
 
             sharpenConfigButton.setOnClickListener(new SharpenConfigClickListener(this));
             blurConfigButton = (Button) this.rootView.findViewById(R.id.blur_config_btn);
-            blurConfigButton.setOnClickListener(new BlurConfigClickListener(this));
+            blurConfigButton.setOnClickListener(new BlurPanelToggleListener(this));
         }
         // hideTask runs once, 1000 ms after construction.
         debugInfoText.postDelayed(hideTask, 1000);
@@ -140,6 +137,39 @@ public final class CameraEffectPanel {
     }
 
     public static void clearState() {
+    }
+
+    /** The panel on screen, whose text refreshDebugValues updates. */
+    private static CameraEffectPanel current;
+
+    /** Shows the current effect values in the debug text. */
+    static void refreshDebugValues() {
+        if (current != null) {
+            current.debugInfoText.setText(String.format(java.util.Locale.US,
+                    "strength %.2f  sharpen %.2f  unsharpen %.2f\nblur %.2f / %.2f / %.2f",
+                    LuxSettings.filterIntensity, LuxSettings.sharpen, LuxSettings.unsharpen,
+                    LuxSettings.primaryBlur, LuxSettings.secondaryBlur, LuxSettings.tertiaryBlur));
+        }
+    }
+
+    /** Hides every tool's controls, so a config button shows only its own. */
+    static void access$1600(CameraEffectPanel panel) {
+        setViewHidden(panel.blurLens1Button, View.GONE);
+        setViewHidden(panel.blurLens2Button, View.GONE);
+        setViewHidden(panel.blurGaussianButton, View.GONE);
+        setViewHidden(panel.blurSeekBar1, View.GONE);
+        setViewHidden(panel.blurSeekBar2, View.GONE);
+        setViewHidden(panel.blurSeekBar3, View.GONE);
+        setViewHidden(panel.intensitySeekBar, View.GONE);
+        setViewHidden(panel.sharpenSeekBar, View.GONE);
+        setViewHidden(panel.unsharpenSeekBar, View.GONE);
+    }
+
+    /** Clears the red mark of every config button. */
+    static void access$1700(CameraEffectPanel panel) {
+        panel.intensityConfigButton.setBackgroundColor(0);
+        panel.sharpenConfigButton.setBackgroundColor(0);
+        panel.blurConfigButton.setBackgroundColor(0);
     }
 
     public final void setController(CameraSession controller) {

@@ -60,7 +60,7 @@ final class CameraEventListener extends CameraButtonListener
         }
         else
         {
-            FoodFilters.FilterType filter = this.owner.cameraModel.getFilterModel().filterType;
+            FoodFilters.FilterType filter = this.owner.cameraModel.getSelectedFilter().filter;
             // The no-filter entry shows only its name and blanks the explain line. Other filters
             // show the title above the name.
             if (filter == FoodFilters.FilterType._FILTER_no_filter)
@@ -74,24 +74,24 @@ final class CameraEventListener extends CameraButtonListener
                 this.owner.filterNameExplainText.setText(this.owner.activity.getString(filter.nameResId));
             }
 
-            int animId = (this.owner.cameraModel.swipeLeft == true) ? R.anim.swipe_left_filter
+            int animId = (this.owner.cameraModel.movingForward == true) ? R.anim.swipe_left_filter
                     : R.anim.swipe_right_filter;
             Animation animation = AnimationUtils.loadAnimation(this.owner.activity, animId);
             this.owner.filterNameItem.startAnimation(animation);
 
-            BlurType blurType = this.owner.cameraModel.getBlurParam().blurType;
+            BlurType blurType = this.owner.cameraModel.getBlurInfo().blurType;
             // OFF clears the blur parameter. Any other type sets it and redraws the focus, passing
             // true instead of false to setFocusVisibility.
             if (BlurType.OFF.equals(blurType))
             {
-                this.owner.blurView.setFocusVisibility(false, false);
+                this.owner.blurView.setFocusEnabled(false, false);
                 this.owner.blurView.setBlurParam(null);
             }
             else
             {
-                this.owner.blurView.setFocusVisibility(false, true);
-                this.owner.blurView.setBlurParam(this.owner.cameraModel.getBlurParam());
-                this.owner.blurView.invalidateFocus();
+                this.owner.blurView.setFocusEnabled(false, true);
+                this.owner.blurView.setBlurParam(this.owner.cameraModel.getBlurInfo());
+                this.owner.blurView.refreshBlur();
             }
         }
     }
@@ -110,7 +110,7 @@ final class CameraEventListener extends CameraButtonListener
         if (this.owner.cameraModel.isGeoMarkMode())
         {
             GeoMark geoMark = this.owner.cameraModel.getGeoMark();
-            if (geoMark.hasGuideImages())
+            if (geoMark.hasAllGuideImages())
             {
                 // guideLayerVisible follows geoGuideVisible even when false, but a guide bitmap is
                 // decoded only when it is true.
@@ -146,17 +146,17 @@ final class CameraEventListener extends CameraButtonListener
     @Override
     public final void onBlurChanged()
     {
-        BlurType blurType = this.owner.cameraModel.getBlurParam().blurType;
+        BlurType blurType = this.owner.cameraModel.getBlurInfo().blurType;
         if (BlurType.OFF.equals(blurType))
         {
-            this.owner.blurView.setFocusVisibility(false, false);
+            this.owner.blurView.setFocusEnabled(false, false);
             this.owner.blurView.setBlurParam(null);
         }
         else
         {
-            this.owner.blurView.setFocusVisibility(false, true);
-            this.owner.blurView.setBlurParam(this.owner.cameraModel.getBlurParam());
-            this.owner.blurView.invalidateFocus();
+            this.owner.blurView.setFocusEnabled(false, true);
+            this.owner.blurView.setBlurParam(this.owner.cameraModel.getBlurInfo());
+            this.owner.blurView.refreshBlur();
         }
     }
 
@@ -166,21 +166,21 @@ final class CameraEventListener extends CameraButtonListener
         // Tick 0 ends the countdown, so the text hides instead of showing 0.
         if (second == 0)
         {
-            ViewUtils.setVisibilityAnimated(owner.timerText, View.GONE, true);
+            ViewUtils.setVisibility(owner.timerText, View.GONE, true);
         }
         else
         {
             String text = String.format("%d", second);
             owner.timerText.setText(text);
 
-            ViewUtils.setVisibilityAnimated(owner.timerText, View.VISIBLE, true);
+            ViewUtils.setVisibility(owner.timerText, View.VISIBLE, true);
         }
     }
 
     @Override
     public final void onTimerCancelled()
     {
-        ViewUtils.setVisibilityAnimated(this.owner.timerText, View.GONE, true);
+        ViewUtils.setVisibility(this.owner.timerText, View.GONE, true);
     }
 
     @Override
@@ -197,13 +197,13 @@ final class CameraEventListener extends CameraButtonListener
     @Override
     public final void onFilterChanged()
     {
-        FoodFilters.FilterType filter = this.owner.cameraModel.getFilterModel().filterType;
+        FoodFilters.FilterType filter = this.owner.cameraModel.getSelectedFilter().filter;
         if (this.owner.surfaceRenderer != null) {
             this.owner.surfaceRenderer.setFrontCamera(this.owner.controller.isFrontCamera());
             this.owner.surfaceRenderer.setFilter(this.owner.activity, filter);
         }
 
-        FoodFilters.FilterType filter2 = this.owner.cameraModel.getFilterModel().filterType;
+        FoodFilters.FilterType filter2 = this.owner.cameraModel.getSelectedFilter().filter;
         if (filter2 == FoodFilters.FilterType._FILTER_no_filter)
         {
             this.owner.filterNameText.setText(this.owner.activity.getString(filter2.nameResId));
@@ -215,7 +215,7 @@ final class CameraEventListener extends CameraButtonListener
             this.owner.filterNameExplainText.setText(this.owner.activity.getString(filter2.nameResId));
         }
 
-        int animId = (this.owner.cameraModel.swipeLeft == true) ? R.anim.swipe_left_filter
+        int animId = (this.owner.cameraModel.movingForward == true) ? R.anim.swipe_left_filter
                 : R.anim.swipe_right_filter;
         Animation animation = AnimationUtils.loadAnimation(this.owner.activity, animId);
         this.owner.filterNameItem.startAnimation(animation);
@@ -232,7 +232,7 @@ final class CameraEventListener extends CameraButtonListener
             // TYPE_C starts from the preview height. An open panel raises the bar further by the
             // preview width.
             int defaultZoombarBottomMargin = PreviewType.resolveType() == PreviewType.TYPE_C ? PreviewType.resolveType().getPreviewHeight() : 0;
-            if (this.owner.cameraModel.isPanelOpen())
+            if (this.owner.cameraModel.isFilterListVisible())
             {
                 layoutParams.bottomMargin = PreviewType.resolveType().getPreviewWidth() + defaultZoombarBottomMargin;
             }
@@ -251,7 +251,7 @@ final class CameraEventListener extends CameraButtonListener
     {
         // Only an open panel hides the zoom bar. Closing the panel does not show the bar again
         // here.
-        if (this.owner.cameraModel.isPanelOpen() == true)
+        if (this.owner.cameraModel.isFilterListVisible() == true)
         {
             this.owner.zoomLayout.setVisibility(View.INVISIBLE);
         }
@@ -260,17 +260,8 @@ final class CameraEventListener extends CameraButtonListener
     @Override
     public final void onScreenModeChanged()
     {
-        // Highlight mode gives both bands the same fixed colour. Otherwise they are white.
-        if (this.owner.cameraModel.isHighlightMode())
-        {
-            this.owner.hideRegionTop.setBackgroundColor(-135609);
-            this.owner.hideRegionBottom.setBackgroundColor(-135609);
-        }
-        else
-        {
-            this.owner.hideRegionTop.setBackgroundColor(Color.WHITE);
-            this.owner.hideRegionBottom.setBackgroundColor(Color.WHITE);
-        }
+        this.owner.hideRegionTop.setBackgroundColor(Color.WHITE);
+        this.owner.hideRegionBottom.setBackgroundColor(Color.WHITE);
     }
 
     @Override
@@ -287,7 +278,7 @@ final class CameraEventListener extends CameraButtonListener
         if (this.owner.cameraModel.isGeoMarkMode())
         {
             GeoMark geoMark = this.owner.cameraModel.getGeoMark();
-            if (geoMark.hasGuideImages())
+            if (geoMark.hasAllGuideImages())
             {
                 this.owner.surfaceRenderer.guideLayerVisible = this.owner.cameraModel.geoGuideVisible;
                 if (this.owner.cameraModel.isGeoMarkMode() && this.owner.cameraModel.geoGuideVisible)
@@ -321,7 +312,7 @@ final class CameraEventListener extends CameraButtonListener
         if (this.owner.cameraModel.isGeoMarkMode())
         {
             GeoMark geoMark = this.owner.cameraModel.getGeoMark();
-            if (geoMark.hasGuideImages())
+            if (geoMark.hasAllGuideImages())
             {
                 this.owner.surfaceRenderer.guideLayerVisible = this.owner.cameraModel.geoGuideVisible;
                 if (this.owner.cameraModel.isGeoMarkMode() && this.owner.cameraModel.geoGuideVisible)

@@ -38,20 +38,20 @@ final class CameraModeListener extends CameraButtonListener {
     public final void onFlashUnsupported() {
         // Forcing flash to OFF before updateControls keeps the flash button from showing a mode
         // the device cannot honor.
-        this.owner.cameraModel.setFlashMode(FlashMode.OFF);
+        this.owner.model.setFlashMode(FlashMode.OFF);
         this.owner.updateControls();
         CameraView.access$1700(this.owner);
     }
 
     @Override
     public final void onCaptureDone() {
-        // Clearing captureBusy on both done and cancelled lets the next capture start; missing
+        // Clearing busy on both done and cancelled lets the next capture start; missing
         // either path would block the shutter.
-        this.owner.cameraModel.captureBusy.set(false);
+        this.owner.model.busy = false;
     }
 
     @Override
     public final void onCaptureCancelled() {
-        this.owner.cameraModel.captureBusy.set(false);
+        this.owner.model.busy = false;
     }
 }

@@ -11,7 +11,7 @@ import unnamed.Analytics;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
 import unnamed.DeviceInfo;
-import unnamed.ViewAnimator;
+import unnamed.VisibilityAnimator;
 
 // terms-of-use agreement overlay, shown until the user agrees
 public final class CameraPanel {
@@ -61,14 +61,14 @@ public final class CameraPanel {
             }
 
             termsOfUseView = rootView.findViewById(R.id.take_agreement_terms_of_use);
-            termsOfUseView.setOnTouchListener(com.linecorp.foodcam.android.utils.TouchListeners.BLOCKING);
+            termsOfUseView.setOnTouchListener(com.linecorp.foodcam.android.utils.TouchListeners.PRESS_EFFECT);
             termsOfUseView.setOnClickListener(TermsClickListener.getInstance());
             privacyPolicyView = rootView.findViewById(R.id.take_agreement_privacy_policy);
-            privacyPolicyView.setOnTouchListener(com.linecorp.foodcam.android.utils.TouchListeners.BLOCKING);
+            privacyPolicyView.setOnTouchListener(com.linecorp.foodcam.android.utils.TouchListeners.PRESS_EFFECT);
             privacyPolicyView.setOnClickListener(PrivacyClickListener.getInstance());
 
             okButton = rootView.findViewById(R.id.take_agreement_ok_btn);
-            okButton.setOnTouchListener(com.linecorp.foodcam.android.utils.TouchListeners.BLOCKING);
+            okButton.setOnTouchListener(com.linecorp.foodcam.android.utils.TouchListeners.PRESS_EFFECT);
             okButton.setOnClickListener(PreviewClickListener.create(this));
 
             View blockingView = rootView.findViewById(R.id.take_agreement_blocking_view);
@@ -109,7 +109,7 @@ public final class CameraPanel {
             AgreementManager agreementManager = AgreementManager.getInstance();
             agreementManager.setAgreed(true);
 
-            ViewAnimator.animateOut(agreementLayout, View.GONE, true, ViewAnimator.Direction.TO_DOWN, new AnimationEndListener(this));
+            VisibilityAnimator.setVisibility(agreementLayout, View.GONE, true, VisibilityAnimator.Direction.TO_DOWN, new AnimationEndListener(this));
             controller.getUiController().notifyAgreementHidden();
         }
     }

@@ -2,7 +2,8 @@ package com.linecorp.foodcam.android.camera.view;
 
 import android.os.SystemClock;
 
-import com.linecorp.foodcam.android.camera.model.capture.CaptureMode;
+import com.linecorp.foodcam.android.camera.model.CameraModel;
+import com.linecorp.foodcam.android.camera.model.CameraModel.CaptureMode;
 import com.linecorp.foodcam.android.camera.widget.TakeButtonView;
 import com.linecorp.haiio.android.R;
 
@@ -25,7 +26,7 @@ final class CameraStateListener extends CameraButtonListener {
 
     @java.lang.Override
     public final void onCameraOpened() {
-        ShutterPanel.access$1800(this.owner, this.owner.cameraModel.getFilterState());
+        ShutterPanel.access$1800(this.owner, this.owner.cameraModel.isFilterListVisible());
         ShutterPanel.access$1900(this.owner, false);
         if (AnalyticsManager.getInstance().isFilterButtonNewMark()) {
             this.owner.filterButton.setImageResource(R.drawable.take_btn_filter_new);
@@ -36,9 +37,11 @@ final class CameraStateListener extends CameraButtonListener {
     public final void onFilterListChanged() {
         this.owner.filterAdapter.notifyDataSetChanged();
         FilterItem selectedFilter = this.owner.cameraModel.getSelectedFilter();
-        // indexOf gives -1 when the selected filter is not in the list.
-        int i = this.owner.cameraModel.filterList.indexOf(selectedFilter);
-        this.owner.filterListView.smoothScrollToPosition(i);
+        // indexOf gives -1 when the selected filter is not in the list: then the list stays put.
+        int i = this.owner.cameraModel.filterItems.indexOfFilter(selectedFilter);
+        if (i >= 0) {
+            this.owner.filterListView.smoothScrollToPosition(i);
+        }
     }
 
     @java.lang.Override
@@ -66,11 +69,11 @@ final class CameraStateListener extends CameraButtonListener {
     @java.lang.Override
     public final void onCameraRestarted() {
         // If the preview is already ready, no PREVIEW_READY event would arrive to wait for.
-        if (this.owner.cameraController.isPreviewReady()) {
+        if (this.owner.cameraController.isReadyToPreview()) {
             this.owner.setControlsEnabled(true);
         } else {
             // 等待第一个PREVIEW_READY状态后在主线程重新启用控件
-            this.owner.cameraController.getCameraHolder().stateSubject.filter(PreviewReadyPredicate.getInstance()).take(1).subscribeOn(Schedulers.computation()).observeOn(UiSchedulers.mainThread()).subscribe(ControlsShowConsumer.create(this));
+            this.owner.cameraController.getCameraDevice().state.filter(PreviewReadyPredicate.getInstance()).take(1).subscribeOn(Schedulers.computation()).observeOn(UiSchedulers.mainThread()).subscribe(ControlsShowConsumer.create(this));
         }
         // The flag is cleared in both branches, even while the preview is not ready yet.
         this.owner.cameraModel.isRestarting = false;
@@ -81,12 +84,12 @@ final class CameraStateListener extends CameraButtonListener {
     public final void onTakePhotoStarted() {
         // In simple mode the visible list always triggers access$2100; otherwise only outside
         // overlay mode.
-        if (this.owner.cameraController.isSimpleMode()) {
+        if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
             if (this.owner.cameraModel.isFilterListVisible()) {
                 ShutterPanel.access$2100(this.owner, true);
             }
         } else {
-                if (!this.owner.cameraModel.isOverlayMode()) {
+                if (!this.owner.cameraModel.isGeoMarkMode()) {
                     if (this.owner.cameraModel.isFilterListVisible()) {
                         ShutterPanel.access$2100(this.owner, true);
                     }
@@ -113,7 +116,7 @@ final class CameraStateListener extends CameraButtonListener {
         this.owner.takeButton.setTakingLocked(false);
         ViewUtils.setVisibility(this.owner.takeButton, 0, animate);
         // Three layouts are restored: simple mode, overlay mode and the default one.
-        if (this.owner.cameraController.isSimpleMode()) {
+        if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
             ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
             ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
             ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
@@ -123,7 +126,7 @@ final class CameraStateListener extends CameraButtonListener {
                 this.owner.showFilterList(animate);
             }
         } else {
-            if (this.owner.cameraModel.isOverlayMode()) {
+            if (this.owner.cameraModel.isGeoMarkMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
                 this.owner.overlayView.setVisibility(0);
@@ -135,7 +138,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ViewUtils.setVisibility(this.owner.filterButton, 8, false);
                 ViewUtils.setVisibility(this.owner.flashButton, 8, false);
                 ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
-                this.owner.cameraController.getPreviewController().refresh();
+                this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 ShutterPanel.access$4100(this.owner);
             } else {
                 int color2 = ShutterPanel.getDefaultBackgroundColor();
@@ -149,7 +152,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
                 ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
                 ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
-                this.owner.cameraController.getPreviewController().refresh();
+                this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 if (this.owner.cameraModel.isFilterListVisible()) {
                     this.owner.showFilterList(animate);
                 }
@@ -159,12 +162,12 @@ final class CameraStateListener extends CameraButtonListener {
 
     @java.lang.Override
     public final void onVideoRecordStarted() {
-        if (this.owner.cameraController.isSimpleMode()) {
+        if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
             if (this.owner.cameraModel.isFilterListVisible()) {
                 ShutterPanel.access$2100(this.owner, true);
             }
         } else {
-            if (!this.owner.cameraModel.isOverlayMode()) {
+            if (!this.owner.cameraModel.isGeoMarkMode()) {
                 if (this.owner.cameraModel.isFilterListVisible()) {
                     ShutterPanel.access$2100(this.owner, true);
                 }
@@ -200,7 +203,7 @@ final class CameraStateListener extends CameraButtonListener {
         this.owner.takeButton.setStatus(TakeButtonView.Status.NORMAL);
         this.owner.takeButton.resetScale(300);
         ViewUtils.setVisibility(this.owner.takeButton, 0, animate);
-        if (this.owner.cameraController.isSimpleMode()) {
+        if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
             ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
             ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
             ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
@@ -210,7 +213,7 @@ final class CameraStateListener extends CameraButtonListener {
                 this.owner.showFilterList(animate);
             }
         } else {
-            if (this.owner.cameraModel.isOverlayMode()) {
+            if (this.owner.cameraModel.isGeoMarkMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
                 this.owner.overlayView.setVisibility(0);
@@ -220,7 +223,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ViewUtils.setVisibility(this.owner.filterButton, 8, false);
                 ViewUtils.setVisibility(this.owner.flashButton, 8, false);
                 ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
-                this.owner.cameraController.getPreviewController().refresh();
+                this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 ShutterPanel.access$4100(this.owner);
             } else {
                 int color2 = ShutterPanel.getDefaultBackgroundColor();
@@ -232,7 +235,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
                 ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
                 ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
-                this.owner.cameraController.getPreviewController().refresh();
+                this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 if (this.owner.cameraModel.isFilterListVisible()) {
                     this.owner.showFilterList(animate);
                 }

@@ -15,18 +15,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.linecorp.foodcam.android.camera.model.AspectRatio;
+import com.linecorp.foodcam.android.camera.model.CropMode;
+import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.CameraModel.CaptureMode;
 import com.linecorp.foodcam.android.camera.model.CameraModel.LaunchType;
 import com.linecorp.foodcam.android.camera.model.CameraModel.MediaType;
-import com.linecorp.foodcam.android.camera.model.GeoItem;
+import com.linecorp.foodcam.android.camera.model.GeoMark;
 import com.linecorp.foodcam.android.camera.model.PreviewType;
 import com.linecorp.foodcam.android.infra.widget.PopupSeekBar;
 import com.linecorp.foodcam.android.utils.PermissionRequester;
 import com.linecorp.haiio.android.R;
 
-import unnamed.ActivityPermissionChecker;
 import unnamed.AgreementManager;
 import unnamed.Analytics;
 import unnamed.AnalyticsManager;
@@ -38,12 +38,11 @@ import unnamed.DebugSettings;
 import unnamed.DisplayUtil;
 import unnamed.FilterItem;
 import unnamed.FilterItem.ItemType;
-import unnamed.FilterSettings;
+import unnamed.LuxSettings;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
-import unnamed.LifecycleLogger;
-import unnamed.LifecycleLoggers;
-import unnamed.PermissionHelper;
+import unnamed.LoggerFactory;
+import unnamed.PermissionUtils;
 import unnamed.VideoRecorder;
 
 /**
@@ -76,18 +75,18 @@ public class CameraTakeFragment extends Fragment {
      * the square offset. The preview layout is updated in every case.
      */
     static void access$1500(CameraTakeFragment fragment) {
-        if (fragment.cameraModel.isGeoEnabled()) {
+        if (fragment.cameraModel.isGeoMarkMode()) {
             fragment.geoButton.setVisibility(View.VISIBLE);
             if (fragment.cameraModel.geoDisabled) {
                 fragment.geoButton.setImageResource(R.drawable.take_btn_geo_off);
             } else {
-                GeoItem geoItem = fragment.cameraModel.getGeoItem();
-                ImageLoader.with(fragment).newRequest().load(geoItem.getThumbnail())
+                GeoMark geoMark = fragment.cameraModel.getGeoMark();
+                ImageLoader.with(fragment).newRequest().load(geoMark.getThumbnailUri())
                         .apply(ImageOptions.cacheStrategyOf(CacheStrategy.DEFAULT)).into(fragment.geoButton);
             }
             if (PreviewType.resolveType() != PreviewType.TYPE_C) {
-                int offset = CameraModel.getSquareOffset();
-                if (fragment.cameraModel.getAspectRatio() == AspectRatio.ONE_TO_ONE) {
+                int offset = CameraModel.getHideRegionHeight();
+                if (fragment.cameraModel.getCropMode() == CropMode.ONE_TO_ONE) {
                     // Start and end are both -offset, so this only places the button at the raised
                     // position without visible motion.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(fragment.geoButton, View.TRANSLATION_Y,
@@ -99,7 +98,7 @@ public class CameraTakeFragment extends Fragment {
         } else {
             fragment.geoButton.setVisibility(View.GONE);
         }
-        fragment.previewLayout.updateLayout();
+        fragment.previewLayout.refreshTheme();
     }
 
     /**
@@ -107,7 +106,7 @@ public class CameraTakeFragment extends Fragment {
      * the light variant otherwise. Margins are changed only while geo is enabled.
      */
     static void access$1800(CameraTakeFragment fragment) {
-        if (fragment.cameraModel.getAspectRatio() == AspectRatio.ONE_TO_ONE
+        if (fragment.cameraModel.getCropMode() == CropMode.ONE_TO_ONE
                 && PreviewType.resolveType() == PreviewType.TYPE_A) {
             Drawable thumb = fragment.getActivity().getResources()
                     .getDrawable(R.drawable.filter_handle_slider_strength_black);
@@ -115,7 +114,7 @@ public class CameraTakeFragment extends Fragment {
             fragment.filterPowerBar.setPopupTextColor(0xFF2C2C2C, false);
             Drawable progress = fragment.getActivity().getResources().getDrawable(R.drawable.filter_power_black);
             fragment.filterPowerBar.setProgressDrawable(progress);
-            if (fragment.cameraModel.isGeoEnabled()) {
+            if (fragment.cameraModel.isGeoMarkMode()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.filterPowerBar.getLayoutParams();
                 layoutParams.leftMargin = DisplayUtil.dpToPx(9.0F);
                 layoutParams.rightMargin = DisplayUtil.dpToPx(9.0F);
@@ -128,7 +127,7 @@ public class CameraTakeFragment extends Fragment {
             fragment.filterPowerBar.setPopupTextColor(Color.WHITE, true);
             Drawable progress = fragment.getActivity().getResources().getDrawable(R.drawable.filter_power);
             fragment.filterPowerBar.setProgressDrawable(progress);
-            if (fragment.cameraModel.isGeoEnabled()) {
+            if (fragment.cameraModel.isGeoMarkMode()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.filterPowerBar.getLayoutParams();
                 layoutParams.leftMargin = DisplayUtil.dpToPx(9.0F);
                 layoutParams.rightMargin = DisplayUtil.dpToPx(64.0F);
@@ -142,11 +141,11 @@ public class CameraTakeFragment extends Fragment {
      * camera keeps its own strength. A selected item must exist.
      */
     static void access$1900(CameraTakeFragment fragment) {
-        FilterItem selectedItem = fragment.cameraModel.getSelectedItem();
+        FilterItem selectedItem = fragment.cameraModel.getSelectedFilter();
         if (fragment.cameraController.isFrontCamera()) {
-            FilterSettings.currentPower = selectedItem.filter.frontPower;
+            LuxSettings.filterIntensity = selectedItem.filter.frontPower;
         } else {
-            FilterSettings.currentPower = selectedItem.filter.power;
+            LuxSettings.filterIntensity = selectedItem.filter.power;
         }
     }
 
@@ -156,9 +155,9 @@ public class CameraTakeFragment extends Fragment {
      */
     static void access$2000(CameraTakeFragment fragment) {
         if (PreviewType.resolveType() != PreviewType.TYPE_C
-                && fragment.cameraModel.isGeoEnabled()) {
-            int offset = CameraModel.getSquareOffset();
-            if (fragment.cameraModel.getAspectRatio() == AspectRatio.ONE_TO_ONE) {
+                && fragment.cameraModel.isGeoMarkMode()) {
+            int offset = CameraModel.getHideRegionHeight();
+            if (fragment.cameraModel.getCropMode() == CropMode.ONE_TO_ONE) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(fragment.geoButton, View.TRANSLATION_Y,
                         new float[]{0.0F, -offset});
                 animator.setDuration(150L);
@@ -183,7 +182,7 @@ public class CameraTakeFragment extends Fragment {
 
         videoController = new VideoRecorder();
         cameraController = new CameraSession(getActivity(), cameraModel, videoController);
-        cameraController.permissionChecker = new ActivityPermissionChecker(getActivity());
+        cameraController.permissionChecker = new unnamed.PermissionRequester(getActivity());
 
         // The intent action sets the launch and media types. Capture actions expect a result for
         // another app, camera actions open the app as a camera, and any other action is normal
@@ -243,7 +242,7 @@ public class CameraTakeFragment extends Fragment {
 
         // The debug panel exists only in non-release builds with debug enabled. Otherwise
         // debugController stays null and ShutterPanel receives null.
-        if (BuildState.isNonRealBuild() && DebugSettings.getInstance().isDebugEnabled()) {
+        if (BuildState.isNonRealBuild() && DebugSettings.getInstance().isCameraFilterCtrl()) {
             debugController = new CameraEffectPanel(activity, rootView.findViewById(R.id.take_camera_debug_layout), cameraModel);
         }
 
@@ -263,21 +262,16 @@ public class CameraTakeFragment extends Fragment {
         // The power bar spans 0..100 and starts at full strength.
         filterPowerBar.setMax(100);
         filterPowerBar.setProgress(100);
-        filterPowerBar.setOnSeekBarChangeListener(new PowerSeekBarListener(this));
+        filterPowerBar.setOnSeekBarChangeListener(new StrengthSeekBarListener(this));
 
         geoButton = (ImageView) rootView.findViewById(R.id.take_camera_geo_btn);
-        geoButton.setOnClickListener(new GeoClickListener(this));
+        geoButton.setOnClickListener(new OverlayClickListener(this));
 
         if (PreviewType.TYPE_C == PreviewType.resolveType()) {
             // add bottom margin below geoButton
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) geoButton.getLayoutParams();
             lp.bottomMargin = PreviewType.getControlBarHeight();
         }
-
-        // Events are delivered on the main thread because the handlers touch views.
-        cameraModel.uiEvents
-                .mainThread()
-                .subscribe(ObserverFactory.create(this));
 
         return rootView;
     }
@@ -298,10 +292,7 @@ public class CameraTakeFragment extends Fragment {
         cameraController.init();
 
         previewLayout.setController(cameraController);
-        // The video preview may be absent, so it is wired only when present.
-        if (previewLayout.videoPreview != null) {
-            previewLayout.videoPreview.setVideoCtrl(videoController);
-        }
+        previewLayout.getFilterRenderer().setVideoRecorder(videoController);
         topButtonsLayout.setController(cameraController);
         topMoreLayout.setController(cameraController);
         bottomLayout.setController(cameraController);
@@ -314,16 +305,15 @@ public class CameraTakeFragment extends Fragment {
 
         // The listener is added before refresh runs.
         cameraController.getUiController().addListener(modeListener);
-        cameraController.getUiController().refresh();
+        cameraController.getUiController().addListener(agreementListener);
+        cameraController.getUiController().notifyRefresh();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        LifecycleLogger logger = LifecycleLoggers.INSTANCE;
-        getActivity();
-        LifecycleLogger.logResume();
+        LoggerFactory.DEFAULT.debug("onResume " + getActivity());
         // Syncs the model with the session's current camera before the panels resume.
         cameraModel.setFrontCamera(cameraController.isFrontCamera());
 
@@ -333,7 +323,7 @@ public class CameraTakeFragment extends Fragment {
         cameraController.onResume();
         // The camera opens only with camera permission, using the camera id kept by
         // AnalyticsManager.
-        if (cameraController.permissionChecker.hasPermission(Manifest.permission.CAMERA)) {
+        if (cameraController.permissionChecker.isGranted(Manifest.permission.CAMERA)) {
             cameraController.openCamera(AnalyticsManager.getInstance().getCameraId());
         }
         // paused is cleared only after the camera was asked to open.
@@ -342,14 +332,12 @@ public class CameraTakeFragment extends Fragment {
 
     @Override
     public void onPause() {
-        LifecycleLogger logger = LifecycleLoggers.INSTANCE;
-        getActivity();
-        LifecycleLogger.logPause();
+        LoggerFactory.DEFAULT.debug("onPause " + getActivity());
         // paused is set first, before any teardown.
         cameraModel.paused = true;
 
         // Saves the power of every filter-type item on each pause.
-        for (FilterItem item : cameraModel.filterItems.getItems(ItemType.Filter)) {
+        for (FilterItem item : cameraModel.filterItems.getItemsByType(ItemType.Filter)) {
             AnalyticsManager.getInstance().saveFilterPowerAsync(item.filter);
         }
 
@@ -366,7 +354,7 @@ public class CameraTakeFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Keys must match those read in onCreateView.
-        outState.putSerializable("outState_foodFilterModel", cameraModel.getSelectedItem());
+        outState.putSerializable("outState_foodFilterModel", cameraModel.getSelectedFilter());
         outState.putBoolean("outState_filterListVisibility", cameraModel.isFilterListVisible());
         outState.putFloat("outState_brightnessValue", cameraModel.brightness);
         super.onSaveInstanceState(outState);
@@ -382,15 +370,35 @@ public class CameraTakeFragment extends Fragment {
         super.onDestroy();
     }
 
-    private CameraButtonListener modeListener = new CameraModeListener(this);
+    private CameraButtonListener modeListener = new TakeFragmentCameraListener(this);
+
+    // Once the terms panel is agreed and gone, the volume shutter is registered and the
+    // permissions are asked.
+    private CameraButtonListener agreementListener = new CameraButtonListener() {
+        @Override
+        public void onAgreementHidden() {
+            checkPermissionRequest();
+            ((CameraActivity) getActivity()).requestMissingPermissions();
+        }
+    };
+
+    /**
+     * CAMERA was granted: opens the camera now if the screen is already resumed (onResume opens it
+     * otherwise).
+     */
+    public final void onCameraPermissionGranted() {
+        if (isResumed()) {
+            cameraController.openCamera(AnalyticsManager.getInstance().getCameraId());
+        }
+    }
 
     /**
      * Each press closes one layer, checked in this order. Returns true when consumed; false leaves
      * back handling to the caller.
      */
     public final boolean handleBackKey() {
-        if (cameraModel.moreLayerVisible.getValue()) {
-            cameraModel.moreLayerVisible.setValue(false);
+        if (cameraModel.moreMenuVisible.getValue()) {
+            cameraModel.moreMenuVisible.setValue(false);
             Analytics.logEvent("Camera", "hwback", "moreLayer");
             return true;
         }
@@ -401,7 +409,7 @@ public class CameraTakeFragment extends Fragment {
             return true;
         }
 
-        if (cameraModel.recordingVideo) {
+        if (cameraModel.recording) {
             cameraController.cancelVideoRecord();
             Analytics.logEvent("Camera", "hwback", "videoCancel");
             return true;
@@ -436,7 +444,7 @@ public class CameraTakeFragment extends Fragment {
      */
     public final void checkPermissionRequest() {
         if (AgreementManager.getInstance().isAgreed()) {
-            PermissionRequester.request(PermissionCallbackFactory.create(this));
+            PermissionRequester.request(TakeFragmentCompleteAction.create(this));
         }
     }
 
@@ -447,14 +455,14 @@ public class CameraTakeFragment extends Fragment {
      */
     static void access$2200(CameraTakeFragment fragment) {
         Analytics.logEvent("Camera", "take", "volume");
-        if (fragment.cameraModel.cameraMode.getValue() == CaptureMode.PHOTO) {
-            fragment.cameraController.takePicture();
+        if (fragment.cameraModel.captureMode.getValue() == CaptureMode.PHOTO) {
+            fragment.cameraController.getUiController().tryTakePicture();
         } else if (fragment.cameraModel.mediaType != MediaType.PHOTO_ONLY) {
             if (fragment.cameraModel.countdown > 0) {
                 fragment.cameraController.cancelCountdown();
             } else {
                 fragment.cameraController.permissionChecker.request(Manifest.permission.RECORD_AUDIO)
-                        .subscribe(RecordAudioResultObserver.create(fragment));
+                        .subscribe(TakeFragmentBooleanAction.create(fragment));
                 if (fragment.cameraController.canRecordVideo()) {
                     fragment.cameraController.startVideoRecord();
                 }
@@ -467,7 +475,7 @@ public class CameraTakeFragment extends Fragment {
      */
     static void access$2300(CameraTakeFragment fragment, Boolean granted) {
         if (!granted) {
-            PermissionHelper.showDeniedDialog(fragment.getActivity(), Manifest.permission.RECORD_AUDIO, false);
+            PermissionUtils.showDeniedDialog(fragment.getActivity(), Manifest.permission.RECORD_AUDIO, false);
         }
     }
 }

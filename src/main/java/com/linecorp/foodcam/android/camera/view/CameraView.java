@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.FlashMode;
 import com.linecorp.foodcam.android.camera.model.TimerMode;
+import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
 import unnamed.AnalyticsManager;
 import unnamed.BlurType;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
-import unnamed.EffectSettings;
+import unnamed.BlurInfo;
 import unnamed.SettingsManager;
 import unnamed.ViewUtils;
 
@@ -38,9 +40,9 @@ public final class CameraView {
         this.model = cameraModel;
         this.rootView = rootView;
         // Blur and timer settings are seeded into the model before the menu can be opened.
-        final EffectSettings effectSettings = this.model.getEffectSettings();
+        final BlurInfo effectSettings = this.model.getBlurInfo();
         effectSettings.blurType = AnalyticsManager.getInstance().getBlurType();
-        this.model.setEffectSettings(effectSettings);
+        this.model.setBlurInfo(effectSettings);
         this.model.setTimerMode(AnalyticsManager.getInstance().getTimerType());
         final boolean cameraGrid = SettingsManager.getInstance().isCameraGrid();
         // Grid state starts from the stored setting; GridClickListener keeps both in step
@@ -65,7 +67,7 @@ public final class CameraView {
      * Sets the blur icon and label color from the model's blur type.
      */
     final void updateBlurItem() {
-        final EffectSettings effectSettings = this.model.getEffectSettings();
+        final BlurInfo effectSettings = this.model.getBlurInfo();
         final ImageView imageView = (ImageView)this.rootView.findViewById(R.id.take_more_blur_image);
         final TextView textView = (TextView)this.rootView.findViewById(R.id.take_more_blur_text);
         final BlurType blurType = effectSettings.blurType;
@@ -119,6 +121,29 @@ public final class CameraView {
         // Each timer mode carries its own icon and text color.
         imageView.setImageResource(timerMode.resourceId);
         textView.setTextColor(timerMode.textColor);
+    }
+
+    /** Refreshes the four menu items from the model. */
+    final void updateControls() {
+        updateFlashItem();
+        updateBlurItem();
+        updateTimerItem();
+        updateGridItem();
+    }
+
+    final void showCameraError() {
+        new AlertDialogBuilder(activity).setMessage(R.string.common_alert_notusecamera)
+                .setPositiveButton(R.string.common_ok, null).show();
+    }
+
+    /** After a switch the flash item follows the new camera (a front camera has no torch). */
+    static void access$1500(CameraView view) {
+        view.updateFlashItem();
+    }
+
+    /** The camera refused the torch: tells the user. */
+    static void access$1700(CameraView view) {
+        Toast.makeText(view.activity, R.string.take_more_flash_unsupported, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -4,9 +4,9 @@ import unnamed.ErrorCallback;
 
 // Refreshes the debug values and schedules the next refresh one second later.
 final class DebugRefreshRunnable extends ErrorCallback {
-    final CameraDebugPanel owner;
+    final CameraEffectPanel owner;
 
-    DebugRefreshRunnable(CameraDebugPanel panel) {
+    DebugRefreshRunnable(CameraEffectPanel panel) {
         this.owner = panel;
     }
 
@@ -14,7 +14,7 @@ final class DebugRefreshRunnable extends ErrorCallback {
     public final void execute() throws Exception {
         // Reschedules itself through the owner's handler, so refreshing continues every 1000 ms
         // until that runnable is removed from the handler.
-        CameraDebugPanel.refreshDebugValues();
-        this.owner.handler.postDelayed(this.owner.refreshRunnable, 1000L);
+        CameraEffectPanel.refreshDebugValues();
+        this.owner.debugInfoText.postDelayed(this.owner.hideTask, 1000L);
     }
 }

@@ -2,19 +2,19 @@ package com.linecorp.foodcam.android.camera.view;
 
 import android.widget.SeekBar;
 
-import unnamed.FilterDebugSettings;
+import unnamed.LuxSettings;
 
 /**
  * Maps progress to the shared debug filter strength, e.g. 60 becomes 0.60, then redraws the debug
  * values at once instead of waiting for the periodic refresh.
  */
 final class DebugStrengthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final CameraDebugPanel owner;
+    final CameraEffectPanel owner;
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        FilterDebugSettings.filterStrength = i / 100.0f;
-        CameraDebugPanel.refreshDebugValues();
+        LuxSettings.filterIntensity = i / 100.0f;
+        CameraEffectPanel.refreshDebugValues();
     }
 
     @Override
@@ -25,7 +25,7 @@ final class DebugStrengthSeekBarListener implements SeekBar.OnSeekBarChangeListe
     public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    DebugStrengthSeekBarListener(CameraDebugPanel panel) {
+    DebugStrengthSeekBarListener(CameraEffectPanel panel) {
         this.owner = panel;
     }
 }

@@ -17,7 +17,7 @@ final class FilterApplyRunnable
     @Override
     public final void run() {
         PreviewOverlayView overlay = this.owner.owner;
-        FoodFilters.FilterType filter = overlay.cameraModel.getFilterModel().filterType;
+        FoodFilters.FilterType filter = overlay.cameraModel.getSelectedFilter().filter;
         if (overlay.surfaceRenderer != null) {
             overlay.surfaceRenderer.setFrontCamera(overlay.controller.isFrontCamera());
             overlay.surfaceRenderer.setFilter(overlay.activity, filter);

@@ -21,7 +21,7 @@ final class FilterInfoSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         FoodFilters.FilterType filter = FoodFilters.FilterType._FILTER_picnic_park_01;
 
-        this.panel.controller.getUiController().selectFilter(filter);
+        this.panel.controller.getUiController().selectFilterType(filter);
         this.panel.hide();
 
         Analytics.sendEvent("Camera", "filterinfo", "useFilterBtn");

@@ -23,14 +23,14 @@ final class FilterListListener implements FilterEventHandler.FilterEventListener
         // turned off before selection.
         bottomController.cameraModel.userFilterPicked = true;
         bottomController.cameraModel.powerBarEnabled = false;
-        bottomController.cameraController.getUiController().selectFilter(item, false);
+        bottomController.cameraController.getUiController().onFilterClicked(item, false);
     }
 
     @Override
     public final void onFilterTap(FilterItem item) {
         bottomController.cameraModel.userFilterPicked = true;
         bottomController.cameraModel.powerBarEnabled = false;
-        bottomController.cameraController.getUiController().selectFilter(item, false);
+        bottomController.cameraController.getUiController().onFilterClicked(item, false);
     }
 
     @Override

@@ -17,6 +17,6 @@ final class HideZoomRunnable implements Runnable
     public final void run()
     {
         // INVISIBLE keeps the zoom layout's space in the layout, unlike GONE.
-        ViewUtils.setVisibilityAnimated(this.owner.zoomLayout, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.zoomLayout, View.INVISIBLE, false);
     }
 }

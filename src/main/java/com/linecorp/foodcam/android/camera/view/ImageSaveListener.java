@@ -8,14 +8,14 @@ import android.media.ImageReader;
  */
 final class ImageSaveListener implements ImageReader.OnImageAvailableListener {
     private final GLSurfaceRenderer renderer;
-    private final GLSurfaceRenderer.ImageCallback callback;
+    private final GLSurfaceRenderer.FilterCallback callback;
 
-    private ImageSaveListener(GLSurfaceRenderer renderer, GLSurfaceRenderer.ImageCallback callback) {
+    private ImageSaveListener(GLSurfaceRenderer renderer, GLSurfaceRenderer.FilterCallback callback) {
         this.renderer = renderer;
         this.callback = callback;
     }
 
-    public static ImageReader.OnImageAvailableListener create(GLSurfaceRenderer renderer, GLSurfaceRenderer.ImageCallback callback) {
+    public static ImageReader.OnImageAvailableListener create(GLSurfaceRenderer renderer, GLSurfaceRenderer.FilterCallback callback) {
         return new ImageSaveListener(renderer, callback);
     }
 

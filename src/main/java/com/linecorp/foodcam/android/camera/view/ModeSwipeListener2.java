@@ -1,6 +1,6 @@
 package com.linecorp.foodcam.android.camera.view;
 
-import com.linecorp.foodcam.android.infra.widget.SwipeGestureListener;
+import com.linecorp.foodcam.android.infra.widget.SwipeListener;
 
 import unnamed.Analytics;
 
@@ -8,7 +8,7 @@ import unnamed.Analytics;
  * Maps vertical swipes on the shutter panel to a shutter action. Swipes are logged as "swipe" and
  * taps as "click".
  */
-final class ModeSwipeListener2 extends SwipeGestureListener {
+final class ModeSwipeListener2 extends SwipeListener {
     final ShutterPanel camera;
 
     ModeSwipeListener2(ShutterPanel camera) {
@@ -16,22 +16,22 @@ final class ModeSwipeListener2 extends SwipeGestureListener {
     }
 
     @Override
-    public final void onSwipeUp() {
+    public final void onPhotoSwipe() {
         Analytics.sendEvent("Camera", "mode", "swipe");
         // Swipe up triggers the photo shutter, and swipe down the video shutter.
-        camera.cameraSession.onPhotoShutterPressed();
+        camera.cameraController.onPhotoShutterPressed();
     }
 
     @Override
-    public final void onSwipeDown() {
+    public final void onVideoSwipe() {
         Analytics.sendEvent("Camera", "mode", "swipe");
-        camera.cameraSession.onVideoShutterPressed();
+        camera.cameraController.onVideoShutterPressed();
     }
 
     @Override
-    public final boolean onSingleTap() {
+    public final boolean onPhotoClick() {
         Analytics.sendEvent("Camera", "mode", "click");
-        camera.cameraSession.onVideoShutterPressed();
+        camera.cameraController.onVideoShutterPressed();
         return false;
     }
 }

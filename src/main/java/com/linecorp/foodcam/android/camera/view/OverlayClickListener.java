@@ -12,6 +12,6 @@ final class OverlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is handed to the controller's view handler; this listener keeps no state.
-        this.fragment.cameraController.getViewHandler().onOverlayClick();
+        this.fragment.cameraController.getUiController().onOverlayClick();
     }
 }

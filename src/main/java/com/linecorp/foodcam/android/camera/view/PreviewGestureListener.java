@@ -19,14 +19,14 @@ final class PreviewGestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onDoubleTap(final MotionEvent motionEvent) {
-        // Skipped only when the back camera is active and the UI is hidden; the front camera still
-        // switches with the UI hidden.
-        if (!this.touchListener.cameraController.isFrontCamera() && this.touchListener.model.isUiHidden()) {
+        // Skipped only when the back camera is recording; the front camera still switches while
+        // recording.
+        if (!this.touchListener.cameraController.isFrontCamera() && this.touchListener.model.recording) {
             return false;
         }
         Analytics.logEvent("Camera", "touch", "doubleTap");
         // Marks the model as switching before the session is told to switch.
-        this.touchListener.model.setSwitching(true);
+        this.touchListener.model.transitioning = true;
         this.touchListener.cameraController.switchCamera();
         return true;
     }

@@ -29,7 +29,7 @@ import unnamed.Logger;
 import unnamed.LoggerFactory;
 import unnamed.DeviceInfo;
 import unnamed.SettingsManager;
-import unnamed.ViewSlideAnimator;
+import unnamed.VisibilityAnimator;
 
 /**
  * Binds the preview overlay widgets inside container and keeps them in step with CameraModel and
@@ -73,7 +73,7 @@ public final class PreviewOverlayView
      * same runnable is posted again.
      */
     Runnable hideZoomRunnable = new HideZoomRunnable(this);
-    private Runnable hideLoadingRunnable = new TakeProgressAnimStarter(this);
+    private Runnable showLoadingRunnable = new TakeProgressAnimStarter(this);
     Runnable hideBrightnessRunnable = new ViewVisibilityRunnable(this);
 
     public PreviewOverlayView(Activity activity, ViewGroup container, CameraModel cameraModel)
@@ -270,7 +270,7 @@ public final class PreviewOverlayView
         boolean isBlackModel =
                 (this.cameraModel.getCropMode() == CropMode.ONE_TO_ONE)
                         &&
-                        ((!this.cameraModel.isPanelOpen())
+                        ((!this.cameraModel.isFilterListVisible())
                                 ||
                                 PreviewType.resolveType() == PreviewType.TYPE_A);
 
@@ -334,7 +334,9 @@ public final class PreviewOverlayView
     public final void onResume()
     {
         // Stored blur parameters are reapplied on resume.
-        this.cameraModel.applyBlurParam(this.cameraModel.getBlurParam());
+        this.cameraModel.setBlurInfo(this.cameraModel.getBlurInfo());
+        // onPause took it off; adding a listener already added changes nothing.
+        this.controller.getUiController().addListener(this.controllerListener);
 
         this.surfaceRenderer.onResume();
 
@@ -349,16 +351,15 @@ public final class PreviewOverlayView
         this.surfaceRenderer.onPause();
         // Pausing always turns the flash off.
         this.cameraModel.setFlashMode(FlashMode.OFF);
-        // This removes every listener on the UI controller, not only controllerListener.
-        this.controller.getUiController().removeListeners();
+        this.controller.getUiController().removeListener(this.controllerListener);
     }
 
-    public final void onStartRender()
+    public final void onPreviewStarted()
     {
         this.surfaceRenderer.startRender();
     }
 
-    public final void onStopRender()
+    public final void onPreviewStopped()
     {
         this.surfaceRenderer.stopRender();
     }
@@ -370,31 +371,31 @@ public final class PreviewOverlayView
     {
         if (visibility == View.VISIBLE)
         {
-            ViewSlideAnimator.animate(this.hideRegionTop, visibility, animated, ViewSlideAnimator.Direction.TO_DOWN, null, 150);
-            ViewSlideAnimator.animate(this.hideRegionBottom, visibility, animated, ViewSlideAnimator.Direction.TO_UP, null, 150);
+            VisibilityAnimator.setVisibility(this.hideRegionTop, visibility, animated, VisibilityAnimator.Direction.TO_DOWN, null, 150);
+            VisibilityAnimator.setVisibility(this.hideRegionBottom, visibility, animated, VisibilityAnimator.Direction.TO_UP, null, 150);
         }
         else
         {
-            ViewSlideAnimator.animate(this.hideRegionTop, visibility, animated, ViewSlideAnimator.Direction.TO_UP, null, 150);
-            ViewSlideAnimator.animate(this.hideRegionBottom, visibility, animated, ViewSlideAnimator.Direction.TO_DOWN, null, 150);
+            VisibilityAnimator.setVisibility(this.hideRegionTop, visibility, animated, VisibilityAnimator.Direction.TO_UP, null, 150);
+            VisibilityAnimator.setVisibility(this.hideRegionBottom, visibility, animated, VisibilityAnimator.Direction.TO_DOWN, null, 150);
         }
     }
 
-    public final void showLoading()
+    public final void onCameraOpening()
     {
         this.cameraModel.loading = true;
         // The posted runnable runs after 1 s unless hideLoading removes it first.
-        this.loadingLayout.postDelayed(this.hideLoadingRunnable, 1000);
+        this.loadingLayout.postDelayed(this.showLoadingRunnable, 1000);
     }
 
     public final void hideLoading()
     {
         this.cameraModel.loading = false;
-        this.loadingLayout.removeCallbacks(this.hideLoadingRunnable);
+        this.loadingLayout.removeCallbacks(this.showLoadingRunnable);
         this.loadingLayout.setVisibility(View.GONE);
     }
 
-    public final GLSurfaceRenderer getSurfaceRenderer()
+    public final GLSurfaceRenderer getFilterRenderer()
     {
         return surfaceRenderer;
     }

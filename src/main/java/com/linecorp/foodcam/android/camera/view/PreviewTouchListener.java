@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 
-import unnamed.CameraGestureDetector;
 import unnamed.CameraSession;
 import unnamed.DisplayUtil;
 
@@ -42,7 +41,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
     private float[] pointerXs;
     private float[] pointerYs;
 
-    private CameraGestureDetector scaleDetector;
+    private GestureDetector scaleDetector;
 
     private float pinchStartDistance;
 
@@ -60,7 +59,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
         this.model = cameraModel;
         this.cameraController = cameraController;
         this.touchHost = touchHost;
-        this.scaleDetector = new CameraGestureDetector(activity, this.gestureListener);
+        this.scaleDetector = new GestureDetector(activity, this.gestureListener);
         this.pinchStartDistance = 0.0f;
     }
 
@@ -82,9 +81,9 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 if (motionEvent.getPointerCount() == 2 && this.model.pinchZoomEnabled) {
                     this.isPinching = true;
                     this.pinchStartDistance = this.pointerDistance(motionEvent);
-                    // The starting level is clamped to maxZoom, so a stale zoomLevel above the max
+                    // The starting level is clamped to maxZoom, so a stale zoom above the max
                     // does not offset the pinch.
-                    this.pinchBaseValue = Math.min(this.model.zoomLevel.getValue(), this.model.maxZoom.getValue());
+                    this.pinchBaseValue = Math.min(this.model.zoom.getValue(), this.model.maxZoom.getValue());
                 }
                 else {
                     this.isPinching = false;
@@ -101,7 +100,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                     final int maxZoom = this.model.maxZoom.getValue().intValue();
                     // Clamped to 0..maxZoom, so pinching in past the start never gives a negative
                     // level.
-                    this.model.zoomLevel.setValue(Math.max(0, Math.min(maxZoom, n2)));
+                    this.model.zoom.setValue(Math.max(0, Math.min(maxZoom, n2)));
                 }
                 return true;
             }
@@ -131,10 +130,10 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 // a mostly horizontal swipe longer than the threshold
                 if (!this.isPinching && n3 > PreviewTouchListener.swipeThreshold && abs > abs2) {
                     if (this.upX > this.downX) {
-                        this.cameraController.getUiController().onSwipeRight();
+                        this.cameraController.getUiController().moveToPreviousFilter();
                     }
                     else {
-                        this.cameraController.getUiController().onSwipeLeft();
+                        this.cameraController.getUiController().moveToNextFilter();
                     }
                 }
                 // Reset so the next gesture starts without pinch state.

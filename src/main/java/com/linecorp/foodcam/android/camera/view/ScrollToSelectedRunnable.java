@@ -17,11 +17,11 @@ final class ScrollToSelectedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FilterItem selectedFilterItem = bottomController.cameraModel.getSelectedItem();
+        FilterItem selectedFilterItem = bottomController.cameraModel.getSelectedFilter();
 
         if (!skipScroll) {
-            int index = bottomController.cameraModel.filterItems.indexOf(selectedFilterItem);
-            bottomController.filterList.smoothScrollToPosition(index);
+            int index = bottomController.cameraModel.filterItems.indexOfFilter(selectedFilterItem);
+            bottomController.filterListView.smoothScrollToPosition(index);
         }
     }
 }

@@ -2,22 +2,21 @@ package com.linecorp.foodcam.android.camera.view;
 
 import android.widget.SeekBar;
 
-import com.linecorp.foodcam.android.camera.model.BlurModel;
 
-import unnamed.FilterDebugSettings;
+import unnamed.LuxSettings;
 
 /**
  * Maps seek bar progress to the secondary blur value, e.g. 50 becomes 0.50, and refreshes the
  * label.
  */
 final class SecondaryBlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final CameraDebugPanel owner;
+    final CameraEffectPanel owner;
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        FilterDebugSettings.setSecondaryBlur(i / 100.0f);
+        LuxSettings.secondaryBlur = i / 100.0f;
         // Label text joins all three blur values at two decimals, e.g. " blur:0.35,0.50,1.00".
-        this.owner.blurToggle.setText(String.format(" blur:%.2f,%.2f,%.2f", Float.valueOf(BlurModel.primaryBlur), Float.valueOf(FilterDebugSettings.instance.secondaryBlur), Float.valueOf(FilterDebugSettings.instance.tertiaryBlur)));
+        this.owner.blurConfigButton.setText(String.format(" blur:%.2f,%.2f,%.2f", Float.valueOf(LuxSettings.primaryBlur), Float.valueOf(LuxSettings.secondaryBlur), Float.valueOf(LuxSettings.tertiaryBlur)));
     }
 
     @Override
@@ -28,7 +27,7 @@ final class SecondaryBlurSeekBarListener implements SeekBar.OnSeekBarChangeListe
     public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    SecondaryBlurSeekBarListener(CameraDebugPanel panel) {
+    SecondaryBlurSeekBarListener(CameraEffectPanel panel) {
         this.owner = panel;
     }
 }

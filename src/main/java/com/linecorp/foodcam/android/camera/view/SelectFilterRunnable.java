@@ -19,10 +19,10 @@ final class SelectFilterRunnable implements Runnable {
     @Override
     public final void run() {
         if (filter.type == ItemType.Management) {
-            int index = bottomController.cameraModel.filterItems.indexOf(filter);
-            bottomController.filterList.smoothScrollToPosition(index);
+            int index = bottomController.cameraModel.filterItems.indexOfFilter(filter);
+            bottomController.filterListView.smoothScrollToPosition(index);
         } else {
-            bottomController.cameraController.getUiController().selectFilter(filter, false);
+            bottomController.cameraController.getUiController().onFilterClicked(filter, false);
         }
     }
 }

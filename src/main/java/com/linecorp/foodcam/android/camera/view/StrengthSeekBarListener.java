@@ -10,7 +10,7 @@ import com.linecorp.foodcam.android.infra.widget.PopupSeekBar;
 import com.linecorp.haiio.android.R;
 
 import unnamed.Analytics;
-import unnamed.FilterDebugSettings;
+import unnamed.LuxSettings;
 import unnamed.FilterItem;
 
 /**
@@ -28,13 +28,13 @@ final class StrengthSeekBarListener implements PopupSeekBar.OnPopupSeekBarChange
         float f = progress / 100.0f;
         // Assumes a filter is selected; a null result would throw here.
         FilterItem filterItem = this.fragment.cameraModel.getSelectedFilter();
-        if (!this.fragment.cameraController.usesSecondaryStrength()) {
+        if (!this.fragment.cameraController.isFrontCamera()) {
             filterItem.filter.power = f;
         } else {
             filterItem.filter.frontPower = f;
         }
-        // Debug strength is overwritten on every change, including programmatic setProgress calls.
-        FilterDebugSettings.filterStrength = progress / 100.0f;
+        // The renderer's strength follows every change, including programmatic setProgress calls.
+        LuxSettings.filterIntensity = progress / 100.0f;
     }
 
     @Override

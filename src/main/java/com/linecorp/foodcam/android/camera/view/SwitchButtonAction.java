@@ -25,7 +25,7 @@ final class SwitchButtonAction implements Callback {
         Analytics.logEvent("Camera", "top", "switchBtn");
         // Same order as the double-tap path: mark the model as switching, then ask the session to
         // switch.
-        this.controller.model.setSwitching(true);
+        this.controller.model.transitioning = true;
         this.controller.cameraController.switchCamera();
     }
 }

@@ -24,7 +24,7 @@ final class TopBarStateListener extends CameraButtonListener {
      * default icons are used.
      */
     @Override
-    public final void onAspectRatioChanged() {
+    public final void onCropModeChanged() {
         if (this.controller.model.getCropMode() == CropMode.ONE_TO_ONE) {
             if (PreviewType.resolveType() != PreviewType.TYPE_C) {
                 this.controller.aspectRatioButton.setImageResource(R.drawable.take_btn_crop_11_black);
@@ -56,7 +56,7 @@ final class TopBarStateListener extends CameraButtonListener {
      * can change the condition.
      */
     @Override
-    public final void onPreviewTypeChanged() {
+    public final void onLayoutModeChanged() {
         if (this.controller.model.getCropMode() == CropMode.ONE_TO_ONE) {
             if (PreviewType.resolveType() != PreviewType.TYPE_C) {
                 this.controller.aspectRatioButton.setImageResource(R.drawable.take_btn_crop_11_black);
@@ -83,8 +83,8 @@ final class TopBarStateListener extends CameraButtonListener {
 
     @Override
     public final void onUiHiddenChanged() {
-        // GONE removes the whole bar from layout while the UI is hidden.
-        if (this.controller.model.isUiHidden()) {
+        // GONE removes the whole bar from layout while recording.
+        if (this.controller.model.recording) {
             ViewUtils.setVisibility(this.controller.rootView, View.GONE, false);
             return;
         }
@@ -101,8 +101,8 @@ final class TopBarStateListener extends CameraButtonListener {
         else {
             this.controller.switchButton.setVisibility(View.INVISIBLE);
         }
-        // Reapplies hidden-UI state on each open, since the bar may have been hidden earlier.
-        if (this.controller.model.isUiHidden()) {
+        // Reapplies the recording state on each open, since the bar may have been hidden earlier.
+        if (this.controller.model.recording) {
             ViewUtils.setVisibility(this.controller.rootView, View.GONE, false);
             return;
         }
@@ -110,7 +110,7 @@ final class TopBarStateListener extends CameraButtonListener {
     }
 
     @Override
-    public final void onTakeStarted() {
+    public final void onTakePhotoStarted() {
         // All three buttons leave the layout while a shot is taken.
         this.controller.aspectRatioButton.setVisibility(View.GONE);
         this.controller.switchButton.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ final class TopBarStateListener extends CameraButtonListener {
     }
 
     @Override
-    public final void onTakeFinished() {
+    public final void onTakePhotoFinished() {
         // The switch button is made visible with the others, then the camera-count rule is
         // reapplied, so single-camera devices end INVISIBLE.
         this.controller.aspectRatioButton.setVisibility(View.VISIBLE);

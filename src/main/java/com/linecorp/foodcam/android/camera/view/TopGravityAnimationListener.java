@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import com.linecorp.foodcam.android.camera.model.PreviewType;
 
-import unnamed.AnimationListenerAdapter;
+import unnamed.SimpleAnimationListener;
 
-final class TopGravityAnimationListener extends AnimationListenerAdapter {
+final class TopGravityAnimationListener extends SimpleAnimationListener {
     final ShutterPanel camera;
 
     final PreviewType cameraModel;
@@ -22,14 +22,14 @@ final class TopGravityAnimationListener extends AnimationListenerAdapter {
     public final void onAnimationEnd(Animation animation) {
         // The animation is cleared first, so the final position comes only from the new layout
         // params.
-        camera.shutterView.clearAnimation();
+        camera.takeButton.clearAnimation();
 
-        FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) camera.shutterView.getLayoutParams();
+        FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) camera.takeButton.getLayoutParams();
         layout.gravity = Gravity.TOP;
         // The top margin equals the preview width, so the view sits that far below the parent's
         // top edge.
         layout.topMargin = PreviewType.getPreviewWidth();
-        camera.shutterView.setLayoutParams(layout);
+        camera.takeButton.setLayoutParams(layout);
     }
 
 }

@@ -49,10 +49,6 @@ public class TakeButtonView extends View {
         invalidate();
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     public void setStatus(Status status) {
         this.status = status;
         invalidate();
