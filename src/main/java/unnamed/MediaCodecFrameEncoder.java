@@ -81,6 +81,8 @@ public final class MediaCodecFrameEncoder implements FrameEncoder {
     public final void drawFrame(int texture, OasisFilter filter, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, long timestamp) {
         drain(false);
         inputSurface.makeCurrent();
+        // the frame goes to the window surface, not to a frame buffer the caller left bound
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, width, height);
         filter.onDraw(texture, cubeBuffer, textureBuffer);
         inputSurface.setPresentationTime(timestamp * 1000000L);
