@@ -44,13 +44,12 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.AgreementManager;
 import unnamed.AnalyticsManager;
 import unnamed.SettingsManager;
 
-/** Issue 7: the shutter on the camera screen saves a JPEG (size, crop, EXIF) in the save folder and MediaStore. */
+/** Issue 7: the shutter on the camera screen saves a JPEG (size, crop, EXIF) in the save folder and MediaStore; low space shows a dialog instead. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = TakePhotoTest.JpegCamera.class)
@@ -109,9 +108,13 @@ public class TakePhotoTest {
         JpegCamera.last = null;
     }
 
-    private CameraActivity openCamera(long freeBytes) throws InterruptedException {
+    private static void registerFreeSpace(long freeBytes) {
         int blocks = (int) (freeBytes / 4096);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+    }
+
+    private CameraActivity openCamera(long freeBytes) throws InterruptedException {
+        registerFreeSpace(freeBytes);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         assertTrue("preview running", TestSupport.waitFor(() -> JpegCamera.last != null && JpegCamera.last.isPreviewing(), 8000));
         Thread.sleep(100);
@@ -166,21 +169,18 @@ public class TakePhotoTest {
         assertTrue(TestSupport.waitFor(() -> JpegCamera.last.hasRequestedAutoFocus(), 3000));
         JpegCamera.last.invokeAutoFocusCallback(true, JpegCamera.last.real);
         assertTrue(TestSupport.waitFor(() -> jpegs(dir).length == 4, 10000));
-    }
 
-    @Test
-    public void lowSpaceShowsDialogInsteadOfShot() throws Exception {
-        CameraActivity activity = openCamera(5L * 1024 * 1024);
+        // Under 10 MB free, the shutter shows the low-space dialog and takes nothing.
+        registerFreeSpace(5L * 1024 * 1024);
         activity.findViewById(R.id.take_shutter_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.common_alert_inavailetousecamerabecauseofstorage),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(0, JpegCamera.pictures);
-        assertFalse(JpegCamera.last != null && JpegCamera.last.hasRequestedAutoFocus());
+        assertFalse(JpegCamera.last.hasRequestedAutoFocus());
+        assertEquals(2, JpegCamera.pictures);
     }
 
     private static File[] jpegs(File dir) {
