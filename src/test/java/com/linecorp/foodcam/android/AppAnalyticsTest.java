@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.linecorp.common.android.growthy.GrowthyManager;
 import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.stub.LocalServer;
+import com.linecorp.haiio.android.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,9 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import unnamed.Analytics;
-
-/** The app's analytics session (foreground to background) and its events, as the collector receives them. */
+/** The app's analytics session (foreground to background) and its events (the flash button's), as the collector receives them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAnalyticsTest {
 
@@ -32,14 +31,14 @@ public class AppAnalyticsTest {
         ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
         assertTrue(TestSupport.waitFor(() -> count(server, "/v2/common/heartbeat") > beats, 10000));
 
-        Analytics.sendEvent("Camera", "flash", "on");
+        camera.get().findViewById(R.id.take_more_flash).performClick();
         GrowthyManager.getInstance().flushCustomEvents();
 
         assertTrue(TestSupport.waitFor(() -> count(server, "/v2/event") > posts, 10000));
         List<LocalServer.Collected> sent = server.await("/v2/event", 0, 0);
         JSONObject event = new JSONArray(sent.get(sent.size() - 1).entries.get(0)).getJSONObject(0);
         assertEquals("Camera", event.getString("name"));
-        assertEquals("on", event.getJSONObject("property").getString("label"));
+        assertEquals("torchBtn", event.getJSONObject("property").getString("label"));
 
         int plays = count(server, "/v2/common/time/play");
         camera.pause().stop();
