@@ -99,7 +99,7 @@ public class CameraButtonController {
         activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
     }
 
-    /** The active geo-marks changed: the geo button and guide follow the model's mark. */
+    /** The active geo-marks changed: the guide layer and the geo button follow the model's mark. */
     public final void updateGeoMarks() {
         activity.runOnUiThread(() -> {
             for (CameraButtonListener listener : listeners) {
@@ -108,6 +108,7 @@ public class CameraButtonController {
                 } else {
                     listener.onGeoMarkClosed();
                 }
+                listener.onOverlayUpdated();
             }
         });
     }
