@@ -1,39 +1,60 @@
 package com.linecorp.foodcam.android.camera.record;
 
+import android.Manifest;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.linecorp.foodcam.android.TestMediaStore;
 import com.linecorp.foodcam.android.TestSupport;
+import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.camera.record.model.RecordState;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
+import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
+import com.linecorp.foodcam.android.setting.SaveRouteDirectories;
+import com.linecorp.haiio.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AgreementManager;
 import unnamed.EglCore;
 import unnamed.MuxerTask;
-import unnamed.TimerUtil;
+import unnamed.TempVideoFiles;
 import unnamed.VideoRecorder;
 import unnamed.WindowSurface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Robolectric's MediaCodec and GL produce nothing, so its codecs hand out empty video and one
- * silent AAC frame per input, and the test writes the clip the video encoder would have written;
- * the recorder's states, the microphone thread, the ADTS stream and the ffmpeg mux run for real.
+ * Issue 8. Robolectric's MediaCodec and GL produce nothing, so its codecs hand out empty video and
+ * one silent AAC frame per input, the test steps the recorder as the GL renderer does each frame
+ * and writes the clip the video encoder would have written; the shutter, the session, the
+ * microphone thread, the ADTS stream, the ffmpeg mux, the save folder and MediaStore run for real.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -41,16 +62,14 @@ public class RecordVideoTest {
     /** One silent mono AAC-LC frame without its ADTS header. */
     private static final byte[] SILENT_AAC_FRAME = {0x01, 0x18, 0x20, 0x07};
 
-    private final List<String> results = new ArrayList<>();
+    private final WindowSurface surface = new WindowSurface(new EglCore(), null, false);
 
-    private final MuxerTask.VideoListener listener = new MuxerTask.VideoListener() {
-        public void onSuccess() { results.add("success"); }
-        public void onError() { results.add("error"); }
-        public void onCancel() { results.add("cancel"); }
-    };
+    private View shutter;
+
+    private VideoRecorder recorder;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> { }));
         ShadowMediaCodec.addEncoder("audio/mp4a-latm",
                 new ShadowMediaCodec.CodecConfig(8192, 64, (in, out) -> out.put(SILENT_AAC_FRAME)));
@@ -65,26 +84,62 @@ public class RecordVideoTest {
                 return size;
             }
         });
-        TimerUtil.getInstance().setListener(listener);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMediaStore.install();
+        AgreementManager.getInstance().setAgreed(true);
+        int blocks = 1 << 20;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        GLSurfaceRenderer renderer = activity.findViewById(R.id.take_camera_surface_view);
+        Field field = GLSurfaceRenderer.class.getDeclaredField("videoRecorder");
+        field.setAccessible(true);
+        recorder = (VideoRecorder) field.get(renderer);
+        shutter = activity.findViewById(R.id.take_shutter_btn);
+        shutter.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void savedRecordingIsAnMp4WithVideoAndAudio() throws Exception {
-        VideoRecorder recorder = new VideoRecorder();
-        recorder.startRecording(0);
-        WindowSurface surface = new WindowSurface(new EglCore(), null, false);
-        stepUntil(recorder, surface, RecordState.RECODING);
+    public void shutterRecordsAnMp4IntoSaveFolderAndMediaStore() throws Exception {
+        shutter.performClick();
+        stepUntil(RecordState.RECODING);
         writeClip(recorder.getVideoModel().getLastVideoFile());
         long end = System.currentTimeMillis() + 800;
         while (System.currentTimeMillis() < end) {
-            step(recorder, surface);
+            step();
         }
-        recorder.setStatus(RecordState.SAVE);
-        step(recorder, surface);
+        shutter.performClick();
+        stepUntil(RecordState.IDLE);
 
-        assertTrue(TestSupport.waitFor(() -> !results.isEmpty(), 20000));
-        assertEquals("[success]", results.toString());
-        assertEquals("[video, audio]", streams(recorder.getVideoModel().getFinalFile()).toString());
+        File dir = new File(SaveRouteDirectories.getSaveDirectory());
+        assertTrue("saved", TestSupport.waitFor(() -> videos(dir).length == 1, 20000));
+        File saved = videos(dir)[0];
+        assertEquals("[video, audio]", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
+                "-of", "csv=p=0", saved.getPath()).toString());
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(c.moveToNext());
+            assertEquals(saved.getPath(), c.getString(0));
+        }
+    }
+
+    @Test
+    public void stopUnder500msLeavesNoFile() throws Exception {
+        shutter.performClick();
+        stepUntil(RecordState.RECODING);
+        step();
+        shutter.performClick();
+        stepUntil(RecordState.IDLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, videos(new File(SaveRouteDirectories.getSaveDirectory())).length);
+        assertEquals(0, TempVideoFiles.getVideoDir().list().length);
     }
 
     /** A microphone that never got ready (clip marked stopped) still gives the video, muxed alone. */
@@ -95,26 +150,34 @@ public class RecordVideoTest {
         model.markClipStopped(true);
         writeClip(model.getCurrentVideoFile());
         model.stopClip(1000);
+        List<String> results = new ArrayList<>();
 
-        new MuxerTask(model, listener).run();
+        new MuxerTask(model, new MuxerTask.VideoListener() {
+            public void onSuccess() { results.add("success"); }
+            public void onError() { results.add("error"); }
+            public void onCancel() { }
+        }).run();
 
         assertTrue(TestSupport.waitFor(() -> !results.isEmpty(), 5000));
         assertEquals("[success]", results.toString());
-        assertEquals("[video]", streams(model.getFinalFile()).toString());
+        assertEquals("[video]", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
+                "-of", "csv=p=0", model.getFinalFile().getPath()).toString());
     }
 
-    private static void stepUntil(VideoRecorder recorder, WindowSurface surface, RecordState state) throws Exception {
+    private void stepUntil(RecordState state) throws Exception {
         long end = System.currentTimeMillis() + 5000;
-        while (recorder.getVideoModel().getRecordStatus() != state) {
+        do {
             assertTrue("no " + state, System.currentTimeMillis() < end);
-            step(recorder, surface);
-        }
+            step();
+        } while (recorder.getVideoModel().getRecordStatus() != state);
     }
 
-    private static void step(VideoRecorder recorder, WindowSurface surface) throws InterruptedException {
+    /** What the GL renderer does after drawing each preview frame. */
+    private void step() throws InterruptedException {
         FloatBuffer quad = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
         recorder.onFrameDrawn(surface, 1, quad, quad, 360, 480);
         Thread.sleep(33);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the video encoder writes: a one-second MP4 clip, made by ffmpeg. */
@@ -123,9 +186,9 @@ public class RecordVideoTest {
                 "-c:v", "mpeg4", "-f", "mp4", file.getAbsolutePath());
     }
 
-    private static List<String> streams(File file) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
-                file.getAbsolutePath());
+    private static File[] videos(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".mp4"));
+        return files == null ? new File[0] : files;
     }
 
     private static List<String> run(String... command) throws Exception {
