@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.foodcam.android.filter.activity.FilterManagementActivity;
 import com.linecorp.haiio.android.R;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,14 +31,6 @@ import java.util.List;
 public class FilterManagementTest {
     private static final FilterType PARK = FilterType._FILTER_picnic_park_01;
     private static final FilterType LATTE = FilterType._FILTER_cafe_latte_01;
-
-    private static FilterManagementActivity open(Activity opener) {
-        FilterManagementActivity.start(opener, "Camera");
-        Intent intent = shadowOf(opener).getNextStartedActivity();
-        FilterManagementActivity activity = Robolectric.buildActivity(FilterManagementActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /** The row of the named filter held by a holder of the given kind. */
     private static View row(RecyclerView list, Class<?> holderType, String name) {
@@ -80,10 +72,20 @@ public class FilterManagementTest {
         }
     }
 
+    private static String stripName(RecyclerView strip, int position) {
+        return ((TextView) strip.getChildAt(position).findViewById(R.id.filter_text_view)).getText().toString();
+    }
+
     @Test
-    public void favouritesAddedReorderedAndSwipedShowInTheStripAndSurviveARestart() {
-        Activity opener = Robolectric.setupActivity(Activity.class);
-        FilterManagementActivity management = open(opener);
+    public void favouritesManagedFromTheCameraStripShowThereAndSurviveARestart() {
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
+        RecyclerView strip = camera.get().findViewById(R.id.take_filter_list);
+        strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.filter_item_view).performClick();
+        camera.pause().stop();
+        Intent opened = shadowOf(camera.get()).getNextStartedActivity();
+        assertEquals(FilterManagementActivity.class.getName(), opened.getComponent().getClassName());
+        FilterManagementActivity management = Robolectric.buildActivity(FilterManagementActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = management.findViewById(R.id.filter_management_fragment_recyclerview);
         View banner = management.findViewById(R.id.add_favorites_layoutout);
 
@@ -107,17 +109,13 @@ public class FilterManagementTest {
         management.findViewById(R.id.filter_management_fragment_close_imageview).performClick();
         assertTrue(management.isFinishing());
 
-        // The strip, rebuilt on return as the camera and the editor do, shows the one favourite.
-        FilterItemList items = new FilterItemList(false);
-        items.reload();
-        RecyclerView strip = new RecyclerView(opener);
-        strip.setLayoutManager(new LinearLayoutManager(opener, LinearLayoutManager.HORIZONTAL, false));
-        strip.setAdapter(new FilterEventHandler(opener, FilterItems.toItems(items), () -> items.getItemAt(0), null));
-        assertEquals("Park", ((TextView) strip.getChildAt(1).findViewById(R.id.filter_text_view)).getText().toString());
-        assertEquals(FilterItem.ItemType.DividingLine, items.getItemAt(2).type);
-
-        // Opened again, the screen reads the saved favourites.
-        assertEquals(List.of("Park"), favouriteNames(open(opener).findViewById(R.id.filter_management_fragment_recyclerview)));
+        // Back on the camera, and in a new camera screen: info, no filter, the favourite, a divider.
+        camera.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (RecyclerView shown : new RecyclerView[] {strip, Robolectric.buildActivity(CameraActivity.class).setup().get().findViewById(R.id.take_filter_list)}) {
+            assertEquals("Park", stripName(shown, 2));
+            assertTrue(shown.getChildViewHolder(shown.getChildAt(3)) instanceof DividingLineViewHolder);
+        }
     }
 
     @Test
