@@ -1,0 +1,133 @@
+package com.linecorp.foodcam.android.gallery;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.linecorp.foodcam.android.TestMediaStore;
+import com.linecorp.foodcam.android.camera.model.FoodFilters;
+import com.linecorp.foodcam.android.infra.widget.CenterSeekBar;
+import com.linecorp.foodcam.android.setting.SaveRouteDirectories;
+import com.linecorp.haiio.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Issue 12: edit a saved photo on the photo end (filter, lux, blur) and save it, or cancel. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditTest {
+    private File dir;
+    private File source;
+    private byte[] sourceBytes;
+    private Activity activity;
+
+    @Before
+    public void openPhotoAndEdit() throws Exception {
+        TestMediaStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
+        source = new File(dir, "a.jpg");
+        sourceBytes = Files.readAllBytes(source.toPath());
+        activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gallery_grid_view);
+        assertTrue(await(() -> grid.getChildCount() == 1, 5000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(await(() -> activity.findViewById(R.id.photoend_btn_edit) != null, 3000));
+        await(() -> false, 1500);
+
+        activity.findViewById(R.id.photoend_btn_edit).performClick();
+        View editLayout = activity.findViewById(R.id.photoend_center_edit_layout);
+        assertTrue(await(() -> editLayout.getVisibility() == View.VISIBLE, 3000));
+        RecyclerView strip = activity.findViewById(R.id.photoend_edit_bottom_detail_filter);
+        assertTrue(await(() -> strip.getChildCount() > 3, 3000));
+        strip.getChildAt(3).findViewById(R.id.filter_item_view).performClick();
+        await(() -> false, 500);
+    }
+
+    @Test
+    public void filterLuxAndCircleBlurSaveANewJpeg() throws Exception {
+        activity.findViewById(R.id.photoend_edit_bottom_menu_btn_lux).performClick();
+        ((CenterSeekBar) activity.findViewById(R.id.photoend_edit_bottom_detail_lux)).setEffectiveProgress(40);
+        activity.findViewById(R.id.photoend_edit_bottom_menu_btn_blur).performClick();
+        activity.findViewById(R.id.photoend_edit_bottom_detail_blur_circle).performClick();
+        await(() -> false, 500);
+        activity.findViewById(R.id.photoend_edit_btn_confirm).performClick();
+
+        View editLayout = activity.findViewById(R.id.photoend_center_edit_layout);
+        assertTrue(await(() -> editLayout.getVisibility() == View.GONE, 8000));
+        assertEquals(2, imageRows());
+        File saved = savedPhoto();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), size);
+        assertEquals(120, size.outWidth);
+        assertEquals(160, size.outHeight);
+        assertEquals(new File(SaveRouteDirectories.getSaveDirectory()), saved.getParentFile());
+        String comment = new ExifInterface(saved.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT);
+        boolean named = false;
+        for (FoodFilters.FilterType type : FoodFilters.FilterType.values()) {
+            named |= type != FoodFilters.FilterType._FILTER_no_filter && activity.getString(type.nameResId).equals(comment);
+        }
+        assertTrue(comment, named);
+        assertArrayEquals(sourceBytes, Files.readAllBytes(source.toPath()));
+    }
+
+    @Test
+    public void cancelSavesNothing() throws Exception {
+        activity.findViewById(R.id.photoend_edit_btn_cancel).performClick();
+        await(() -> false, 1000);
+        assertEquals(1, imageRows());
+        assertEquals(View.GONE, activity.findViewById(R.id.photoend_center_edit_layout).getVisibility());
+        assertArrayEquals(sourceBytes, Files.readAllBytes(source.toPath()));
+    }
+
+    private int imageRows() {
+        try (Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return rows.getCount();
+        }
+    }
+
+    private File savedPhoto() {
+        try (Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.DATA}, MediaStore.MediaColumns.DATA + " != ?", new String[] {source.getPath()}, null)) {
+            assertTrue(rows.moveToFirst());
+            return new File(rows.getString(0));
+        }
+    }
+
+    /** Runs the main looper (its clock 50 ms a step) until condition holds. */
+    static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long waited = 0; waited <= ms; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}
