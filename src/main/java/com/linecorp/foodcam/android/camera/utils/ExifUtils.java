@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.camera.utils;
 
+import android.location.Location;
 import android.media.ExifInterface;
 
 import java.io.ByteArrayInputStream;
@@ -24,6 +25,14 @@ public final class ExifUtils {
             info.model = exif.getAttribute(ExifInterface.TAG_MODEL);
             info.userComment = exif.getAttribute(ExifInterface.TAG_USER_COMMENT);
             info.setOrientation(toDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)));
+            // The GPS position too, so an edited copy keeps the source's.
+            float[] latLong = new float[2];
+            if (exif.getLatLong(latLong)) {
+                Location location = new Location("exif");
+                location.setLatitude(latLong[0]);
+                location.setLongitude(latLong[1]);
+                info.location = new ExifLocation(location);
+            }
         } catch (IOException e) {
             LOG.warn("no EXIF: " + e);
         }
