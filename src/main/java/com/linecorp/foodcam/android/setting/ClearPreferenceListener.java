@@ -17,5 +17,6 @@ final class ClearPreferenceListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         SettingsManager.getInstance().setSaveLocationInfo(false);
+        this.activity.updateLocationToggle();
     }
 }

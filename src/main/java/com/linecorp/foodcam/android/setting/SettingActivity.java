@@ -68,8 +68,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Passed to NoticeManager.showWhenReady on every resume that does not stop at the location
-     * alert.
+     * Passed to NoticeManager.showWhenReady on every resume.
      */
     private NoticeCallback<NoticeResult> settingsListener = new NoticeResultCallback(this);
 
@@ -420,7 +419,7 @@ public class SettingActivity extends BaseActivity {
      * uses the "off" background with the handle at LEFT. The handle's parent must be a FrameLayout
      * or the LayoutParams cast throws.
      */
-    private void updateLocationToggle() {
+    void updateLocationToggle() {
         boolean locationEnabled = SettingsManager.getInstance().isSaveLocationInfo();
         View bgView = findViewById(R.id.settings_location_info_bg);
         View handlerView = findViewById(R.id.settings_location_info_handler);
@@ -533,27 +532,24 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         Trackers.screenTracker.start();
 
-        // locationEnabled keeps the value read before the permission check. Clearing the setting
-        // below does not change which branch runs afterwards.
         boolean locationEnabled = SettingsManager.getInstance().isSaveLocationInfo();
         if (locationEnabled) {
             if (!PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 SettingsManager.getInstance().setSaveLocationInfo(false);
             }
         }
-        // When location was on and the system service is off, only the alert is shown. The toggles
-        // and notices are not refreshed on that resume.
-        if (locationEnabled && !LocationUtils.isLocationEnabled()) {
+        // When location is still on and the system service is off, the alert is shown over the
+        // toggles; its Cancel redraws the location toggle.
+        if (SettingsManager.getInstance().isSaveLocationInfo() && !LocationUtils.isLocationEnabled()) {
             showLocationOffAlert();
-        } else {
-            updateLocationToggle();
-            updateCameraModeToggle();
-            updateWaterMarkToggle();
-            updatePushNotificationToggle();
-            updateFaceSmoothToggle();
-            updateOriginalSaveToggle();
-            NoticeManager.showWhenReady(true, settingsListener);
         }
+        updateLocationToggle();
+        updateCameraModeToggle();
+        updateWaterMarkToggle();
+        updatePushNotificationToggle();
+        updateFaceSmoothToggle();
+        updateOriginalSaveToggle();
+        NoticeManager.showWhenReady(true, settingsListener);
     }
 
     @Override

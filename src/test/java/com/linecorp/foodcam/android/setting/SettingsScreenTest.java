@@ -1,14 +1,19 @@
 package com.linecorp.foodcam.android.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -102,5 +108,24 @@ public class SettingsScreenTest {
         SettingOpenSourceLicenseActivity licence = next(screen, SettingOpenSourceLicenseActivity.class);
         TextView text = (TextView) licence.findViewById(R.id.open_source_license_text);
         assertTrue(TestSupport.waitFor(() -> text.getText().length() > 0, 5000));
+    }
+
+    @Test
+    public void locationOffAlertLeavesTheTogglesDrawnAndCancelTurnsLocationOff() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SettingsManager.getInstance().setSaveLocationInfo(true);
+        SettingsManager.getInstance().setWaterMark(true);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View waterMark = screen.findViewById(R.id.settings_water_mark_bg);
+        assertEquals(R.drawable.setting_bg_mute_on, shadowOf(waterMark.getBackground()).getCreatedFromResId());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SettingsManager.getInstance().isSaveLocationInfo());
+        View location = screen.findViewById(R.id.settings_location_info_bg);
+        assertEquals(R.drawable.setting_bg_mute_off, shadowOf(location.getBackground()).getCreatedFromResId());
     }
 }
