@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
@@ -17,7 +16,8 @@ import android.util.LruCache;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
-import java.io.ByteArrayInputStream;
+import com.linecorp.foodcam.android.camera.utils.ExifUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,20 +257,7 @@ public final class ImageRequest {
     }
 
     private static int rotationOf(byte[] data) {
-        try {
-            switch (new ExifInterface(new ByteArrayInputStream(data)).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
+        return ExifUtils.readExif(data).getOrientation();
     }
 
     private static Bitmap videoFrame(Context context, Uri uri) throws IOException, LoadException {
