@@ -7,12 +7,14 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.linecorp.foodcam.android.FoodApplication;
 import com.linecorp.foodcam.android.TestSupport;
 import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.camera.model.GeoMark;
 import com.linecorp.foodcam.android.utils.DeviceUtils;
+import com.linecorp.haiio.android.R;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
@@ -50,9 +52,10 @@ public class LocationFilterTest {
         GeoMark near = serve("near", 3, 10.001, 20.001);
         GeoMark far = serve("far", 1, 20.0, 10.0);
 
-        Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
 
         assertTrue(TestSupport.waitFor(near::hasAllGuideImages, 20000));
+        assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.take_camera_geo_btn).getVisibility() == View.VISIBLE, 5000));
         assertTrue(new File(DeviceUtils.getBaseDir(), "gm/near/3/gm_4x3.png").isFile());
         assertFalse(new File(far.getLocalDirUri()).exists());
     }
