@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.linecorp.foodcam.android.TestSupport.await;
+import static com.linecorp.foodcam.android.TestSupport.editTheOnlyItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +13,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.media.MediaFormat;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.linecorp.foodcam.android.TestMediaStore;
-import com.linecorp.foodcam.android.gallery.GalleryActivity;
 import com.linecorp.foodcam.android.setting.SaveRouteDirectories;
 import com.linecorp.haiio.android.R;
 
@@ -36,8 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Issue 13: edit a saved video's filter and export it; a video over 60 s is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,13 +96,7 @@ public class VideoEditTest {
         values.put(MediaStore.Video.Media.DURATION, durationMs);
         values.put(MediaStore.Video.Media.DATE_TAKEN, 1000L);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        GridView grid = activity.findViewById(R.id.gallery_grid_view);
-        assertTrue(await(() -> grid.getChildCount() == 1, 5000));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertTrue(await(() -> activity.findViewById(R.id.photoend_btn_edit) != null, 3000));
-        await(() -> false, 1500);
-        activity.findViewById(R.id.photoend_btn_edit).performClick();
+        activity = editTheOnlyItem();
         await(() -> false, 500);
         return ((AppFlags) activity.getFragmentManager().findFragmentByTag("photoEndFragment")).photoPresenter;
     }
@@ -132,14 +123,4 @@ public class VideoEditTest {
         return field.get(owner);
     }
 
-    private static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
-        for (long waited = 0; waited <= ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
 }

@@ -1,15 +1,22 @@
 package com.linecorp.foodcam.android;
 
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.linecorp.foodcam.android.gallery.GalleryActivity;
 import com.linecorp.foodcam.android.infra.serverapi.ServerEnvironment;
 import com.linecorp.foodcam.android.stub.LocalServer;
+import com.linecorp.haiio.android.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Helpers the tests share. */
@@ -61,5 +68,29 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper (its clock 50 ms a step) until condition holds; false after ms steps' worth. */
+    public static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long waited = 0; waited <= ms; waited += 50) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Opens the gallery on its one item and presses Edit on the photo-end screen. */
+    public static GalleryActivity editTheOnlyItem() throws InterruptedException {
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gallery_grid_view);
+        assertTrue(await(() -> grid.getChildCount() == 1, 5000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(await(() -> activity.findViewById(R.id.photoend_btn_edit) != null, 3000));
+        await(() -> false, 1500);
+        activity.findViewById(R.id.photoend_btn_edit).performClick();
+        return activity;
     }
 }

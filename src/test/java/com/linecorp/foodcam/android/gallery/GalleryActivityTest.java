@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.gallery;
 
+import static com.linecorp.foodcam.android.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,8 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AgreementManager;
 import unnamed.AppFlags;
@@ -235,17 +234,6 @@ public class GalleryActivityTest {
         await(() -> false, 100);
     }
 
-    /** Runs the main looper (its clock 50 ms a step) until condition holds; false after ms steps' worth. */
-    private static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
-        for (long waited = 0; waited <= ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
 
     private static void screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

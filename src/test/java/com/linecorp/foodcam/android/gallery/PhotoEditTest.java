@@ -1,5 +1,7 @@
 package com.linecorp.foodcam.android.gallery;
 
+import static com.linecorp.foodcam.android.TestSupport.await;
+import static com.linecorp.foodcam.android.TestSupport.editTheOnlyItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +12,9 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 
 import com.linecorp.foodcam.android.TestMediaStore;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
@@ -25,15 +25,12 @@ import com.linecorp.haiio.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Issue 12: edit a saved photo on the photo end (filter, lux, blur) and save it, or cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +49,7 @@ public class PhotoEditTest {
         TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
         source = new File(dir, "a.jpg");
         sourceBytes = Files.readAllBytes(source.toPath());
-        activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        GridView grid = activity.findViewById(R.id.gallery_grid_view);
-        assertTrue(await(() -> grid.getChildCount() == 1, 5000));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertTrue(await(() -> activity.findViewById(R.id.photoend_btn_edit) != null, 3000));
-        await(() -> false, 1500);
-
-        activity.findViewById(R.id.photoend_btn_edit).performClick();
+        activity = editTheOnlyItem();
         View editLayout = activity.findViewById(R.id.photoend_center_edit_layout);
         assertTrue(await(() -> editLayout.getVisibility() == View.VISIBLE, 3000));
         RecyclerView strip = activity.findViewById(R.id.photoend_edit_bottom_detail_filter);
@@ -119,15 +109,4 @@ public class PhotoEditTest {
         }
     }
 
-    /** Runs the main looper (its clock 50 ms a step) until condition holds. */
-    static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
-        for (long waited = 0; waited <= ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
 }
