@@ -155,15 +155,13 @@ public class CameraButtonController {
     }
 
     /**
-     * The selected filter is saved only while strength mode is on.
+     * The selected filter is saved, to come back at the next start.
      */
     private void applyFilter(FilterItem filterItem) {
         model.setFilterItem(filterItem);
         refreshFilterView();
         notifyFilterStrength();
-        if (model.isStrengthMode()) {
-            AnalyticsManager.getInstance().setFilter(filterItem);
-        }
+        AnalyticsManager.getInstance().setFilter(filterItem);
     }
 
     public final void notifyRefresh() {
@@ -267,6 +265,7 @@ public class CameraButtonController {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener : listeners) {
                 listener.onFilterChanged();
+                listener.onFilterListChanged();
             }
         });
     }

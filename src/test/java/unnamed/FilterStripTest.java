@@ -5,9 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
+import com.linecorp.foodcam.android.TestSupport;
+import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.camera.model.FoodFilters.FilterType;
 import com.linecorp.haiio.android.R;
 
@@ -91,6 +95,16 @@ public class FilterStripTest {
         android.widget.ImageView latteImage = strip.getChildAt(list.indexOfFilter(new FilterItem(FilterItem.ItemType.Filter, LATTE))).findViewById(R.id.filter_image_view);
         assertTrue(favouriteImage.getDrawable() != null);
         assertEquals(null, latteImage.getDrawable());
+    }
+
+    @Test
+    public void aTapInTheCameraStripMovesTheHighlightAndSavesTheSelection() throws Exception {
+        RecyclerView strip = Robolectric.buildActivity(CameraActivity.class).setup().get().findViewById(R.id.take_filter_list);
+        int last = strip.getChildCount() - 2; // the last filter, before the Manage row
+        strip.getChildAt(last).findViewById(R.id.filter_item_view).performClick();
+        assertTrue(TestSupport.waitFor(() -> ((ImageView) strip.getChildAt(last).findViewById(R.id.filter_image_view)).getDrawable() != null, 5000));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preference_camera", 0);
+        assertTrue(TestSupport.waitFor(() -> prefs.getInt("selectedFilter", -1) == FilterType._FILTER_dinner_sushi_03.id, 5000));
     }
 
     @Test
