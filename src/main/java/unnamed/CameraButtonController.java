@@ -339,11 +339,14 @@ public class CameraButtonController {
         }
     }
     /**
-     * The elapsed time is not passed to any listener.
+     * The elapsed time, from the recording thread, reaches the listeners on the UI thread.
      */
     public final void notifyElapsed(long elapsedTime){
-        for (CameraButtonListener listener: listeners) {
-        }
+        activity.runOnUiThread(()->{
+            for (CameraButtonListener listener: listeners) {
+                listener.onRecordElapsed(elapsedTime);
+            }
+        });
     }
     /**
      * The flag is captured by the lambda and delivered on the UI thread.

@@ -128,4 +128,7 @@ public abstract class CameraButtonListener {
 
     public void onVideoRecordFinished(boolean finished) {
     }
+
+    public void onRecordElapsed(long elapsedMs) {
+    }
 }

@@ -21,7 +21,7 @@ import unnamed.ViewUtils;
 
 /**
  * Applies camera UI events to the owner overlay. Handlers read current state from cameraModel, and
- * no event carries its own data except the timer tick.
+ * no event carries its own data except the timer tick and the recording's elapsed time.
  */
 final class CameraEventListener extends CameraButtonListener
 {
@@ -181,6 +181,18 @@ final class CameraEventListener extends CameraButtonListener
     public final void onTimerCancelled()
     {
         ViewUtils.setVisibility(this.owner.timerText, View.GONE, true);
+    }
+
+    @Override
+    public final void onRecordElapsed(long elapsedMs)
+    {
+        this.owner.videoProgress.setProgress((int) elapsedMs);
+    }
+
+    @Override
+    public final void onVideoRecordFinished(boolean finished)
+    {
+        this.owner.videoProgress.setProgress(0);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.camera.record.model.RecordState;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
+import com.linecorp.foodcam.android.camera.widget.VideoProgress;
 import com.linecorp.foodcam.android.setting.SaveRouteDirectories;
 import com.linecorp.haiio.android.R;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -113,6 +115,8 @@ public class RecordVideoTest {
         while (System.currentTimeMillis() < end) {
             step();
         }
+        VideoProgress progress = shutter.getRootView().findViewById(R.id.take_video_record_progress);
+        assertTrue("elapsed time shown", ReflectionHelpers.<Integer>getField(progress, "progress") > 500);
         shutter.performClick();
         stepUntil(RecordState.IDLE);
 
