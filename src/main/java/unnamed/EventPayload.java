@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data of an EventHub event. */
+public class EventPayload {
+}

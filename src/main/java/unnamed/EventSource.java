@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The sender of an EventHub event. */
+public class EventSource {
+}
