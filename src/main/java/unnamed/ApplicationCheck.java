@@ -48,6 +48,11 @@ public final class ApplicationCheck {
         return size >= 4096 ? DeviceLevel.MIDDLE : DeviceLevel.LOW;
     }
 
+    /** Whether this device passes the app's device check: its measured level is above LOW. */
+    public static boolean isAvailable() {
+        return !isLowSpec();
+    }
+
     public static boolean isLowSpec() {
         return DeviceInfoPrefs.getInstance().getDeviceLevel() == DeviceLevel.LOW;
     }

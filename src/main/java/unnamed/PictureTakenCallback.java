@@ -181,7 +181,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
                 if (data != null && data.length != 0) {
                     // The decode starts only when the check fails or no capture is already in
                     // progress, and the picture-taking flag is set first.
-                    if (!PictureTakenCallback.this.model.pictureTaking) {
+                    if (!ApplicationCheck.isAvailable() || !PictureTakenCallback.this.model.pictureTaking) {
                         PictureTakenCallback.this.model.pictureTaking = true;
                         new BackgroundTaskRunner(new ImageDecodeTask(data)).execute(executor);
                     }
