@@ -107,7 +107,7 @@ public class ImageFilter extends Filter.BaseFilter {
     }
 
     /** Uploads the bitmap as a linear, edge-clamped 2D texture; 0 for no bitmap. */
-    protected static int loadTexture(Bitmap bitmap) {
+    public static int loadTexture(Bitmap bitmap) {
         if (bitmap == null) {
             return 0;
         }

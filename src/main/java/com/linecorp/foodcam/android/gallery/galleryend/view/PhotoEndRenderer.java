@@ -6,10 +6,10 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
-import android.opengl.GLUtils;
 
 import com.linecorp.foodcam.android.FoodApplication;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
+import com.linecorp.foodcam.android.filter.engine.gpuimage.ImageFilter;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.BlurFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.FilterOasisGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.IntensityFilterGroup;
@@ -132,23 +132,12 @@ public final class PhotoEndRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    /** Uploads the bitmap into a (re-used) 2D texture; no bitmap gives 0. */
+    /** Uploads the bitmap into a new 2D texture in place of the old one; no bitmap gives 0. */
     static int loadTexture(Bitmap bitmap, int texture) {
         if (texture != 0) {
             GLES20.glDeleteTextures(1, new int[]{texture}, 0);
         }
-        if (bitmap == null) {
-            return 0;
-        }
-        int[] ids = new int[1];
-        GLES20.glGenTextures(1, ids, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0]);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-        return ids[0];
+        return ImageFilter.loadTexture(bitmap);
     }
 
     static final class CompleteTask implements Runnable {
