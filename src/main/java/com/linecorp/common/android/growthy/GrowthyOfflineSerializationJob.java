@@ -1,7 +1,6 @@
 package com.linecorp.common.android.growthy;
 
 import com.linecorp.common.android.growthy.util.Log;
-import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 
 import java.util.ArrayList;
@@ -12,24 +11,18 @@ import org.json.JSONException;
 /**
  * Writes a drained queue of offline indexes to storage as one batch.
  */
-class GrowthyOfflineSerializationJob extends Job {
+class GrowthyOfflineSerializationJob extends GrowthyStorageJob {
 
     private static final String TAG = GrowthyOfflineSerializationJob.class.getName();
 
     private final transient ArrayList<GrowthyOfflineIndex> mIndexes;
-    private final transient GrowthyStorage mStorage;
     private final transient GrowthySerializer mSerializer;
 
     GrowthyOfflineSerializationJob(ArrayList<GrowthyOfflineIndex> indexes, GrowthyStorage storage,
             GrowthySerializer serializer) {
-        super(new Params(GrowthyJobInjector.PRIORITY));
+        super(new Params(GrowthyJobInjector.PRIORITY), storage);
         this.mIndexes = indexes;
-        this.mStorage = storage;
         this.mSerializer = serializer;
-    }
-
-    @Override
-    public void onAdded() {
     }
 
     @Override
@@ -48,10 +41,5 @@ class GrowthyOfflineSerializationJob extends Job {
     @Override
     protected void onCancel() {
         Log.e(TAG, "lost " + mIndexes.size() + " indexes.");
-    }
-
-    @Override
-    protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return false;
     }
 }

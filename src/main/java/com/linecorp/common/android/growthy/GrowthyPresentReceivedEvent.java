@@ -2,37 +2,12 @@ package com.linecorp.common.android.growthy;
 
 import com.linecorp.common.android.growthy.type.PresentType;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * A present received event: who sent it to whom, from a user or the admin, and the product.
+ * A present received event.
  */
-class GrowthyPresentReceivedEvent {
-
-    private final String mSender;
-    private final String mReceiver;
-    private final PresentType mType;
-    private final String mProductId;
-    private final String mProductCode;
-    private final long mTimestamp = System.currentTimeMillis();
+class GrowthyPresentReceivedEvent extends GrowthyPresentEvent {
 
     GrowthyPresentReceivedEvent(String sender, String receiver, PresentType type, String productId, String productCode) {
-        this.mSender = sender;
-        this.mReceiver = receiver;
-        this.mType = type;
-        this.mProductId = productId;
-        this.mProductCode = productCode;
-    }
-
-    public JSONObject toJsonObject() throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("sender", mSender);
-        json.put("receiver", mReceiver);
-        json.put("type", mType.name());
-        json.put("productId", mProductId);
-        json.put("productCode", mProductCode);
-        json.put("timestamp", mTimestamp);
-        return json;
+        super(sender, receiver, type, productId, productCode);
     }
 }
