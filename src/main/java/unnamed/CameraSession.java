@@ -346,6 +346,7 @@ public final class CameraSession {
 
     static void onPreviewStarted(CameraSession session) {
         session.previewOverlay.onPreviewStarted();
+        session.uiController.notifyPreviewStart();
     }
 
     /**
@@ -906,13 +907,19 @@ public final class CameraSession {
                 && (cameraController.isFrontCamera() || !cameraModel.isVideoRestricted());
     }
 
+    /** A photo-only launch (another app asked for a picture) stays in photo mode. */
     public final void onVideoShutterPressed() {
-        if (isVideoRecordAllowed()) {
+        if (isVideoRecordAllowed() && cameraModel.mediaType != CameraModel.MediaType.PHOTO_ONLY) {
             cameraModel.captureMode.setValue(CameraModel.CaptureMode.VIDEO);
 
-            permissionChecker.request(Manifest.permission.RECORD_AUDIO)
-                    .subscribe(PresenterFlagSetter.create(this));
+            requestRecordAudio();
         }
+    }
+
+    /** Asks for the microphone; a refusal shows the denied dialog. */
+    public final void requestRecordAudio() {
+        permissionChecker.request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(PresenterFlagSetter.create(this));
     }
 
     static void onRecordAudioPermissionResult(CameraSession session, Boolean granted) {

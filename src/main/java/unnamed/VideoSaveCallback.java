@@ -36,6 +36,7 @@ final class VideoSaveCallback implements MuxerTask.VideoListener {
         TimerUtil.getInstance().cancel();
         TimerUtil.getInstance().clearTempFilesOlderThan(System.currentTimeMillis());
         presenter.uiController.notifyVideoSaved();
+        presenter.uiController.setLoading(false);
     }
 
     @Override

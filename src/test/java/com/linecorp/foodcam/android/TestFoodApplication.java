@@ -2,23 +2,21 @@ package com.linecorp.foodcam.android;
 
 import com.linecorp.common.android.growthy.GrowthyManager;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.SettingsManager;
 
 /**
  * Robolectric runs the app as this (Test + the manifest's application class): every start talks to
- * TestSupport's LocalServer on 127.0.0.1 and, like a new process, makes a new analytics SDK.
+ * TestSupport's LocalServer on 127.0.0.1 and, like a new process, makes a new analytics SDK and
+ * reads its settings anew.
  */
 public class TestFoodApplication extends FoodApplication {
     @Override
     public void onCreate() {
         TestSupport.server();
-        try {
-            Field instance = GrowthyManager.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(GrowthyManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SettingsManager.class, "instance", ReflectionHelpers.callConstructor(SettingsManager.class));
         super.onCreate();
     }
 }

@@ -2,9 +2,15 @@ package com.linecorp.foodcam.android;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
+import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.gallery.GalleryActivity;
 import com.linecorp.foodcam.android.infra.serverapi.ServerEnvironment;
 import com.linecorp.foodcam.android.stub.LocalServer;
@@ -12,12 +18,16 @@ import com.linecorp.haiio.android.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import unnamed.CameraSession;
+import unnamed.CameraState;
 
 /** Helpers the tests share. */
 public final class TestSupport {
@@ -80,6 +90,38 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /**
+     * A finger held for holdMillis on the view's place in the activity's window, as a user touches
+     * it: whatever lies over the view gets the touch first, and a disabled view takes no click.
+     */
+    public static void press(Activity activity, View view, long holdMillis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A short tap on the view's place (see {@link #press}). */
+    public static void tap(Activity activity, View view) {
+        press(activity, view, 50);
+    }
+
+    /** Starts the camera screen and waits until its preview runs and the bottom bar comes on with it. */
+    public static CameraActivity openCamera(Intent intent) throws InterruptedException {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        View shutter = camera.findViewById(R.id.take_shutter_btn);
+        CameraSession session = ReflectionHelpers.getField(camera.findViewById(R.id.take_camera_surface_view), "cameraSession");
+        assertTrue("bar on", waitFor(() -> session.getCameraDevice().state.getValue() == CameraState.Phase.PREVIEW_READY
+                && shutter.isEnabled(), 8000));
+        return camera;
     }
 
     /** Opens the gallery on its one item and presses Edit on the photo-end screen. */

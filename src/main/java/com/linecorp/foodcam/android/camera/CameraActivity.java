@@ -14,6 +14,7 @@ import java.util.List;
 
 import unnamed.AgreementManager;
 import unnamed.BaseActivity;
+import unnamed.SettingsManager;
 
 /**
  * The camera screen and the app's launcher. It hosts CameraTakeFragment, hands it the back and
@@ -54,11 +55,12 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * Asks the permissions not granted yet, and only after the terms were agreed: the terms panel
-     * comes first on a fresh install.
+     * Asks the permissions not granted yet, once, and only after the terms were agreed: the terms
+     * panel comes first on a fresh install. A denial is not asked again on the next resume.
      */
     public final void requestMissingPermissions() {
-        if (askingPermissions || !AgreementManager.getInstance().isAgreed()) {
+        SettingsManager settings = SettingsManager.getInstance();
+        if (askingPermissions || !AgreementManager.getInstance().isAgreed() || !settings.isRequestPermissionFirstLaunch()) {
             return;
         }
         List<String> missing = new ArrayList<>();
@@ -69,6 +71,7 @@ public class CameraActivity extends BaseActivity {
         }
         if (!missing.isEmpty()) {
             askingPermissions = true;
+            settings.resetRequestPermissionFirstLaunch(true);
             requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
     }

@@ -10,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.linecorp.foodcam.android.TestMediaStore;
@@ -30,7 +33,6 @@ import com.linecorp.haiio.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,12 +46,14 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AgreementManager;
 import unnamed.AnalyticsManager;
 import unnamed.SettingsManager;
 
-/** Issue 7: the shutter on the camera screen saves a JPEG (size, crop, EXIF) in the save folder and MediaStore; low space shows a dialog instead. */
+/** Issue 7: a finger on the shutter saves an upright JPEG (size, crop, EXIF) in the save folder and MediaStore; low space shows a dialog instead. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = TakePhotoTest.JpegCamera.class)
@@ -80,8 +84,15 @@ public class TakePhotoTest {
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             pictures++;
+            // Four coloured quarters, as the sensor sees them: red, green / yellow, blue.
             Bitmap sensor = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-            sensor.eraseColor(Color.rgb(200, 120, 40));
+            Canvas canvas = new Canvas(sensor);
+            int[] colours = {Color.RED, Color.GREEN, Color.YELLOW, Color.BLUE};
+            Paint paint = new Paint();
+            for (int i = 0; i < 4; i++) {
+                paint.setColor(colours[i]);
+                canvas.drawRect(i % 2 * 320, i / 2 * 240, i % 2 * 320 + 320, i / 2 * 240 + 240, paint);
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             sensor.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), real);
@@ -103,7 +114,6 @@ public class TakePhotoTest {
         AgreementManager.getInstance().setAgreed(true);
         AnalyticsManager.getInstance().setAspectRatio(CropMode.ONE_TO_ONE);
         SettingsManager.getInstance().setWaterMark(false);
-        SettingsManager.getInstance().setOriginalSave(true);
         JpegCamera.pictures = 0;
         JpegCamera.last = null;
     }
@@ -115,38 +125,27 @@ public class TakePhotoTest {
 
     private CameraActivity openCamera(long freeBytes) throws InterruptedException {
         registerFreeSpace(freeBytes);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        assertTrue("preview running", TestSupport.waitFor(() -> JpegCamera.last != null && JpegCamera.last.isPreviewing(), 8000));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return TestSupport.openCamera(new Intent());
     }
 
     @Test
-    public void shutterSavesCroppedJpegWithExif() throws Exception {
+    public void shutterSavesUprightCroppedJpegWithExif() throws Exception {
         CameraActivity activity = openCamera(1L << 32);
-        activity.findViewById(R.id.take_shutter_btn).performClick();
-
-        // Focus first: the shot waits for the focus answer.
-        assertTrue(TestSupport.waitFor(() -> JpegCamera.last != null && JpegCamera.last.hasRequestedAutoFocus(), 3000));
-        assertEquals(0, JpegCamera.pictures);
-        JpegCamera.last.invokeAutoFocusCallback(true, JpegCamera.last.real);
-
         File dir = new File(SaveRouteDirectories.getSaveDirectory());
-        assertTrue("saved", TestSupport.waitFor(() -> jpegs(dir).length == 2, 10000));
-        File saved = null;
-        for (File f : jpegs(dir)) {
-            if (!f.getName().contains("_org")) {
-                saved = f;
-            }
-        }
-        assertNotNull(saved);
+        // The default settings keep no original: the picture is turned as the preview shows it.
+        shoot(activity);
+        // The MediaStore row comes last, after the file and its EXIF.
+        assertTrue("saved", TestSupport.waitFor(() -> savedImages().size() == 1, 10000));
+        File saved = new File(savedImages().get(0));
+        assertEquals(dir, saved.getParentFile());
+        assertEquals(1, jpegs(dir).length);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), bounds);
         // 640x480 from the sensor, turned upright (480x640), cut square for 1:1.
         assertEquals(480, bounds.outWidth);
         assertEquals(480, bounds.outHeight);
+        assertEquals(UPRIGHT, corners(saved));
 
         ExifInterface exif = new ExifInterface(saved.getPath());
         assertEquals("Foodie", exif.getAttribute(ExifInterface.TAG_MODEL));
@@ -155,25 +154,18 @@ public class TakePhotoTest {
         assertEquals(ExifInterface.ORIENTATION_NORMAL, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
         assertNull("location is off", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
 
-        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            boolean found = false;
-            while (c.moveToNext()) {
-                found |= saved.getPath().equals(c.getString(0));
-            }
-            assertTrue("in MediaStore", found);
+        // The capture flags are cleared: the next press takes another picture, with the original kept beside it.
+        SettingsManager.getInstance().setOriginalSave(true);
+        shoot(activity);
+        assertTrue(TestSupport.waitFor(() -> savedImages().size() == 3, 10000));
+        assertEquals(3, jpegs(dir).length);
+        for (File file : jpegs(dir)) {
+            assertEquals(file.getName(), UPRIGHT, corners(file));
         }
-
-        // The capture flags are cleared: the next press takes another picture.
-        activity.findViewById(R.id.take_shutter_btn).performClick();
-        assertTrue(TestSupport.waitFor(() -> JpegCamera.last.hasRequestedAutoFocus(), 3000));
-        JpegCamera.last.invokeAutoFocusCallback(true, JpegCamera.last.real);
-        assertTrue(TestSupport.waitFor(() -> jpegs(dir).length == 4, 10000));
 
         // Under 10 MB free, the shutter shows the low-space dialog and takes nothing.
         registerFreeSpace(5L * 1024 * 1024);
-        activity.findViewById(R.id.take_shutter_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(activity, activity.findViewById(R.id.take_shutter_btn));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -181,6 +173,45 @@ public class TakePhotoTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(JpegCamera.last.hasRequestedAutoFocus());
         assertEquals(2, JpegCamera.pictures);
+    }
+
+    /** The sensor's quarters turned a quarter clockwise, as the back camera (orientation 90) is held upright. */
+    private static final String UPRIGHT = "[yellow, red, blue, green]";
+
+    /** A finger on the shutter once the bar is back; the shot waits for the focus answer. */
+    private static void shoot(CameraActivity activity) throws InterruptedException {
+        View shutter = activity.findViewById(R.id.take_shutter_btn);
+        assertTrue("bar enabled", TestSupport.waitFor(shutter::isEnabled, 5000));
+        int before = JpegCamera.pictures;
+        TestSupport.tap(activity, shutter);
+        assertTrue(TestSupport.waitFor(() -> JpegCamera.last != null && JpegCamera.last.hasRequestedAutoFocus(), 3000));
+        assertEquals(before, JpegCamera.pictures);
+        JpegCamera.last.invokeAutoFocusCallback(true, JpegCamera.last.real);
+    }
+
+    /** The colours at the picture's corners: top left, top right, bottom left, bottom right. */
+    private static String corners(File file) {
+        Bitmap picture = BitmapFactory.decodeFile(file.getPath());
+        int w = picture.getWidth() - 20;
+        int h = picture.getHeight() - 20;
+        List<String> names = new ArrayList<>();
+        for (int pixel : new int[]{picture.getPixel(20, 20), picture.getPixel(w, 20), picture.getPixel(20, h), picture.getPixel(w, h)}) {
+            boolean red = Color.red(pixel) > 128;
+            boolean green = Color.green(pixel) > 128;
+            names.add(red && green ? "yellow" : red ? "red" : green ? "green" : Color.blue(pixel) > 128 ? "blue" : "other");
+        }
+        return names.toString();
+    }
+
+    private List<String> savedImages() {
+        List<String> paths = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (c.moveToNext()) {
+                paths.add(c.getString(0));
+            }
+        }
+        return paths;
     }
 
     private static File[] jpegs(File dir) {

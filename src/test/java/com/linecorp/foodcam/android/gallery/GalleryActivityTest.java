@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.GridView;
 
 import com.linecorp.foodcam.android.TestMediaStore;
+import com.linecorp.foodcam.android.TestSupport;
 import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.haiio.android.R;
 
@@ -174,9 +175,8 @@ public class GalleryActivityTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AgreementManager.getInstance().setAgreed(true);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        await(() -> false, 300);
-        camera.findViewById(R.id.take_gallery_btn).performClick();
+        CameraActivity camera = TestSupport.openCamera(new Intent());
+        tap(camera, camera.findViewById(R.id.take_gallery_btn));
         Intent started = shadowOf(camera).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(GalleryActivity.class, started).setup().get();

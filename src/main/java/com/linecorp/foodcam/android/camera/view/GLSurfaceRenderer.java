@@ -181,7 +181,10 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     public final void applyFilter(Bitmap bitmap, boolean useOutputMode, Matrix matrix, FilterCallback callback) {
         if (windowSurface == null) {
             // The same turn and 1:1 crop as the GL path, into a new bitmap (the caller keeps both).
-            Bitmap turned = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            // The matrix maps the GL path's texture coordinates, so the picture turns by its inverse.
+            Matrix turn = new Matrix();
+            matrix.invert(turn);
+            Bitmap turned = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true);
             if (useOutputMode && cameraSession.getCameraModel().getCropMode() == CropMode.ONE_TO_ONE) {
                 int side = Math.min(turned.getWidth(), turned.getHeight());
                 turned = Bitmap.createBitmap(turned, (turned.getWidth() - side) / 2, (turned.getHeight() - side) / 2, side, side);

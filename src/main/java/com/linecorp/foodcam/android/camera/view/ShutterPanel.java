@@ -60,7 +60,6 @@ public final class ShutterPanel {
         this.filterButton.setOnLongClickListener(SecondLongPressListener.create(this));
         this.overlayView = rootView.findViewById(R.id.take_bottom_overlay_view);
         this.touchLayer = rootView.findViewById(R.id.take_bottom_touch_layer);
-        this.touchLayer.setOnTouchListener(new BlockTouchListener(this));
         this.touchLayer.setClickable(false);
         this.bottomLayout.setOnTouchListener(new ModeSwipeAndClickListener(this));
         this.cameraSwitchButton = activity.findViewById(R.id.take_switch_btn);
@@ -138,8 +137,9 @@ public final class ShutterPanel {
         }
     }
 
+    /** The bar is off while the camera opens, and back on when its preview starts. */
     static void access$1900(ShutterPanel p, boolean enabled) {
-        p.takeButton.setEnabled(enabled);
+        p.setControlsEnabled(enabled);
     }
 
     static void access$2100(ShutterPanel p, boolean animated) {
@@ -193,7 +193,7 @@ public final class ShutterPanel {
         return true;
     }
 
-    /** Shutter tap: a photo, or in video mode start/stop (or cancel the countdown). */
+    /** Shutter tap: a photo, or in video mode start (after the volume key's checks), stop or cancel the countdown. */
     static void access$4500(ShutterPanel p) {
         if (p.cameraModel.captureMode.getValue() == CameraModel.CaptureMode.PHOTO) {
             Analytics.sendEvent("Camera", "bottom", "takeBtn");
@@ -203,7 +203,15 @@ public final class ShutterPanel {
             }
         } else {
             Analytics.sendEvent("Camera", "bottom", "recordBtn");
-            p.cameraController.startVideoRecord();
+            if (p.cameraModel.recording || p.cameraModel.countdown > 0) {
+                p.cameraController.startVideoRecord();
+            } else {
+                // As the volume key: the microphone is asked for, and a recording starts only with it and enough space.
+                p.cameraController.requestRecordAudio();
+                if (p.cameraController.canRecordVideo()) {
+                    p.cameraController.startVideoRecord();
+                }
+            }
         }
     }
 

@@ -1,12 +1,14 @@
 package com.linecorp.foodcam.android.camera.record;
 
 import android.Manifest;
+import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.linecorp.foodcam.android.TestMediaStore;
 import com.linecorp.foodcam.android.TestSupport;
@@ -14,7 +16,9 @@ import com.linecorp.foodcam.android.camera.CameraActivity;
 import com.linecorp.foodcam.android.camera.record.model.RecordState;
 import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 import com.linecorp.foodcam.android.camera.view.GLSurfaceRenderer;
+import com.linecorp.foodcam.android.camera.widget.TakeButtonView;
 import com.linecorp.foodcam.android.camera.widget.VideoProgress;
+import com.linecorp.foodcam.android.gallery.GalleryActivity;
 import com.linecorp.foodcam.android.setting.SaveRouteDirectories;
 import com.linecorp.haiio.android.R;
 
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +44,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AgreementManager;
@@ -65,6 +71,8 @@ public class RecordVideoTest {
     private static final byte[] SILENT_AAC_FRAME = {0x01, 0x18, 0x20, 0x07};
 
     private final WindowSurface surface = new WindowSurface(new EglCore(), null, false);
+
+    private CameraActivity activity;
 
     private View shutter;
 
@@ -96,19 +104,27 @@ public class RecordVideoTest {
         int blocks = 1 << 20;
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
 
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity = TestSupport.openCamera(new Intent());
         GLSurfaceRenderer renderer = activity.findViewById(R.id.take_camera_surface_view);
         Field field = GLSurfaceRenderer.class.getDeclaredField("videoRecorder");
         field.setAccessible(true);
         recorder = (VideoRecorder) field.get(renderer);
         shutter = activity.findViewById(R.id.take_shutter_btn);
-        shutter.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(activity);
+    }
+
+    /** A finger held on the shutter: photo and video mode change places. */
+    private static void longPress(CameraActivity camera) {
+        TestSupport.press(camera, camera.findViewById(R.id.take_shutter_btn), ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static TakeButtonView.Mode modeOf(CameraActivity camera) {
+        return ReflectionHelpers.getField(camera.findViewById(R.id.take_shutter_btn), "mode");
     }
 
     @Test
     public void shutterRecordsAnMp4IntoSaveFolderAndMediaStore() throws Exception {
-        shutter.performClick();
+        TestSupport.tap(activity, shutter);
         stepUntil(RecordState.RECODING);
         writeClip(recorder.getVideoModel().getLastVideoFile());
         long end = System.currentTimeMillis() + 800;
@@ -117,7 +133,7 @@ public class RecordVideoTest {
         }
         VideoProgress progress = shutter.getRootView().findViewById(R.id.take_video_record_progress);
         assertTrue("elapsed time shown", ReflectionHelpers.<Integer>getField(progress, "progress") > 500);
-        shutter.performClick();
+        TestSupport.tap(activity, shutter);
         stepUntil(RecordState.IDLE);
 
         File dir = new File(SaveRouteDirectories.getSaveDirectory());
@@ -130,14 +146,41 @@ public class RecordVideoTest {
             assertTrue(c.moveToNext());
             assertEquals(saved.getPath(), c.getString(0));
         }
+        // The bar is back: a finger on Gallery opens the gallery.
+        TestSupport.tap(activity, activity.findViewById(R.id.take_gallery_btn));
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shutter starts a recording only as the volume key would: with space, the microphone, and a launch that allows video. */
+    @Test
+    public void shutterStartsNoRecordingWithoutSpaceOrMicrophoneNorVideoInAPhotoOnlyLaunch() throws Exception {
+        assertEquals(TakeButtonView.Mode.VIDEO, modeOf(activity));
+        int blocks = 200 * 256; // 200 MB free: under the 300 MB a video needs
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+        TestSupport.tap(activity, shutter);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RecordState.IDLE, recorder.getVideoModel().getRecordStatus());
+
+        blocks = 1 << 20;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        TestSupport.tap(activity, shutter);
+        Intent asked = shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
+        assertTrue(Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .contains(Manifest.permission.RECORD_AUDIO));
+        assertEquals(RecordState.IDLE, recorder.getVideoModel().getRecordStatus());
+
+        CameraActivity photoOnly = TestSupport.openCamera(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        longPress(photoOnly);
+        assertEquals(TakeButtonView.Mode.PHOTO, modeOf(photoOnly));
     }
 
     @Test
     public void stopUnder500msLeavesNoFile() throws Exception {
-        shutter.performClick();
+        TestSupport.tap(activity, shutter);
         stepUntil(RecordState.RECODING);
         step();
-        shutter.performClick();
+        TestSupport.tap(activity, shutter);
         stepUntil(RecordState.IDLE);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -85,7 +86,8 @@ public class CameraControlsTest {
         activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         fragment = (CameraTakeFragment) activity.getFragmentManager().findFragmentByTag("cameraTakeFragment");
         model = fragment.cameraModel;
-        waitFor(() -> model.cameraOpened && model.maxZoom.getValue() == 10);
+        // Opened, and the bar is on again once the preview runs.
+        waitFor(() -> model.cameraOpened && model.maxZoom.getValue() == 10 && view(R.id.take_shutter_btn).isEnabled());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -98,8 +100,7 @@ public class CameraControlsTest {
 
     private void click(int id) {
         SystemClock.sleep(400); // past the double-tap guard
-        assertTrue(view(id).performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(activity, view(id));
     }
 
     private int imageOf(int id) {
@@ -171,6 +172,8 @@ public class CameraControlsTest {
     @Test
     public void zoomButtonsBarAndPinchReachTheCameraAndTheBar() throws Exception {
         SeekBar bar = (SeekBar) view(R.id.take_camera_zoom_seekbar);
+        // The zoom bar shows for a while when the preview starts.
+        waitFor(() -> view(R.id.take_camera_zoom_layout).getVisibility() == View.VISIBLE);
         click(R.id.take_camera_zoom_up);
         waitFor(() -> params.getZoom() == 1);
         assertEquals(1, bar.getProgress());
@@ -179,12 +182,12 @@ public class CameraControlsTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 6, true);
         waitFor(() -> params.getZoom() == 6);
 
-        // Two fingers spread by 9 dp: three zoom steps.
+        // Two fingers (above the brightness bar that shows with the preview) spread by 9 dp: three zoom steps.
         View preview = view(R.id.take_camera_preview_layout);
         float step = 3 * activity.getResources().getDisplayMetrics().density;
-        touch(preview, MotionEvent.ACTION_DOWN, 100, 200);
-        touch(preview, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 100, 300);
-        touch(preview, MotionEvent.ACTION_MOVE, 100, 200, 100, 300 + 3 * step + 1);
+        touch(preview, MotionEvent.ACTION_DOWN, 100, 90);
+        touch(preview, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 90, 100, 140);
+        touch(preview, MotionEvent.ACTION_MOVE, 100, 90, 100, 140 + 3 * step + 1);
         waitFor(() -> params.getZoom() == 9);
         assertEquals(9, bar.getProgress());
     }
@@ -193,7 +196,7 @@ public class CameraControlsTest {
     public void tapFocusesThereAndShowsTheRing() throws Exception {
         waitFor(() -> fragment.cameraController.isReadyToPreview());
         View preview = view(R.id.take_camera_preview_layout);
-        tap(preview, preview.getWidth() / 2f, preview.getHeight() / 2f);
+        tap(preview, preview.getWidth() / 2f, preview.getHeight() / 4f); // above the brightness bar that shows with the preview
         waitFor(() -> params.getFocusAreas() != null);
         assertNotNull(params.getFocusAreas().get(0).rect);
         assertEquals(View.VISIBLE, view(R.id.take_camera_focus_image_view).getVisibility());
@@ -237,7 +240,7 @@ public class CameraControlsTest {
     public void backCancelsARecording() throws Exception {
         int blocks = 1 << 20; // 4 GB free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
-        assertTrue(view(R.id.take_shutter_btn).performLongClick());
+        TestSupport.press(activity, view(R.id.take_shutter_btn), ViewConfiguration.getLongPressTimeout() + 100);
         waitFor(() -> model.captureMode.getValue() == CameraModel.CaptureMode.VIDEO);
         click(R.id.take_shutter_btn);
         waitFor(() -> model.recording);

@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.camera.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.view.View;
 
 import com.linecorp.foodcam.android.TestSupport;
 import com.linecorp.foodcam.android.camera.CameraActivity;
+import com.linecorp.foodcam.android.gallery.GalleryActivity;
 import com.linecorp.haiio.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -46,7 +49,8 @@ public class CameraScreenTest {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = controller.get();
         View panel = activity.findViewById(R.id.take_agreement_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
@@ -66,6 +70,15 @@ public class CameraScreenTest {
 
         // The camera opens on its thread and the preview starts from the renderer's GL thread.
         assertTrue(TestSupport.waitFor(() -> phaseOf(activity) == CameraState.Phase.PREVIEW_READY, 15000));
+
+        // Back from a pause (as the permission dialog itself makes) the camera opens again, the bar
+        // comes back with the preview, and the permissions left denied are not asked again.
+        controller.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        View gallery = activity.findViewById(R.id.take_gallery_btn);
+        assertTrue(TestSupport.waitFor(() -> phaseOf(activity) == CameraState.Phase.PREVIEW_READY && gallery.isEnabled(), 15000));
+        TestSupport.tap(activity, gallery);
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
