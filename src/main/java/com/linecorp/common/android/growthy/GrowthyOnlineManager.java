@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * The default (online) manager: sends the session data as it happens, keeps the heartbeat
- * running while started, and queues events until they are flushed.
+ * running while started, and queues events until they are flushed or the session stops.
  */
 class GrowthyOnlineManager {
 
@@ -102,6 +102,7 @@ class GrowthyOnlineManager {
         if (mContext.getPlayStartTime() != null) {
             mContext.getServerCommunicater().sendPlayTime(mContext.getPlayTime(), logResult("playTime"));
         }
+        flushAll();
         mHBScheduler.suspend();
         Log.d(TAG, "stopped.");
     }
