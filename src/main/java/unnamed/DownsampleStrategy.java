@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
+ * Part of the image-loader stand-in (see ImageLoader).
  * How a decoded image is fitted to the requested size: CENTER_OUTSIDE only subsamples, keeping
  * both sides at least the requested size; CENTER_INSIDE then scales it down to fit inside.
  */

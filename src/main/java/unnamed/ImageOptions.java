@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
+ * Part of the image-loader stand-in (see ImageLoader).
  * Options of one image load: disk and memory caching, a fixed size and how the image is fitted to
  * the size.
  */

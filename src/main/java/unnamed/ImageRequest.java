@@ -35,6 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
+ * Part of the image-loader stand-in (see ImageLoader).
  * One image load: a uri, file path or URL decoded off the UI thread (a video gives its first
  * frame) at the requested size, then handed to the listener and the target.
  */

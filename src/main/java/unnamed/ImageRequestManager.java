@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 
 /**
+ * Part of the image-loader stand-in (see ImageLoader).
  * Starts image requests for one fragment.
  */
 public final class ImageRequestManager {

@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
+ * Part of the image-loader stand-in (see ImageLoader).
  * Where a loaded image came from.
  */
 public enum LoadDataSource {

@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
+ * Part of the image-loader stand-in (see ImageLoader).
  * Told on the UI thread how an image load ended. Returning true means the listener handled the
  * result and the target is left alone.
  */
