@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
+    public static final int POSITION_UNCHANGED = -1;
+    public static final int POSITION_NONE = -2;
     private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int getCount();
@@ -19,6 +21,11 @@ public abstract class PagerAdapter {
 
     public void destroyItem(ViewGroup container, int position, Object object) {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
+    }
+
+    /** POSITION_NONE: the page's item is gone and the pager builds that page again. */
+    public int getItemPosition(Object object) {
+        return POSITION_UNCHANGED;
     }
 
     public void notifyDataSetChanged() {

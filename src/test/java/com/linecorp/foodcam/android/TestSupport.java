@@ -2,7 +2,11 @@ package com.linecorp.foodcam.android;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.linecorp.foodcam.android.gallery.GalleryActivity;
@@ -80,6 +84,24 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** A touch (down, then up) on view's centre, dispatched to the activity's window. */
+    public static void tap(Activity activity, View view) throws InterruptedException {
+        tap(activity, view, 0.5f);
+    }
+
+    /** The same at the fraction across of view's width. */
+    public static void tap(Activity activity, View view, float across) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * across;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> false, 100);
     }
 
     /** Opens the gallery on its one item and presses Edit on the photo-end screen. */

@@ -72,8 +72,8 @@ public class GalleryActivity extends BaseActivity {
                 .commitAllowingStateLoss();
         }
 
-        // Requested on every create. The callback loads media when granted and shows the denial
-        // notice otherwise.
+        // Requested on every create. The callback loads media when granted (not for a sent image,
+        // which stays the only item) and shows the denial notice otherwise.
         this.permissionPending = true;
         this.permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(StoragePermissionCallback.create(this));
     }

@@ -22,7 +22,9 @@ final class StoragePermissionCallback implements ValueConsumer {
         Boolean result1 = (Boolean) result;
         if (result1) {
             this.activity.permissionPending = false;
-            GalleryMediaLoader.getInstance().loadMedia(null, null, false);
+            if (!this.activity.launchedFromShare) {
+                GalleryMediaLoader.getInstance().loadMedia(null, null, false);
+            }
         } else {
             PermissionUtils.showDeniedDialog(this.activity, Manifest.permission_group.STORAGE, true);
         }

@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.gallery;
 
 import static com.linecorp.foodcam.android.TestSupport.await;
+import static com.linecorp.foodcam.android.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.database.Cursor;
 import android.hardware.Camera;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,9 +69,7 @@ public class GalleryActivityTest {
 
     @Test
     public void browseOpenSwipeFullScreenAndBack() throws Exception {
-        TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
-        TestMediaStore.savePhoto(dir, "b.jpg", TestMediaStore.BLUE, 2000);
-        TestMediaStore.saveVideo(dir, "c.mp4", 500);
+        saveTwoPhotosAndAVideo();
         Activity activity = openFromCamera();
         GridView grid = activity.findViewById(R.id.gallery_grid_view);
         assertTrue(await(() -> grid.getChildCount() == 3, 5000));
@@ -106,21 +106,35 @@ public class GalleryActivityTest {
         Uri older = TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
         TestMediaStore.savePhoto(dir, "b.jpg", TestMediaStore.BLUE, 2000);
         Activity activity = openFirst();
-        activity.findViewById(R.id.photoend_btn_delete).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> false, 300);
+        ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
+        assertTrue(await(() -> shows(pager, TestMediaStore.BLUE), 3000));
+        delete(activity);
 
         assertFalse(new File(dir, "b.jpg").exists());
+        assertTrue(await(() -> shows(pager, TestMediaStore.RED), 3000));
         try (Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, rows.getCount());
         }
-        ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
         assertEquals(1, pager.getAdapter().getCount());
         try (Cursor rows = activity.getContentResolver().query(older, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
             assertTrue(rows.moveToFirst());
             assertTrue(new File(rows.getString(0)).exists());
         }
+    }
+
+    @Test
+    public void swipeThenDeleteDeletesTheShownItem() throws Exception {
+        saveTwoPhotosAndAVideo();
+        Activity activity = openFirst();
+        ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
+        swipeLeft(activity, pager);
+        assertTrue(await(() -> shows(pager, TestMediaStore.RED), 3000));
+        delete(activity);
+        assertFalse(new File(dir, "a.jpg").exists());
+        assertEquals(View.VISIBLE, currentPage(pager).findViewById(R.id.photoend_pager_item_video_play_btn).getVisibility());
+        delete(activity);
+        assertFalse(new File(dir, "c.mp4").exists());
+        assertTrue(new File(dir, "b.jpg").exists());
     }
 
     @Test
@@ -144,12 +158,14 @@ public class GalleryActivityTest {
     @Test
     public void sentImageOpensOnPhotoEnd() throws Exception {
         Uri photo = TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
+        TestMediaStore.savePhoto(dir, "b.jpg", TestMediaStore.BLUE, 2000);
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo);
         Activity activity = Robolectric.buildActivity(GalleryActivity.class, send).setup().get();
         photoEnd(activity);
         assertNull(activity.getFragmentManager().findFragmentByTag("galleryFragment"));
         ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
         assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(shows(pager, TestMediaStore.RED));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -167,6 +183,13 @@ public class GalleryActivityTest {
         notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Newest first: b (blue), a (red), c (a video). */
+    private void saveTwoPhotosAndAVideo() throws Exception {
+        TestMediaStore.savePhoto(dir, "a.jpg", TestMediaStore.RED, 1000);
+        TestMediaStore.savePhoto(dir, "b.jpg", TestMediaStore.BLUE, 2000);
+        TestMediaStore.saveVideo(dir, "c.mp4", 500);
     }
 
     /** The camera screen's gallery button starts the gallery. */
@@ -208,6 +231,22 @@ public class GalleryActivityTest {
         throw new AssertionError("no page in view");
     }
 
+    /** The page on screen shows color at its centre. */
+    private static boolean shows(ViewPager pager, int color) {
+        View page = currentPage(pager);
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int shown = bitmap.getPixel(page.getWidth() / 2, page.getHeight() / 2);
+        return Math.abs(Color.red(shown) - Color.red(color)) + Math.abs(Color.blue(shown) - Color.blue(color)) < 30;
+    }
+
+    /** Presses Delete and confirms it in the dialog. */
+    private static void delete(Activity activity) throws Exception {
+        tap(activity, activity.findViewById(R.id.photoend_btn_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> false, 300);
+    }
+
     private static void swipeLeft(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -220,18 +259,6 @@ public class GalleryActivityTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * view.getWidth() * 0.1f, y, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, right - view.getWidth() * 0.6f, y, 0));
-    }
-
-    private static void tap(Activity activity, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        await(() -> false, 100);
     }
 
 

@@ -46,6 +46,12 @@ public final class PhotoPagerAdapter extends PagerAdapter
     }
 
     @Override
+    public final int getItemPosition(final Object object) {
+        // Every page is built again when the list changes, so each shows its position's item.
+        return POSITION_NONE;
+    }
+
+    @Override
     public final boolean isViewFromObject(final View view, final Object o) {
         // Each page's key object is its root view, as returned by instantiateItem.
         return view == o;
