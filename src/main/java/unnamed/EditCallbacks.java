@@ -146,6 +146,8 @@ public class EditCallbacks {
     private GalleryEndEditLayout editLayout;
     private EditController photoEditor;
     private VideoEditPresenter videoEditor;
+    /** The mode whose controls (filter strip, lux bar, blur buttons) the edit panel shows. */
+    private EditModel.EditMode shownMode;
 
     public EditorView getTool() {
         return tool;
@@ -178,6 +180,8 @@ public class EditCallbacks {
 
     /** Enters edit mode if needed, then shows mode; filterChanged: the filter was picked. */
     public void changeMode(EditModel.EditMode mode, boolean filterChanged) {
+        boolean newMode = mode != shownMode;
+        shownMode = mode;
         model.setEditMode(mode);
         if (!model.isEditing()) {
             model.setEditing(true);
@@ -192,6 +196,9 @@ public class EditCallbacks {
         }
         for (EditListenerAdapter listener : new ArrayList<>(listeners)) {
             listener.onEditModeChanged(mode, filterChanged);
+            if (newMode) {
+                listener.onDetailRequested();
+            }
         }
     }
 

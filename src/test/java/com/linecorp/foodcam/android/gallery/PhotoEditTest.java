@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.gallery;
 
 import static com.linecorp.foodcam.android.TestSupport.await;
 import static com.linecorp.foodcam.android.TestSupport.editTheOnlyItem;
+import static com.linecorp.foodcam.android.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import java.nio.file.Files;
 /** Issue 12: edit a saved photo on the photo end (filter, lux, blur) and save it, or cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp") // a phone's screen: the edit panel has room for the lux bar
 public class PhotoEditTest {
     private File dir;
     private File source;
@@ -60,12 +63,18 @@ public class PhotoEditTest {
 
     @Test
     public void filterLuxAndCircleBlurSaveANewJpeg() throws Exception {
-        activity.findViewById(R.id.photoend_edit_bottom_menu_btn_lux).performClick();
-        ((CenterSeekBar) activity.findViewById(R.id.photoend_edit_bottom_detail_lux)).setEffectiveProgress(40);
-        activity.findViewById(R.id.photoend_edit_bottom_menu_btn_blur).performClick();
-        activity.findViewById(R.id.photoend_edit_bottom_detail_blur_circle).performClick();
+        tap(activity, activity.findViewById(R.id.photoend_edit_bottom_menu_btn_lux));
+        CenterSeekBar lux = activity.findViewById(R.id.photoend_edit_bottom_detail_lux);
+        assertTrue(await(() -> lux.isShown() && lux.getWidth() > 0, 1000));
+        tap(activity, lux, 0.8f);
+        assertTrue(lux.getEffectiveProgress() > 0);
+        tap(activity, activity.findViewById(R.id.photoend_edit_bottom_menu_btn_blur));
+        View circle = activity.findViewById(R.id.photoend_edit_bottom_detail_blur_circle);
+        assertTrue(await(() -> circle.isShown() && circle.getWidth() > 0, 1000));
+        tap(activity, circle);
         await(() -> false, 500);
-        activity.findViewById(R.id.photoend_edit_btn_confirm).performClick();
+        assertEquals(0.2f, activity.findViewById(R.id.photoend_edit_bottom_detail_blur_off).getAlpha(), 0f);
+        tap(activity, activity.findViewById(R.id.photoend_edit_btn_confirm));
 
         View editLayout = activity.findViewById(R.id.photoend_center_edit_layout);
         assertTrue(await(() -> editLayout.getVisibility() == View.GONE, 8000));
@@ -88,7 +97,7 @@ public class PhotoEditTest {
 
     @Test
     public void cancelSavesNothing() throws Exception {
-        activity.findViewById(R.id.photoend_edit_btn_cancel).performClick();
+        tap(activity, activity.findViewById(R.id.photoend_edit_btn_cancel));
         await(() -> false, 1000);
         assertEquals(1, imageRows());
         assertEquals(View.GONE, activity.findViewById(R.id.photoend_center_edit_layout).getVisibility());
