@@ -93,25 +93,26 @@ public final class TestSupport {
     }
 
     /**
-     * A finger held for holdMillis on the view's place in the activity's window, as a user touches
-     * it: whatever lies over the view gets the touch first, and a disabled view takes no click.
+     * A finger held for holdMillis on the view's place in the activity's window (at the fraction
+     * across of its width, half way down), as a user touches it: whatever lies over the view gets the
+     * touch first, and a disabled view takes no click.
      */
-    public static void press(Activity activity, View view, long holdMillis) {
+    public static void press(Activity activity, View view, float across, long holdMillis) throws InterruptedException {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
+        float x = at[0] + view.getWidth() * across;
         float y = at[1] + view.getHeight() / 2f;
         View root = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        await(() -> false, 100);
     }
 
-    /** A short tap on the view's place (see {@link #press}). */
-    public static void tap(Activity activity, View view) {
-        press(activity, view, 50);
+    /** A short tap on the view's centre (see {@link #press}). */
+    public static void tap(Activity activity, View view) throws InterruptedException {
+        press(activity, view, 0.5f, 50);
     }
 
     /** Starts the camera screen and waits until its preview runs and the bottom bar comes on with it. */

@@ -114,8 +114,8 @@ public class RecordVideoTest {
     }
 
     /** A finger held on the shutter: photo and video mode change places. */
-    private static void longPress(CameraActivity camera) {
-        TestSupport.press(camera, camera.findViewById(R.id.take_shutter_btn), ViewConfiguration.getLongPressTimeout() + 100);
+    private static void longPress(CameraActivity camera) throws InterruptedException {
+        TestSupport.press(camera, camera.findViewById(R.id.take_shutter_btn), 0.5f, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     private static TakeButtonView.Mode modeOf(CameraActivity camera) {

@@ -98,7 +98,7 @@ public class CameraControlsTest {
         return activity.findViewById(id);
     }
 
-    private void click(int id) {
+    private void click(int id) throws InterruptedException {
         SystemClock.sleep(400); // past the double-tap guard
         TestSupport.tap(activity, view(id));
     }
@@ -138,7 +138,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void timerButtonCyclesAndSavesTheTimer() {
+    public void timerButtonCyclesAndSavesTheTimer() throws Exception {
         click(R.id.take_more_btn);
         click(R.id.take_more_timer);
         assertEquals(TimerMode.S_2, AnalyticsManager.getInstance().getTimerType());
@@ -146,7 +146,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void gridButtonShowsTheGridAtOnce() {
+    public void gridButtonShowsTheGridAtOnce() throws Exception {
         click(R.id.take_more_btn);
         click(R.id.take_more_grid);
         assertTrue(SettingsManager.getInstance().isCameraGrid());
@@ -154,7 +154,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void aspectRatioButtonMasksTheSquareAndSavesIt() {
+    public void aspectRatioButtonMasksTheSquareAndSavesIt() throws Exception {
         click(R.id.take_aspect_ratio_btn);
         assertEquals(CropMode.ONE_TO_ONE, AnalyticsManager.getInstance().getAspectRatio());
         assertEquals(View.VISIBLE, view(R.id.one_to_one_hide_region_top).getVisibility());
@@ -162,7 +162,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void blurButtonSavesCircleAndShowsTheRing() {
+    public void blurButtonSavesCircleAndShowsTheRing() throws Exception {
         click(R.id.take_more_btn);
         click(R.id.take_more_blur);
         assertEquals(BlurType.CIRCLE, AnalyticsManager.getInstance().getBlurType());
@@ -226,7 +226,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void moreButtonOpensTheMenuAndBackClosesIt() {
+    public void moreButtonOpensTheMenuAndBackClosesIt() throws Exception {
         click(R.id.take_more_btn);
         assertEquals(View.VISIBLE, view(R.id.take_top_more_layout).getVisibility());
         activity.onBackPressed();
@@ -240,7 +240,7 @@ public class CameraControlsTest {
     public void backCancelsARecording() throws Exception {
         int blocks = 1 << 20; // 4 GB free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
-        TestSupport.press(activity, view(R.id.take_shutter_btn), ViewConfiguration.getLongPressTimeout() + 100);
+        TestSupport.press(activity, view(R.id.take_shutter_btn), 0.5f, ViewConfiguration.getLongPressTimeout() + 100);
         waitFor(() -> model.captureMode.getValue() == CameraModel.CaptureMode.VIDEO);
         click(R.id.take_shutter_btn);
         waitFor(() -> model.recording);
