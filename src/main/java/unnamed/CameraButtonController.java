@@ -76,6 +76,7 @@ public class CameraButtonController {
 
     public final void hideFilterPower() {
         model.setFilterPowerVisible(false);
+        model.setStrengthMode(false);
         notifyFilterChanged();
     }
 
@@ -176,7 +177,9 @@ public class CameraButtonController {
         // instead of applying it again.
         if (filterItem.filter != FoodFilters.FilterType._FILTER_no_filter && model.getSelectedFilter().filter == filterItem.filter && model.getSelectedFilter().type == filterItem.type) {
             model.setStrengthMode(!model.isFilterPowerVisible());
+            model.setFilterPowerVisible(model.isStrengthMode());
             notifyFilterStrength();
+            notifyFilterChanged();
             if (model.isFilterPowerVisible()) {
                 Analytics.logEvent("Camera", "filterlist", "strengthShow");
             }

@@ -74,7 +74,10 @@ public final class FilterEventHandler extends RecyclerView.Adapter<BindableViewH
         /** The Manage row was tapped. */
         void onFilterManage(FilterItem item);
 
-        /** The Info row was tapped. */
+        /** A manage button was tapped. */
         void onManageButtonClick();
+
+        /** The Info row was tapped. */
+        void onInfoClick();
     }
 }

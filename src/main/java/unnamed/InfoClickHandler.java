@@ -14,6 +14,6 @@ final class InfoClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.listener.onManageButtonClick();
+        this.holder.listener.onInfoClick();
     }
 }

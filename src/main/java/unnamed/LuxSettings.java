@@ -23,7 +23,7 @@ public final class LuxSettings {
     public static final BlurSettings blurSettings = new BlurSettings();
     /** The camera preview's brightness slider, -1..1 (0 leaves it). */
     public static volatile float brightness = 0f;
-    /** Debug-panel tuning of the sharpen pass: sharpen -1..0, unsharpen -4..-3. */
+    /** Debug-panel tuning of the sharpen pass: sharpen -1..1, unsharpen -4..4. */
     public static volatile float sharpen = 0f;
     public static volatile float unsharpen = 0f;
     /** Debug-panel blur tuning: which blur pass runs and its three strengths (0..1). */

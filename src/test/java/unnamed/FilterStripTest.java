@@ -1,13 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.linecorp.foodcam.android.TestSupport;
@@ -79,7 +82,8 @@ public class FilterStripTest {
             public void onFilterClick(FilterItem item) { taps.add("click " + item.filter); }
             public void onFilterTap(FilterItem item) { taps.add("tap " + item.filter); }
             public void onFilterManage(FilterItem item) { taps.add("manage"); }
-            public void onManageButtonClick() { taps.add("info"); }
+            public void onManageButtonClick() { taps.add("manage button"); }
+            public void onInfoClick() { taps.add("info"); }
         };
         FilterItem favourite = list.getItemAt(1);
         RecyclerView strip = new RecyclerView(activity);
@@ -97,14 +101,45 @@ public class FilterStripTest {
         assertEquals(null, latteImage.getDrawable());
     }
 
+    /**
+     * On the camera screen, by touch: a tap on a favourite selects it (highlight, saved, drawn at its
+     * own strength), a second tap shows the strength bar, Back closes the bar and then the strip, and
+     * the Info row opens the filter info panel.
+     */
     @Test
-    public void aTapInTheCameraStripMovesTheHighlightAndSavesTheSelection() throws Exception {
-        RecyclerView strip = Robolectric.buildActivity(CameraActivity.class).setup().get().findViewById(R.id.take_filter_list);
-        int last = strip.getChildCount() - 2; // the last filter, before the Manage row
-        strip.getChildAt(last).findViewById(R.id.filter_item_view).performClick();
-        assertTrue(TestSupport.waitFor(() -> ((ImageView) strip.getChildAt(last).findViewById(R.id.filter_image_view)).getDrawable() != null, 5000));
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preference_camera", 0);
-        assertTrue(TestSupport.waitFor(() -> prefs.getInt("selectedFilter", -1) == FilterType._FILTER_dinner_sushi_03.id, 5000));
+    public void theCameraStripByTouch() throws Exception {
+        stripWithFavourites(LATTE);
+        LATTE.power = 0.4f;
+        try {
+            CameraActivity activity = TestSupport.openCamera(new Intent());
+            RecyclerView strip = activity.findViewById(R.id.take_filter_list);
+            View powerBar = activity.findViewById(R.id.take_filter_power);
+            TestSupport.tap(activity, activity.findViewById(R.id.take_filter_btn));
+            assertTrue(TestSupport.await(() -> strip.getVisibility() == View.VISIBLE, 1000));
+
+            View latte = strip.getChildAt(2); // Info, Original, then the favourite
+            TestSupport.tap(activity, latte.findViewById(R.id.filter_item_view));
+            assertTrue(TestSupport.waitFor(() -> ((ImageView) latte.findViewById(R.id.filter_image_view)).getDrawable() != null, 5000));
+            SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preference_camera", 0);
+            assertTrue(TestSupport.waitFor(() -> prefs.getInt("selectedFilter", -1) == LATTE.id, 5000));
+            assertEquals(0.4f, LuxSettings.filterIntensity, 0f);
+            assertEquals(View.INVISIBLE, powerBar.getVisibility());
+
+            TestSupport.tap(activity, latte.findViewById(R.id.filter_item_view));
+            assertEquals(View.VISIBLE, powerBar.getVisibility());
+            activity.onBackPressed();
+            assertEquals(View.INVISIBLE, powerBar.getVisibility());
+            activity.onBackPressed();
+            assertTrue(TestSupport.await(() -> strip.getVisibility() == View.GONE, 1000));
+            assertFalse(activity.isFinishing());
+
+            TestSupport.tap(activity, activity.findViewById(R.id.take_filter_btn));
+            assertTrue(TestSupport.await(() -> strip.getVisibility() == View.VISIBLE, 1000));
+            TestSupport.tap(activity, strip.getChildAt(0).findViewById(R.id.filter_item_view));
+            assertTrue(TestSupport.await(() -> activity.findViewById(R.id.take_filter_info_layout).getVisibility() == View.VISIBLE, 1000));
+        } finally {
+            LATTE.power = 1f;
+        }
     }
 
     @Test

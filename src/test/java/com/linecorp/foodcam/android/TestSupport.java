@@ -2,8 +2,10 @@ package com.linecorp.foodcam.android;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +19,9 @@ import com.linecorp.foodcam.android.stub.LocalServer;
 import com.linecorp.haiio.android.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -26,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import unnamed.AgreementManager;
 import unnamed.CameraSession;
 import unnamed.CameraState;
 
@@ -115,8 +120,16 @@ public final class TestSupport {
         press(activity, view, 0.5f, 50);
     }
 
-    /** Starts the camera screen and waits until its preview runs and the bottom bar comes on with it. */
+    /**
+     * Starts the camera screen (with a back camera, if the test has none, the terms agreed and the
+     * camera granted) and waits until its preview runs and the bottom bar comes on with it.
+     */
     public static CameraActivity openCamera(Intent intent) throws InterruptedException {
+        if (Camera.getNumberOfCameras() == 0) {
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AgreementManager.getInstance().setAgreed(true);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         View shutter = camera.findViewById(R.id.take_shutter_btn);
         CameraSession session = ReflectionHelpers.getField(camera.findViewById(R.id.take_camera_surface_view), "cameraSession");

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.hardware.Camera;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.AgreementManager;
 import unnamed.AppFlags;
 import unnamed.SnsApp;
 
@@ -195,9 +192,6 @@ public class GalleryActivityTest {
 
     /** The camera screen's gallery button starts the gallery. */
     private static Activity openFromCamera() throws Exception {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        AgreementManager.getInstance().setAgreed(true);
         CameraActivity camera = TestSupport.openCamera(new Intent());
         tap(camera, camera.findViewById(R.id.take_gallery_btn));
         Intent started = shadowOf(camera).getNextStartedActivity();

@@ -162,9 +162,9 @@ public final class CameraModel implements FilterSelectionSource {
         setFilterItem(item != null ? item : new FilterItem(FilterItem.ItemType.Filter, type));
     }
 
-    /** A filter whose strength can be changed: any real filter, not the no-filter row. */
+    /** A filter whose strength can be changed: any real filter (a favourite too), not the no-filter row. */
     public final boolean isFilterAdjustable() {
-        return selectedFilter.type == FilterItem.ItemType.Filter
+        return (selectedFilter.type == FilterItem.ItemType.Filter || selectedFilter.type == FilterItem.ItemType.Favorite)
                 && selectedFilter.filter != FoodFilters.FilterType._FILTER_no_filter;
     }
 

@@ -44,6 +44,12 @@ final class CameraStateListener extends CameraButtonListener {
         }
     }
 
+    /** Back closed the strip. */
+    @java.lang.Override
+    public final void onFilterListClosed() {
+        ShutterPanel.access$2100(this.owner, true);
+    }
+
     @java.lang.Override
     public final void onPreviewStarted() {
         ShutterPanel.access$1900(this.owner, true);

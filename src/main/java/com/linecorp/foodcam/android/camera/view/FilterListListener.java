@@ -51,4 +51,10 @@ final class FilterListListener implements FilterEventHandler.FilterEventListener
     public final void onManageButtonClick() {
         bottomController.cameraController.getUiController().openFilterManagement();
     }
+
+    /** The Info row opens the filter info panel. */
+    @Override
+    public final void onInfoClick() {
+        bottomController.cameraController.getUiController().showFilterInfo();
+    }
 }

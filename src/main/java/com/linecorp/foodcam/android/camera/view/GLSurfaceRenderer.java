@@ -18,16 +18,23 @@ import android.view.SurfaceHolder;
 import com.linecorp.foodcam.android.camera.model.CropMode;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.filter.engine.gpuimage.Rotation;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.BlurFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.ExternalTextureTransformGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.FilterOasisGroup;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.IntensityFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.OasisBitmapFilter;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.SelectiveFocusFilterGroup;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.SharpenFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.ViewportFilterGroup;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.VignetteFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.food.FilterOasisLUTRaw;
 import com.linecorp.foodcam.android.infra.model.FilterDefaults;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
@@ -36,6 +43,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.BackgroundRunner;
+import unnamed.BlurType;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
 import unnamed.CameraSpec;
@@ -51,7 +59,8 @@ import unnamed.WindowSurface;
 
 /**
  * The camera preview: the camera streams into an external texture, each frame goes through the
- * selected filter (and the geo guide layer) and is drawn to this view's surface, and to the
+ * camera's effect chain (sharpen, brightness, vignette, out-of-focus blur, the selected filter at
+ * its strength; see {@link #buildChain}) and the geo guide layer, and is drawn to this view's surface, and to the
  * VideoRecorder while recording. The GL thread of GLSurfaceView only runs queued tasks; the EGL
  * context and window surface are made by SurfaceCreateTask, and frames are drawn when the camera
  * texture has a new one.
@@ -82,6 +91,13 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
 
     private final ExternalTextureTransformGroup externalGroup = new ExternalTextureTransformGroup();
     private final ViewportFilterGroup viewportGroup = new ViewportFilterGroup();
+    private final SharpenFilterGroup sharpenGroup = new SharpenFilterGroup();
+    private final IntensityFilterGroup brightnessGroup = new IntensityFilterGroup();
+    private final VignetteFilterGroup vignetteGroup = new VignetteFilterGroup(1.2f, 0.7f);
+    private final SelectiveFocusFilterGroup focusGroup = new SelectiveFocusFilterGroup(BlurType.CIRCLE);
+    /** The half-size blur that the vignette and the out-of-focus passes blend in, in its own buffers. */
+    private final FrameBufferObject blurBuffer = new FrameBufferObject(2);
+    private final BlurFilterGroup blurGroup = new BlurFilterGroup();
     private final FloatBuffer cubeBuffer = toBuffer(CUBE);
     private final FloatBuffer bitmapTexCoords = toBuffer(TextureRotationUtil.TEX_COORDS_DEFAULT);
     private FloatBuffer cameraTexCoords = toBuffer(TextureRotationUtil.getRotation(Rotation.ROTATION_90, false, true));
@@ -111,6 +127,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     public GLSurfaceRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
         filter = FoodFilters.createFilterForType(context, currentFilterType, filterOptions);
+        blurGroup.setGroupFrameBuffer(blurBuffer);
         setEGLContextClientVersion(2);
         getHolder().setFormat(PixelFormat.RGBA_8888);
         // The GL thread is needed for queueEvent; it never gets the surface itself (surfaceCreated
@@ -269,18 +286,88 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
         windowSurface.swapBuffers();
     }
 
-    /** The camera frame through the filter and, in geo-mark mode, the guide layer. */
+    /** The camera frame through the effect chain and, in geo-mark mode, the guide layer. */
     private int drawFiltered() {
         externalGroup.setTransformMatrix(cameraTextureHolder.getTransformMatrix());
         int textureId = externalGroup.onDraw(cameraTextureHolder.getTextureId(), cubeBuffer, cameraTexCoords);
-        if (filter instanceof FilterOasisLUTRaw) {
-            ((FilterOasisLUTRaw) filter).setIntensity(LuxSettings.filterIntensity);
-        }
-        textureId = filter.onDraw(textureId, cubeBuffer, bitmapTexCoords);
+        textureId = drawChain(textureId, bitmapTexCoords);
         if (guideLayerVisible) {
             textureId = bitmapFilter.onDraw(textureId, cubeBuffer, bitmapTexCoords);
         }
         return textureId;
+    }
+
+    /**
+     * The passes a frame or a taken picture goes through, set up from the camera's values: the debug
+     * panel's sharpen and unsharpen (added up), the brightness bar, the filter's vignette, the
+     * camera's blur type, then the selected filter at its strength. The debug panel's three blur
+     * strengths (0.5 each leaves them as they are) scale the vignette's blur, the out-of-focus mix
+     * and the blur's kernel.
+     */
+    final List<FilterOasisGroup> buildChain() {
+        int width = FrameBufferObject.getInstance().getWidth();
+        int height = FrameBufferObject.getInstance().getHeight();
+        List<FilterOasisGroup> chain = new ArrayList<>();
+        float sharpness = LuxSettings.sharpen + LuxSettings.unsharpen;
+        if (sharpness != 0) {
+            sharpenGroup.setSharpness(sharpness);
+            chain.add(sharpenGroup);
+        }
+        if (LuxSettings.brightness != 0) {
+            brightnessGroup.setIntensity(IntensityFilterGroup.forLevel(LuxSettings.brightness));
+            chain.add(brightnessGroup);
+        }
+        if (!LuxSettings.vignetteOff && currentFilterType.vignetteStrength != 0f) {
+            vignetteGroup.setRadius(width / LuxSettings.referenceWidth * currentFilterType.vignetteStrength * 0.27f * LuxSettings.filterIntensity);
+            vignetteGroup.setIntensity(LuxSettings.primaryBlur * 2f);
+            vignetteGroup.setFilterIntensity(LuxSettings.filterIntensity);
+            chain.add(vignetteGroup);
+        }
+        BlurType blurType = cameraSession == null ? BlurType.OFF : cameraSession.getCameraModel().getBlurInfo().blurType;
+        if (blurType != BlurType.OFF) {
+            focusGroup.setCentred(blurType, width / (float) height);
+            focusGroup.setIntensity(Math.min(LuxSettings.secondaryBlur * 2f, 1f));
+            chain.add(focusGroup);
+        }
+        if (filter instanceof FilterOasisLUTRaw) {
+            ((FilterOasisLUTRaw) filter).setIntensity(LuxSettings.filterIntensity);
+        }
+        chain.add(filter);
+        return chain;
+    }
+
+    /**
+     * Draws the texture through the chain at the output size set last; the first pass reads it with
+     * the given coordinates. The half-size blur is made once, from the input, where a pass needs it.
+     */
+    private int drawChain(int textureId, FloatBuffer texCoords) {
+        int width = FrameBufferObject.getInstance().getWidth();
+        int height = FrameBufferObject.getInstance().getHeight();
+        FloatBuffer coords = texCoords;
+        int blurred = 0;
+        for (FilterOasisGroup pass : buildChain()) {
+            if ((pass == vignetteGroup || pass == focusGroup) && blurred == 0) {
+                blurBuffer.onOutputSizeChanged(width / 2, height / 2);
+                blurGroup.onOutputSizeChanged(width / 2, height / 2);
+                blurGroup.setKernelSize(BlurFilterGroup.kernelSizeFor(width, height) * LuxSettings.tertiaryBlur * 2f);
+                blurred = blurGroup.onDraw(textureId, cubeBuffer, coords);
+                vignetteGroup.setBlurTextureId(blurred);
+                focusGroup.setBlurTextureId(blurred);
+            }
+            textureId = pass.onDraw(textureId, cubeBuffer, coords);
+            coords = bitmapTexCoords;
+        }
+        return textureId;
+    }
+
+    /** The chain's passes take this size (the blur half of it). */
+    private void sizeChain(int width, int height) {
+        FrameBufferObject.getInstance().onOutputSizeChanged(width, height);
+        sharpenGroup.onOutputSizeChanged(width, height);
+        brightnessGroup.onOutputSizeChanged(width, height);
+        vignetteGroup.onOutputSizeChanged(width, height);
+        focusGroup.onOutputSizeChanged(width, height);
+        filter.onOutputSizeChanged(width, height);
     }
 
     /** The output keeps the camera's aspect at the surface's width (the preview is portrait). */
@@ -293,9 +380,8 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
         int width = surfaceRect.width();
         int height = Math.round(width * previewLong / (float) previewShort);
         initFilters();
-        FrameBufferObject.getInstance().onOutputSizeChanged(width, height);
+        sizeChain(width, height);
         externalGroup.onOutputSizeChanged(width, height);
-        filter.onOutputSizeChanged(width, height);
         bitmapFilter.onOutputSizeChanged(width, height);
         viewportGroup.onOutputSizeChanged(width, height);
         outputSizeReady = true;
@@ -304,6 +390,11 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     private void initFilters() {
         externalGroup.init();
         viewportGroup.init();
+        sharpenGroup.init();
+        brightnessGroup.init();
+        vignetteGroup.init();
+        focusGroup.init();
+        blurGroup.init();
         filter.init();
         bitmapFilter.init();
     }
@@ -311,8 +402,14 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     final void releaseFilters() {
         externalGroup.destroy();
         viewportGroup.destroy();
+        sharpenGroup.destroy();
+        brightnessGroup.destroy();
+        vignetteGroup.destroy();
+        focusGroup.destroy();
+        blurGroup.destroy();
         filter.destroy();
         bitmapFilter.destroy();
+        blurBuffer.release();
         FrameBufferObject.getInstance().release();
         outputSizeReady = false;
     }
@@ -333,10 +430,9 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
         int width = texture.getVisibleWidth();
         int height = texture.getVisibleHeight();
         renderer.initFilters();
-        FrameBufferObject.getInstance().onOutputSizeChanged(width, height);
-        renderer.filter.onOutputSizeChanged(width, height);
+        renderer.sizeChain(width, height);
         renderer.viewportGroup.onOutputSizeChanged(width, height);
-        int textureId = renderer.filter.onDraw(texture.getTextureId(), renderer.cubeBuffer, toBuffer(texture.getTransformedQuad()));
+        int textureId = renderer.drawChain(texture.getTextureId(), toBuffer(texture.getTransformedQuad()));
         renderer.outputSizeReady = false;
         if (DeviceInfoPrefs.getInstance().isUseImageReader()) {
             ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);

@@ -32,6 +32,8 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
 
     @Override // unnamed.CameraButtonListener
     public final void onFilterChanged() {
+        // The renderer draws the filter now selected at its own strength.
+        CameraTakeFragment.access$1900(this.fragment);
         // Hidden first (4 is INVISIBLE), then shown only for adjustable filters whose strength is
         // unlocked or where the secondary strength is used.
         this.fragment.filterPowerBar.setVisibility(4);

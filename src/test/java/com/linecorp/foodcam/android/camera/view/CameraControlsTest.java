@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android.camera.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import com.linecorp.foodcam.android.camera.model.CropMode;
 import com.linecorp.foodcam.android.camera.model.PreviewType;
 import com.linecorp.foodcam.android.camera.model.TimerMode;
 import com.linecorp.foodcam.android.camera.widget.CustomSeekBar;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.FilterOasisGroup;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.IntensityFilterGroup;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.SelectiveFocusFilterGroup;
 import com.linecorp.foodcam.android.gallery.galleryend.widget.BlurOutFocusView;
 import com.linecorp.foodcam.android.utils.ClickHandler;
 import com.linecorp.haiio.android.R;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AgreementManager;
@@ -163,10 +169,25 @@ public class CameraControlsTest {
 
     @Test
     public void blurButtonSavesCircleAndShowsTheRing() throws Exception {
+        assertFalse(effectPasses().contains(SelectiveFocusFilterGroup.class));
         click(R.id.take_more_btn);
         click(R.id.take_more_blur);
         assertEquals(BlurType.CIRCLE, AnalyticsManager.getInstance().getBlurType());
         assertTrue(((BlurOutFocusView) view(R.id.take_camera_blur_focus_view)).isFocusShown());
+        // The preview and the picture are drawn with it.
+        assertTrue(effectPasses().contains(SelectiveFocusFilterGroup.class));
+    }
+
+    /** The renderer's passes for the camera's values, before the selected filter, which comes last. */
+    private List<Class<?>> effectPasses() {
+        GLSurfaceRenderer renderer = (GLSurfaceRenderer) view(R.id.take_camera_surface_view);
+        List<FilterOasisGroup> chain = renderer.buildChain();
+        assertSame(renderer.filter, chain.get(chain.size() - 1));
+        List<Class<?>> passes = new ArrayList<>();
+        for (FilterOasisGroup pass : chain.subList(0, chain.size() - 1)) {
+            passes.add(pass.getClass());
+        }
+        return passes;
     }
 
     @Test
@@ -205,7 +226,9 @@ public class CameraControlsTest {
     @Test
     public void brightnessSliderSetsTheBrightnessAndItsLabel() {
         CustomSeekBar bar = (CustomSeekBar) view(R.id.take_camera_brightness_seekbar);
+        assertFalse(effectPasses().contains(IntensityFilterGroup.class));
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30, true);
+        assertTrue(effectPasses().contains(IntensityFilterGroup.class));
         assertEquals(0.5f, model.brightness, 0f);
         assertEquals(0.5f, LuxSettings.brightness, 0f);
         assertEquals("1.0", ((android.widget.TextView) ReflectionHelpers.getField(bar, "label")).getText().toString());

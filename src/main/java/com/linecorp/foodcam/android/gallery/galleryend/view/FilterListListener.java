@@ -41,6 +41,11 @@ final class FilterListListener implements FilterEventHandler.FilterEventListener
     public final void onManageButtonClick() {
     }
 
+    /** The editor has no filter info panel. */
+    @Override
+    public final void onInfoClick() {
+    }
+
     @Override
     public final void onFilterManage(FilterItem filterItem) {
         // Clears the manage entry's selected flag before redraw so it does not stay highlighted

@@ -2,7 +2,6 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
@@ -198,23 +197,16 @@ public final class PhotoEndRenderer implements GLSurfaceView.Renderer {
             int id = texture;
             int level = model == null ? 0 : model.getLightLevel();
             if (level != 0) {
-                float f = level / 100.0f;
-                this.lux.setIntensity(level > 0 ? 1.0f + f * 0.8f - 0.25f * f : 1.0f + f / 3.0f);
+                this.lux.setIntensity(IntensityFilterGroup.forLevel(level / 100.0f));
                 id = this.lux.onDraw(id, this.cube, this.texCoords);
             }
             BlurType blurType = model == null ? BlurType.OFF : model.getBlurState().blurType;
             if (blurType != BlurType.OFF) {
                 this.blurBuffer.onOutputSizeChanged(width / 2, height / 2);
                 this.blur.onOutputSizeChanged(width / 2, height / 2);
-                this.blur.setKernelSize(Math.min(Math.max(Math.min(width, height) / 216f, 1f) * 0.8f, 4.9f));
+                this.blur.setKernelSize(BlurFilterGroup.kernelSizeFor(width, height));
                 int blurred = this.blur.onDraw(id, this.cube, this.texCoords);
-                float aspect = width / (float) height;
-                this.focus.setBlurType(blurType);
-                if (blurType == BlurType.CIRCLE) {
-                    this.focus.setCircle(new PointF(0.5f, 0.5f), 0.2f, 0.35f, aspect);
-                } else {
-                    this.focus.setLinear(new PointF(0.5f, 0.5f), 0f, aspect);
-                }
+                this.focus.setCentred(blurType, width / (float) height);
                 this.focus.setBlurTextureId(blurred);
                 id = this.focus.onDraw(id, this.cube, this.texCoords);
             }

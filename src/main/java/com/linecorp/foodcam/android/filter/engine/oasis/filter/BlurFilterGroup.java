@@ -45,4 +45,9 @@ public class BlurFilterGroup extends FilterOasisGroup {
         across.setIntensity(kernelSize);
         down.setIntensity(kernelSize);
     }
+
+    /** The kernel for a frame of this size: its short side over 216, at least 1, times 0.8, at most 4.9. */
+    public static float kernelSizeFor(int width, int height) {
+        return Math.min(Math.max(Math.min(width, height) / 216f, 1f) * 0.8f, 4.9f);
+    }
 }

@@ -33,4 +33,9 @@ public class IntensityFilterGroup extends FilterOasisGroup {
     public void setIntensity(float intensity) {
         brightness.setIntensity(intensity);
     }
+
+    /** The intensity for a light level of -1..1 (0 leaves the colours): brighter up to 1.55, darker down to 2/3. */
+    public static float forLevel(float level) {
+        return level > 0 ? 1.0f + level * 0.8f - 0.25f * level : 1.0f + level / 3.0f;
+    }
 }

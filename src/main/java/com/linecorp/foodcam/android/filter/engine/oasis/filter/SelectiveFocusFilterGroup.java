@@ -63,6 +63,21 @@ public class SelectiveFocusFilterGroup extends FilterOasisGroup {
         focus.blurTextureId = blurTextureId;
     }
 
+    /** How much of the blur shows outside the focus, 0..1. */
+    public void setIntensity(float intensity) {
+        focus.setIntensity(intensity);
+    }
+
+    /** The blur type around the frame's centre: a circle of radii 0.2 to 0.35, or a level band. */
+    public void setCentred(BlurType blurType, float xScale) {
+        setBlurType(blurType);
+        if (blurType == BlurType.CIRCLE) {
+            setCircle(new PointF(0.5f, 0.5f), 0.2f, 0.35f, xScale);
+        } else {
+            setLinear(new PointF(0.5f, 0.5f), 0f, xScale);
+        }
+    }
+
     /** Sharp within the inner radius of the centre, fully blurred beyond the outer one. */
     public void setCircle(PointF center, float innerRadius, float outerRadius, float xScale) {
         focus.center.set(center);
