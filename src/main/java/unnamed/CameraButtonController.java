@@ -86,12 +86,10 @@ public class CameraButtonController {
         }
     }
 
-    /** The geo button: shows or hides the geo-mark overlay. */
+    /** The geo button: switches the active geo-mark off, or on again (its guide layer and the button's icon follow). */
     public final void onOverlayClick() {
         model.geoDisabled = !model.geoDisabled;
-        for (CameraButtonListener listener : listeners) {
-            listener.onOverlayUpdated();
-        }
+        updateGeoMarks();
     }
 
     public final void openFilterManagement() {
@@ -99,9 +97,10 @@ public class CameraButtonController {
         activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
     }
 
-    /** The active geo-marks changed: the guide layer and the geo button follow the model's mark. */
+    /** The active geo-marks changed, or the user switched the mark: the guide layer (while the mark is on) and the geo button follow. */
     public final void updateGeoMarks() {
         activity.runOnUiThread(() -> {
+            model.geoGuideVisible = model.isOverlayMode();
             for (CameraButtonListener listener : listeners) {
                 if (model.isGeoMarkMode()) {
                     listener.onGeoMarkOpened();

@@ -311,7 +311,13 @@ public final class CameraModel implements FilterSelectionSource {
         return activeGeoMarks.isEmpty() ? null : activeGeoMarks.get(0);
     }
 
+    /** A geo-mark is active here: its button shows, also while the user has switched it off. */
     public final boolean isGeoMarkMode() {
-        return !geoDisabled && getGeoMark() != null;
+        return getGeoMark() != null;
+    }
+
+    /** The active geo-mark is on, not switched off by the user: its guide shows, the bottom bar is in overlay mode. */
+    public final boolean isOverlayMode() {
+        return !geoDisabled && isGeoMarkMode();
     }
 }

@@ -89,7 +89,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ShutterPanel.access$2100(this.owner, true);
             }
         } else {
-                if (!this.owner.cameraModel.isGeoMarkMode()) {
+                if (!this.owner.cameraModel.isOverlayMode()) {
                     if (this.owner.cameraModel.isFilterListVisible()) {
                         ShutterPanel.access$2100(this.owner, true);
                     }
@@ -126,7 +126,7 @@ final class CameraStateListener extends CameraButtonListener {
                 this.owner.showFilterList(animate);
             }
         } else {
-            if (this.owner.cameraModel.isGeoMarkMode()) {
+            if (this.owner.cameraModel.isOverlayMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
                 this.owner.overlayView.setVisibility(0);
@@ -167,7 +167,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ShutterPanel.access$2100(this.owner, true);
             }
         } else {
-            if (!this.owner.cameraModel.isGeoMarkMode()) {
+            if (!this.owner.cameraModel.isOverlayMode()) {
                 if (this.owner.cameraModel.isFilterListVisible()) {
                     ShutterPanel.access$2100(this.owner, true);
                 }
@@ -213,7 +213,7 @@ final class CameraStateListener extends CameraButtonListener {
                 this.owner.showFilterList(animate);
             }
         } else {
-            if (this.owner.cameraModel.isGeoMarkMode()) {
+            if (this.owner.cameraModel.isOverlayMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
                 this.owner.overlayView.setVisibility(0);

@@ -118,7 +118,7 @@ public final class ShutterPanel {
     }
 
     public final void updateOverlay() {
-        this.overlayView.setVisibility(this.cameraModel.isGeoMarkMode() ? View.VISIBLE : View.GONE);
+        this.overlayView.setVisibility(this.cameraModel.isOverlayMode() ? View.VISIBLE : View.GONE);
     }
 
     static int getDefaultBackgroundColor() {
