@@ -95,7 +95,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ShutterPanel.access$2100(this.owner, true);
             }
         } else {
-                if (!this.owner.cameraModel.isGeoMarkMode()) {
+                if (!this.owner.cameraModel.isOverlayMode()) {
                     if (this.owner.cameraModel.isFilterListVisible()) {
                         ShutterPanel.access$2100(this.owner, true);
                     }
@@ -132,7 +132,7 @@ final class CameraStateListener extends CameraButtonListener {
                 this.owner.showFilterList(animate);
             }
         } else {
-            if (this.owner.cameraModel.isGeoMarkMode()) {
+            if (this.owner.cameraModel.isOverlayMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
                 this.owner.overlayView.setVisibility(0);
@@ -173,7 +173,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ShutterPanel.access$2100(this.owner, true);
             }
         } else {
-            if (!this.owner.cameraModel.isGeoMarkMode()) {
+            if (!this.owner.cameraModel.isOverlayMode()) {
                 if (this.owner.cameraModel.isFilterListVisible()) {
                     ShutterPanel.access$2100(this.owner, true);
                 }
@@ -219,7 +219,7 @@ final class CameraStateListener extends CameraButtonListener {
                 this.owner.showFilterList(animate);
             }
         } else {
-            if (this.owner.cameraModel.isGeoMarkMode()) {
+            if (this.owner.cameraModel.isOverlayMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
                 this.owner.overlayView.setVisibility(0);
