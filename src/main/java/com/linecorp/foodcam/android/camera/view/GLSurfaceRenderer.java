@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 
 import com.linecorp.foodcam.android.camera.model.CropMode;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
+import com.linecorp.foodcam.android.filter.engine.gpuimage.ImageFilter;
 import com.linecorp.foodcam.android.filter.engine.gpuimage.Rotation;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.BlurFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.ExternalTextureTransformGroup;
@@ -34,6 +35,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -60,8 +62,8 @@ import unnamed.WindowSurface;
 /**
  * The camera preview: the camera streams into an external texture, each frame goes through the
  * camera's effect chain (sharpen, brightness, vignette, out-of-focus blur, the selected filter at
- * its strength; see {@link #buildChain}) and the geo guide layer, and is drawn to this view's surface, and to the
- * VideoRecorder while recording. The GL thread of GLSurfaceView only runs queued tasks; the EGL
+ * its strength; see {@link #buildChain}) and the geo guide layer, and is drawn to this view's
+ * surface, and to the VideoRecorder while recording. The GL thread of GLSurfaceView only runs queued tasks; the EGL
  * context and window surface are made by SurfaceCreateTask, and frames are drawn when the camera
  * texture has a new one.
  */
@@ -98,6 +100,8 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     /** The half-size blur that the vignette and the out-of-focus passes blend in, in its own buffers. */
     private final FrameBufferObject blurBuffer = new FrameBufferObject(2);
     private final BlurFilterGroup blurGroup = new BlurFilterGroup();
+    /** Turns a taken picture to the output's coordinates, where the chain's passes read it. */
+    private final FilterOasisGroup turnGroup = new FilterOasisGroup(new ArrayList<ImageFilter>(Collections.singletonList(new ImageFilter())));
     private final FloatBuffer cubeBuffer = toBuffer(CUBE);
     private final FloatBuffer bitmapTexCoords = toBuffer(TextureRotationUtil.TEX_COORDS_DEFAULT);
     private FloatBuffer cameraTexCoords = toBuffer(TextureRotationUtil.getRotation(Rotation.ROTATION_90, false, true));
@@ -290,7 +294,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     private int drawFiltered() {
         externalGroup.setTransformMatrix(cameraTextureHolder.getTransformMatrix());
         int textureId = externalGroup.onDraw(cameraTextureHolder.getTextureId(), cubeBuffer, cameraTexCoords);
-        textureId = drawChain(textureId, bitmapTexCoords);
+        textureId = drawChain(textureId);
         if (guideLayerVisible) {
             textureId = bitmapFilter.onDraw(textureId, cubeBuffer, bitmapTexCoords);
         }
@@ -337,32 +341,31 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     /**
-     * Draws the texture through the chain at the output size set last; the first pass reads it with
-     * the given coordinates. The half-size blur is made once, from the input, where a pass needs it.
+     * Draws the texture (at the output's coordinates) through the chain at the output size set last.
+     * The half-size blur is made once, from the input, where a pass needs it.
      */
-    private int drawChain(int textureId, FloatBuffer texCoords) {
+    private int drawChain(int textureId) {
         int width = FrameBufferObject.getInstance().getWidth();
         int height = FrameBufferObject.getInstance().getHeight();
-        FloatBuffer coords = texCoords;
         int blurred = 0;
         for (FilterOasisGroup pass : buildChain()) {
             if ((pass == vignetteGroup || pass == focusGroup) && blurred == 0) {
                 blurBuffer.onOutputSizeChanged(width / 2, height / 2);
                 blurGroup.onOutputSizeChanged(width / 2, height / 2);
                 blurGroup.setKernelSize(BlurFilterGroup.kernelSizeFor(width, height) * LuxSettings.tertiaryBlur * 2f);
-                blurred = blurGroup.onDraw(textureId, cubeBuffer, coords);
+                blurred = blurGroup.onDraw(textureId, cubeBuffer, bitmapTexCoords);
                 vignetteGroup.setBlurTextureId(blurred);
                 focusGroup.setBlurTextureId(blurred);
             }
-            textureId = pass.onDraw(textureId, cubeBuffer, coords);
-            coords = bitmapTexCoords;
+            textureId = pass.onDraw(textureId, cubeBuffer, bitmapTexCoords);
         }
         return textureId;
     }
 
-    /** The chain's passes take this size (the blur half of it). */
+    /** The chain's passes take this size (the blur takes half of it as it is drawn). */
     private void sizeChain(int width, int height) {
         FrameBufferObject.getInstance().onOutputSizeChanged(width, height);
+        turnGroup.onOutputSizeChanged(width, height);
         sharpenGroup.onOutputSizeChanged(width, height);
         brightnessGroup.onOutputSizeChanged(width, height);
         vignetteGroup.onOutputSizeChanged(width, height);
@@ -395,6 +398,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
         vignetteGroup.init();
         focusGroup.init();
         blurGroup.init();
+        turnGroup.init();
         filter.init();
         bitmapFilter.init();
     }
@@ -407,6 +411,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
         vignetteGroup.destroy();
         focusGroup.destroy();
         blurGroup.destroy();
+        turnGroup.destroy();
         filter.destroy();
         bitmapFilter.destroy();
         blurBuffer.release();
@@ -432,7 +437,8 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
         renderer.initFilters();
         renderer.sizeChain(width, height);
         renderer.viewportGroup.onOutputSizeChanged(width, height);
-        int textureId = renderer.drawChain(texture.getTextureId(), toBuffer(texture.getTransformedQuad()));
+        int turned = renderer.turnGroup.onDraw(texture.getTextureId(), renderer.cubeBuffer, toBuffer(texture.getTransformedQuad()));
+        int textureId = renderer.drawChain(turned);
         renderer.outputSizeReady = false;
         if (DeviceInfoPrefs.getInstance().isUseImageReader()) {
             ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
