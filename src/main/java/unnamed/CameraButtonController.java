@@ -67,6 +67,14 @@ public class CameraButtonController {
         }
     }
 
+    /** The strip has opened: the strength bar and the zoom bar make room for it. */
+    public final void notifyFilterListOpened() {
+        for (CameraButtonListener listener : listeners) {
+            listener.onFilterListOpened();
+            listener.onPanelOpened();
+        }
+    }
+
     public final void hideFilterList() {
         model.setFilterListVisible(false);
         for (CameraButtonListener listener : listeners) {
@@ -80,16 +88,20 @@ public class CameraButtonController {
         notifyFilterChanged();
     }
 
-    /** A tap on the preview closes the strength bar. */
+    /** A tap on the preview closes the strength bar and shows the brightness slider for a while. */
     public final void onPreviewTapped() {
         if (model.isFilterPowerVisible()) {
             hideFilterPower();
+        }
+        for (CameraButtonListener listener : listeners) {
+            listener.onBrightnessRequested();
         }
     }
 
     /** The geo button: switches the active geo-mark off, or on again (its guide layer and the button's icon follow). */
     public final void onOverlayClick() {
         model.geoDisabled = !model.geoDisabled;
+        AnalyticsManager.getInstance().setGeoMarkOff(model.geoDisabled);
         updateGeoMarks();
     }
 
@@ -338,6 +350,7 @@ public class CameraButtonController {
     public final void notifyPreviewStop(){
         for (CameraButtonListener listener: listeners) {
             listener.onVideoRecordStarted();
+            listener.onUiHiddenChanged();
         }
     }
     /**
@@ -357,6 +370,7 @@ public class CameraButtonController {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener : listeners) {
                 listener.onVideoRecordFinished(z);
+                listener.onUiHiddenChanged();
             }
         });
 

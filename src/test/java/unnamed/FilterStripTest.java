@@ -127,6 +127,16 @@ public class FilterStripTest {
 
             TestSupport.tap(activity, latte.findViewById(R.id.filter_item_view));
             assertEquals(View.VISIBLE, powerBar.getVisibility());
+            // FX closes the strip and the bar stays; FX opens it again and the bar makes room.
+            View fx = activity.findViewById(R.id.take_filter_btn);
+            TestSupport.await(() -> false, 300);
+            TestSupport.tap(activity, fx);
+            assertTrue(TestSupport.await(() -> strip.getVisibility() == View.GONE, 1000));
+            assertEquals(View.VISIBLE, powerBar.getVisibility());
+            TestSupport.await(() -> false, 300);
+            TestSupport.tap(activity, fx);
+            assertTrue(TestSupport.await(() -> strip.getVisibility() == View.VISIBLE, 1000));
+            assertEquals(View.INVISIBLE, powerBar.getVisibility());
             activity.onBackPressed();
             assertEquals(View.INVISIBLE, powerBar.getVisibility());
             activity.onBackPressed();

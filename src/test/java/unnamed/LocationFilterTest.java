@@ -82,9 +82,18 @@ public class LocationFilterTest {
         assertTrue(offIcon(button));
         assertFalse(guideOn(renderer));
 
-        TestSupport.tap(activity, button);
-        assertTrue(TestSupport.waitFor(() -> guideOn(renderer) && guideOf(renderer) != first
-                && guide.equals(shadowOf(guideOf(renderer)).getCreatedFromPath()) && button.getDrawable() != null && !offIcon(button), 5000));
+        // The switch-off is kept: the next camera screen starts with the mark off.
+        activity.finish();
+        CameraActivity again = TestSupport.openCamera(new Intent());
+        GLSurfaceRenderer renderer2 = again.findViewById(R.id.take_camera_surface_view);
+        ImageView button2 = again.findViewById(R.id.take_camera_geo_btn);
+        assertTrue(TestSupport.waitFor(() -> button2.getVisibility() == View.VISIBLE && button2.getDrawable() != null, 20000));
+        assertTrue(offIcon(button2));
+        assertFalse(guideOn(renderer2));
+
+        TestSupport.tap(again, button2);
+        assertTrue(TestSupport.waitFor(() -> guideOn(renderer2) && guideOf(renderer2) != first
+                && guide.equals(shadowOf(guideOf(renderer2)).getCreatedFromPath()) && !offIcon(button2), 5000));
     }
 
     private static boolean guideOn(GLSurfaceRenderer renderer) {

@@ -118,6 +118,7 @@ public final class CameraModel implements FilterSelectionSource {
         blurInfo.blurType = prefs.getBlurType();
         timerMode = prefs.getTimerType();
         mirrored = prefs.isMirrored();
+        geoDisabled = prefs.isGeoMarkOff();
         filterItems.reload();
         FilterItem saved = filterItems.findItem(prefs.getFilterModelType(), prefs.getFilter());
         selectedFilter = saved != null ? saved : new FilterItem(FilterItem.ItemType.Filter, prefs.getFilter());

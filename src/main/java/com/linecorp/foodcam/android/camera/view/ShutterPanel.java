@@ -229,9 +229,10 @@ public final class ShutterPanel {
     static void access$4900(ShutterPanel p) {
         Analytics.sendEvent("Camera", "bottom", "filterBtn");
         if (p.cameraModel.isFilterListVisible()) {
-            p.hideFilterList(true);
+            p.cameraController.getUiController().hideFilterList();
         } else {
             p.showFilterList(true);
+            p.cameraController.getUiController().notifyFilterListOpened();
         }
     }
 

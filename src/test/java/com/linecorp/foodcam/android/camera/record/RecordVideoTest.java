@@ -55,6 +55,7 @@ import unnamed.VideoRecorder;
 import unnamed.WindowSurface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,8 @@ public class RecordVideoTest {
     public void shutterRecordsAnMp4IntoSaveFolderAndMediaStore() throws Exception {
         TestSupport.tap(activity, shutter);
         stepUntil(RecordState.RECODING);
+        View more = activity.findViewById(R.id.take_more_btn);
+        assertFalse("top bar gone while recording", more.isShown());
         writeClip(recorder.getVideoModel().getLastVideoFile());
         long end = System.currentTimeMillis() + 800;
         while (System.currentTimeMillis() < end) {
@@ -146,6 +149,7 @@ public class RecordVideoTest {
             assertTrue(c.moveToNext());
             assertEquals(saved.getPath(), c.getString(0));
         }
+        assertTrue("top bar back", more.isShown());
         // The bar is back: a finger on Gallery opens the gallery.
         TestSupport.tap(activity, activity.findViewById(R.id.take_gallery_btn));
         assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

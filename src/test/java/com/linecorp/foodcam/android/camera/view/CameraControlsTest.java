@@ -214,13 +214,15 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void tapFocusesThereAndShowsTheRing() throws Exception {
+    public void tapFocusesThereAndShowsTheRingAndTheBrightness() throws Exception {
         waitFor(() -> fragment.cameraController.isReadyToPreview());
-        View preview = view(R.id.take_camera_preview_layout);
-        tap(preview, preview.getWidth() / 2f, preview.getHeight() / 4f); // above the brightness bar that shows with the preview
+        View brightness = view(R.id.take_camera_brightness_seekbar);
+        assertTrue(TestSupport.await(() -> brightness.getVisibility() != View.VISIBLE, 5000)); // shown for 2 s with the preview
+        TestSupport.tap(activity, view(R.id.take_camera_preview_layout));
         waitFor(() -> params.getFocusAreas() != null);
         assertNotNull(params.getFocusAreas().get(0).rect);
         assertEquals(View.VISIBLE, view(R.id.take_camera_focus_image_view).getVisibility());
+        assertEquals(View.VISIBLE, brightness.getVisibility());
     }
 
     @Test
