@@ -45,12 +45,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.AppFlags;
 import unnamed.SnsApp;
+import unnamed.VideoPlayer;
 
 /** The gallery from the list to the photo end and back; delete and share on the photo end. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +82,31 @@ public class GalleryActivityTest {
         ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
         assertEquals(1, pager.getCurrentItem());
         screenshot(activity, "gallery-photoend.png");
-        swipeLeft(activity, pager);
+        swipe(activity, pager, -1);
         assertTrue(await(() -> pager.getCurrentItem() == 2, 3000));
 
         View bottomBar = activity.findViewById(R.id.photoend_bottom_main_layout);
         currentPage(pager).findViewById(R.id.photoend_pager_item_image_view).performClick();
         assertTrue(await(() -> bottomBar.getVisibility() != View.VISIBLE, 3000));
         screenshot(activity, "gallery-photoend-full.png");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "c.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "c.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(6000, 0));
         View play = currentPage(pager).findViewById(R.id.photoend_pager_item_video_play_btn);
-        play.performClick();
+        tap(activity, play);
         assertTrue(await(() -> play.getVisibility() == View.GONE, 1000));
+        VideoPlayer player = ReflectionHelpers.getField(currentPage(pager).getTag(), "player");
+        await(() -> false, 2000);
+        // Swiped away at about 2 s and back, play goes on from there; played to its end, it starts again from 0.
+        swipe(activity, pager, 1);
+        assertTrue(await(() -> pager.getCurrentItem() == 1, 3000));
+        swipe(activity, pager, -1);
+        assertTrue(await(() -> pager.getCurrentItem() == 2, 3000));
+        tap(activity, play);
+        assertTrue(await(() -> player.isStarted(), 1000));
+        assertTrue(player.getCurrentPosition() >= 1900);
+        assertTrue(await(() -> play.getVisibility() == View.VISIBLE, 6000));
+        tap(activity, play);
+        assertTrue(await(() -> player.isStarted(), 1000));
+        assertTrue(player.getCurrentPosition() < 500);
 
         activity.onBackPressed();
         await(() -> false, 300);
@@ -125,7 +141,7 @@ public class GalleryActivityTest {
         saveTwoPhotosAndAVideo();
         Activity activity = openFirst();
         ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
-        swipeLeft(activity, pager);
+        swipe(activity, pager, -1);
         assertTrue(await(() -> shows(pager, TestMediaStore.RED), 3000));
         delete(activity);
         assertFalse(new File(dir, "a.jpg").exists());
@@ -241,18 +257,20 @@ public class GalleryActivityTest {
         await(() -> false, 300);
     }
 
-    private static void swipeLeft(Activity activity, View view) {
+    /** A finger drawn across most of the view: direction -1 to the left (next page), 1 to the right. */
+    private static void swipe(Activity activity, View view, int direction) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f;
-        float right = at[0] + view.getWidth() * 0.8f;
+        float start = at[0] + view.getWidth() * (direction < 0 ? 0.8f : 0.2f);
+        float step = direction * view.getWidth() * 0.1f;
         long t = SystemClock.uptimeMillis();
         View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start, y, 0));
         for (int i = 1; i <= 6; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * view.getWidth() * 0.1f, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, start + i * step, y, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, right - view.getWidth() * 0.6f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, start + 6 * step, y, 0));
     }
 
 

@@ -25,8 +25,8 @@ final class VideoPlayerListener implements VideoPlayerBase.Listener {
             this.owner.coverView.setVisibility(8);
             this.owner.playButton.setVisibility(8);
         } else if (state == VideoPlayerState.OPENED) {
-            // Once opened, playback starts from position 0.
-            this.owner.player.play(0);
+            // Once opened, playback starts from the page's saved position (0 after the end).
+            this.owner.player.play(this.owner.playPosition);
             this.owner.coverView.setVisibility(8);
             this.owner.playButton.setVisibility(8);
         } else if (state == VideoPlayerState.END) {
