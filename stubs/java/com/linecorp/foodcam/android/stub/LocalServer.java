@@ -4,10 +4,8 @@ package com.linecorp.foodcam.android.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -184,7 +182,7 @@ public class LocalServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         Response response;
         try {
-            Request request = new Request(exchange, readAll(exchange.getRequestBody()));
+            Request request = new Request(exchange, exchange.getRequestBody().readAllBytes());
             Route route = mRoutes.get(request.method + " " + request.path);
             response = route != null ? route.handle(request)
                     : "GET".equals(request.method) ? file(request.path) : Response.status(404);
@@ -249,14 +247,5 @@ public class LocalServer {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             throw new IllegalArgumentException("not readable with app id " + appId, e);
         }
-    }
-
-    private static byte[] readAll(InputStream is) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = is.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
