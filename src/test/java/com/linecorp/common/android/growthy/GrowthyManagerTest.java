@@ -19,9 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The SDK as the app starts it (assets/growthy.properties), against the local collector. */
+/**
+ * The SDK as the app starts it (assets/growthy.properties), against the local collector. A plain
+ * Application, so that the SDK under test is the only one: the app's own would share its offline
+ * storage and job database.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class GrowthyManagerTest {
 
     private static final long WAIT_MILLIS = 10000;
