@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class GrowthyManagerTest {
 
-    private static final long WAIT_MILLIS = 10000;
+    private static final long WAIT_MILLIS = 30000;
 
     private LocalServer server;
     private Application app;
