@@ -88,11 +88,15 @@ public class CameraButtonController {
         notifyFilterChanged();
     }
 
-    /** A tap on the preview closes the strength bar and shows the brightness slider for a while. */
+    /** A tap on the preview closes the strength bar. */
     public final void onPreviewTapped() {
         if (model.isFilterPowerVisible()) {
             hideFilterPower();
         }
+    }
+
+    /** A tap on the preview that no second tap followed shows the brightness slider for a while. */
+    public final void onPreviewTapConfirmed() {
         for (CameraButtonListener listener : listeners) {
             listener.onBrightnessRequested();
         }

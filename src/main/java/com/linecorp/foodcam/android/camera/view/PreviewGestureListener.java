@@ -9,10 +9,13 @@ import com.linecorp.foodcam.android.camera.model.CropMode;
 import unnamed.Analytics;
 
 /**
- * Handles double tap, which switches camera, and single tap, which closes the menu or focuses.
+ * Handles double tap, which switches camera, and single tap, which closes the menu or focuses (and,
+ * once no second tap follows, shows the brightness slider).
  */
 final class PreviewGestureListener extends GestureDetector.SimpleOnGestureListener {
     final PreviewTouchListener touchListener;
+    /** The last single tap focused; the brightness slider waits until no second tap follows, so it lies under none. */
+    private boolean focused;
     PreviewGestureListener(final PreviewTouchListener touchListener) {
         this.touchListener = touchListener;
     }
@@ -33,6 +36,7 @@ final class PreviewGestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onSingleTapUp(final MotionEvent motionEvent) {
+        this.focused = false;
         Label_0135: {
             // in 1:1 mode taps on the covered bands above and below the preview are ignored
             if (this.touchListener.model.getCropMode() == CropMode.ONE_TO_ONE) {
@@ -58,6 +62,15 @@ final class PreviewGestureListener extends GestureDetector.SimpleOnGestureListen
         // Focus is requested at the tap's view coordinates.
         this.touchListener.cameraController.runAutoFocus(new Point((int)motionEvent.getX(), (int)motionEvent.getY()), true);
         this.touchListener.cameraController.getUiController().onPreviewTapped();
+        this.focused = true;
         return true;
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(final MotionEvent motionEvent) {
+        if (this.focused) {
+            this.touchListener.cameraController.getUiController().onPreviewTapConfirmed();
+        }
+        return this.focused;
     }
 }

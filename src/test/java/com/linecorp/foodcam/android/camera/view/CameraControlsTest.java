@@ -128,11 +128,6 @@ public class CameraControlsTest {
         target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    private void tap(View target, float x, float y) {
-        touch(target, MotionEvent.ACTION_DOWN, x, y);
-        touch(target, MotionEvent.ACTION_UP, x, y);
-    }
-
     @Test
     public void flashButtonTurnsTheTorchOn() throws Exception {
         click(R.id.take_more_btn);
@@ -222,7 +217,7 @@ public class CameraControlsTest {
         waitFor(() -> params.getFocusAreas() != null);
         assertNotNull(params.getFocusAreas().get(0).rect);
         assertEquals(View.VISIBLE, view(R.id.take_camera_focus_image_view).getVisibility());
-        assertEquals(View.VISIBLE, brightness.getVisibility());
+        assertTrue(TestSupport.await(() -> brightness.getVisibility() == View.VISIBLE, 500)); // once no second tap follows
     }
 
     @Test
@@ -242,12 +237,16 @@ public class CameraControlsTest {
         waitFor(() -> ShadowCamera.getLastOpenedCameraId() == 1 && model.cameraOpened);
         assertEquals(1, AnalyticsManager.getInstance().getCameraId());
 
+        // A double tap at the preview's centre, once the slider that shows with the preview is gone.
         View preview = view(R.id.take_camera_preview_layout);
-        tap(preview, 100, 150);
-        SystemClock.sleep(100);
-        tap(preview, 100, 150);
+        View brightness = view(R.id.take_camera_brightness_seekbar);
+        assertTrue(TestSupport.await(() -> brightness.getVisibility() != View.VISIBLE, 5000));
+        float before = model.brightness;
+        TestSupport.tap(activity, preview);
+        TestSupport.tap(activity, preview);
         waitFor(() -> ShadowCamera.getLastOpenedCameraId() == 0);
         assertEquals(0, AnalyticsManager.getInstance().getCameraId());
+        assertEquals(before, model.brightness, 0f);
     }
 
     @Test
