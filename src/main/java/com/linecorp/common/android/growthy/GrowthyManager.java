@@ -106,8 +106,7 @@ public class GrowthyManager {
         Log.d(TAG, "is called.");
         Properties prop;
 
-        try {
-            InputStream is = assets.open("growthy.properties");
+        try (InputStream is = assets.open("growthy.properties")) {
             prop = new Properties();
             prop.load(is);
         } catch (Exception e) {

@@ -229,11 +229,15 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
 
             @Override
             public void run() {
-                // Each timer is one-shot; its thread is released as soon as the task fires.
-                if(mTimer != null) {
-                    mTimer.cancel();
-                    mTimer.purge();
-                    mTimer = null;
+                // Each timer is one-shot; its thread is released as soon as the task fires. The
+                // fields are shared with the main thread, and a task cancelled or replaced
+                // meanwhile leaves them to the newer one.
+                synchronized (HBTimer.this) {
+                    if(mTimer != null && mTimerTask == this) {
+                        mTimer.cancel();
+                        mTimer.purge();
+                        mTimer = null;
+                    }
                 }
 
                 // If doing process.
@@ -248,7 +252,10 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(mTimerTask != null) {
+                            synchronized (HBTimer.this) {
+                                if(mTimerTask != HBTimerTask.this) {
+                                    return;
+                                }
                                 mTimerTask.cancel();
                                 mTimerTask = null;
                             }

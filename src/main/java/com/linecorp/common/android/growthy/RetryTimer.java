@@ -64,6 +64,10 @@ class RetryTimer {
             Log.i(TAG, "Retry at " + mCurrentDelay + "s after.");
             Log.i(TAG, "Current retry count is " + mCurrentRetryCount);
 
+            // The previous timer's thread ends with it; only the newest retry stays scheduled.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer(mUUID);
             // Delays are in seconds; the Timer takes milliseconds.
             mTimer.schedule(task,mCurrentDelay * 1000);

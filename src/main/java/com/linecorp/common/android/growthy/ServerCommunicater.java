@@ -202,7 +202,7 @@ class ServerCommunicater {
         // Copies the shared headers so that the added Content-type header does not leak into other
         // requests.
         HashMap<String, String> offHeaders = new HashMap<String, String>(mHttpHeaders);
-        offHeaders.put("Content-type", "plain/text");
+        offHeaders.put("Content-type", "text/plain");
         StringBuilder sb = new StringBuilder();
         // Joins the indexes with newlines and adds no trailing newline. For example, ["a","b"]
         // becomes "a\nb", and an empty list gives "".

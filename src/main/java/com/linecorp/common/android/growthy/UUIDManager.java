@@ -180,6 +180,8 @@ class UUIDManager {
                 return result;
             } else {
                 file.write(data);
+                // A longer earlier file would keep its tail and fail to decrypt.
+                file.setLength(data.length);
                 result = true;
                 return result; // Success to store a UUID to SharedKeyChain.
             }

@@ -40,7 +40,7 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                     } else {
                         isNewerVersion = false;
                     }
-                } else if (StorageChecker.getVersionName(settingActivity2, null).compareToIgnoreCase(appInfo.version) < 0) {
+                } else if (compareVersionNames(StorageChecker.getVersionName(settingActivity2, null), appInfo.version) < 0) {
                     isNewerVersion = true;
                 } else {
                     isNewerVersion = false;
@@ -55,5 +55,18 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                 SettingActivity.LOG.warn("LineNoticeCallback-appInfoResult is false:" + data.appInfoError.getLocalizedMessage());
             }
         }
+    }
+
+    /** Compares dotted version names part by part, numbers as numbers: 1.9.0 is before 1.10.0. */
+    private static int compareVersionNames(String installed, String latest) {
+        String[] a = installed.split("\\."), b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0", y = i < b.length ? b[i] : "0";
+            int result = x.matches("\\d+") && y.matches("\\d+") ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareToIgnoreCase(y);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 }

@@ -3,8 +3,8 @@ package com.linecorp.foodcam.android.setting;
 import com.linecorp.haiio.android.R;
 
 /**
- * Save-location choices. code is the stable number used by fromCode, and labelRes is the string
- * shown and used as the folder name.
+ * Save-location choices. code is the stable number used by fromCode, labelRes is the string
+ * shown, and dirNameRes is the folder name, the same in every language.
  */
 public enum SaveRoute {
     CAMERA(1, R.string.save_route_1, R.string.save_route_dir_1),
@@ -32,6 +32,10 @@ public enum SaveRoute {
 
     public final int getLabelResId() {
         return this.labelRes;
+    }
+
+    public final int getDirNameResId() {
+        return this.dirNameRes;
     }
 
     /**

@@ -56,12 +56,12 @@ public final class SaveRouteDirectories {
     }
 
     /**
-     * Maps a route to an absolute folder path using the route's label string. CAMERA and FOODIE
-     * give DCIM/label, DCIM gives DCIM itself, and SANGJI gives storage-root/label.
+     * Maps a route to an absolute folder path using the route's folder name. CAMERA and FOODIE
+     * give DCIM/name, DCIM gives DCIM itself, and SANGJI gives storage-root/name.
      */
     public static String getDirectoryPath(SaveRoute saveRoute) {
-        // For CAMERA and FOODIE the label becomes the subfolder name. DCIM ignores it.
-        String string = FoodApplication.getContext().getString(saveRoute.getLabelResId());
+        // For CAMERA and FOODIE the folder name becomes the subfolder. DCIM ignores it.
+        String string = FoodApplication.getContext().getString(saveRoute.getDirNameResId());
         if (saveRoute != SaveRoute.CAMERA && saveRoute != SaveRoute.FOODIE) {
             return saveRoute == SaveRoute.DCIM ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() : Environment.getExternalStorageDirectory() + "/" + string;
         }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AgreementManager;
@@ -93,6 +94,8 @@ public class SettingsScreenTest {
         picker.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         String foodie = SaveRouteDirectories.getDirectoryPath(SaveRoute.FOODIE);
+        // The folder takes the route's folder name, not its shown (translated) label.
+        assertEquals(route.getString(R.string.save_route_dir_2), new File(foodie).getName());
         shadowOf(route).receiveResult(toPicker, Activity.RESULT_OK, null);
         assertEquals(foodie, ((TextView) route.findViewById(R.id.location_textview)).getText().toString());
         assertTrue(SavePathUtils.createImagePath().startsWith(foodie + "/"));

@@ -21,17 +21,23 @@ public final class NotificationHelper {
 
     static Bitmap getBitmapFromUrl(String imgUrl) {
         Bitmap bmp = null;
+        HttpURLConnection connection = null;
 
         try {
             URL url = new URL(imgUrl);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bmp = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (Exception e) {
             e.printStackTrace();
             LOG.debug("getBmpFromUrl error: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bmp;
     }

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 public class FileDownloader {
     private static final Logger LOG = LoggerFactory.NETWORK;
 
-    private static FileDownloader instance;
+    private static volatile FileDownloader instance;
 
     private OkHttpClient httpClient;
 
@@ -34,14 +34,16 @@ public class FileDownloader {
         if (instance == null) {
             synchronized (FileDownloader.class) {
                 if (instance == null) {
-                    instance = new FileDownloader();
+                    // Published only once its client is set.
+                    FileDownloader downloader = new FileDownloader();
 
                     OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
                     okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS);
                     okHttpBuilder.readTimeout(15, TimeUnit.SECONDS);
                     okHttpBuilder.writeTimeout(15, TimeUnit.SECONDS);
 
-                    instance.httpClient = okHttpBuilder.build();
+                    downloader.httpClient = okHttpBuilder.build();
+                    instance = downloader;
                 }
             }
         }
