@@ -55,14 +55,13 @@ public final class FilterGroupList
             this.groups.add(favoriteGroup);
         }
         int index = 0;
-        // The starting value is no-filter, so if the first enum entry shares its group,
-        // currentGroup is never added to groups and those entries are lost.
+        // The first enum entry always opens a group, whatever group it shares with no-filter.
         FoodFilters.FilterType previous = FoodFilters.FilterType._FILTER_no_filter;
 
         FilterEntryGroup currentGroup = new FilterEntryGroup();
         for (FoodFilters.FilterType filter : FoodFilters.FilterType.values())
         {
-            if (previous.group != filter.group)
+            if (index == 0 || previous.group != filter.group)
             {
                 // A divider closes every group except the first, and carries the filter that opens
                 // the next group.

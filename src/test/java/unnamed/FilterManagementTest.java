@@ -132,6 +132,6 @@ public class FilterManagementTest {
                 checked++;
             }
         }
-        assertEquals(FilterType.values().length - 1, checked);
+        assertEquals(FilterType.values().length, checked);
     }
 }
