@@ -107,7 +107,8 @@ public final class AppFlags extends Fragment {
 
 
         // A shared image opens on its own at index 0, with no zoom, and the activity finishes when
-        // the user leaves. The stream extra takes priority over the intent data.
+        // the user leaves. The stream extra takes priority over the intent data; with neither, the
+        // activity finishes at once.
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
             Analytics.sendEvent("App", "launch", "Send");
 
@@ -115,6 +116,10 @@ public final class AppFlags extends Fragment {
             image.uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (image.uri == null) {
                 image.uri = intent.getData();
+            }
+            if (image.uri == null) {
+                getActivity().finish();
+                return;
             }
             image.path = image.uri.getPath();
             image.mimeType = intent.getType();
@@ -135,6 +140,10 @@ public final class AppFlags extends Fragment {
             image.uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (image.uri == null) {
                 image.uri = intent.getData();
+            }
+            if (image.uri == null) {
+                getActivity().finish();
+                return;
             }
             image.path = image.uri.getPath();
             image.mimeType = intent.getType();

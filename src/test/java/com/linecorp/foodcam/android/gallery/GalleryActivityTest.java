@@ -182,6 +182,9 @@ public class GalleryActivityTest {
         assertTrue(shows(pager, TestMediaStore.RED));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // A send that carries no image closes the gallery.
+        Intent empty = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+        assertTrue(Robolectric.buildActivity(GalleryActivity.class, empty).setup().get().isFinishing());
     }
 
     @Test
