@@ -55,11 +55,11 @@ public final class LocationProvider implements GoogleApiClient.ConnectionCallbac
     }
 
     /**
-     * Prefers the fused last location, then the cached lastLocation. It returns null when neither
-     * is known.
+     * Prefers the fused last location (asked only of a connected client), then the cached
+     * lastLocation. It returns null when neither is known.
      */
     public final Location getLocation() {
-        Location location = LocationServices.FusedLocationApi.getLastLocation(this.apiClient);
+        Location location = this.apiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(this.apiClient) : null;
         if (location == null) {
             if (this.lastLocation != null) {
                 location = this.lastLocation;
