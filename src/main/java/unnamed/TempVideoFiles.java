@@ -25,6 +25,7 @@ public final class TempVideoFiles {
 	 */
 	public static void clearTempFiles(final long timeLimit) {
 		File[] files = getVideoDir().listFiles(new OlderThanFilter(timeLimit));
+		if (files == null) return;
 		for (final File file : files) {
 		    LOG.debug("clear temp files: " + file);
 		    file.delete();
