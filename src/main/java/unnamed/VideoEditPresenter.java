@@ -52,11 +52,12 @@ public final class VideoEditPresenter extends BaseEditor {
                     arrayList.add("-f");
                     arrayList.add("mp4");
                     arrayList.add(outputPath);
-                    // A failed mux is ignored here; the existence check below catches a missing
-                    // output.
+                    // A failed mux drops its partial output, so the existence check below shows
+                    // the failure.
                     FFmpegRunner.execute(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
                     LOG.debug("muxing finished with ffmpeg");
                 } catch (Exception e) {
+                    new File(outputPath).delete();
                 }
             } else {
                 // A failed move is caught by the existence check below, like a failed mux.
