@@ -119,8 +119,11 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                     }
                     Bitmap rotateBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
                     // The decoded bitmap must not be used after this point; only rotateBitmap is
-                    // kept.
-                    decodedBitmap.recycle();
+                    // kept. With no turn (orientation 0 on the back camera) createBitmap hands back
+                    // the decoded bitmap itself, which is kept.
+                    if (rotateBitmap != decodedBitmap) {
+                        decodedBitmap.recycle();
+                    }
                     PhotoCapture.LOG.error("TakeCallback imageOrientation:" + PhotoCapture.this.cameraModel.getImageOrientation());
                     this.timeLogger.logElapsed("takeCallback : rotateImage");
                     if (PhotoCapture.this.cameraModel.getCropMode() == CropMode.ONE_TO_ONE) {
@@ -128,10 +131,11 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                         int lengthX;
                         if (PreviewType.resolveType() == PreviewType.TYPE_A || PreviewType.resolveType() == PreviewType.TYPE_B) {
                             // rotation is reused here as the vertical offset that centres the
-                            // square. For 1080x1920, the offset is 420 and the side is 1080.
-                            rotation = Math.abs((rotateBitmap.getHeight() - rotateBitmap.getWidth()) / 2);
+                            // square. For 1080x1920, the offset is 420 and the side is 1080; a
+                            // wider picture is centred horizontally instead.
+                            rotation = Math.max(0, (rotateBitmap.getHeight() - rotateBitmap.getWidth()) / 2);
                             lengthX = Math.min(rotateBitmap.getHeight(), rotateBitmap.getWidth());
-                            cropImage = Bitmap.createBitmap(rotateBitmap, 0, rotation, lengthX, lengthX);
+                            cropImage = Bitmap.createBitmap(rotateBitmap, (rotateBitmap.getWidth() - lengthX) / 2, rotation, lengthX, lengthX);
                             rotateBitmap.recycle();
                             this.timeLogger.logElapsed("takeCallback : croppedImage");
                             bitmap = cropImage;

@@ -95,19 +95,22 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
 
                     Bitmap rotatedImage = Bitmap.createBitmap(targetImage, 0, 0, targetImage.getWidth(), targetImage.getHeight(), rotationMatrix, true);
                     // The source is recycled straight away to free memory, since only the rotated
-                    // copy is used from here on.
-                    targetImage.recycle();
+                    // copy is used from here on. With no turn (orientation 0 on the back camera)
+                    // createBitmap hands back the source itself, which is kept.
+                    if (rotatedImage != targetImage) {
+                        targetImage.recycle();
+                    }
                     LOG.error("TakeCallback imageOrientation:" + PictureTakenCallback.this.model.getImageOrientation());
                     this.timer.logElapsed("takeCallback : rotateImage");
                     Bitmap croppedImage;
 
                     if (PictureTakenCallback.this.model.getCropMode() == CropMode.ONE_TO_ONE) {
                         if (PreviewType.resolveType() == PreviewType.TYPE_A || PreviewType.resolveType() == PreviewType.TYPE_B) {
-                            // For types A and B, a 1:1 crop is centred vertically. For example,
-                            // 3000 by 4000 gives y 500 and size 3000.
-                            int y = Math.abs((rotatedImage.getHeight() - rotatedImage.getWidth()) / 2);
+                            // For types A and B, a 1:1 crop is centred on the longer side. For
+                            // example, 3000 by 4000 gives y 500 and size 3000, 4000 by 3000 x 500.
+                            int y = Math.max(0, (rotatedImage.getHeight() - rotatedImage.getWidth()) / 2);
                             int size = Math.min(rotatedImage.getHeight(), rotatedImage.getWidth());
-                            croppedImage = Bitmap.createBitmap(rotatedImage, 0, y, size, size);
+                            croppedImage = Bitmap.createBitmap(rotatedImage, (rotatedImage.getWidth() - size) / 2, y, size, size);
                             rotatedImage.recycle();
                             this.timer.logElapsed("takeCallback : croppedImage");
                         } else if (PreviewType.resolveType() == PreviewType.TYPE_C) {

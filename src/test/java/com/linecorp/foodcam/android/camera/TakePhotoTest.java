@@ -17,6 +17,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Environment;
@@ -27,7 +29,9 @@ import android.widget.TextView;
 import com.linecorp.foodcam.android.TestMediaStore;
 import com.linecorp.foodcam.android.TestSupport;
 import com.linecorp.foodcam.android.camera.model.CropMode;
+import com.linecorp.foodcam.android.camera.model.PreviewType;
 import com.linecorp.foodcam.android.setting.SaveRouteDirectories;
+import com.linecorp.foodcam.android.utils.ClickHandler;
 import com.linecorp.haiio.android.R;
 
 import org.junit.Before;
@@ -43,9 +47,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +62,7 @@ import unnamed.SettingsManager;
 /** Issue 7: a finger on the shutter saves an upright JPEG (size, crop, EXIF) in the save folder and MediaStore; low space shows a dialog instead. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TakePhotoTest.JpegCamera.class)
+@Config(shadows = {TakePhotoTest.JpegCamera.class, TakePhotoTest.SensorYuvImage.class})
 public class TakePhotoTest {
 
     /** The camera of the run: its JPEG callback gets a 640x480 JPEG made by the test, as a sensor would send it. */
@@ -84,19 +90,43 @@ public class TakePhotoTest {
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             pictures++;
-            // Four coloured quarters, as the sensor sees them: red, green / yellow, blue.
-            Bitmap sensor = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(sensor);
-            int[] colours = {Color.RED, Color.GREEN, Color.YELLOW, Color.BLUE};
-            Paint paint = new Paint();
-            for (int i = 0; i < 4; i++) {
-                paint.setColor(colours[i]);
-                canvas.drawRect(i % 2 * 320, i / 2 * 240, i % 2 * 320 + 320, i / 2 * 240 + 240, paint);
-            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            sensor.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            sensor(640, 480).compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), real);
         }
+
+        /** The silent shot's preview callback gets four frames of the preview size, as the sensor streams them. */
+        @Implementation
+        @Override
+        protected void setPreviewCallback(Camera.PreviewCallback callback) {
+            super.setPreviewCallback(callback);
+            Camera.Size size = real.getParameters().getPreviewSize();
+            for (int i = 0; callback != null && i < 4; i++) {
+                callback.onPreviewFrame(new byte[size.width * size.height * 3 / 2], real);
+            }
+        }
+    }
+
+    /** YuvImage's JPEG encoder is native and absent here: a preview frame comes out as the sensor's picture. */
+    @Implements(YuvImage.class)
+    public static class SensorYuvImage {
+        @Implementation
+        protected boolean compressToJpeg(Rect rectangle, int quality, OutputStream stream) {
+            return sensor(rectangle.width(), rectangle.height()).compress(Bitmap.CompressFormat.JPEG, quality, stream);
+        }
+    }
+
+    /** Four coloured quarters, as the sensor sees them: red, green / yellow, blue. */
+    static Bitmap sensor(int width, int height) {
+        Bitmap sensor = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(sensor);
+        int[] colours = {Color.RED, Color.GREEN, Color.YELLOW, Color.BLUE};
+        Paint paint = new Paint();
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(colours[i]);
+            canvas.drawRect(i % 2 * width / 2, i / 2 * height / 2, (i % 2 + 1) * width / 2, (i / 2 + 1) * height / 2, paint);
+        }
+        return sensor;
     }
 
     private Application app;
@@ -116,6 +146,11 @@ public class TakePhotoTest {
         SettingsManager.getInstance().setWaterMark(false);
         JpegCamera.pictures = 0;
         JpegCamera.last = null;
+        // The app's singletons and statics outlive each test's app: each test has its own screen, clock and settings.
+        ReflectionHelpers.setStaticField(PreviewType.class, "currentType", null);
+        ReflectionHelpers.setStaticField(ClickHandler.class, "lastClickTime", -1000L);
+        SettingsManager.getInstance().setOriginalSave(false);
+        SettingsManager.getInstance().setSilentMode(false);
     }
 
     private static void registerFreeSpace(long freeBytes) {
@@ -173,6 +208,30 @@ public class TakePhotoTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(JpegCamera.last.hasRequestedAutoFocus());
         assertEquals(2, JpegCamera.pictures);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp") // a tall screen: the 1:1 crop is centred
+    public void sensorAtOrientationZeroKeepsOriginalAndCropsCentre() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SettingsManager.getInstance().setOriginalSave(true);
+        CameraActivity activity = openCamera(1L << 32);
+        File dir = new File(SaveRouteDirectories.getSaveDirectory());
+        // No turn: the landscape picture is kept as the sensor sent it, its middle square cut out.
+        shoot(activity);
+        assertTrue("saved", TestSupport.waitFor(() -> savedImages().size() == 2, 10000));
+        // The silent shot, a still from the preview frames, is kept and cut the same way.
+        SettingsManager.getInstance().setSilentMode(true);
+        shoot(activity);
+        assertTrue("silent shot saved", TestSupport.waitFor(() -> savedImages().size() == 4, 10000));
+        for (File file : jpegs(dir)) {
+            Bitmap picture = BitmapFactory.decodeFile(file.getPath());
+            assertEquals(file.getName(), picture.getWidth(), picture.getHeight());
+            assertEquals(file.getName(), "[red, green, yellow, blue]", corners(file));
+        }
+        assertEquals(1, JpegCamera.pictures);
     }
 
     /** The sensor's quarters turned a quarter clockwise, as the back camera (orientation 90) is held upright. */
