@@ -34,7 +34,7 @@ public final class AudioRecorder {
 	volatile boolean recording;
 	volatile boolean ready;
 
-	long startTime;
+	volatile long startTime;
 
     public AudioRecorder(VideoModel videoModel) {
         this.videoModel = videoModel;
@@ -87,8 +87,9 @@ public final class AudioRecorder {
 
 
         // Wall time since the first sample minus pausedTime. Starting at 1000 and stopping at 6000
-        // with pausedTime 0 gives 5000 ms.
-        long duration = System.currentTimeMillis() - startTime - pausedTime;
+        // with pausedTime 0 gives 5000 ms. Before the audio thread has read a sample, startTime is
+        // still 0 and the duration is 0.
+        long duration = startTime == 0 ? 0 : System.currentTimeMillis() - startTime - pausedTime;
 
         LOG.debug("audio record duration: " + (duration));
 
