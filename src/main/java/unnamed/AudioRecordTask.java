@@ -3,6 +3,8 @@ package unnamed;
 import android.media.AudioRecord;
 import android.os.Build;
 
+import com.linecorp.foodcam.android.utils.FileUtils;
+
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,6 +49,9 @@ final class AudioRecordTask implements Runnable {
                 errorCount++;
                 if (Build.VERSION.SDK_INT >= 23 && errorCount > 10) {
 					recorder.videoModel.markClipStopped(true);
+					// stop() and cancel() skip a stopped clip, so the record and the file are let go here.
+					recorder.audioRecord.release();
+					FileUtils.closeQuietly(fos);
 					recorder.ready = true;
 					return;
                 }
@@ -60,6 +65,7 @@ final class AudioRecordTask implements Runnable {
 		if (recorder.videoModel.isPending()) {
 			AudioRecorder.LOG.debug("audio cancel by background");
 			recorder.cancel();
+			FileUtils.closeQuietly(fos);
 			return;
 		}
 
@@ -76,6 +82,7 @@ final class AudioRecordTask implements Runnable {
 		if (recorder.videoModel.isPending()) {
 			AudioRecorder.LOG.debug("audio cancel by background");
 			recorder.cancel();
+			FileUtils.closeQuietly(fos);
 			return;
 		}
 

@@ -136,7 +136,7 @@ public abstract class CameraController {
     protected final void waitUntilSurfaceReady() {
     	try {
 			synchronized (surfaceLock) {
-		    	if (!surfaceReady) {
+		    	while (!surfaceReady) {
 		    		LOG.warn("=== begin to wait until surface ready");
 		    		surfaceLock.wait();
 		    	}

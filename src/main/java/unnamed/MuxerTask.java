@@ -91,9 +91,9 @@ public final class MuxerTask extends CancelableTask {
 		postProgress(0, 10);
 
 		if (hasAudio) {
+			FileInputStream rawaacInputStream = null;
+			FileOutputStream out = null;
 			try {
-				FileInputStream rawaacInputStream;
-
 				perfTracker.start();
 
 				{
@@ -108,7 +108,7 @@ public final class MuxerTask extends CancelableTask {
 					} else {
 						AacEncoder T = new AacEncoder();
 						LOG.debug("create audio aac file: " + aacFile);
-						FileOutputStream out = new FileOutputStream(aacFile);
+						out = new FileOutputStream(aacFile);
 						T.setOutputStream(out);
 						T.encode(rawAudioData, 0, rawAudioData.length, duration);
 						T.close();
@@ -120,6 +120,8 @@ public final class MuxerTask extends CancelableTask {
 			} catch (Exception e) {
 				LOG.error("encode audio error");
 				LOG.error(e);
+				FileUtils.closeQuietly(out);
+				FileUtils.closeQuietly(rawaacInputStream);
 				// onError() cancels, so the isCancelled() check that follows returns.
 				onError();
 			}
