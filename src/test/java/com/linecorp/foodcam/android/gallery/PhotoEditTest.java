@@ -14,8 +14,10 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.linecorp.foodcam.android.TestMediaStore;
@@ -64,6 +66,19 @@ public class PhotoEditTest {
 
     @Test
     public void filterLuxAndCircleBlurSaveANewJpeg() throws Exception {
+        // Held, the photo shows the original; a touch a parent takes over (a cancel, no lift) hides it again.
+        View photo = activity.findViewById(R.id.photoend_center_edit_layout);
+        View original = activity.findViewById(R.id.photoend_center_edit_image_view);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        float x = at[0] + photo.getWidth() / 2f;
+        float y = at[1] + photo.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(await(() -> original.getVisibility() == View.VISIBLE, 350));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(View.GONE, original.getVisibility());
+
         tap(activity, activity.findViewById(R.id.photoend_edit_bottom_menu_btn_lux));
         CenterSeekBar lux = activity.findViewById(R.id.photoend_edit_bottom_detail_lux);
         assertTrue(await(() -> lux.isShown() && lux.getWidth() > 0, 1000));

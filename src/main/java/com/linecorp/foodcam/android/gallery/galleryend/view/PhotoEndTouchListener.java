@@ -105,6 +105,13 @@ public final class PhotoEndTouchListener implements View.OnTouchListener {
                     this.overlayView.removeCallbacks(this.showOverlayTask);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A touch taken over by a parent ends without a lift: no delayed show, no overlay.
+                if (this.overlayView != null) {
+                    this.overlayView.removeCallbacks(this.showOverlayTask);
+                }
+                setOverlayVisible(false);
+                break;
         }
 
         return true;
