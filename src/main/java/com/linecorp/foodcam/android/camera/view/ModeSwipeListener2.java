@@ -31,7 +31,7 @@ final class ModeSwipeListener2 extends SwipeListener {
     @Override
     public final boolean onPhotoClick() {
         Analytics.sendEvent("Camera", "mode", "click");
-        camera.cameraController.onVideoShutterPressed();
+        camera.cameraController.onPhotoShutterPressed();
         return false;
     }
 }
