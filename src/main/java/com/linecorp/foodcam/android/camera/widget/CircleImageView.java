@@ -68,12 +68,14 @@ public class CircleImageView extends AppCompatImageView {
 
         layerBounds.right = w;
         layerBounds.bottom = h;
+
+        DisplayUtil.setCenterCropMatrix(drawMatrix, bitmap, bounds);
     }
 
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
-        // The matrix uses bounds as they are at this call; a 0-size view gives empty bounds.
+        // The matrix uses bounds as they are at this call; onSizeChanged computes it again for new bounds.
         this.bitmap = bm;
 
         DisplayUtil.setCenterCropMatrix(drawMatrix, bitmap, bounds);
