@@ -80,9 +80,9 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
     private FrameBufferObject frameBuffer1;
     private FrameBufferObject frameBuffer2;
     /**
-     * The flag is static, so every instance shares one bound state.
+     * Each instance has its own bound state.
      */
-    static volatile boolean frameBuffersBound = false;
+    volatile boolean frameBuffersBound = false;
     private FloatBuffer cubeBuffer;
     private FloatBuffer texCoordNormal;
     private FloatBuffer filterTexCoords;
