@@ -91,6 +91,7 @@ public class WatermarkAnimationView extends View {
             if (elapsedTime < 0) {
                 // Keeps polling until the timer reaches the animation start.
                 postInvalidateDelayed(frameDelayMs);
+                canvas.restore();
                 return;
             }
 

@@ -81,7 +81,7 @@ public class CameraFilterInfoIndicator extends View {
         for (int i = 0; i < itemCount; i++) {
             // Each next center moves by one diameter plus one gap, which is 12dp at the default
             // sizes.
-            float cx = itemOffsetX + (i * (dotRadius * 2 + dotSpacing));
+            float cx = itemOffsetX + dotRadius + (i * (dotRadius * 2 + dotSpacing));
             float cy = getHeight() / 2;
 
             // A currentItem outside 0..itemCount-1 leaves every dot drawn as inactive.

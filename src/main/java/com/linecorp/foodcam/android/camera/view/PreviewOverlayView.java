@@ -194,9 +194,9 @@ public final class PreviewOverlayView
             this.videoProgress.setLayoutParams(progressParams);
 
             FrameLayout.LayoutParams shutterParams = (FrameLayout.LayoutParams) this.shutterEffectView.getLayoutParams();
-            // The shutter flash covers only the visible square: it starts below the top band and
-            // is one screen width tall.
-            shutterParams.topMargin = hiddenHeight;
+            // The shutter flash covers only the visible square: it starts below the top band (none
+            // in TYPE_C) and is one screen width tall.
+            shutterParams.topMargin = PreviewType.resolveType() == PreviewType.TYPE_C ? 0 : hiddenHeight;
             shutterParams.height = DeviceInfo.getScreenWidth();
             this.shutterEffectView.setLayoutParams(shutterParams);
         }

@@ -24,12 +24,18 @@ final class OverlayFadeCallback implements ValueConsumer
     {
         // true fades the overlay out, false fades it back in
         final Boolean obj = (Boolean)o;
+        // The previous request's animators stop where they are, so a late end cannot undo this one.
+        if (this.alphaAnim != null)
+        {
+            this.alphaAnim.cancel();
+            this.colorAnim.cancel();
+        }
         if (obj)
         {
             // Any running view animation is cleared first so the two value animators below are the
             // only writers of alpha and color.
             this.owner.overlayView.clearAnimation();
-            ValueAnimator alphaAnim = new ValueAnimator();
+            alphaAnim = new ValueAnimator();
             alphaAnim.setFloatValues(1.0f, 0.0f);
             alphaAnim.setEvaluator(new FloatEvaluator());
             alphaAnim.addUpdateListener(OverlayAlphaUpdater.create(this));
@@ -38,7 +44,7 @@ final class OverlayFadeCallback implements ValueConsumer
 
             // Runs alongside the alpha animator with the same 200 ms so both finish together; its
             // updater hides the view when the color reaches transparent.
-            ValueAnimator colorAnim = new ValueAnimator();
+            colorAnim = new ValueAnimator();
             colorAnim.setIntValues(Color.WHITE, Color.TRANSPARENT);
             colorAnim.setEvaluator(new ArgbEvaluator());
             colorAnim.addUpdateListener(OverlayColorUpdater.create(this));
@@ -51,7 +57,7 @@ final class OverlayFadeCallback implements ValueConsumer
             // The view must be visible before fading in, since the fade-out path leaves it GONE.
             this.owner.overlayView.setVisibility(View.VISIBLE);
 
-            ValueAnimator alphaAnim = new ValueAnimator();
+            alphaAnim = new ValueAnimator();
             alphaAnim.setFloatValues(0.0f, 1.0f);
             alphaAnim.setEvaluator(new FloatEvaluator());
             alphaAnim.addUpdateListener(FadeInAlphaUpdater.create(this));
@@ -59,7 +65,7 @@ final class OverlayFadeCallback implements ValueConsumer
             alphaAnim.setDuration(100L);
             alphaAnim.start();
 
-            ValueAnimator colorAnim = new ValueAnimator();
+            colorAnim = new ValueAnimator();
             colorAnim.setIntValues(Color.TRANSPARENT, Color.WHITE);
             colorAnim.setEvaluator(new ArgbEvaluator());
             colorAnim.addUpdateListener(FadeInColorUpdater.create(this));
@@ -69,4 +75,6 @@ final class OverlayFadeCallback implements ValueConsumer
     }
 
     final PhotoEndTop owner;
+    private ValueAnimator alphaAnim;
+    private ValueAnimator colorAnim;
 }

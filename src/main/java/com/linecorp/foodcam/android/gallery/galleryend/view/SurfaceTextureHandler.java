@@ -29,8 +29,8 @@ final class SurfaceTextureHandler implements TextureView.SurfaceTextureListener 
             this.owner.surface = null;
         }
         this.owner.release();
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture, which nothing uses again.
+        return true;
     }
 
     @Override
