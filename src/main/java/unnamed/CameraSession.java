@@ -828,6 +828,7 @@ public final class CameraSession {
 
     public final void onResume() {
         orientationListener.enable();
+        orientationTracker.enable();
 
         if (permissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationProvider.connect();
