@@ -22,8 +22,10 @@ final class FilterPngToDatTask implements BackgroundTask {
 
     @Override // unnamed.BackgroundTask
     public final boolean process() throws Exception, Error {
-        // Only direct children are scanned, with no recursion into subfolders.
-        for (File file : new File(Environment.getExternalStorageDirectory().getPath() + "/filter").listFiles()) {
+        // Only direct children are scanned, with no recursion into subfolders. A missing folder has
+        // nothing to convert.
+        File[] files = new File(Environment.getExternalStorageDirectory().getPath() + "/filter").listFiles();
+        for (File file : files != null ? files : new File[0]) {
             String absolutePath = file.getAbsolutePath();
             if (absolutePath.endsWith(".png")) {
                 // For example, filter/a.png is written as filter/a.dat.
