@@ -11,9 +11,9 @@ import com.linecorp.haiio.android.R;
  * rule.
  */
 final class PhotoEndLayoutListener extends EditListenerAdapter {
-    final AppFlags appFlags;
+    final PhotoEndFragment appFlags;
 
-    PhotoEndLayoutListener(AppFlags appFlags) {
+    PhotoEndLayoutListener(PhotoEndFragment appFlags) {
         super();
         this.appFlags = appFlags;
     }

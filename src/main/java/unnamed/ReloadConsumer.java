@@ -1,13 +1,13 @@
 package unnamed;
 
 final class ReloadConsumer implements ValueConsumer {
-    private final AppFlags appFlags;
+    private final PhotoEndFragment appFlags;
 
-    private ReloadConsumer(AppFlags appFlags) {
+    private ReloadConsumer(PhotoEndFragment appFlags) {
         this.appFlags = appFlags;
     }
 
-    public static ValueConsumer create(AppFlags appFlags) {
+    public static ValueConsumer create(PhotoEndFragment appFlags) {
         return new ReloadConsumer(appFlags);
     }
 

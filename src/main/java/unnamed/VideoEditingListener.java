@@ -9,9 +9,9 @@ import com.linecorp.foodcam.android.gallery.galleryend.view.VideoEditObserver;
  * handling and the full progress overlay.
  */
 final class VideoEditingListener implements VideoEditObserver {
-    final AppFlags appFlags;
+    final PhotoEndFragment appFlags;
 
-    VideoEditingListener(AppFlags appFlags) {
+    VideoEditingListener(PhotoEndFragment appFlags) {
         this.appFlags = appFlags;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 /** After the zoom-in: drops the thumbnail bitmap the zoom view held. */
 final class ZoomAnimationEndTask implements Runnable {
-    private final AppFlags fragment;
+    private final PhotoEndFragment fragment;
 
-    ZoomAnimationEndTask(AppFlags fragment) {
+    ZoomAnimationEndTask(PhotoEndFragment fragment) {
         this.fragment = fragment;
     }
 

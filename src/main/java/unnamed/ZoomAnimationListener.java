@@ -19,7 +19,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animation) {
         if (BuildState.isNonRealBuild()) {
-            AppFlags.LOG.info("call onAnimationStart");
+            PhotoEndFragment.LOG.info("call onAnimationStart");
         }
     }
 
@@ -31,7 +31,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
 
             // Wait up to one second for the full image: its load callback runs on this main
             // thread, so check again every 100 ms instead of sleeping here.
-            if (!AppFlags.sImageLoaded && polls++ < 10) {
+            if (!PhotoEndFragment.sImageLoaded && polls++ < 10) {
                 BackgroundRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -42,9 +42,9 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
             }
             {
                 // Once the flag is set, the center photo replaces the zoom view.
-                if (AppFlags.sImageLoaded) {
-                    AppFlags.LOG.debug("zoomAnimation : animation end");
-                    AppFlags.LOG.debug("run endZoomAnimation");
+                if (PhotoEndFragment.sImageLoaded) {
+                    PhotoEndFragment.LOG.debug("zoomAnimation : animation end");
+                    PhotoEndFragment.LOG.debug("run endZoomAnimation");
                     task.fragment.photoModel.zoomAnimation = false;
                     task.fragment.zoomAnimationImageView.setVisibility(View.GONE);
                     task.fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
@@ -55,8 +55,8 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
 
             // After ten checks 100 ms apart the zoom view is removed anyway, so a slow load never
             // leaves it on screen.
-            AppFlags.LOG.debug("zoomAnimation : animation end, but image is not loaded");
-            AppFlags.LOG.debug("run endZoomAnimation");
+            PhotoEndFragment.LOG.debug("zoomAnimation : animation end, but image is not loaded");
+            PhotoEndFragment.LOG.debug("run endZoomAnimation");
 
             task.fragment.photoModel.zoomAnimation = false;
             task.fragment.zoomAnimationImageView.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
             BackgroundRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
 
         } catch (Exception e) {
-            AppFlags.LOG.error(e);
+            PhotoEndFragment.LOG.error(e);
         }
     }
 }

@@ -15,13 +15,13 @@ import com.linecorp.foodcam.android.utils.ActivityUtils;
  * thumbnail rect to full screen.
  */
 final class ZoomAnimationTask implements BackgroundTask {
-    final AppFlags fragment;
+    final PhotoEndFragment fragment;
     final Activity activity;
 
     Bitmap bitmap;
     Size bitmapSize;
 
-    ZoomAnimationTask(AppFlags appFlags, Activity activity) {
+    ZoomAnimationTask(PhotoEndFragment appFlags, Activity activity) {
         fragment = appFlags;
         this.activity = activity;
     }
@@ -46,14 +46,14 @@ final class ZoomAnimationTask implements BackgroundTask {
 
         // A load error is only logged. The bitmap check below decides the fallback.
         if (exception != null) {
-            AppFlags.LOG.error("startZoomAnimation :image loading failed with Glider", exception);
+            PhotoEndFragment.LOG.error("startZoomAnimation :image loading failed with Glider", exception);
         }
 
         // Without a bitmap the zoom is skipped. The real photo is shown at once, and the end task
         // still runs after 250 ms.
         if (bitmap == null) {
-            AppFlags.LOG.error("PhotoEndFragment.startZoomAnimation: bitmap is null.");
-            AppFlags.LOG.debug("run endZoomAnimation");
+            PhotoEndFragment.LOG.error("PhotoEndFragment.startZoomAnimation: bitmap is null.");
+            PhotoEndFragment.LOG.debug("run endZoomAnimation");
             fragment.photoModel.zoomAnimation = false;
             fragment.zoomAnimationImageView.setVisibility(View.GONE);
             fragment.centerPhotoLayout.setVisibility(View.VISIBLE);

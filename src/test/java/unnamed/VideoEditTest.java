@@ -98,7 +98,7 @@ public class VideoEditTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         activity = editTheOnlyItem();
         await(() -> false, 500);
-        return ((AppFlags) activity.getFragmentManager().findFragmentByTag("photoEndFragment")).photoPresenter;
+        return ((PhotoEndFragment) activity.getFragmentManager().findFragmentByTag("photoEndFragment")).photoPresenter;
     }
 
     private int videoRows() {

@@ -12,7 +12,7 @@ import com.linecorp.haiio.android.R;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.otto.ThreadEnforcer;
-import unnamed.AppFlags;
+import unnamed.PhotoEndFragment;
 import unnamed.BaseActivity;
 import unnamed.GalleryFragment;
 import unnamed.GalleryMediaLoader;
@@ -39,7 +39,7 @@ public class GalleryActivity extends BaseActivity {
 
     private PermissionRequester permissionHelper;
 
-    AppFlags photoEndFragment;
+    PhotoEndFragment photoEndFragment;
     GalleryFragment galleryFragment;
 
     GalleryOptions galleryOptions = null;
@@ -149,7 +149,7 @@ public class GalleryActivity extends BaseActivity {
             this.galleryFragment = (GalleryFragment) fragmentManager.findFragmentByTag("galleryFragment");
         }
         if (this.photoEndFragment == null) {
-            this.photoEndFragment = (AppFlags) fragmentManager.findFragmentByTag("photoEndFragment");
+            this.photoEndFragment = (PhotoEndFragment) fragmentManager.findFragmentByTag("photoEndFragment");
         }
     }
 
@@ -175,7 +175,7 @@ public class GalleryActivity extends BaseActivity {
         // A new fragment is created only while the field is null. replace() swaps out whatever
         // occupies the container.
         if (this.photoEndFragment == null) {
-            this.photoEndFragment = AppFlags.newInstance(photoEndParams);
+            this.photoEndFragment = PhotoEndFragment.newInstance(photoEndParams);
             this.getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.gallery_photoend_fragment_container, this.photoEndFragment, "photoEndFragment")

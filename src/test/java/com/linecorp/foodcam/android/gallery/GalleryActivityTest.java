@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.AppFlags;
+import unnamed.PhotoEndFragment;
 import unnamed.SnsApp;
 import unnamed.VideoPlayer;
 
@@ -78,7 +78,7 @@ public class GalleryActivityTest {
         screenshot(activity, "gallery-list.png");
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        AppFlags photoEnd = photoEnd(activity);
+        PhotoEndFragment photoEnd = photoEnd(activity);
         ViewPager pager = activity.findViewById(R.id.photoend_center_view_pager);
         assertEquals(1, pager.getCurrentItem());
         screenshot(activity, "gallery-photoend.png");
@@ -227,11 +227,11 @@ public class GalleryActivityTest {
         return activity;
     }
 
-    private static AppFlags photoEnd(Activity activity) throws Exception {
+    private static PhotoEndFragment photoEnd(Activity activity) throws Exception {
         assertTrue(await(() -> activity.getFragmentManager().findFragmentByTag("photoEndFragment") != null
                 && activity.findViewById(R.id.photoend_btn_delete) != null, 3000));
         await(() -> false, 1500);
-        return (AppFlags) activity.getFragmentManager().findFragmentByTag("photoEndFragment");
+        return (PhotoEndFragment) activity.getFragmentManager().findFragmentByTag("photoEndFragment");
     }
 
     private static View currentPage(ViewPager pager) {

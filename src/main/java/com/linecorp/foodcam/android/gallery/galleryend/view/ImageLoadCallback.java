@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import unnamed.AppFlags;
+import unnamed.PhotoEndFragment;
 import unnamed.EditModel;
 import unnamed.LoadDataSource;
 import unnamed.LoadException;
@@ -37,7 +37,7 @@ final class ImageLoadCallback implements LoadListener {
         if (!this.photo.getCurrentItem().uri.equals(model)) {
             return false;
         }
-        AppFlags.sImageLoaded = true;
+        PhotoEndFragment.sImageLoaded = true;
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.linecorp.haiio.android.R;
 
-import unnamed.AppFlags;
+import unnamed.PhotoEndFragment;
 import unnamed.EditCallbacks;
 import unnamed.EditListenerAdapter;
 import unnamed.EditModel;
@@ -52,7 +52,7 @@ public final class PhotoEndPanel {
 
     public final void onResume() {
         // A restored fragment skips notifyShown, so the buttons come back here.
-        if (AppFlags.sRecreated) {
+        if (PhotoEndFragment.sRecreated) {
             setButtonsEnabled(true);
         }
     }

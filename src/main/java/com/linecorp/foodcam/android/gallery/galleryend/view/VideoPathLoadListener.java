@@ -2,7 +2,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.net.Uri;
 
-import unnamed.AppFlags;
+import unnamed.PhotoEndFragment;
 import unnamed.EditModel;
 import unnamed.LoadDataSource;
 import unnamed.LoadException;
@@ -29,7 +29,7 @@ final class VideoPathLoadListener implements LoadListener {
             Uri uri = (Uri) model;
             // A null model is skipped. URI paths are compared ignoring case.
             if (model != null && item.path.equalsIgnoreCase(uri.getPath())) {
-                AppFlags.sImageLoaded = true;
+                PhotoEndFragment.sImageLoaded = true;
             }
         }
         return false;

@@ -30,7 +30,7 @@ import rx.Subscription;
  * intent. Its top, center, edit, share and main panels all share one EditModel and one
  * EditCallbacks.
  */
-public final class AppFlags extends Fragment {
+public final class PhotoEndFragment extends Fragment {
 
     static final Logger LOG = LoggerFactory.DEFAULT;
 
@@ -70,15 +70,15 @@ public final class AppFlags extends Fragment {
      * onCreateView reads these back under the same keys. The index is applied only when it passes
      * the count check there.
      */
-    public static AppFlags newInstance(GalleryActivity.PhotoEndParams params) {
+    public static PhotoEndFragment newInstance(GalleryActivity.PhotoEndParams params) {
         Bundle args = new Bundle();
         args.putInt("photoItemIndex", params.position);
         args.putParcelable("photoItemThumbsRect", params.rect);
         args.putBoolean("photoZoomAnimation", params.isCTV);
 
-        AppFlags flags = new AppFlags();
-        flags.setArguments(args);
-        return flags;
+        PhotoEndFragment fragment = new PhotoEndFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class AppFlags extends Fragment {
 
         // Cleared before any zoom starts. ZoomAnimationListener polls it before revealing the
         // center photo.
-        AppFlags.sImageLoaded = false;
+        PhotoEndFragment.sImageLoaded = false;
         // The center photo stays hidden while a separate image view zooms from the thumbnail rect.
         // ZoomAnimationTask loads its bitmap off the main thread.
         if (photoModel.zoomAnimation) {
