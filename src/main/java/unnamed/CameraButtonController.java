@@ -105,7 +105,7 @@ public class CameraButtonController {
     /** The geo button: switches the active geo-mark off, or on again (its guide layer and the button's icon follow). */
     public final void onOverlayClick() {
         model.geoDisabled = !model.geoDisabled;
-        AnalyticsManager.getInstance().setGeoMarkOff(model.geoDisabled);
+        CameraPrefs.getInstance().setGeoMarkOff(model.geoDisabled);
         updateGeoMarks();
     }
 
@@ -147,7 +147,7 @@ public class CameraButtonController {
         } else {
             // Saves the current filter before the capture starts, so it is kept even if the
             // capture fails.
-            AnalyticsManager.getInstance().setFilter(model.getSelectedFilter());
+            CameraPrefs.getInstance().setFilter(model.getSelectedFilter());
             presenter.startTakePicture();
             return true;
         }
@@ -177,7 +177,7 @@ public class CameraButtonController {
         model.setFilterItem(filterItem);
         refreshFilterView();
         notifyFilterStrength();
-        AnalyticsManager.getInstance().setFilter(filterItem);
+        CameraPrefs.getInstance().setFilter(filterItem);
     }
 
     public final void notifyRefresh() {
@@ -237,7 +237,7 @@ public class CameraButtonController {
     public final void toggleMirror() {
         // The new mirror setting is saved before listeners are told.
         model.mirrored = !model.mirrored;
-        AnalyticsManager.getInstance().saveMirror(model.mirrored);
+        CameraPrefs.getInstance().saveMirror(model.mirrored);
         notifyMirrorChanged();
     }
 

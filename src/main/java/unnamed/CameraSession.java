@@ -287,7 +287,7 @@ public final class CameraSession {
             cameraId = 0;
         }
 
-        AnalyticsManager.getInstance().setCameraId(cameraId);
+        CameraPrefs.getInstance().setCameraId(cameraId);
         openCamera(cameraId);
     }
 
@@ -298,7 +298,7 @@ public final class CameraSession {
         }
 
         cameraModel.setCropMode(cropMode);
-        AnalyticsManager.getInstance().setAspectRatio(cropMode);
+        CameraPrefs.getInstance().setAspectRatio(cropMode);
         uiController.notifyPreviewReady();
     }
 
@@ -469,7 +469,7 @@ public final class CameraSession {
             stopVideoRecord();
         } else {
 
-            AnalyticsManager analytics = AnalyticsManager.getInstance();
+            CameraPrefs analytics = CameraPrefs.getInstance();
             analytics.setFilter(cameraModel.getSelectedFilter());
 
             if (CameraModel.getTimerMode() != TimerMode.OFF) {
@@ -948,7 +948,7 @@ public final class CameraSession {
         }
 
         cameraModel.setBlurInfo(gridInfo);
-        AnalyticsManager analytics = AnalyticsManager.getInstance();
+        CameraPrefs analytics = CameraPrefs.getInstance();
         analytics.setBlurType(gridInfo.blurType);
 
         uiController.notifyCaptureDone();

@@ -24,13 +24,13 @@ final class FavoriteSwipeListener implements FavoriteDragCallback.FavoriteDragLi
         FilterPreferenceManager.INSTRANCE.removeFavorite(item.filter.id);
         owner.restoreScrollPosition(beforeCount, holder);
 
-        FoodFilters.FilterType currentFilter = AnalyticsManager.getInstance().getFilter();
-        FilterItem.ItemType currentFilterModelType = AnalyticsManager.getInstance().getFilterModelType();
+        FoodFilters.FilterType currentFilter = CameraPrefs.getInstance().getFilter();
+        FilterItem.ItemType currentFilterModelType = CameraPrefs.getInstance().getFilterModelType();
 
         // If the active filter was picked as this favorite, it is recorded again as a plain
         // filter, because the favorite no longer exists.
         if (currentFilter.id == item.filter.id && currentFilterModelType == FilterItem.ItemType.Favorite) {
-            AnalyticsManager.getInstance().setFilter(new FilterItem(FilterItem.ItemType.Filter, currentFilter));
+            CameraPrefs.getInstance().setFilter(new FilterItem(FilterItem.ItemType.Filter, currentFilter));
         }
 
         Analytics.logEvent(owner.screenId, "filterSetting", "deleteFavorite_swipe", owner.getString(item.filter.nameResId));

@@ -23,11 +23,11 @@ final class FilterClickListener implements FilterAdapter.FilterAdapterListener {
             FilterPreferenceManager.INSTRANCE.removeFavorite(item.filter.id);
             owner.restoreScrollPosition(beforeCount, holder);
 
-            FoodFilters.FilterType currentFilter = AnalyticsManager.getInstance().getFilter();
-            FilterItem.ItemType currentFilterModelType = AnalyticsManager.getInstance().getFilterModelType();
+            FoodFilters.FilterType currentFilter = CameraPrefs.getInstance().getFilter();
+            FilterItem.ItemType currentFilterModelType = CameraPrefs.getInstance().getFilterModelType();
             // A filter that was active as this favorite falls back to being a plain filter.
             if (currentFilter.id == item.filter.id && currentFilterModelType == FilterItem.ItemType.Favorite) {
-                AnalyticsManager.getInstance().setFilter(new FilterItem(FilterItem.ItemType.Filter, currentFilter));
+                CameraPrefs.getInstance().setFilter(new FilterItem(FilterItem.ItemType.Filter, currentFilter));
             }
 
             Analytics.logEvent(owner.screenId, "filterSetting", "deleteFavorite_click", owner.getString(item.filter.nameResId));

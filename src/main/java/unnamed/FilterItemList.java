@@ -76,7 +76,7 @@ public final class FilterItemList
                 }
             }
             // Marked ids are stored as decimal strings, e.g. id 12 is matched as "12".
-            item.selected = AnalyticsManager.getInstance().getNewMarkFilterIds().contains(String.format("%d", filter.id));
+            item.selected = CameraPrefs.getInstance().getNewMarkFilterIds().contains(String.format("%d", filter.id));
         }
 
         // The Management row is always last; previousItem() assumes this when it jumps to size -
@@ -84,7 +84,7 @@ public final class FilterItemList
         FilterItem item = new FilterItem();
         item.type = FilterItem.ItemType.Management;
         item.filter = FoodFilters.FilterType._FILTER_no_filter;
-        item.selected = ((AnalyticsManager.isFilterManageNewMark()));
+        item.selected = ((CameraPrefs.isFilterManageNewMark()));
         this.items.add(item);
     }
 

@@ -3,20 +3,20 @@ package unnamed;
 import android.content.SharedPreferences;
 
 final class FilterModelTypeSaver implements Runnable {
-    final AnalyticsManager cameraPrefs;
+    final CameraPrefs cameraPrefs;
     /**
      * Captured at construction, not read from the manager when the task runs.
      */
     final FilterItem.ItemType modelType;
 
-    FilterModelTypeSaver(AnalyticsManager analyticsManager, FilterItem.ItemType modelType) {
+    FilterModelTypeSaver(CameraPrefs analyticsManager, FilterItem.ItemType modelType) {
         this.cameraPrefs = analyticsManager;
         this.modelType = modelType;
     }
 
     @Override
     public final void run() {
-        SharedPreferences.Editor edit = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).edit();
+        SharedPreferences.Editor edit = CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).edit();
         // Stored by ordinal, matching the index lookup in getFilterModelType.
         edit.putInt("selectedFilterModelType", modelType.ordinal());
         edit.commit();

@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
  * Saves the cached timer mode of the given manager on a background thread.
  */
 final class TimerTypeSaver implements Runnable {
-    private final AnalyticsManager cameraPrefs;
+    private final CameraPrefs cameraPrefs;
 
-    private TimerTypeSaver(AnalyticsManager cameraPrefs) {
+    private TimerTypeSaver(CameraPrefs cameraPrefs) {
         this.cameraPrefs = cameraPrefs;
     }
 
-    public static Runnable create(AnalyticsManager cameraPrefs) {
+    public static Runnable create(CameraPrefs cameraPrefs) {
         return new TimerTypeSaver(cameraPrefs);
     }
 
     @Override
     public final void run() {
-        SharedPreferences.Editor editor = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).edit();
+        SharedPreferences.Editor editor = CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).edit();
         // Stores the id, matching the id lookup in getTimerType, read when the task runs.
         editor.putInt("timerType", cameraPrefs.timerType.id);
         editor.commit();

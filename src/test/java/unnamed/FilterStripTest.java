@@ -154,7 +154,7 @@ public class FilterStripTest {
 
     @Test
     public void selectionAndPowerAreRestoredAtTheNextStart() throws Exception {
-        AnalyticsManager prefs = AnalyticsManager.getInstance();
+        CameraPrefs prefs = CameraPrefs.getInstance();
         try {
             prefs.setFilter(new FilterItem(FilterItem.ItemType.Favorite, LATTE));
             LATTE.power = 0.25f;
@@ -167,9 +167,9 @@ public class FilterStripTest {
             // A new process: default powers, a new preferences object, the application starts.
             LATTE.power = 1f;
             LATTE.frontPower = 1f;
-            Constructor<AnalyticsManager> constructor = AnalyticsManager.class.getDeclaredConstructor();
+            Constructor<CameraPrefs> constructor = CameraPrefs.class.getDeclaredConstructor();
             constructor.setAccessible(true);
-            AnalyticsManager restarted = constructor.newInstance();
+            CameraPrefs restarted = constructor.newInstance();
             RuntimeEnvironment.getApplication().onCreate();
 
             assertEquals(0.25f, LATTE.power, 0f);

@@ -67,7 +67,7 @@ public class LocationFilterTest {
         GeoMark near = serve("near", 3, 10.001, 20.001);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         AgreementManager.getInstance().setAgreed(true);
-        AnalyticsManager.getInstance().setAspectRatio(CropMode.TREE_TO_FOUR); // the prefs singleton outlives other tests' apps
+        CameraPrefs.getInstance().setAspectRatio(CropMode.TREE_TO_FOUR); // the prefs singleton outlives other tests' apps
         CameraActivity activity = TestSupport.openCamera(new Intent());
         GLSurfaceRenderer renderer = activity.findViewById(R.id.take_camera_surface_view);
         ImageView button = activity.findViewById(R.id.take_camera_geo_btn);

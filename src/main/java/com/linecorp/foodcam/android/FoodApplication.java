@@ -9,7 +9,7 @@ import com.linecorp.common.android.growthy.GrowthyManager;
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.foodcam.android.infra.push.BasePushManager;
 
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.DeviceInfoPrefs;
 import unnamed.RegionConfig;
 import unnamed.SettingsManager;
@@ -29,10 +29,10 @@ public class FoodApplication extends Application {
         // Every settings store reads through this context; nothing else sets it.
         SettingsManager.setContext(context);
         DeviceInfoPrefs.setContext(context);
-        AnalyticsManager.setContext(context);
+        CameraPrefs.setContext(context);
         // Each filter's strength, back and front, as last saved.
         for (FoodFilters.FilterType filter : FoodFilters.FilterType.values()) {
-            AnalyticsManager.loadFilterPower(filter);
+            CameraPrefs.loadFilterPower(filter);
         }
         // The analytics session runs while any of the app's activities is started.
         registerActivityLifecycleCallbacks(new ForegroundTracker(GrowthyManager.getInstance(context)));

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AgreementManager;
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.SettingsManager;
 
 /** Issue 7: a finger on the shutter saves an upright JPEG (size, crop, EXIF) in the save folder and MediaStore; low space shows a dialog instead. */
@@ -142,7 +142,7 @@ public class TakePhotoTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
         TestMediaStore.install();
         AgreementManager.getInstance().setAgreed(true);
-        AnalyticsManager.getInstance().setAspectRatio(CropMode.ONE_TO_ONE);
+        CameraPrefs.getInstance().setAspectRatio(CropMode.ONE_TO_ONE);
         SettingsManager.getInstance().setWaterMark(false);
         JpegCamera.pictures = 0;
         JpegCamera.last = null;

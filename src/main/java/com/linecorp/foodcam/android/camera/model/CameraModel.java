@@ -9,7 +9,7 @@ import com.linecorp.foodcam.android.camera.utils.ExifInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.BlurInfo;
 import unnamed.CaptureTimer;
 import unnamed.DeviceInfo;
@@ -113,7 +113,7 @@ public final class CameraModel implements FilterSelectionSource {
 
     /** Loads the saved camera choices: crop, blur, timer and filter. */
     public final void init() {
-        AnalyticsManager prefs = AnalyticsManager.getInstance();
+        CameraPrefs prefs = CameraPrefs.getInstance();
         cropMode = prefs.getAspectRatio();
         blurInfo.blurType = prefs.getBlurType();
         timerMode = prefs.getTimerType();
@@ -131,7 +131,7 @@ public final class CameraModel implements FilterSelectionSource {
     /** The timer choice lasts across launches. */
     public final void setTimerMode(TimerMode mode) {
         timerMode = mode;
-        AnalyticsManager.getInstance().setTimerType(mode);
+        CameraPrefs.getInstance().setTimerType(mode);
     }
 
     /**

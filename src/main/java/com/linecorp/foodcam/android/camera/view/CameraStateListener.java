@@ -7,7 +7,7 @@ import com.linecorp.foodcam.android.camera.model.CameraModel.CaptureMode;
 import com.linecorp.foodcam.android.camera.widget.TakeButtonView;
 import com.linecorp.haiio.android.R;
 
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.ViewUtils;
 import unnamed.UiSchedulers;
 import rx.schedulers.Schedulers;
@@ -28,7 +28,7 @@ final class CameraStateListener extends CameraButtonListener {
     public final void onCameraOpened() {
         ShutterPanel.access$1800(this.owner, this.owner.cameraModel.isFilterListVisible());
         ShutterPanel.access$1900(this.owner, false);
-        if (AnalyticsManager.getInstance().isFilterButtonNewMark()) {
+        if (CameraPrefs.getInstance().isFilterButtonNewMark()) {
             this.owner.filterButton.setImageResource(R.drawable.take_btn_filter_new);
         }
     }

@@ -29,7 +29,7 @@ import com.linecorp.haiio.android.R;
 
 import unnamed.AgreementManager;
 import unnamed.Analytics;
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.BuildState;
 import unnamed.CacheStrategy;
 import unnamed.CameraButtonListener;
@@ -322,9 +322,9 @@ public class CameraTakeFragment extends Fragment {
 
         cameraController.onResume();
         // The camera opens only with camera permission, using the camera id kept by
-        // AnalyticsManager.
+        // CameraPrefs.
         if (cameraController.permissionChecker.isGranted(Manifest.permission.CAMERA)) {
-            cameraController.openCamera(AnalyticsManager.getInstance().getCameraId());
+            cameraController.openCamera(CameraPrefs.getInstance().getCameraId());
         }
         // paused is cleared only after the camera was asked to open.
         cameraModel.paused = false;
@@ -338,7 +338,7 @@ public class CameraTakeFragment extends Fragment {
 
         // Saves the power of every filter-type item on each pause.
         for (FilterItem item : cameraModel.filterItems.getItemsByType(ItemType.Filter)) {
-            AnalyticsManager.getInstance().saveFilterPowerAsync(item.filter);
+            CameraPrefs.getInstance().saveFilterPowerAsync(item.filter);
         }
 
         cameraController.onPause();
@@ -388,7 +388,7 @@ public class CameraTakeFragment extends Fragment {
      */
     public final void onCameraPermissionGranted() {
         if (isResumed()) {
-            cameraController.openCamera(AnalyticsManager.getInstance().getCameraId());
+            cameraController.openCamera(CameraPrefs.getInstance().getCameraId());
         }
     }
 

@@ -12,7 +12,7 @@ import com.linecorp.foodcam.android.camera.model.TimerMode;
 import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
 
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.BlurType;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
@@ -41,9 +41,9 @@ public final class CameraView {
         this.rootView = rootView;
         // Blur and timer settings are seeded into the model before the menu can be opened.
         final BlurInfo effectSettings = this.model.getBlurInfo();
-        effectSettings.blurType = AnalyticsManager.getInstance().getBlurType();
+        effectSettings.blurType = CameraPrefs.getInstance().getBlurType();
         this.model.setBlurInfo(effectSettings);
-        this.model.setTimerMode(AnalyticsManager.getInstance().getTimerType());
+        this.model.setTimerMode(CameraPrefs.getInstance().getTimerType());
         final boolean cameraGrid = SettingsManager.getInstance().isCameraGrid();
         // Grid state starts from the stored setting; GridClickListener keeps both in step
         // afterwards.

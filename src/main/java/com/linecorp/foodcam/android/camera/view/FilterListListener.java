@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.camera.view;
 import com.linecorp.foodcam.android.filter.activity.FilterManagementActivity;
 import com.linecorp.haiio.android.R;
 
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.FilterEventHandler;
 import unnamed.FilterItem;
 
@@ -38,10 +38,10 @@ final class FilterListListener implements FilterEventHandler.FilterEventListener
         // Clears the item's selection flag and both new marks, and redraws the list so the change
         // shows. It then opens filter management entering from the bottom.
         item.selected = false;
-        AnalyticsManager.getInstance().setFilterManageNewMark(false);
+        CameraPrefs.getInstance().setFilterManageNewMark(false);
         bottomController.filterAdapter.notifyDataSetChanged();
 
-        AnalyticsManager.getInstance().setFilterButtonNewMark(false);
+        CameraPrefs.getInstance().setFilterButtonNewMark(false);
 
         FilterManagementActivity.start(bottomController.activity, "Camera");
         bottomController.activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);

@@ -13,7 +13,7 @@ import com.linecorp.foodcam.android.utils.ClickHandler;
 import com.linecorp.haiio.android.R;
 
 import unnamed.Analytics;
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
 import unnamed.FilterEventHandler;
@@ -101,7 +101,7 @@ public final class ShutterPanel {
 
     public final void showFilterList(boolean animated) {
         this.cameraModel.setFilterListVisible(true);
-        AnalyticsManager.getInstance().setFilterButtonNewMark(false);
+        CameraPrefs.getInstance().setFilterButtonNewMark(false);
         this.filterButton.setImageResource(R.drawable.take_btn_filter);
         VisibilityAnimator.setVisibility(this.filterListView, View.VISIBLE, animated, VisibilityAnimator.Direction.TO_UP, null);
         this.filterListView.post(new ScrollToSelectedRunnable(this, false));

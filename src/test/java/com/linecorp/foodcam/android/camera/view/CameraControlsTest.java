@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AgreementManager;
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.BlurType;
 import unnamed.LuxSettings;
 import unnamed.SettingsManager;
@@ -85,7 +85,7 @@ public class CameraControlsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AgreementManager.getInstance().setAgreed(true);
-        AnalyticsManager.getInstance().setCameraId(0); // the prefs singleton outlives the test's app
+        CameraPrefs.getInstance().setCameraId(0); // the prefs singleton outlives the test's app
         // The clock restarts with each test; the double-tap guard's last click must not carry over.
         ReflectionHelpers.setStaticField(ClickHandler.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(PreviewType.class, "currentType", null); // each test has its own screen
@@ -142,7 +142,7 @@ public class CameraControlsTest {
     public void timerButtonCyclesAndSavesTheTimer() throws Exception {
         click(R.id.take_more_btn);
         click(R.id.take_more_timer);
-        assertEquals(TimerMode.S_2, AnalyticsManager.getInstance().getTimerType());
+        assertEquals(TimerMode.S_2, CameraPrefs.getInstance().getTimerType());
         assertEquals(R.drawable.more_timer_2, imageOf(R.id.take_more_timer_image));
     }
 
@@ -157,7 +157,7 @@ public class CameraControlsTest {
     @Test
     public void aspectRatioButtonMasksTheSquareAndSavesIt() throws Exception {
         click(R.id.take_aspect_ratio_btn);
-        assertEquals(CropMode.ONE_TO_ONE, AnalyticsManager.getInstance().getAspectRatio());
+        assertEquals(CropMode.ONE_TO_ONE, CameraPrefs.getInstance().getAspectRatio());
         assertEquals(View.VISIBLE, view(R.id.one_to_one_hide_region_top).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.one_to_one_hide_region_bottom).getVisibility());
     }
@@ -167,7 +167,7 @@ public class CameraControlsTest {
         assertFalse(effectPasses().contains(SelectiveFocusFilterGroup.class));
         click(R.id.take_more_btn);
         click(R.id.take_more_blur);
-        assertEquals(BlurType.CIRCLE, AnalyticsManager.getInstance().getBlurType());
+        assertEquals(BlurType.CIRCLE, CameraPrefs.getInstance().getBlurType());
         assertTrue(((BlurOutFocusView) view(R.id.take_camera_blur_focus_view)).isFocusShown());
         // The preview and the picture are drawn with it.
         assertTrue(effectPasses().contains(SelectiveFocusFilterGroup.class));
@@ -235,7 +235,7 @@ public class CameraControlsTest {
     public void switchButtonAndDoubleTapSwitchCameras() throws Exception {
         click(R.id.take_switch_btn);
         waitFor(() -> ShadowCamera.getLastOpenedCameraId() == 1 && model.cameraOpened);
-        assertEquals(1, AnalyticsManager.getInstance().getCameraId());
+        assertEquals(1, CameraPrefs.getInstance().getCameraId());
 
         // A double tap at the preview's centre, once the slider that shows with the preview is gone.
         View preview = view(R.id.take_camera_preview_layout);
@@ -245,7 +245,7 @@ public class CameraControlsTest {
         TestSupport.tap(activity, preview);
         TestSupport.tap(activity, preview);
         waitFor(() -> ShadowCamera.getLastOpenedCameraId() == 0);
-        assertEquals(0, AnalyticsManager.getInstance().getCameraId());
+        assertEquals(0, CameraPrefs.getInstance().getCameraId());
         assertEquals(before, model.brightness, 0f);
     }
 

@@ -4,7 +4,7 @@ import com.linecorp.foodcam.android.filter.activity.FilterManagementActivity;
 import com.linecorp.haiio.android.R;
 
 import unnamed.Analytics;
-import unnamed.AnalyticsManager;
+import unnamed.CameraPrefs;
 import unnamed.FilterItem;
 import unnamed.FilterEventHandler;
 
@@ -51,9 +51,9 @@ final class FilterListListener implements FilterEventHandler.FilterEventListener
         // Clears the manage entry's selected flag before redraw so it does not stay highlighted
         // after returning.
         filterItem.selected = false;
-        AnalyticsManager.getInstance().setFilterButtonNewMark(false);
+        CameraPrefs.getInstance().setFilterButtonNewMark(false);
         this.owner.filterAdapter.notifyDataSetChanged();
-        AnalyticsManager.getInstance().setFilterManageNewMark(false);
+        CameraPrefs.getInstance().setFilterManageNewMark(false);
         FilterManagementActivity.start(this.owner.parent, "Edit");
         // Must follow start() so the enter-from-bottom transition applies to the new activity.
         this.owner.parent.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);

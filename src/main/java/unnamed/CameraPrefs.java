@@ -14,13 +14,13 @@ import java.util.HashSet;
  * Process-wide camera choices. Getters load from "preference_camera" on first use and cache;
  * setters update the cache at once and hand the disk write to BackgroundExecutor.
  */
-public final class AnalyticsManager {
+public final class CameraPrefs {
     /**
      * setContext must run before any getter, saver task or static method here, as they all read
      * it.
      */
     static Context appContext;
-    private static AnalyticsManager instance = new AnalyticsManager();
+    private static CameraPrefs instance = new CameraPrefs();
     /**
      * Boxed fields: null means not yet read from storage.
      */
@@ -42,11 +42,11 @@ public final class AnalyticsManager {
         return appContext.getSharedPreferences("preference_camera", 0);
     }
 
-    public static AnalyticsManager getInstance() {
+    public static CameraPrefs getInstance() {
         return instance;
     }
 
-    private AnalyticsManager() {
+    private CameraPrefs() {
     }
 
     public final void setCameraId(int i) {
@@ -57,7 +57,7 @@ public final class AnalyticsManager {
     public final int getCameraId() {
         if (this.cameraId == null) {
             // A missing key gives camera id 0.
-            this.cameraId = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("cameraId", 0);
+            this.cameraId = CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).getInt("cameraId", 0);
         }
 
         return this.cameraId;
@@ -70,7 +70,7 @@ public final class AnalyticsManager {
 
     public final CropMode getAspectRatio() {
         if (this.aspectRatio == null) {
-            this.aspectRatio = CropMode.fromId(AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("aspectRatio", CropMode.TREE_TO_FOUR.id));
+            this.aspectRatio = CropMode.fromId(CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).getInt("aspectRatio", CropMode.TREE_TO_FOUR.id));
         }
 
         return this.aspectRatio;
@@ -96,7 +96,7 @@ public final class AnalyticsManager {
     public final BlurType getBlurType() {
         if (this.blurType == null) {
             this.blurType = BlurType.OFF;
-            int storedOrdinal = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("blurType", 0);
+            int storedOrdinal = CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).getInt("blurType", 0);
             BlurType[] types = BlurType.values();
             int length = types.length;
 
@@ -122,7 +122,7 @@ public final class AnalyticsManager {
     public final TimerMode getTimerType() {
         if (this.timerType == null) {
             this.timerType = TimerMode.OFF;
-            int storedId = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("timerType", 0);
+            int storedId = CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).getInt("timerType", 0);
             TimerMode[] modes = TimerMode.values();
             int length = modes.length;
 
@@ -149,14 +149,14 @@ public final class AnalyticsManager {
 
     public final FoodFilters.FilterType getFilter() {
         if (this.filter == null) {
-            this.filter = FoodFilters.FilterType.fromId(AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("selectedFilter", FilterDefaults.defaultFilter.id));
+            this.filter = FoodFilters.FilterType.fromId(CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).getInt("selectedFilter", FilterDefaults.defaultFilter.id));
         }
         return this.filter;
     }
 
     public final FilterItem.ItemType getFilterModelType() {
         if (this.filterModelType == null) {
-            int ordinal = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).getInt("selectedFilterModelType", FilterItem.ItemType.Filter.ordinal());
+            int ordinal = CameraPrefs.appContext.getSharedPreferences("preference_camera", 0).getInt("selectedFilterModelType", FilterItem.ItemType.Filter.ordinal());
             // Stored as an ordinal; a value outside ActionType.values() throws
             // ArrayIndexOutOfBoundsException.
             this.filterModelType = FilterItem.ItemType.values()[ordinal];
