@@ -68,7 +68,7 @@ public final class NoticeManager {
                 ok = false;
             }
             final boolean success = ok;
-            BackgroundRunner.post(() -> callback.onResponse(success, new ApiResponse<>(result)));
+            MainThreadRunner.post(() -> callback.onResponse(success, new ApiResponse<>(result)));
         });
     }
 

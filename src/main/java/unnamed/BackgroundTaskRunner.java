@@ -31,7 +31,7 @@ public final class BackgroundTaskRunner {
                 }
                 final boolean success = result;
                 final Exception failure = error;
-                BackgroundRunner.post(new Runnable() {
+                MainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         task.onComplete(success, failure);

@@ -220,7 +220,7 @@ public final class CameraSession {
         session.cameraController.cancelAutoFocus();
         session.handler.removeCallbacks(session.focusTimeoutTask);
         if (session.cameraController.getCameraInfo() != null && session.cameraController.getCameraInfo().autoFocusSupported) {
-            BackgroundRunner.post(new FocusCompleteRunnable(session));
+            MainThreadRunner.post(new FocusCompleteRunnable(session));
         }
         session.cameraModel.focusStatus = success.booleanValue() ? CameraModel.FocusStatus.FOCUS_SUCCESS
                 : CameraModel.FocusStatus.FOCUS_FAILED;
@@ -482,7 +482,7 @@ public final class CameraSession {
                     uiController.onZoomChanged(cameraModel.countdown);
 
                     countdownTask.captureMode = CameraModel.CaptureMode.VIDEO;
-                    BackgroundRunner.postDelayed(countdownTask, 1000);
+                    MainThreadRunner.postDelayed(countdownTask, 1000);
                 }
             } else {
                 startVideoRecordNow();
@@ -568,7 +568,7 @@ public final class CameraSession {
             cameraModel.recording = false;
             cameraController.applyParameters();
             uiController.setLoading(false);
-            BackgroundRunner.post(new RecordCancelRunnable(this));
+            MainThreadRunner.post(new RecordCancelRunnable(this));
         }
     }
 
@@ -592,7 +592,7 @@ public final class CameraSession {
                 uiController.onZoomChanged(cameraModel.countdown);
 
                 countdownTask.captureMode = CameraModel.CaptureMode.PHOTO;
-                BackgroundRunner.postDelayed(countdownTask, 1000);
+                MainThreadRunner.postDelayed(countdownTask, 1000);
             }
         } else {
             takePictureNow();
@@ -602,7 +602,7 @@ public final class CameraSession {
     public final void cancelCountdown() {
         cameraModel.countdown = 0;
         cameraModel.capturing = false;
-        BackgroundRunner.removeCallbacks(countdownTask);
+        MainThreadRunner.removeCallbacks(countdownTask);
         uiController.notifyFocusEnd();
     }
 
@@ -974,7 +974,7 @@ public final class CameraSession {
             } else {
                 cameraModel.countdown--;
                 uiController.onZoomChanged(cameraModel.countdown);
-                BackgroundRunner.postDelayed(countdownTask, 1000);
+                MainThreadRunner.postDelayed(countdownTask, 1000);
             }
         }
     }

@@ -48,7 +48,7 @@ public final class DefaultCameraDriver extends CameraController {
                 cameraModel.setFrontCamera(frontCamera);
                 cameraModel.setFocusAreaSupported(params.getMaxNumFocusAreas() > 0);
                 final int maxZoom = params.isZoomSupported() ? params.getMaxZoom() : 0;
-                BackgroundRunner.post(() -> cameraModel.maxZoom.setValue(maxZoom));
+                MainThreadRunner.post(() -> cameraModel.maxZoom.setValue(maxZoom));
                 camera.setAutoFocusMoveCallback((start, cam) -> report(focusMoveCallback, start));
                 setUpParameters();
                 cameraState.state.onNext(CameraState.Phase.OPENED);
@@ -152,7 +152,7 @@ public final class DefaultCameraDriver extends CameraController {
             setPreviewing(true);
             setPreviewState(CameraState.Phase.PREVIEW_READY);
             if (onStarted != null) {
-                BackgroundRunner.post(() -> onStarted.accept(null));
+                MainThreadRunner.post(() -> onStarted.accept(null));
             }
         });
     }
@@ -218,7 +218,7 @@ public final class DefaultCameraDriver extends CameraController {
                     focusing = false;
                     report(focusResultCallback, success);
                     if (onDone != null) {
-                        BackgroundRunner.post(() -> onDone.accept(null));
+                        MainThreadRunner.post(() -> onDone.accept(null));
                     }
                 });
             } catch (RuntimeException e) {
@@ -388,7 +388,7 @@ public final class DefaultCameraDriver extends CameraController {
 
     private static void report(final ValueConsumer<Boolean> callback, final boolean value) {
         if (callback != null) {
-            BackgroundRunner.post(() -> callback.accept(value));
+            MainThreadRunner.post(() -> callback.accept(value));
         }
     }
 }

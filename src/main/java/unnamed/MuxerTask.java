@@ -221,14 +221,14 @@ public final class MuxerTask extends CancelableTask {
 		postProgress(100, 101);
 		// Set before the success callback is posted.
 		finished = true;
-		BackgroundRunner.handler.post(new SuccessTask(this));
+		MainThreadRunner.handler.post(new SuccessTask(this));
 	}
 
     /**
-     * Progress is posted to the BackgroundRunner handler, not delivered on this thread.
+     * Progress is posted to the MainThreadRunner handler, not delivered on this thread.
      */
     private void postProgress(int oldProgress, int newProgress) {
-        BackgroundRunner.handler.post(new ProgressTask(this, oldProgress, newProgress));
+        MainThreadRunner.handler.post(new ProgressTask(this, oldProgress, newProgress));
     }
 
     @Override
@@ -244,6 +244,6 @@ public final class MuxerTask extends CancelableTask {
     private void onError() {
 		failed = true;
         cancel();
-        BackgroundRunner.handler.post(new ErrorTask(this));
+        MainThreadRunner.handler.post(new ErrorTask(this));
 	}
 }

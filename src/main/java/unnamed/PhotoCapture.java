@@ -55,7 +55,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
     @Override
     public final void onPreviewFrame(byte[] frameData, Camera camera) {
         // Nothing is done on the camera callback itself; all frame handling is deferred.
-        BackgroundRunner.post(PreviewRunnable.create(this, frameData, camera));
+        MainThreadRunner.post(PreviewRunnable.create(this, frameData, camera));
     }
 
     /**

@@ -173,7 +173,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
 
     @Override
     public final void onPictureTaken(final byte[] data, Camera camera) {
-        BackgroundRunner.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             public final void run() {
                 PictureTakenCallback.this.model.profiler.logElapsed("takePicture:onPictureTakenCallback");
                 // The overlay is cleared and the preview stopped before any decode, even when the

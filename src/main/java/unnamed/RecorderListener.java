@@ -23,6 +23,6 @@ final class RecorderListener implements VideoRecorder.RecordListener {
         presenter.cameraModel.transitioning = false;
         presenter.cameraController.resetFocus();
         presenter.uiController.setLoading(true);
-        BackgroundRunner.post(new RecordFinishedTask(this));
+        MainThreadRunner.post(new RecordFinishedTask(this));
     }
 }

@@ -5,7 +5,7 @@ import rx.schedulers.Schedulers;
 
 /** RxJava scheduler that delivers on the main thread. */
 public final class UiSchedulers {
-    private static final Scheduler MAIN = Schedulers.from(BackgroundRunner.handler::post);
+    private static final Scheduler MAIN = Schedulers.from(MainThreadRunner.handler::post);
 
     private UiSchedulers() {
     }

@@ -91,7 +91,7 @@ public final class VideoExporter implements Runnable {
         } catch (Throwable e) {
             LoggerFactory.DEFAULT.error("video export failed", e);
         }
-        BackgroundRunner.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 listener.onExportDone();
@@ -100,7 +100,7 @@ public final class VideoExporter implements Runnable {
     }
 
     private void progress(final int percent) {
-        BackgroundRunner.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
                 listener.onProgress(percent);

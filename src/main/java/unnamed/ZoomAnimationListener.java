@@ -32,7 +32,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
             // Wait up to one second for the full image: its load callback runs on this main
             // thread, so check again every 100 ms instead of sleeping here.
             if (!PhotoEndFragment.sImageLoaded && polls++ < 10) {
-                BackgroundRunner.postDelayed(new Runnable() {
+                MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onAnimationEnd(animator);
@@ -48,7 +48,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
                     task.fragment.photoModel.zoomAnimation = false;
                     task.fragment.zoomAnimationImageView.setVisibility(View.GONE);
                     task.fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
-                    BackgroundRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
+                    MainThreadRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
                     return;
                 }
             }
@@ -61,7 +61,7 @@ final class ZoomAnimationListener extends AnimatorListenerAdapter {
             task.fragment.photoModel.zoomAnimation = false;
             task.fragment.zoomAnimationImageView.setVisibility(View.GONE);
             task.fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
-            BackgroundRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
+            MainThreadRunner.postDelayed(new ZoomAnimationEndTask(task.fragment), 250);
 
         } catch (Exception e) {
             PhotoEndFragment.LOG.error(e);

@@ -57,7 +57,7 @@ final class ZoomAnimationTask implements BackgroundTask {
             fragment.photoModel.zoomAnimation = false;
             fragment.zoomAnimationImageView.setVisibility(View.GONE);
             fragment.centerPhotoLayout.setVisibility(View.VISIBLE);
-            BackgroundRunner.postDelayed(new ZoomAnimationEndTask(fragment), 250);
+            MainThreadRunner.postDelayed(new ZoomAnimationEndTask(fragment), 250);
             return;
         }
 

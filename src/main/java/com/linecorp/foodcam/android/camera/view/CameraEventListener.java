@@ -14,7 +14,7 @@ import com.linecorp.foodcam.android.camera.model.GeoMark;
 import com.linecorp.foodcam.android.camera.model.PreviewType;
 import com.linecorp.haiio.android.R;
 
-import unnamed.BackgroundRunner;
+import unnamed.MainThreadRunner;
 import unnamed.BlurType;
 import unnamed.CameraButtonListener;
 import unnamed.ViewUtils;
@@ -50,7 +50,7 @@ final class CameraEventListener extends CameraButtonListener
         this.owner.surfaceRenderer.setCameraInfo(this.owner.controller.getCameraInfo());
         // The filter is applied 300 ms later, using whatever filter and camera are current at that
         // time.
-        BackgroundRunner.postDelayed(new FilterApplyRunnable(this), 300);
+        MainThreadRunner.postDelayed(new FilterApplyRunnable(this), 300);
 
         // A silent change skips the name banner and blur update once, then clears the flag so the
         // next change is shown.

@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.BackgroundRunner;
+import unnamed.MainThreadRunner;
 import unnamed.BlurType;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
@@ -211,7 +211,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
                 turned = Bitmap.createBitmap(turned, (turned.getWidth() - side) / 2, (turned.getHeight() - side) / 2, side, side);
             }
             final Bitmap result = turned == bitmap ? bitmap.copy(bitmap.getConfig(), true) : turned;
-            BackgroundRunner.post(() -> callback.onFilterApplied(result));
+            MainThreadRunner.post(() -> callback.onFilterApplied(result));
             return;
         }
         runOnDraw(new BitmapDrawTask(this, useOutputMode, bitmap, matrix, callback));
@@ -459,7 +459,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             result.copyPixelsFromBuffer(pixels);
-            BackgroundRunner.post(() -> callback.onFilterApplied(result));
+            MainThreadRunner.post(() -> callback.onFilterApplied(result));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import unnamed.BackgroundRunner;
+import unnamed.MainThreadRunner;
 
 final class ImageNotificationTask implements Runnable {
     private final String imageUrl;
@@ -32,6 +32,6 @@ final class ImageNotificationTask implements Runnable {
     public final void run() {
         Bitmap largeIcon = TextUtils.isEmpty(this.icon) ? null : NotificationHelper.getBitmapFromUrl(this.icon);
         Bitmap bigPicture = TextUtils.isEmpty(this.imageUrl) ? null : NotificationHelper.getBitmapFromUrl(this.imageUrl);
-        BackgroundRunner.post(NotificationBuildTask.create(context, this.title, this.content, this.intent, largeIcon, bigPicture));
+        MainThreadRunner.post(NotificationBuildTask.create(context, this.title, this.content, this.intent, largeIcon, bigPicture));
     }
 }

@@ -11,7 +11,7 @@ import com.linecorp.foodcam.android.infra.model.FilterDefaults;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import unnamed.BackgroundRunner;
+import unnamed.MainThreadRunner;
 import unnamed.EditModel;
 import unnamed.LoggerFactory;
 import unnamed.RenderTarget;
@@ -44,7 +44,7 @@ public final class BitmapExporter {
                     LoggerFactory.GALLERY.error("export render failed", e);
                 }
                 final Bitmap bitmap = result;
-                BackgroundRunner.post(new Runnable() {
+                MainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onBitmapReady(bitmap);

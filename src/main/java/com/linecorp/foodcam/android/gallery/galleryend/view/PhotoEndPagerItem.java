@@ -13,7 +13,7 @@ import java.io.File;
 
 import rx.Subscription;
 import rx.functions.Action1;
-import unnamed.BackgroundRunner;
+import unnamed.MainThreadRunner;
 import unnamed.EditModel;
 import unnamed.MediaItem;
 import unnamed.VideoPlayer;
@@ -110,7 +110,7 @@ public final class PhotoEndPagerItem {
         item.player.setVideoPath(item.item.path);
         item.player.seekTo(position);
         item.player.start(new VideoPlayerListener(item));
-        BackgroundRunner.post(new ShowVideoTask(item));
+        MainThreadRunner.post(new ShowVideoTask(item));
     }
 
     /** The photo's size is known: the page starts at 1x, fit-centred. */

@@ -24,7 +24,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.BackgroundRunner;
+import unnamed.MainThreadRunner;
 import unnamed.BlurType;
 import unnamed.EditModel;
 import unnamed.FrameBufferObject;
@@ -127,7 +127,7 @@ public final class PhotoEndRenderer implements GLSurfaceView.Renderer {
             this.chain.show(id, new Rect(left, top, left + w, top + h), true);
         }
         if (done != null) {
-            BackgroundRunner.post(new CompleteTask(done));
+            MainThreadRunner.post(new CompleteTask(done));
         }
     }
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Runs work on the main thread, now or after a delay. */
-public final class BackgroundRunner {
+public final class MainThreadRunner {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
-    private BackgroundRunner() {
+    private MainThreadRunner() {
     }
 
     public static void post(Runnable runnable) {
