@@ -21,7 +21,7 @@ public abstract class CameraController {
 
 	protected final Activity activity;
 	
-	protected final CameraSession cameraConfig;
+	protected final CameraSession session;
 	
 	protected int cameraIndex;
 
@@ -36,10 +36,10 @@ public abstract class CameraController {
 		cameraHandler = new Handler(cameraThread.getLooper());
 	}
 	
-	public CameraController(Activity activity, CameraSession cameraConfig) {
+	public CameraController(Activity activity, CameraSession session) {
 		this.activity = activity;
-		this.cameraConfig = cameraConfig;
-		cameraModel = cameraConfig.getCameraModel();
+		this.session = session;
+		cameraModel = session.getCameraModel();
 		cameraState = new CameraState();
 	}
 	

@@ -266,7 +266,7 @@ public final class DefaultCameraDriver extends CameraController {
 
     @Override
     public final void takePicture() {
-        final PictureTakenCallback callback = new PictureTakenCallback(activity, cameraModel, cameraConfig, pictureOrientation());
+        final PictureTakenCallback callback = new PictureTakenCallback(activity, cameraModel, session, pictureOrientation());
         runOnCameraThread(() -> {
             if (camera == null) {
                 return;
@@ -281,7 +281,7 @@ public final class DefaultCameraDriver extends CameraController {
     /** The silent shot: a still from the preview frames. */
     @Override
     public final void takePreviewPicture() {
-        final PhotoCapture capture = new PhotoCapture(activity, cameraModel, cameraConfig, pictureOrientation());
+        final PhotoCapture capture = new PhotoCapture(activity, cameraModel, session, pictureOrientation());
         runOnCameraThread(() -> {
             if (camera != null) {
                 camera.setPreviewCallback(capture);
