@@ -300,20 +300,20 @@ public class CameraButtonController {
         }
     }
 
-    public final void notifyFocusStart(){
+    public final void notifyCountdownStarted(){
         for (CameraButtonListener listener: listeners) {
             listener.onCountdownStarted();
         }
     }
 
-    public final void notifyFocusEnd(){
+    public final void notifyCountdownCancelled(){
         for (CameraButtonListener listener: listeners) {
             listener.onTimerCancelled(); listener.onCountdownFinished(true);
         }
     }
-    public final void onZoomChanged(int zoomLevel){
+    public final void notifyTimerTick(int second){
         for (CameraButtonListener listener: listeners) {
-            listener.onTimerTick(zoomLevel);
+            listener.onTimerTick(second);
         }
     }
     public final void notifyCameraError(){

@@ -478,8 +478,8 @@ public final class CameraSession {
                 } else {
                     cameraModel.countdown = CameraModel.getTimerMode().second;
 
-                    uiController.notifyFocusStart();
-                    uiController.onZoomChanged(cameraModel.countdown);
+                    uiController.notifyCountdownStarted();
+                    uiController.notifyTimerTick(cameraModel.countdown);
 
                     countdownTask.captureMode = CameraModel.CaptureMode.VIDEO;
                     MainThreadRunner.postDelayed(countdownTask, 1000);
@@ -526,7 +526,7 @@ public final class CameraSession {
         }
 
         if (CameraModel.getTimerMode() != TimerMode.OFF) {
-            uiController.notifyFocusEnd();
+            uiController.notifyCountdownCancelled();
         }
 
         if (recordController.isRecording()) {
@@ -588,8 +588,8 @@ public final class CameraSession {
             } else {
                 cameraModel.countdown = CameraModel.getTimerMode().second;
 
-                uiController.notifyFocusStart();
-                uiController.onZoomChanged(cameraModel.countdown);
+                uiController.notifyCountdownStarted();
+                uiController.notifyTimerTick(cameraModel.countdown);
 
                 countdownTask.captureMode = CameraModel.CaptureMode.PHOTO;
                 MainThreadRunner.postDelayed(countdownTask, 1000);
@@ -603,7 +603,7 @@ public final class CameraSession {
         cameraModel.countdown = 0;
         cameraModel.capturing = false;
         MainThreadRunner.removeCallbacks(countdownTask);
-        uiController.notifyFocusEnd();
+        uiController.notifyCountdownCancelled();
     }
 
     private void takePictureNow() {
@@ -694,7 +694,7 @@ public final class CameraSession {
         new CaptureTimer(LOG);
 
         if (CameraModel.getTimerMode() != TimerMode.OFF) {
-            uiController.notifyFocusEnd();
+            uiController.notifyCountdownCancelled();
         }
 
         // A rotated thumbnail is rebuilt at 32 dp wide with a 3:4 ratio. For example, at 3x
@@ -964,7 +964,7 @@ public final class CameraSession {
         @Override
         public final void run() {
             if (cameraModel.countdown == 0) {
-                uiController.onZoomChanged(cameraModel.countdown);
+                uiController.notifyTimerTick(cameraModel.countdown);
 
                 if (captureMode == CameraModel.CaptureMode.PHOTO) {
                     takePictureNow();
@@ -973,7 +973,7 @@ public final class CameraSession {
                 }
             } else {
                 cameraModel.countdown--;
-                uiController.onZoomChanged(cameraModel.countdown);
+                uiController.notifyTimerTick(cameraModel.countdown);
                 MainThreadRunner.postDelayed(countdownTask, 1000);
             }
         }
