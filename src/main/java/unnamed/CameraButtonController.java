@@ -271,7 +271,7 @@ public class CameraButtonController {
         });
     }
 
-    public final void notifyCaptureDone() {
+    public final void notifyBlurChanged() {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
                 listener.onBlurChanged();

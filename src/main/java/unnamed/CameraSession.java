@@ -951,7 +951,7 @@ public final class CameraSession {
         CameraPrefs analytics = CameraPrefs.getInstance();
         analytics.setBlurType(gridInfo.blurType);
 
-        uiController.notifyCaptureDone();
+        uiController.notifyBlurChanged();
     }
 
     /**
