@@ -935,7 +935,7 @@ public final class CameraSession {
         }
     }
 
-    public final void cycleGridType() {
+    public final void cycleBlurType() {
         BlurInfo gridInfo = cameraModel.getBlurInfo();
 
         // Cycles OFF to CIRCLE and back. LINEAR is only ever turned OFF from here.

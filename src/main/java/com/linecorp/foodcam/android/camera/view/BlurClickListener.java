@@ -20,7 +20,7 @@ final class BlurClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The blur item is not refreshed here; updateBlurItem runs when the menu opens.
-        this.moreMenu.cameraController.cycleGridType();
+        this.moreMenu.cameraController.cycleBlurType();
         Analytics.logEvent("Camera", "more", "blurBtn");
     }
 }
