@@ -351,7 +351,7 @@ public class CameraButtonController {
         for (CameraButtonListener listener: listeners) {
         }
     }
-    public final void notifyPreviewStop(){
+    public final void notifyVideoRecordStarted(){
         for (CameraButtonListener listener: listeners) {
             listener.onVideoRecordStarted();
             listener.onUiHiddenChanged();

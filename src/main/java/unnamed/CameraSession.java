@@ -511,7 +511,7 @@ public final class CameraSession {
 
         cameraModel.angle = orientationTracker.getOrientationDegrees();
         cameraModel.recording = true;
-        uiController.notifyPreviewStop();
+        uiController.notifyVideoRecordStarted();
 
         SoundEffects.getInstance().playRecordSound(false);
         int degree = orientationListener.getOrientation();
