@@ -469,8 +469,8 @@ public final class CameraSession {
             stopVideoRecord();
         } else {
 
-            CameraPrefs analytics = CameraPrefs.getInstance();
-            analytics.setFilter(cameraModel.getSelectedFilter());
+            CameraPrefs prefs = CameraPrefs.getInstance();
+            prefs.setFilter(cameraModel.getSelectedFilter());
 
             if (CameraModel.getTimerMode() != TimerMode.OFF) {
                 if (cameraModel.countdown > 0) {
