@@ -220,7 +220,7 @@ public final class CameraSession {
         session.cameraController.cancelAutoFocus();
         session.handler.removeCallbacks(session.focusTimeoutTask);
         if (session.cameraController.getCameraInfo() != null && session.cameraController.getCameraInfo().autoFocusSupported) {
-            BackgroundRunner.post(new FocusCompleteRunnable(session));
+            MainThreadRunner.post(new FocusCompleteRunnable(session));
         }
         session.cameraModel.focusStatus = success.booleanValue() ? CameraModel.FocusStatus.FOCUS_SUCCESS
                 : CameraModel.FocusStatus.FOCUS_FAILED;
@@ -287,7 +287,7 @@ public final class CameraSession {
             cameraId = 0;
         }
 
-        AnalyticsManager.getInstance().setCameraId(cameraId);
+        CameraPrefs.getInstance().setCameraId(cameraId);
         openCamera(cameraId);
     }
 
@@ -298,7 +298,7 @@ public final class CameraSession {
         }
 
         cameraModel.setCropMode(cropMode);
-        AnalyticsManager.getInstance().setAspectRatio(cropMode);
+        CameraPrefs.getInstance().setAspectRatio(cropMode);
         uiController.notifyPreviewReady();
     }
 
@@ -469,8 +469,8 @@ public final class CameraSession {
             stopVideoRecord();
         } else {
 
-            AnalyticsManager analytics = AnalyticsManager.getInstance();
-            analytics.setFilter(cameraModel.getSelectedFilter());
+            CameraPrefs prefs = CameraPrefs.getInstance();
+            prefs.setFilter(cameraModel.getSelectedFilter());
 
             if (CameraModel.getTimerMode() != TimerMode.OFF) {
                 if (cameraModel.countdown > 0) {
@@ -478,11 +478,11 @@ public final class CameraSession {
                 } else {
                     cameraModel.countdown = CameraModel.getTimerMode().second;
 
-                    uiController.notifyFocusStart();
-                    uiController.onZoomChanged(cameraModel.countdown);
+                    uiController.notifyCountdownStarted();
+                    uiController.notifyTimerTick(cameraModel.countdown);
 
                     countdownTask.captureMode = CameraModel.CaptureMode.VIDEO;
-                    BackgroundRunner.postDelayed(countdownTask, 1000);
+                    MainThreadRunner.postDelayed(countdownTask, 1000);
                 }
             } else {
                 startVideoRecordNow();
@@ -511,7 +511,7 @@ public final class CameraSession {
 
         cameraModel.angle = orientationTracker.getOrientationDegrees();
         cameraModel.recording = true;
-        uiController.notifyPreviewStop();
+        uiController.notifyVideoRecordStarted();
 
         SoundEffects.getInstance().playRecordSound(false);
         int degree = orientationListener.getOrientation();
@@ -526,7 +526,7 @@ public final class CameraSession {
         }
 
         if (CameraModel.getTimerMode() != TimerMode.OFF) {
-            uiController.notifyFocusEnd();
+            uiController.notifyCountdownCancelled();
         }
 
         if (recordController.isRecording()) {
@@ -568,7 +568,7 @@ public final class CameraSession {
             cameraModel.recording = false;
             cameraController.applyParameters();
             uiController.setLoading(false);
-            BackgroundRunner.post(new RecordCancelRunnable(this));
+            MainThreadRunner.post(new RecordCancelRunnable(this));
         }
     }
 
@@ -588,11 +588,11 @@ public final class CameraSession {
             } else {
                 cameraModel.countdown = CameraModel.getTimerMode().second;
 
-                uiController.notifyFocusStart();
-                uiController.onZoomChanged(cameraModel.countdown);
+                uiController.notifyCountdownStarted();
+                uiController.notifyTimerTick(cameraModel.countdown);
 
                 countdownTask.captureMode = CameraModel.CaptureMode.PHOTO;
-                BackgroundRunner.postDelayed(countdownTask, 1000);
+                MainThreadRunner.postDelayed(countdownTask, 1000);
             }
         } else {
             takePictureNow();
@@ -602,8 +602,8 @@ public final class CameraSession {
     public final void cancelCountdown() {
         cameraModel.countdown = 0;
         cameraModel.capturing = false;
-        BackgroundRunner.removeCallbacks(countdownTask);
-        uiController.notifyFocusEnd();
+        MainThreadRunner.removeCallbacks(countdownTask);
+        uiController.notifyCountdownCancelled();
     }
 
     private void takePictureNow() {
@@ -694,7 +694,7 @@ public final class CameraSession {
         new CaptureTimer(LOG);
 
         if (CameraModel.getTimerMode() != TimerMode.OFF) {
-            uiController.notifyFocusEnd();
+            uiController.notifyCountdownCancelled();
         }
 
         // A rotated thumbnail is rebuilt at 32 dp wide with a 3:4 ratio. For example, at 3x
@@ -935,7 +935,7 @@ public final class CameraSession {
         }
     }
 
-    public final void cycleGridType() {
+    public final void cycleBlurType() {
         BlurInfo gridInfo = cameraModel.getBlurInfo();
 
         // Cycles OFF to CIRCLE and back. LINEAR is only ever turned OFF from here.
@@ -948,10 +948,10 @@ public final class CameraSession {
         }
 
         cameraModel.setBlurInfo(gridInfo);
-        AnalyticsManager analytics = AnalyticsManager.getInstance();
+        CameraPrefs analytics = CameraPrefs.getInstance();
         analytics.setBlurType(gridInfo.blurType);
 
-        uiController.notifyCaptureDone();
+        uiController.notifyBlurChanged();
     }
 
     /**
@@ -964,7 +964,7 @@ public final class CameraSession {
         @Override
         public final void run() {
             if (cameraModel.countdown == 0) {
-                uiController.onZoomChanged(cameraModel.countdown);
+                uiController.notifyTimerTick(cameraModel.countdown);
 
                 if (captureMode == CameraModel.CaptureMode.PHOTO) {
                     takePictureNow();
@@ -973,8 +973,8 @@ public final class CameraSession {
                 }
             } else {
                 cameraModel.countdown--;
-                uiController.onZoomChanged(cameraModel.countdown);
-                BackgroundRunner.postDelayed(countdownTask, 1000);
+                uiController.notifyTimerTick(cameraModel.countdown);
+                MainThreadRunner.postDelayed(countdownTask, 1000);
             }
         }
     }
