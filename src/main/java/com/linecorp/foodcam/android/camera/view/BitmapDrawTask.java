@@ -35,7 +35,7 @@ final class BitmapDrawTask implements Runnable {
         // Error is caught as well as Exception because rendering large bitmaps can throw
         // OutOfMemoryError; either one is only logged.
         try {
-            GLSurfaceRenderer.access$1400(this.renderer, this.callback);
+            GLSurfaceRenderer.drawBitmapFiltered(this.renderer, this.callback);
         } catch (Exception e) {
             GLSurfaceRenderer.LOG.error("OOM", e);
         } catch (Error e) {

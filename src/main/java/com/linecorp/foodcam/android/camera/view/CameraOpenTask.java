@@ -30,6 +30,6 @@ final class CameraOpenTask extends ErrorCallback {
         }
         this.renderer.cameraTextureHolder.createSurfaceTexture(this.renderer);
         this.renderer.cameraTextureHolder.setUpSurfaceTexture(this.renderer.cameraSession, this.parameters);
-        GLSurfaceRenderer.access$2400(this.renderer);
+        GLSurfaceRenderer.startDrawing(this.renderer);
     }
 }

@@ -18,6 +18,6 @@ final class FrameImageListener implements ImageReader.OnImageAvailableListener {
 
     @Override
     public final void onImageAvailable(ImageReader imageReader) {
-        GLSurfaceRenderer.access$3700(this.renderer);
+        GLSurfaceRenderer.onProbeImageAvailable(this.renderer);
     }
 }

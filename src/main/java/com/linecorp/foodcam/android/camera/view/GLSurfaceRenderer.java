@@ -430,7 +430,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
      * Draws a loaded bitmap through the current filter at the bitmap's visible size and reads it
      * back, through an ImageReader where the device supports it, else with glReadPixels.
      */
-    static void access$1400(GLSurfaceRenderer renderer, FilterCallback callback) {
+    static void drawBitmapFiltered(GLSurfaceRenderer renderer, FilterCallback callback) {
         GLBitmapTexture texture = renderer.bitmapTexture;
         int width = texture.getVisibleWidth();
         int height = texture.getVisibleHeight();
@@ -464,12 +464,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     /** The camera texture is set up and the preview started: draw from now on. */
-    static void access$2400(GLSurfaceRenderer renderer) {
+    static void startDrawing(GLSurfaceRenderer renderer) {
         renderer.outputSizeReady = false;
         renderer.paused = false;
     }
 
-    static void access$3500(GLSurfaceRenderer renderer) {
+    static void releaseResources(GLSurfaceRenderer renderer) {
         renderer.releaseFilters();
         renderer.bitmapTexture.release();
         renderer.pendingQueue.clear();
@@ -478,12 +478,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     /** Back from a pause: the filters are made again on the next frame. */
-    static void access$3600(GLSurfaceRenderer renderer) {
+    static void onResumed(GLSurfaceRenderer renderer) {
         renderer.outputSizeReady = false;
     }
 
     /** The probe frame reached the ImageReader: this device can read pictures back through it. */
-    static void access$3700(GLSurfaceRenderer renderer) {
+    static void onProbeImageAvailable(GLSurfaceRenderer renderer) {
         Image image = renderer.probeReader.acquireLatestImage();
         if (image != null) {
             image.close();
@@ -493,7 +493,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     /** Copies the filtered picture out of the ImageReader and hands it to the callback. */
-    static void access$3800(GLSurfaceRenderer renderer, FilterCallback callback, ImageReader reader) {
+    static void onFilteredImageAvailable(GLSurfaceRenderer renderer, FilterCallback callback, ImageReader reader) {
         Image image = reader.acquireLatestImage();
         if (image == null) {
             return;

@@ -21,6 +21,6 @@ final class ImageSaveListener implements ImageReader.OnImageAvailableListener {
 
     @Override
     public final void onImageAvailable(ImageReader imageReader) {
-        GLSurfaceRenderer.access$3800(this.renderer, this.callback, imageReader);
+        GLSurfaceRenderer.onFilteredImageAvailable(this.renderer, this.callback, imageReader);
     }
 }

@@ -12,7 +12,7 @@ final class ReleaseTask implements Runnable {
 
     @Override
     public final void run() {
-        GLSurfaceRenderer.access$3500(this.renderer);
+        GLSurfaceRenderer.releaseResources(this.renderer);
         this.renderer.cameraTextureHolder.release();
     }
 }

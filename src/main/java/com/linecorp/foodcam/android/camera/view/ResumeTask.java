@@ -12,6 +12,6 @@ final class ResumeTask implements Runnable {
 
     @Override
     public final void run() {
-        GLSurfaceRenderer.access$3600(this.renderer);
+        GLSurfaceRenderer.onResumed(this.renderer);
     }
 }
