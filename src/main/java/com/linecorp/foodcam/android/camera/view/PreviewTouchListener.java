@@ -41,7 +41,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
     private float[] pointerXs;
     private float[] pointerYs;
 
-    private GestureDetector scaleDetector;
+    private GestureDetector gestureDetector;
 
     private float pinchStartDistance;
 
@@ -59,7 +59,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
         this.model = cameraModel;
         this.cameraController = cameraController;
         this.touchHost = touchHost;
-        this.scaleDetector = new GestureDetector(activity, this.gestureListener);
+        this.gestureDetector = new GestureDetector(activity, this.gestureListener);
         this.pinchStartDistance = 0.0f;
     }
 
@@ -68,14 +68,13 @@ public final class PreviewTouchListener implements View.OnTouchListener {
         final int actionMasked = motionEvent.getActionMasked();
         // Every event goes to the gesture detector first, so taps and double taps are still seen
         // during pinch and swipe handling.
-        this.scaleDetector.onTouchEvent(motionEvent);
-        // Masked actions are the MotionEvent constants: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5
-        // POINTER_DOWN; every other action is consumed unhandled.
+        this.gestureDetector.onTouchEvent(motionEvent);
+        // Every other action is consumed unhandled.
         switch (actionMasked) {
             default: {
                 return true;
             }
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 // A pinch starts only when the second finger lands and zoom is enabled; a third
                 // finger cancels it.
                 if (motionEvent.getPointerCount() == 2 && this.model.pinchZoomEnabled) {
@@ -90,7 +89,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 }
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.isPinching && motionEvent.getPointerCount() == 2) {
                     // every pinchStep pixels of finger spread change the zoom level by one
                     final float n = (this.pointerDistance(motionEvent) - this.pinchStartDistance) / this.pinchStep;
@@ -104,17 +103,17 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 }
                 return true;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.isPinching = false;
                 return true;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.isPinching = false;
                 this.downX = motionEvent.getX();
                 this.downY = motionEvent.getY();
                 return true;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // While the more menu is open, lifting the finger only closes it; no swipe is
                 // checked.
                 if (this.model.moreMenuVisible.getValue()) {
