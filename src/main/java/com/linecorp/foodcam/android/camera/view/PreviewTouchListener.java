@@ -92,14 +92,14 @@ public final class PreviewTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE: {
                 if (this.isPinching && motionEvent.getPointerCount() == 2) {
                     // every pinchStep pixels of finger spread change the zoom level by one
-                    final float n = (this.pointerDistance(motionEvent) - this.pinchStartDistance) / this.pinchStep;
+                    final float steps = (this.pointerDistance(motionEvent) - this.pinchStartDistance) / this.pinchStep;
                     // The cast truncates toward zero. With a 6px step, spreading 31px from base 4
                     // gives 4 + 5 = 9.
-                    final int n2 = this.pinchBaseValue + (int)n;
+                    final int zoom = this.pinchBaseValue + (int)steps;
                     final int maxZoom = this.model.maxZoom.getValue().intValue();
                     // Clamped to 0..maxZoom, so pinching in past the start never gives a negative
                     // level.
-                    this.model.zoom.setValue(Math.max(0, Math.min(maxZoom, n2)));
+                    this.model.zoom.setValue(Math.max(0, Math.min(maxZoom, zoom)));
                 }
                 return true;
             }
@@ -123,11 +123,10 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 }
                 this.upX = motionEvent.getX();
                 this.upY = motionEvent.getY();
-                final float abs;
-                final float n3 = abs = Math.abs(this.upX - this.downX);
-                final float abs2 = Math.abs(this.upY - this.downY);
+                final float dx = Math.abs(this.upX - this.downX);
+                final float dy = Math.abs(this.upY - this.downY);
                 // a mostly horizontal swipe longer than the threshold
-                if (!this.isPinching && n3 > PreviewTouchListener.swipeThreshold && abs > abs2) {
+                if (!this.isPinching && dx > PreviewTouchListener.swipeThreshold && dx > dy) {
                     if (this.upX > this.downX) {
                         this.cameraController.getUiController().moveToPreviousFilter();
                     }
@@ -151,8 +150,8 @@ public final class PreviewTouchListener implements View.OnTouchListener {
             this.pointerXs[i] = motionEvent.getX(i);
             this.pointerYs[i] = motionEvent.getY(i);
         }
-        final float n = this.pointerXs[0] - this.pointerXs[1];
-        final float n2 = this.pointerYs[0] - this.pointerYs[1];
-        return (float)Math.sqrt(n * n + n2 * n2);
+        final float dx = this.pointerXs[0] - this.pointerXs[1];
+        final float dy = this.pointerYs[0] - this.pointerYs[1];
+        return (float)Math.sqrt(dx * dx + dy * dy);
     }
 }
