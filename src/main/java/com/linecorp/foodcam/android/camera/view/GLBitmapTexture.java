@@ -49,12 +49,12 @@ public final class GLBitmapTexture {
         }
         this.textureIds = new int[1];
         GLES20.glGenTextures(1, this.textureIds, 0);
-        GLES20.glBindTexture(3553, this.textureIds[0]);
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
         this.transform = matrix;
@@ -78,13 +78,13 @@ public final class GLBitmapTexture {
             }
         }
         // Unbinds so later GL calls do not change this texture by accident.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     public final void release() {
         if (this.textureIds != null) {
             try {
-                GLES20.glBindTexture(3553, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                 GLES20.glDeleteTextures(1, this.textureIds, 0);
                 this.textureIds = null;
                 // Resets to 1 to keep the divide-by-zero guard after release; visible sizes keep

@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.camera.view;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import unnamed.Logger;
@@ -44,11 +45,11 @@ public final class GLCameraTextureHolder {
         GLTextureTracker.generateTextures(this, 1, this.textureIds, 0);
         // The camera texture target uses linear filtering and clamp-to-edge wrapping, as external
         // textures permit no repeat wrapping.
-        GLES20.glBindTexture(36197, this.textureIds[0]);
-        GLES20.glTexParameterf(36197, 10241, 9729.0f);
-        GLES20.glTexParameterf(36197, 10240, 9729.0f);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[0]);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // The SurfaceTexture is bound to the generated id, so the id must exist before this line.
         this.surfaceTexture = new SurfaceTexture(this.textureIds[0]);
         this.surfaceTexture.setOnFrameAvailableListener(listener);
