@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.camera.view;
 
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -21,8 +22,7 @@ final class ResetLayoutAnimationListener extends SimpleAnimationListener {
         this.owner.guideView.clearAnimation();
         // The guide view's parent must be a FrameLayout, or this cast throws ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.owner.guideView.getLayoutParams();
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = 0;
         this.owner.guideView.setLayoutParams(layoutParams);
     }

@@ -34,11 +34,11 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
     public final void onFilterChanged() {
         // The renderer draws the filter now selected at its own strength.
         CameraTakeFragment.access$1900(this.fragment);
-        // Hidden first (4 is INVISIBLE), then shown only for adjustable filters whose strength is
+        // Hidden first, then shown only for adjustable filters whose strength is
         // unlocked or where the secondary strength is used.
-        this.fragment.filterPowerBar.setVisibility(4);
+        this.fragment.filterPowerBar.setVisibility(View.INVISIBLE);
         if (this.fragment.cameraModel.isFilterAdjustable() && (!this.fragment.cameraModel.isStrengthLocked() || this.fragment.cameraController.isFrontCamera())) {
-            this.fragment.filterPowerBar.setVisibility(0);
+            this.fragment.filterPowerBar.setVisibility(View.VISIBLE);
             CameraTakeFragment.access$1800(this.fragment);
             FilterItem filterItem = this.fragment.cameraModel.getSelectedFilter();
             // Progress comes from whichever strength the controller edits, scaled by 100 and
@@ -70,7 +70,7 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
 
     @Override // unnamed.CameraButtonListener
     public final void onFilterListOpened() {
-        this.fragment.filterPowerBar.setVisibility(4);
+        this.fragment.filterPowerBar.setVisibility(View.INVISIBLE);
     }
 
     @Override // unnamed.CameraButtonListener
@@ -82,16 +82,16 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
     @Override // unnamed.CameraButtonListener
     public final void onTakePhotoStarted() {
         // Seek bar and overlay are hidden during capture; onCaptureFinished brings them back.
-        this.fragment.filterPowerBar.setVisibility(4);
+        this.fragment.filterPowerBar.setVisibility(View.INVISIBLE);
         this.fragment.geoButton.setVisibility(View.GONE);
     }
 
     @Override // unnamed.CameraButtonListener
     public final void onTakePhotoFinished() {
         onFilterChanged();
-        // The overlay comes back only when enabled (0 is VISIBLE).
+        // The overlay comes back only when enabled.
         if (this.fragment.cameraModel.isGeoMarkMode()) {
-            this.fragment.geoButton.setVisibility(0);
+            this.fragment.geoButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.camera.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -21,8 +22,8 @@ final class TakeProgressAnimStarter implements Runnable {
         if (this.host.cameraModel.loading) {
             final Animation anim = AnimationUtils.loadAnimation(this.host.activity, R.anim.take_progress_anim);
             this.host.loadingProgress.startAnimation(anim);
-            this.host.loadingLayout.setVisibility(0);
-            this.host.loadingProgress.setVisibility(0);
+            this.host.loadingLayout.setVisibility(View.VISIBLE);
+            this.host.loadingProgress.setVisibility(View.VISIBLE);
         }
     }
 }

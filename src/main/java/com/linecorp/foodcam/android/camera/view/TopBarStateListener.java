@@ -96,7 +96,7 @@ final class TopBarStateListener extends CameraButtonListener {
         // INVISIBLE on single-camera devices keeps the button's space, so the other buttons stay
         // where they are.
         if (CameraController.hasMultipleCameras()) {
-            this.controller.switchButton.setVisibility(0);
+            this.controller.switchButton.setVisibility(View.VISIBLE);
         }
         else {
             this.controller.switchButton.setVisibility(View.INVISIBLE);
