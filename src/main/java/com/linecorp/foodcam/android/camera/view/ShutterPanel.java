@@ -56,8 +56,8 @@ public final class ShutterPanel {
         this.galleryButton = rootView.findViewById(R.id.take_gallery_btn);
         this.galleryButton.setOnClickListener(new GalleryClickListener(this));
         this.filterButton = (ImageView) rootView.findViewById(R.id.take_filter_btn);
-        this.filterButton.setOnClickListener(SecondClickListener.create(this));
-        this.filterButton.setOnLongClickListener(SecondLongPressListener.create(this));
+        this.filterButton.setOnClickListener(FilterButtonClickListener.create(this));
+        this.filterButton.setOnLongClickListener(FilterButtonLongPressListener.create(this));
         this.overlayView = rootView.findViewById(R.id.take_bottom_overlay_view);
         this.touchLayer = rootView.findViewById(R.id.take_bottom_touch_layer);
         this.touchLayer.setClickable(false);

@@ -3,17 +3,17 @@ package com.linecorp.foodcam.android.camera.view;
 import android.view.View;
 
 /**
- * Long press on the second button; the panel's result decides whether it is consumed.
+ * Long press on the filter button; the panel's result decides whether it is consumed.
  */
-final class SecondLongPressListener implements View.OnLongClickListener {
+final class FilterButtonLongPressListener implements View.OnLongClickListener {
     private final ShutterPanel owner;
 
-    private SecondLongPressListener(ShutterPanel owner) {
+    private FilterButtonLongPressListener(ShutterPanel owner) {
         this.owner = owner;
     }
 
     public static View.OnLongClickListener create(ShutterPanel owner) {
-        return new SecondLongPressListener(owner);
+        return new FilterButtonLongPressListener(owner);
     }
 
     @Override

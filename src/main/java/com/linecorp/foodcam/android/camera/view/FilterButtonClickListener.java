@@ -3,17 +3,17 @@ package com.linecorp.foodcam.android.camera.view;
 import android.view.View;
 
 /**
- * Forwards clicks on the second button to the owning ShutterPanel.
+ * Forwards clicks on the filter button to the owning ShutterPanel.
  */
-final class SecondClickListener implements View.OnClickListener {
+final class FilterButtonClickListener implements View.OnClickListener {
     private final ShutterPanel owner;
 
-    private SecondClickListener(ShutterPanel owner) {
+    private FilterButtonClickListener(ShutterPanel owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(ShutterPanel owner) {
-        return new SecondClickListener(owner);
+        return new FilterButtonClickListener(owner);
     }
 
     @Override
