@@ -161,11 +161,11 @@ public class GLSurfaceRenderer extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     public final void startRender() {
-        runOnDraw(new SetFlagFalseTask(this));
+        runOnDraw(new StartRenderTask(this));
     }
 
     public final void stopRender() {
-        runOnDraw(new SetFlagTrueTask(this));
+        runOnDraw(new StopRenderTask(this));
     }
 
     /** A new camera: the output size follows its preview size on the next frame. */

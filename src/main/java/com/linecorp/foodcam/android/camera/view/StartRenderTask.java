@@ -3,10 +3,10 @@ package com.linecorp.foodcam.android.camera.view;
 /**
  * Clears paused on the renderer thread, in order with queued tasks.
  */
-final class SetFlagFalseTask implements Runnable {
+final class StartRenderTask implements Runnable {
     final GLSurfaceRenderer renderer;
 
-    SetFlagFalseTask(GLSurfaceRenderer renderer) {
+    StartRenderTask(GLSurfaceRenderer renderer) {
         this.renderer = renderer;
     }
 

@@ -3,10 +3,10 @@ package com.linecorp.foodcam.android.camera.view;
 /**
  * Sets paused from a task so the change happens in order with other work on the renderer thread.
  */
-final class SetFlagTrueTask implements Runnable {
+final class StopRenderTask implements Runnable {
     final GLSurfaceRenderer renderer;
 
-    SetFlagTrueTask(GLSurfaceRenderer renderer) {
+    StopRenderTask(GLSurfaceRenderer renderer) {
         this.renderer = renderer;
     }
 
