@@ -74,7 +74,7 @@ public final class PreviewOverlayView
      */
     Runnable hideZoomRunnable = new HideZoomRunnable(this);
     private Runnable showLoadingRunnable = new TakeProgressAnimStarter(this);
-    Runnable hideBrightnessRunnable = new ViewVisibilityRunnable(this);
+    Runnable hideBrightnessRunnable = new HideBrightnessRunnable(this);
 
     public PreviewOverlayView(Activity activity, ViewGroup container, CameraModel cameraModel)
     {
@@ -403,7 +403,7 @@ public final class PreviewOverlayView
     public final void playShutterEffect()
     {
         this.shutterEffectView.setVisibility(View.VISIBLE);
-        // HideCropRunnable is posted to run 150 ms after the flash view is shown.
-        this.shutterEffectView.postDelayed(new HideCropRunnable(this), 150);
+        // HideShutterEffectRunnable is posted to run 150 ms after the flash view is shown.
+        this.shutterEffectView.postDelayed(new HideShutterEffectRunnable(this), 150);
     }
 }

@@ -7,9 +7,9 @@ import unnamed.ViewUtils;
 /**
  * Hides the brightness seek bar when run.
  */
-final class ViewVisibilityRunnable implements Runnable {
+final class HideBrightnessRunnable implements Runnable {
     final PreviewOverlayView host;
-    ViewVisibilityRunnable(final PreviewOverlayView host) {
+    HideBrightnessRunnable(final PreviewOverlayView host) {
         this.host = host;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Removes the shutter effect view when run.
  */
-final class HideCropRunnable implements Runnable {
+final class HideShutterEffectRunnable implements Runnable {
     final PreviewOverlayView host;
-    HideCropRunnable(final PreviewOverlayView host) {
+    HideShutterEffectRunnable(final PreviewOverlayView host) {
         this.host = host;
     }
 
