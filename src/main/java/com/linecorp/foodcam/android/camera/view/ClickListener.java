@@ -18,6 +18,6 @@ final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShutterPanel.access$4500(this.owner);
+        ShutterPanel.onShutterClick(this.owner);
     }
 }

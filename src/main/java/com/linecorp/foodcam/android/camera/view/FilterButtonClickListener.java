@@ -18,6 +18,6 @@ final class FilterButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShutterPanel.access$4800(this.owner);
+        ShutterPanel.onFilterButtonClick(this.owner);
     }
 }

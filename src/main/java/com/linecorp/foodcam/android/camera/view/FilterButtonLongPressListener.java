@@ -18,6 +18,6 @@ final class FilterButtonLongPressListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return ShutterPanel.access$4700(this.owner);
+        return ShutterPanel.onFilterButtonLongClick(this.owner);
     }
 }

@@ -18,6 +18,6 @@ final class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return ShutterPanel.access$4400(this.owner);
+        return ShutterPanel.onShutterLongClick(this.owner);
     }
 }

@@ -19,6 +19,6 @@ final class ModeChangeConsumer implements ValueConsumer {
     @java.lang.Override
     public final void accept(Object obj) {
         // A value that is not a CaptureMode fails this cast with ClassCastException.
-        ShutterPanel.access$5000(this.cameraView, (com.linecorp.foodcam.android.camera.model.CameraModel.CaptureMode) obj);
+        ShutterPanel.showCaptureMode(this.cameraView, (com.linecorp.foodcam.android.camera.model.CameraModel.CaptureMode) obj);
     }
 }

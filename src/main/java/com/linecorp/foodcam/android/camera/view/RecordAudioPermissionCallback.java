@@ -14,6 +14,6 @@ final class RecordAudioPermissionCallback implements ObservableValue.UpdateListe
 
     @Override
     public final void update() {
-        ShutterPanel.access$2300(bottomController, true);
+        ShutterPanel.onRecordAudioResult(bottomController, true);
     }
 }

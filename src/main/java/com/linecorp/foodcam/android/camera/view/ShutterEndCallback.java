@@ -18,6 +18,6 @@ final class ShutterEndCallback implements Callback {
 
     @Override
     public final void call() {
-        ShutterPanel.access$4300(this.owner);
+        ShutterPanel.endShutter(this.owner);
     }
 }

@@ -147,7 +147,7 @@ public final class ShutterPanel {
     }
 
     /** RECORD_AUDIO was granted: the pending recording may start. */
-    static void access$2300(ShutterPanel p, boolean granted) {
+    static void onRecordAudioResult(ShutterPanel p, boolean granted) {
         if (granted) {
             p.cameraController.startVideoRecord();
         }
@@ -163,7 +163,7 @@ public final class ShutterPanel {
 
     /** The shutter button shows the model's capture mode. */
     static void access$3000(ShutterPanel p) {
-        access$5000(p, p.cameraModel.captureMode.getValue());
+        showCaptureMode(p, p.cameraModel.captureMode.getValue());
     }
 
     static void access$3300(ShutterPanel p) {
@@ -175,16 +175,16 @@ public final class ShutterPanel {
         p.touchLayer.setClickable(true);
     }
 
-    static void access$4200(ShutterPanel p) {
+    static void resetZoom(ShutterPanel p) {
         p.cameraController.setZoom(0);
     }
 
-    static void access$4300(ShutterPanel p) {
+    static void endShutter(ShutterPanel p) {
         p.takeButton.resetScale(100);
     }
 
     /** A long press on the shutter switches between photo and video. */
-    static boolean access$4400(ShutterPanel p) {
+    static boolean onShutterLongClick(ShutterPanel p) {
         if (p.cameraModel.captureMode.getValue() == CameraModel.CaptureMode.PHOTO) {
             p.cameraController.onVideoShutterPressed();
         } else {
@@ -194,7 +194,7 @@ public final class ShutterPanel {
     }
 
     /** Shutter tap: a photo, or in video mode start (after the volume key's checks), stop or cancel the countdown. */
-    static void access$4500(ShutterPanel p) {
+    static void onShutterClick(ShutterPanel p) {
         if (p.cameraModel.captureMode.getValue() == CameraModel.CaptureMode.PHOTO) {
             Analytics.sendEvent("Camera", "bottom", "takeBtn");
             if (p.cameraController.getUiController().tryTakePicture()) {
@@ -216,12 +216,12 @@ public final class ShutterPanel {
     }
 
     /** Long press on the filter button opens filter management. */
-    static boolean access$4700(ShutterPanel p) {
+    static boolean onFilterButtonLongClick(ShutterPanel p) {
         p.cameraController.getUiController().openFilterManagement();
         return true;
     }
 
-    static void access$4800(ShutterPanel p) {
+    static void onFilterButtonClick(ShutterPanel p) {
         ClickHandler.handle(ActionRunner.create(p));
     }
 
@@ -236,7 +236,7 @@ public final class ShutterPanel {
         }
     }
 
-    static void access$5000(ShutterPanel p, CameraModel.CaptureMode mode) {
+    static void showCaptureMode(ShutterPanel p, CameraModel.CaptureMode mode) {
         p.takeButton.setMode(mode == CameraModel.CaptureMode.VIDEO ? TakeButtonView.Mode.VIDEO : TakeButtonView.Mode.PHOTO);
     }
 

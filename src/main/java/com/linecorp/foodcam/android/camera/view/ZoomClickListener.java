@@ -18,6 +18,6 @@ final class ZoomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShutterPanel.access$4200(this.owner);
+        ShutterPanel.resetZoom(this.owner);
     }
 }
