@@ -11,11 +11,11 @@ import unnamed.SimpleAnimationListener;
 final class TopGravityAnimationListener extends SimpleAnimationListener {
     final ShutterPanel camera;
 
-    final PreviewType cameraModel;
+    final PreviewType previewType;
 
-    TopGravityAnimationListener(ShutterPanel camera, PreviewType cameraModel) {
+    TopGravityAnimationListener(ShutterPanel camera, PreviewType previewType) {
         this.camera = camera;
-        this.cameraModel = cameraModel;
+        this.previewType = previewType;
     }
 
     @Override
