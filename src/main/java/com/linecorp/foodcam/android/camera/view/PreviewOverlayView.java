@@ -163,7 +163,7 @@ public final class PreviewOverlayView
         this.gridGuideView = (TakeGridGuideView) this.container.findViewById(R.id.take_grid_guide_view);
         this.topGradationView = this.container.findViewById(R.id.top_view_gradation);
 
-        // Grid guide follows gridVisible: true becomes VISIBLE and false becomes GONE.
+        // Grid guide follows gridEnabled: true becomes VISIBLE and false becomes GONE.
         cameraModel.gridEnabled
                 .map(VisibilityMapper.getInstance())
                 .subscribe(GridVisibilityConsumer.of(this));
@@ -341,7 +341,7 @@ public final class PreviewOverlayView
         this.surfaceRenderer.onResume();
 
         boolean isCameraGrid = SettingsManager.getInstance().isCameraGrid();
-        // Grid visibility here comes from stored settings, separately from the gridVisible
+        // Grid visibility here comes from stored settings, separately from the gridEnabled
         // subscription.
         this.gridGuideView.setVisibility(isCameraGrid ? View.VISIBLE : View.GONE);
     }

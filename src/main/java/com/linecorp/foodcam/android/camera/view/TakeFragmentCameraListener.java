@@ -81,7 +81,7 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
 
     @Override // unnamed.CameraButtonListener
     public final void onTakePhotoStarted() {
-        // Seek bar and overlay are hidden during capture; onCaptureFinished brings them back.
+        // Seek bar and overlay are hidden during capture; onTakePhotoFinished brings them back.
         this.fragment.filterPowerBar.setVisibility(View.INVISIBLE);
         this.fragment.geoButton.setVisibility(View.GONE);
     }

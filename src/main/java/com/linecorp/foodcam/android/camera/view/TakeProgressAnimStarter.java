@@ -17,7 +17,7 @@ final class TakeProgressAnimStarter implements Runnable {
 
     @Override
     public final void run() {
-        // The flag is read when run() executes, so clearing showTakeProgress before then keeps the
+        // The flag is read when run() executes, so clearing cameraModel.loading before then keeps the
         // spinner hidden.
         if (this.host.cameraModel.loading) {
             final Animation anim = AnimationUtils.loadAnimation(this.host.activity, R.anim.take_progress_anim);

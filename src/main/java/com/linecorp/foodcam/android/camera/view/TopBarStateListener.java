@@ -52,7 +52,7 @@ final class TopBarStateListener extends CameraButtonListener {
     }
 
     /**
-     * Same icon rules as onAspectRatioChanged, since either a crop change or a preview type change
+     * Same icon rules as onCropModeChanged, since either a crop change or a preview type change
      * can change the condition.
      */
     @Override

@@ -10,7 +10,7 @@ final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onProgressChanged(SeekBar seekBar, int zoom, boolean fromUser) {
-        // Only user drags reach the camera. Progress set from zoomLevel or zoomMax arrives with
+        // Only user drags reach the camera. Progress set from zoom or maxZoom arrives with
         // fromUser false, so it never feeds back.
         if (fromUser) {
             this.owner.controller.setZoom(zoom);
