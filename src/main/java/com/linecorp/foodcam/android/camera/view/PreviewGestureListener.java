@@ -37,21 +37,14 @@ final class PreviewGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onSingleTapUp(final MotionEvent motionEvent) {
         this.focused = false;
-        Label_0135: {
-            // in 1:1 mode taps on the covered bands above and below the preview are ignored
-            if (this.touchListener.model.getCropMode() == CropMode.ONE_TO_ONE) {
-                final PreviewOverlayView touchHost = this.touchListener.touchHost;
-                final int bottom = touchHost.hideRegionTop.getBottom();
-                final int top = touchHost.hideRegionBottom.getTop();
-                final float y = motionEvent.getY();
-                boolean b = false;
-                if (!(y < bottom)) {
-                    if (!(y > top)) {
-                        break Label_0135;
-                    }
-                }
-                b = true;
-                return b;
+        // in 1:1 mode taps on the covered bands above and below the preview are ignored
+        if (this.touchListener.model.getCropMode() == CropMode.ONE_TO_ONE) {
+            final PreviewOverlayView touchHost = this.touchListener.touchHost;
+            final int bottom = touchHost.hideRegionTop.getBottom();
+            final int top = touchHost.hideRegionBottom.getTop();
+            final float y = motionEvent.getY();
+            if (y < bottom || y > top) {
+                return true;
             }
         }
         // A tap while the more menu is open only closes it, with no focus.
