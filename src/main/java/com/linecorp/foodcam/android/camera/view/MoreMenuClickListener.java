@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.linecorp.foodcam.android.utils.ClickHandler;
 
-import unnamed.Callback;
-
 /**
  * Hands more-button clicks to ClickHandler as a callback built for each click.
  */
@@ -14,7 +12,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The clicked view is passed on and stored as the action's rootView.
-        ClickHandler.handle((Callback)MoreButtonAction.create(this.controller, view));
+        ClickHandler.handle(MoreButtonAction.create(this.controller, view));
     }
 
     private MoreMenuClickListener(final TopBarController controller) {

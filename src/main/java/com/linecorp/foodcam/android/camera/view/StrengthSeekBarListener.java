@@ -22,7 +22,7 @@ final class StrengthSeekBarListener implements PopupSeekBar.OnPopupSeekBarChange
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        float progress = (float) i;
+        float progress = i;
         // Progress is scaled to a fraction, e.g. 40 becomes 0.40, and written to the same strength
         // field onFilterChanged reads, so the two stay in step.
         float f = progress / 100.0f;

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.linecorp.foodcam.android.utils.ClickHandler;
 
-import unnamed.Callback;
-
 /**
  * Hands camera switch clicks to ClickHandler as a callback built for each click.
  */
@@ -14,7 +12,7 @@ final class SwitchCameraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The clicked view is passed on and stored as the action's rootView.
-        ClickHandler.handle((Callback)SwitchButtonAction.create(this.controller, view));
+        ClickHandler.handle(SwitchButtonAction.create(this.controller, view));
     }
 
     private SwitchCameraClickListener(final TopBarController controller) {

@@ -33,10 +33,10 @@ public final class TopBarController {
         this.model = cameraModel;
         this.rootView = rootView;
         this.aspectRatioButton = (ImageView)rootView.findViewById(R.id.take_aspect_ratio_btn);
-        this.aspectRatioButton.setOnClickListener((View.OnClickListener)AspectRatioClickListener.create(this));
+        this.aspectRatioButton.setOnClickListener(AspectRatioClickListener.create(this));
         this.switchButton = (ImageView)rootView.findViewById(R.id.take_switch_btn);
-        this.switchButton.setOnClickListener((View.OnClickListener)SwitchCameraClickListener.create(this));
-        (this.moreButton = (ImageView)rootView.findViewById(R.id.take_more_btn)).setOnClickListener((View.OnClickListener)MoreMenuClickListener.create(this));
+        this.switchButton.setOnClickListener(SwitchCameraClickListener.create(this));
+        (this.moreButton = (ImageView)rootView.findViewById(R.id.take_more_btn)).setOnClickListener(MoreMenuClickListener.create(this));
     }
 
     /**
