@@ -74,7 +74,7 @@ public final class PreviewOverlayView
      */
     Runnable hideZoomRunnable = new HideZoomRunnable(this);
     private Runnable showLoadingRunnable = new TakeProgressAnimStarter(this);
-    Runnable hideBrightnessRunnable = new ViewVisibilityRunnable(this);
+    Runnable hideBrightnessRunnable = new HideBrightnessRunnable(this);
 
     public PreviewOverlayView(Activity activity, ViewGroup container, CameraModel cameraModel)
     {
@@ -163,7 +163,7 @@ public final class PreviewOverlayView
         this.gridGuideView = (TakeGridGuideView) this.container.findViewById(R.id.take_grid_guide_view);
         this.topGradationView = this.container.findViewById(R.id.top_view_gradation);
 
-        // Grid guide follows gridVisible: true becomes VISIBLE and false becomes GONE.
+        // Grid guide follows gridEnabled: true becomes VISIBLE and false becomes GONE.
         cameraModel.gridEnabled
                 .map(VisibilityMapper.getInstance())
                 .subscribe(GridVisibilityConsumer.of(this));
@@ -341,7 +341,7 @@ public final class PreviewOverlayView
         this.surfaceRenderer.onResume();
 
         boolean isCameraGrid = SettingsManager.getInstance().isCameraGrid();
-        // Grid visibility here comes from stored settings, separately from the gridVisible
+        // Grid visibility here comes from stored settings, separately from the gridEnabled
         // subscription.
         this.gridGuideView.setVisibility(isCameraGrid ? View.VISIBLE : View.GONE);
     }
@@ -403,7 +403,7 @@ public final class PreviewOverlayView
     public final void playShutterEffect()
     {
         this.shutterEffectView.setVisibility(View.VISIBLE);
-        // HideCropRunnable is posted to run 150 ms after the flash view is shown.
-        this.shutterEffectView.postDelayed(new HideCropRunnable(this), 150);
+        // HideShutterEffectRunnable is posted to run 150 ms after the flash view is shown.
+        this.shutterEffectView.postDelayed(new HideShutterEffectRunnable(this), 150);
     }
 }

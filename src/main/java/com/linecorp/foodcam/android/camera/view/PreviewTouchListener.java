@@ -41,7 +41,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
     private float[] pointerXs;
     private float[] pointerYs;
 
-    private GestureDetector scaleDetector;
+    private GestureDetector gestureDetector;
 
     private float pinchStartDistance;
 
@@ -59,7 +59,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
         this.model = cameraModel;
         this.cameraController = cameraController;
         this.touchHost = touchHost;
-        this.scaleDetector = new GestureDetector(activity, this.gestureListener);
+        this.gestureDetector = new GestureDetector(activity, this.gestureListener);
         this.pinchStartDistance = 0.0f;
     }
 
@@ -68,14 +68,13 @@ public final class PreviewTouchListener implements View.OnTouchListener {
         final int actionMasked = motionEvent.getActionMasked();
         // Every event goes to the gesture detector first, so taps and double taps are still seen
         // during pinch and swipe handling.
-        this.scaleDetector.onTouchEvent(motionEvent);
-        // Masked actions are the MotionEvent constants: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5
-        // POINTER_DOWN; every other action is consumed unhandled.
+        this.gestureDetector.onTouchEvent(motionEvent);
+        // Every other action is consumed unhandled.
         switch (actionMasked) {
             default: {
                 return true;
             }
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 // A pinch starts only when the second finger lands and zoom is enabled; a third
                 // finger cancels it.
                 if (motionEvent.getPointerCount() == 2 && this.model.pinchZoomEnabled) {
@@ -90,31 +89,31 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 }
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.isPinching && motionEvent.getPointerCount() == 2) {
                     // every pinchStep pixels of finger spread change the zoom level by one
-                    final float n = (this.pointerDistance(motionEvent) - this.pinchStartDistance) / this.pinchStep;
+                    final float steps = (this.pointerDistance(motionEvent) - this.pinchStartDistance) / this.pinchStep;
                     // The cast truncates toward zero. With a 6px step, spreading 31px from base 4
                     // gives 4 + 5 = 9.
-                    final int n2 = this.pinchBaseValue + (int)n;
+                    final int zoom = this.pinchBaseValue + (int)steps;
                     final int maxZoom = this.model.maxZoom.getValue().intValue();
                     // Clamped to 0..maxZoom, so pinching in past the start never gives a negative
                     // level.
-                    this.model.zoom.setValue(Math.max(0, Math.min(maxZoom, n2)));
+                    this.model.zoom.setValue(Math.max(0, Math.min(maxZoom, zoom)));
                 }
                 return true;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.isPinching = false;
                 return true;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.isPinching = false;
                 this.downX = motionEvent.getX();
                 this.downY = motionEvent.getY();
                 return true;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // While the more menu is open, lifting the finger only closes it; no swipe is
                 // checked.
                 if (this.model.moreMenuVisible.getValue()) {
@@ -124,11 +123,10 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 }
                 this.upX = motionEvent.getX();
                 this.upY = motionEvent.getY();
-                final float abs;
-                final float n3 = abs = Math.abs(this.upX - this.downX);
-                final float abs2 = Math.abs(this.upY - this.downY);
+                final float dx = Math.abs(this.upX - this.downX);
+                final float dy = Math.abs(this.upY - this.downY);
                 // a mostly horizontal swipe longer than the threshold
-                if (!this.isPinching && n3 > PreviewTouchListener.swipeThreshold && abs > abs2) {
+                if (!this.isPinching && dx > PreviewTouchListener.swipeThreshold && dx > dy) {
                     if (this.upX > this.downX) {
                         this.cameraController.getUiController().moveToPreviousFilter();
                     }
@@ -152,8 +150,8 @@ public final class PreviewTouchListener implements View.OnTouchListener {
             this.pointerXs[i] = motionEvent.getX(i);
             this.pointerYs[i] = motionEvent.getY(i);
         }
-        final float n = this.pointerXs[0] - this.pointerXs[1];
-        final float n2 = this.pointerYs[0] - this.pointerYs[1];
-        return (float)Math.sqrt(n * n + n2 * n2);
+        final float dx = this.pointerXs[0] - this.pointerXs[1];
+        final float dy = this.pointerYs[0] - this.pointerYs[1];
+        return (float)Math.sqrt(dx * dx + dy * dy);
     }
 }

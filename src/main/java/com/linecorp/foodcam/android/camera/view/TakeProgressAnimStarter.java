@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.camera.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -16,13 +17,13 @@ final class TakeProgressAnimStarter implements Runnable {
 
     @Override
     public final void run() {
-        // The flag is read when run() executes, so clearing showTakeProgress before then keeps the
+        // The flag is read when run() executes, so clearing cameraModel.loading before then keeps the
         // spinner hidden.
         if (this.host.cameraModel.loading) {
             final Animation anim = AnimationUtils.loadAnimation(this.host.activity, R.anim.take_progress_anim);
             this.host.loadingProgress.startAnimation(anim);
-            this.host.loadingLayout.setVisibility(0);
-            this.host.loadingProgress.setVisibility(0);
+            this.host.loadingLayout.setVisibility(View.VISIBLE);
+            this.host.loadingProgress.setVisibility(View.VISIBLE);
         }
     }
 }
