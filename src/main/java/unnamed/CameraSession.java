@@ -186,7 +186,7 @@ public final class CameraSession {
         // The session starts inactive and becomes active only in onResume.
         lifecycleHelper.setActive(false);
 
-        TimerUtil.getInstance().setListener(new VideoSaveCallback(this, recordController));
+        VideoMuxer.getInstance().setListener(new VideoSaveCallback(this, recordController));
         this.recordController.setListener(new RecorderListener(this));
 
     }

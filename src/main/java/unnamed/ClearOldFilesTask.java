@@ -4,7 +4,7 @@ package unnamed;
 final class ClearOldFilesTask implements Runnable {
     private final long timeLimit;
 
-    ClearOldFilesTask(TimerUtil timerUtil, long timeLimit) {
+    ClearOldFilesTask(VideoMuxer timerUtil, long timeLimit) {
         this.timeLimit = timeLimit;
     }
 

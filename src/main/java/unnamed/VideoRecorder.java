@@ -118,7 +118,7 @@ public final class VideoRecorder implements FrameEncoder {
         switch (status) {
             case FINISH:
                 listener.onRecordFinish();
-                TimerUtil.getInstance().startMuxing(videoModel);
+                VideoMuxer.getInstance().startMuxing(videoModel);
 
             default:
                 return;

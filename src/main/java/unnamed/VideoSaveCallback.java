@@ -33,8 +33,8 @@ final class VideoSaveCallback implements MuxerTask.VideoListener {
         long duration = recorder.getVideoModel().getDuration();
         MediaStoreUtils.addVideo(destination, 0, presenter.cameraModel.location, duration);
         // The saved copy is in place, so this and any earlier recording's temp files go.
-        TimerUtil.getInstance().cancel();
-        TimerUtil.getInstance().clearTempFilesOlderThan(System.currentTimeMillis());
+        VideoMuxer.getInstance().cancel();
+        VideoMuxer.getInstance().clearTempFilesOlderThan(System.currentTimeMillis());
         presenter.uiController.notifyVideoSaved();
         presenter.uiController.setLoading(false);
     }

@@ -5,21 +5,21 @@ import com.linecorp.foodcam.android.camera.record.model.VideoModel;
 /**
  * Holds a single muxing task at a time and runs work on the background pool.
  */
-public final class TimerUtil {
+public final class VideoMuxer {
 	private static final Logger LOG = new Logger("LCVideo (Muxer)");
 
 	private CancelableTask currentTask = CancelableTask.NONE;
 
-	private static TimerUtil instance = null;
+	private static VideoMuxer instance = null;
 
 	private MuxerTask.VideoListener listener = MuxerTask.VideoListener.NO_OP;
 
-	private TimerUtil() {
+	private VideoMuxer() {
 	}
 
-	public static TimerUtil getInstance() {
+	public static VideoMuxer getInstance() {
 		if (instance == null) {
-			instance = new TimerUtil();
+			instance = new VideoMuxer();
 		}
 		return instance;
 	}
