@@ -203,12 +203,12 @@ public final class CameraSession {
 
         cameraController
                 .setAutoFocusCallbacks(FocusStateConsumer.create(this),
-                        PresenterBooleanSetter.create(this));
+                        AutoFocusResultConsumer.create(this));
 
         uiController.addListener(cameraEventListener);
 
         cameraModel.zoom.observe()
-                .subscribe(PresenterIntSetter.create(this));
+                .subscribe(ZoomValueConsumer.create(this));
 
     }
 
@@ -337,7 +337,7 @@ public final class CameraSession {
 
     public final void startPreview() {
         final float zoom = cameraModel.zoomRatio;
-        cameraController.startPreview(PresenterResetter.create(this));
+        cameraController.startPreview(PreviewStartedConsumer.create(this));
 
         // The zoom ratio is read before the preview starts, but it is checked only afterwards; it
         // must lie in -1..1.
@@ -920,7 +920,7 @@ public final class CameraSession {
     /** Asks for the microphone; a refusal shows the denied dialog. */
     public final void requestRecordAudio() {
         permissionChecker.request(Manifest.permission.RECORD_AUDIO)
-                .subscribe(PresenterFlagSetter.create(this));
+                .subscribe(RecordAudioPermissionConsumer.create(this));
     }
 
     static void onRecordAudioPermissionResult(CameraSession session, Boolean granted) {

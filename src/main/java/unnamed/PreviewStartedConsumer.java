@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Adapts a value callback to CameraSession.reset; the value passed in is never read.
+ * Adapts a value callback to CameraSession.onPreviewStarted; the value passed in is never read.
  */
-final class PresenterResetter implements ValueConsumer {
+final class PreviewStartedConsumer implements ValueConsumer {
 
     private final CameraSession presenter;
 
-    private PresenterResetter(CameraSession presenter) {
+    private PreviewStartedConsumer(CameraSession presenter) {
         this.presenter = presenter;
     }
 
     public static ValueConsumer create(CameraSession presenter) {
-        return new PresenterResetter(presenter);
+        return new PreviewStartedConsumer(presenter);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Adapts a value callback to CameraSession.setBooleanValue; the value must be a Boolean or the
+ * Adapts a value callback to CameraSession.onAutoFocusResult; the value must be a Boolean or the
  * cast throws.
  */
-final class PresenterBooleanSetter implements ValueConsumer {
+final class AutoFocusResultConsumer implements ValueConsumer {
 
     private final CameraSession presenter;
 
-    private PresenterBooleanSetter(CameraSession presenter) {
+    private AutoFocusResultConsumer(CameraSession presenter) {
         this.presenter = presenter;
     }
 
     public static ValueConsumer create(CameraSession presenter) {
-        return new PresenterBooleanSetter(presenter);
+        return new AutoFocusResultConsumer(presenter);
     }
 
     @Override

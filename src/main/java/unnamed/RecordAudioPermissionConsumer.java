@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Adapts a value callback to CameraSession.setFlag; the value must be a Boolean or the cast
+ * Adapts a value callback to CameraSession.onRecordAudioPermissionResult; the value must be a Boolean or the cast
  * throws.
  */
-final class PresenterFlagSetter implements ValueConsumer {
+final class RecordAudioPermissionConsumer implements ValueConsumer {
 
     private final CameraSession presenter;
 
-    private PresenterFlagSetter(CameraSession presenter) {
+    private RecordAudioPermissionConsumer(CameraSession presenter) {
         this.presenter = presenter;
     }
 
     public static ValueConsumer create(CameraSession presenter) {
-        return new PresenterFlagSetter(presenter);
+        return new RecordAudioPermissionConsumer(presenter);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Adapts a value callback to CameraSession.setIntValue; the value must be an Integer or the cast
+ * Adapts a value callback to CameraSession.onZoomValueChanged; the value must be an Integer or the cast
  * throws.
  */
-final class PresenterIntSetter implements ValueConsumer {
+final class ZoomValueConsumer implements ValueConsumer {
 
     private final CameraSession presenter;
 
-    private PresenterIntSetter(CameraSession presenter) {
+    private ZoomValueConsumer(CameraSession presenter) {
         this.presenter = presenter;
     }
 
     public static ValueConsumer create(CameraSession presenter) {
-        return new PresenterIntSetter(presenter);
+        return new ZoomValueConsumer(presenter);
     }
 
     @Override
