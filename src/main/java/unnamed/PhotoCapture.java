@@ -34,19 +34,19 @@ public final class PhotoCapture implements Camera.PreviewCallback {
     static int frameSkipLimit = 3;
     protected final Activity activity;
     protected CameraModel cameraModel;
-    protected final CameraSession cameraController;
+    protected final CameraSession session;
     int count = 0;
     protected boolean mirrored;
     protected final int orientation;
     Camera.Size previewSize;
     protected boolean upsideDown;
 
-    public PhotoCapture(Activity caller, CameraModel model2, CameraSession cameraSession, int orientation) {
-        this.activity = caller;
-        this.cameraModel = model2;
-        this.cameraController = cameraSession;
+    public PhotoCapture(Activity activity, CameraModel cameraModel, CameraSession session, int orientation) {
+        this.activity = activity;
+        this.cameraModel = cameraModel;
+        this.session = session;
         this.orientation = orientation;
-        this.mirrored = cameraSession.isFrontCamera();
+        this.mirrored = session.isFrontCamera();
         // A new capture starts counting from zero, so its first frameSkipLimit frames are always
         // skipped.
         this.count = 0;
@@ -187,11 +187,11 @@ public final class PhotoCapture implements Camera.PreviewCallback {
             // Preview was stopped before decoding, so every failure must restart it.
             if (!success || this.resultBitmap == null || this.resultBitmap.isRecycled()) {
                 PhotoCapture.LOG.error(e);
-                PhotoCapture.this.cameraController.restartPreview();
+                PhotoCapture.this.session.restartPreview();
                 return;
             }
             // resultMatrix is identity when rotation was already applied to the pixels.
-            PhotoCapture.this.cameraController.onTakePictureComplete(this.resultBitmap, this.resultMatrix);
+            PhotoCapture.this.session.onTakePictureComplete(this.resultBitmap, this.resultMatrix);
         }
     }
 }

@@ -27,18 +27,18 @@ final class PreviewRunnable implements Runnable {
         }
         // An empty frame is not counted; preview is restarted instead.
         if (this.frameData == null || this.frameData.length == 0) {
-            this.capture.cameraController.restartPreview();
+            this.capture.session.restartPreview();
             return;
         }
         this.capture.count++;
         // count is not reset here, so every frame after the limit also reaches this branch.
         if (this.capture.count > PhotoCapture.frameSkipLimit) {
-            this.capture.cameraController.resetPreviewState();
+            this.capture.session.resetPreviewState();
             // Read before stopping preview, because FrameDecoder needs it to interpret the frame
             // bytes.
             this.capture.previewSize = this.camera.getParameters().getPreviewSize();
-            this.capture.cameraController.previewOverlay.playShutterEffect();
-            this.capture.cameraController.stopPreview();
+            this.capture.session.previewOverlay.playShutterEffect();
+            this.capture.session.stopPreview();
             new BackgroundTaskRunner(this.capture.new FrameDecoder(this.frameData)).execute(PhotoCapture.executor);
         }
     }
