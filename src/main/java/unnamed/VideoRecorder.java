@@ -222,8 +222,8 @@ public final class VideoRecorder implements FrameEncoder {
     }
 
     @Override
-    public final void drawFrame(int texture, OasisFilter renderer, FloatBuffer texBuffer, FloatBuffer texHeightBuffer, long timestamp) {
-        encoder.drawFrame(texture, renderer, texBuffer, texHeightBuffer, timestamp);
+    public final void drawFrame(int texture, OasisFilter filter, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, long timestamp) {
+        encoder.drawFrame(texture, filter, cubeBuffer, textureBuffer, timestamp);
         // The pause time follows the timestamp of each encoded frame.
         videoModel.setPauseTime(timestamp);
 
