@@ -110,7 +110,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                         rotation = -rotation;
                     }
                     Matrix matrix = new Matrix();
-                    matrix.postRotate((float)rotation);
+                    matrix.postRotate(rotation);
                     if (PhotoCapture.this.mirrored) {
                         matrix.postScale(-1.0f, 1.0f);
                         if (PhotoCapture.this.upsideDown) {
@@ -156,7 +156,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                     // Here only the matrix is built; the decoded bitmap is returned unrotated.
                     int rotation = -PhotoCapture.this.orientation;
                     Matrix matrix2 = new Matrix();
-                    matrix2.postRotate((float)rotation);
+                    matrix2.postRotate(rotation);
                     if (PhotoCapture.this.mirrored) {
                        matrix2.postScale(-1.0f, 1.0f);
                     }

@@ -23,7 +23,7 @@ final class ScreenSizeLoadTask implements BackgroundTask {
         // The long image side is capped by screen width and max texture size, e.g. 4000x3000 on a
         // 1080 screen with 4096 limit gives 1080.
         int min = Math.min(Math.min(Math.max(imageSize[0], imageSize[1]), i), maxTextureSize);
-        this.resultBitmap = (Bitmap) this.owner.model.requestManager.asBitmap().load(this.photoInfo.uri).apply(ImageOptions.skipMemoryCacheOf(true).cacheStrategy(CacheStrategy.NONE).downsample(DownsampleStrategy.CENTER_INSIDE)).submit(min, min).get();
+        this.resultBitmap = this.owner.model.requestManager.asBitmap().load(this.photoInfo.uri).apply(ImageOptions.skipMemoryCacheOf(true).cacheStrategy(CacheStrategy.NONE).downsample(DownsampleStrategy.CENTER_INSIDE)).submit(min, min).get();
         return true;
     }
 

@@ -39,7 +39,7 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
             // Unlike the Management holder, the badge parent here must be a FrameLayout.
             FrameLayout.LayoutParams downloadLayout = (FrameLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
             if (com.linecorp.foodcam.android.camera.model.PreviewType.resolveType() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
-                ((FrameLayout.LayoutParams)downloadLayout).topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
+                downloadLayout.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
             }
             // Set back even when unchanged, so the layout picks up any margin change.
             this.binding.newMarkImage.setLayoutParams(downloadLayout);
@@ -53,7 +53,7 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
     public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
     {
         super(view);
-        this.binding = ((FilterListBinding)DataBindingUtil.bind(view));
+        this.binding = DataBindingUtil.bind(view);
         this.context = context;
         this.selectionSource = selectionSource;
         this.listener = listener;

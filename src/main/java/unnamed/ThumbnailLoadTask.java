@@ -33,7 +33,7 @@ final class ThumbnailLoadTask implements BackgroundTask {
         }
         // Static flag, so it reflects only the most recently loaded item.
         EditState.hasUserComment = z;
-        Bitmap b = EditController.scaleBitmap((Bitmap) this.owner.model.requestManager.asBitmap().load(item.uri).apply(ImageOptions.skipMemoryCacheOf(true).cacheStrategy(CacheStrategy.NONE).override(this.size, this.size).downsample(DownsampleStrategy.CENTER_INSIDE)).submit(this.size, this.size).get(), this.size);
+        Bitmap b = EditController.scaleBitmap(this.owner.model.requestManager.asBitmap().load(item.uri).apply(ImageOptions.skipMemoryCacheOf(true).cacheStrategy(CacheStrategy.NONE).override(this.size, this.size).downsample(DownsampleStrategy.CENTER_INSIDE)).submit(this.size, this.size).get(), this.size);
         ImageSaver.drawOverlay(new Canvas(b));
         // The bitmap is set only after the overlay is drawn on it, so the model never holds it
         // without the overlay.

@@ -10,7 +10,7 @@ public final class TitleViewHolder extends BindableViewHolder {
 
     public TitleViewHolder(View view) {
         super(view);
-        this.binding = (FilterManagementTitleBinding) DataBindingUtil.bind(view);
+        this.binding = DataBindingUtil.bind(view);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class VideoEditPresenter extends BaseEditor {
                     arrayList.add(outputPath);
                     // A failed mux drops its partial output, so the existence check below shows
                     // the failure.
-                    FFmpegRunner.execute(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+                    FFmpegRunner.execute(new FFmpegHandler(), arrayList.toArray(new String[arrayList.size()]));
                     LOG.debug("muxing finished with ffmpeg");
                 } catch (Exception e) {
                     new File(outputPath).delete();
@@ -174,7 +174,7 @@ public final class VideoEditPresenter extends BaseEditor {
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("", "-i", str, "-vn", "-acodec", "copy", absolutePath));
             // Audio extraction runs on this thread before export, and its failure is ignored.
             try {
-                FFmpegRunner.execute(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+                FFmpegRunner.execute(new FFmpegHandler(), arrayList.toArray(new String[arrayList.size()]));
             } catch (Exception e) {
             }
         }

@@ -32,7 +32,7 @@ final class VideoThumbnailTask implements BackgroundTask {
             z = !StringUtils.isEmpty(exifInterface.getAttribute("UserComment"));
         }
         EditState.hasUserComment = z;
-        Bitmap b = VideoEditPresenter.scaleBitmap((Bitmap) this.owner.model.requestManager.asBitmap().load(this.photoInfo.uri).apply(ImageOptions.skipMemoryCacheOf(true).cacheStrategy(CacheStrategy.NONE).override(this.size, this.size).downsample(DownsampleStrategy.CENTER_INSIDE)).submit(this.size, this.size).get(), this.size);
+        Bitmap b = VideoEditPresenter.scaleBitmap(this.owner.model.requestManager.asBitmap().load(this.photoInfo.uri).apply(ImageOptions.skipMemoryCacheOf(true).cacheStrategy(CacheStrategy.NONE).override(this.size, this.size).downsample(DownsampleStrategy.CENTER_INSIDE)).submit(this.size, this.size).get(), this.size);
         ImageSaver.drawOverlay(new Canvas(b));
         this.owner.model.setBitmap(b);
         return true;

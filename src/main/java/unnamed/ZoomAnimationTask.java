@@ -31,7 +31,7 @@ final class ZoomAnimationTask implements BackgroundTask {
         MediaItem item = fragment.photoModel.getCurrentItem();
         // get() blocks this background thread until the load finishes or throws. The result is
         // always false, so onComplete relies on the bitmap field instead.
-        bitmap = (Bitmap) fragment.imageRequestManager.asBitmap().load(item.uri)
+        bitmap = fragment.imageRequestManager.asBitmap().load(item.uri)
                 .apply(ImageOptions.cacheStrategyOf(CacheStrategy.PREVIEW))
                 .submit(ImageGlideModule.getThumbnailSize(), ImageGlideModule.getThumbnailSize()).get();
         return false;
