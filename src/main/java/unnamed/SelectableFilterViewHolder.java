@@ -37,12 +37,12 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
         {
             this.binding.newMarkImage.setVisibility(View.VISIBLE);
             // Unlike the Management holder, the badge parent here must be a FrameLayout.
-            FrameLayout.LayoutParams downloadLayout = (FrameLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
+            FrameLayout.LayoutParams badgeParams = (FrameLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
             if (com.linecorp.foodcam.android.camera.model.PreviewType.resolveType() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
-                downloadLayout.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
+                badgeParams.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
             }
             // Set back even when unchanged, so the layout picks up any margin change.
-            this.binding.newMarkImage.setLayoutParams(downloadLayout);
+            this.binding.newMarkImage.setLayoutParams(badgeParams);
         }
         else
         {
