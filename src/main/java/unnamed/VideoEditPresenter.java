@@ -155,7 +155,7 @@ public final class VideoEditPresenter extends BaseEditor {
         this.progress = 0;
         this.editView.setProgress(this.progress, false);
         MediaItem item = this.model.getCurrentItem();
-        File file = new File(item.path);
+        File sourceFile = new File(item.path);
         if (this.videoPlayer != null) {
             // The player is released before export starts.
             this.videoPlayer.release();
@@ -165,12 +165,12 @@ public final class VideoEditPresenter extends BaseEditor {
         calendar.setTime(new Date());
         long currentTimeMillis = System.currentTimeMillis();
         // The two temp names use separate clock reads, so they may differ in their numbers.
-        File file2 = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis + ".aac");
+        File audioFile = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis + ".aac");
         long currentTimeMillis2 = System.currentTimeMillis();
-        File file3 = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis2 + ".mp4");
+        File videoFile = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis2 + ".mp4");
         if (this.videoInfo.hasAudio()) {
             String str = item.path;
-            String absolutePath = file2.getAbsolutePath();
+            String absolutePath = audioFile.getAbsolutePath();
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("", "-i", str, "-vn", "-acodec", "copy", absolutePath));
             // Audio extraction runs on this thread before export, and its failure is ignored.
             try {
@@ -179,9 +179,9 @@ public final class VideoEditPresenter extends BaseEditor {
             }
         }
         this.editView.setProgress(this.progress, false);
-        this.exportTask = new VideoExporter(file, this.activity, this.videoInfo, new VideoExportListener(this, file3, file2, item, calendar));
+        this.exportTask = new VideoExporter(sourceFile, this.activity, this.videoInfo, new VideoExportListener(this, videoFile, audioFile, item, calendar));
         this.exportTask.setFilter(this.model.getSelected().filter);
-        this.exportTask.setOutputFile(file3);
+        this.exportTask.setOutputFile(videoFile);
         this.exportTask.execute();
     }
 
