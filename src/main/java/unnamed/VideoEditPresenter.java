@@ -111,11 +111,9 @@ public final class VideoEditPresenter extends BaseEditor {
     @Override
     public final void startEdit() {
         boolean z = false;
-        ScreenTracker screenTracker = Trackers.screenTracker;
         ScreenTracker.onScreenResume();
         MediaItem item = this.model.getCurrentItem();
         if (item != null) {
-            Activity activity = this.activity;
             String str = item.path;
             // The != "" test compares references, so only that exact literal is excluded, not
             // every empty string.
