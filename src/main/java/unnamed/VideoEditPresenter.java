@@ -110,25 +110,25 @@ public final class VideoEditPresenter extends BaseEditor {
      */
     @Override
     public final void startEdit() {
-        boolean z = false;
+        boolean valid = false;
         ScreenTracker.onScreenResume();
         MediaItem item = this.model.getCurrentItem();
         if (item != null) {
-            String str = item.path;
+            String path = item.path;
             // The != "" test compares references, so only that exact literal is excluded, not
             // every empty string.
-            if (str != null && str != "") {
-                if (str.toLowerCase().contains(".mp4")) {
+            if (path != null && path != "") {
+                if (path.toLowerCase().contains(".mp4")) {
                     this.videoInfo = new VideoInfo(item.path);
                     this.videoInfo.setDuration(item.duration);
-                    z = VideoEditValidator.validateVideo(this.activity, this.videoInfo);
+                    valid = VideoEditValidator.validateVideo(this.activity, this.videoInfo);
                 } else {
                     new AlertDialogBuilder(activity).setMessage(R.string.videoend_alert_video_not_supported_video).setPositiveButton(R.string.common_ok, null).setCancelable(false).show();
-                    z = false;
+                    valid = false;
                 }
             }
         }
-        if (z) {
+        if (valid) {
             this.model.setVideoMode(true);
             this.model.resetState();
             this.callbacks.changeMode(EditModel.EditMode.FILTER_MODE, false);
