@@ -14,10 +14,10 @@ final class VideoExportListener implements VideoExporter.ExportListener {
     final MediaItem photoInfo;
     final Calendar startTime;
 
-    VideoExportListener(VideoEditPresenter videoEditPresenter, File file, File file2, MediaItem mediaItem, Calendar calendar) {
+    VideoExportListener(VideoEditPresenter videoEditPresenter, File videoFile, File audioFile, MediaItem mediaItem, Calendar calendar) {
         this.owner = videoEditPresenter;
-        this.videoFile = file;
-        this.audioFile = file2;
+        this.videoFile = videoFile;
+        this.audioFile = audioFile;
         this.photoInfo = mediaItem;
         this.startTime = calendar;
     }
