@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class PermissionFirstLaunchSaver implements Runnable {
@@ -15,7 +16,7 @@ final class PermissionFirstLaunchSaver implements Runnable {
 
     @Override
     public final void run() {
-        SharedPreferences.Editor editor = SettingsManager.appContext.getSharedPreferences("preference_setting", 0).edit();
+        SharedPreferences.Editor editor = SettingsManager.appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit();
         // The field is set before this task is scheduled, so unboxing it here does not see null.
         editor.putBoolean("requestPermissionFirstLaunch", prefs.requestPermissionFirstLaunch);
         editor.commit();

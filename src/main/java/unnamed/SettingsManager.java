@@ -50,7 +50,7 @@ public final class SettingsManager {
 
     public final boolean isSaveLocationInfo() {
         if (this.saveLocationInfo == null) {
-            this.saveLocationInfo = appContext.getSharedPreferences("preference_setting", 0).getBoolean("saveLocationInfo", true);
+            this.saveLocationInfo = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("saveLocationInfo", true);
         }
 
         return this.saveLocationInfo;
@@ -64,7 +64,7 @@ public final class SettingsManager {
     public final boolean isSilentMode() {
         if (this.silentMode == null) {
             // The stored key is "silentMode2"; keep it when renaming.
-            this.silentMode = appContext.getSharedPreferences("preference_setting", 0).getBoolean("silentMode2", false);
+            this.silentMode = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("silentMode2", false);
         }
 
         return this.silentMode;
@@ -77,7 +77,7 @@ public final class SettingsManager {
 
     public final boolean isWaterMark() {
         if (this.waterMark == null) {
-            SharedPreferences prefs = appContext.getSharedPreferences("preference_setting", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
             // Used only when nothing is stored yet.
             boolean defaultValue = RegionConfig.defaultWaterMark;
             Locale.getDefault();
@@ -95,7 +95,7 @@ public final class SettingsManager {
 
     public final boolean isFaceSmooth() {
         if (this.faceSmooth == null) {
-            this.faceSmooth = appContext.getSharedPreferences("preference_setting", 0).getBoolean("faceSmooth", true);
+            this.faceSmooth = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("faceSmooth", true);
         }
 
         return this.faceSmooth;
@@ -108,7 +108,7 @@ public final class SettingsManager {
 
     public final boolean isOriginalSave() {
         if (this.originalSave == null) {
-            this.originalSave = appContext.getSharedPreferences("preference_setting", 0).getBoolean("originalSave", false);
+            this.originalSave = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("originalSave", false);
         }
 
         return this.originalSave;
@@ -121,7 +121,7 @@ public final class SettingsManager {
 
     public final boolean isCameraGrid() {
         if (this.cameraGrid == null) {
-            this.cameraGrid = appContext.getSharedPreferences("preference_setting", 0).getBoolean("cameraGrid", false);
+            this.cameraGrid = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("cameraGrid", false);
         }
 
         return this.cameraGrid;
@@ -134,7 +134,7 @@ public final class SettingsManager {
 
     public final String getFirebaseToken() {
         if (this.firebaseToken == null) {
-            this.firebaseToken = appContext.getSharedPreferences("preference_setting", 0).getString("firebaseToken", "");
+            this.firebaseToken = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getString("firebaseToken", "");
         }
 
         return this.firebaseToken;
@@ -148,7 +148,7 @@ public final class SettingsManager {
     public final boolean isNeedToRegisterServer() {
         if (this.needToRegisterServer == null) {
             // The key must keep this exact spelling; defaults to true until set.
-            this.needToRegisterServer = appContext.getSharedPreferences("preference_setting", 0).getBoolean("needToRegisteServer", true);
+            this.needToRegisterServer = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("needToRegisteServer", true);
         }
 
         return this.needToRegisterServer;
@@ -162,7 +162,7 @@ public final class SettingsManager {
     public final boolean isPushNotificationUse() {
         if (this.pushNotificationUse == null) {
             // Defaults to true until set.
-            this.pushNotificationUse = appContext.getSharedPreferences("preference_setting", 0).getBoolean("pushNotificationUse", true);
+            this.pushNotificationUse = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("pushNotificationUse", true);
         }
 
         return this.pushNotificationUse;
@@ -177,7 +177,7 @@ public final class SettingsManager {
 
     public final boolean isRequestPermissionFirstLaunch() {
         if (this.requestPermissionFirstLaunch == null) {
-            this.requestPermissionFirstLaunch = appContext.getSharedPreferences("preference_setting", 0).getBoolean("requestPermissionFirstLaunch", true);
+            this.requestPermissionFirstLaunch = appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("requestPermissionFirstLaunch", true);
         }
 
         return this.requestPermissionFirstLaunch;
@@ -253,18 +253,18 @@ public final class SettingsManager {
     }
 
     private static boolean get(String key, boolean value) {
-        return appContext.getSharedPreferences("preference_setting", 0).getBoolean(key, false);
+        return appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     private static SharedPreferences prefs() {
-        return appContext.getSharedPreferences("preference_setting", 0);
+        return appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
     }
 
     /**
      * A missing key returns the given default.
      */
     private static int get(String key, int value) {
-        return appContext.getSharedPreferences("preference_setting", 0).getInt(key, value);
+        return appContext.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getInt(key, value);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -18,7 +19,7 @@ final class TimerTypeSaver implements Runnable {
 
     @Override
     public final void run() {
-        SharedPreferences.Editor editor = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).edit();
+        SharedPreferences.Editor editor = AnalyticsManager.appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE).edit();
         // Stores the id, matching the id lookup in getTimerType, read when the task runs.
         editor.putInt("timerType", cameraPrefs.timerType.id);
         editor.commit();
