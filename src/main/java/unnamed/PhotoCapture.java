@@ -84,7 +84,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
         }
 
         private Bitmap decodeAndRotate(byte[] rawBytes) {
-            Exception findFile;
+            Exception error;
             Bitmap resultBitmap;
             try {
                 Bitmap bitmap;
@@ -168,14 +168,14 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                 resultBitmap = bitmap;
                 return resultBitmap;
             } catch (Exception e) {
-                findFile = e;
+                error = e;
             }
             while(true) {
-                Log.w("hh", findFile);
+                Log.w("hh", error);
                 try {
                     resultBitmap = null;
-                } catch (Exception e2) {
-                    findFile = e2;
+                } catch (Exception e) {
+                    error = e;
                     continue;
                 }
                 return resultBitmap;
