@@ -51,11 +51,11 @@ final class VideoExportListener implements VideoExporter.ExportListener {
     }
 
     @Override
-    public final void onProgress(int i) {
-        if (i > 0) {
+    public final void onProgress(int progress) {
+        if (progress > 0) {
             // Export progress is scaled to 97% so 100 is reached only after muxing, e.g. 50 shows
             // as 48.
-            this.owner.progress = (int) ((float) i * 0.97);
+            this.owner.progress = (int) ((float) progress * 0.97);
         }
         this.owner.editView.setProgress(this.owner.progress, false);
     }
