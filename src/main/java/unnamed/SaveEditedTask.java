@@ -71,10 +71,10 @@ final class SaveEditedTask implements BackgroundTask {
     }
 
     @Override
-    public final void onComplete(boolean z, Exception exc) {
+    public final void onComplete(boolean success, Exception exception) {
         // Success needs both a true result and no exception; a false result with no exception
         // still shows the save-failed dialog.
-        if (z && exc == null) {
+        if (success && exception == null) {
             this.owner.owner.callbacks.onItemSaved(this.resultInfo);
             this.owner.owner.closeEditor();
             this.owner.owner.editView.hideProgress(true);
@@ -94,7 +94,7 @@ final class SaveEditedTask implements BackgroundTask {
             Analytics.sendEventWithLabel("Edit", "bottom", "save", sb.toString());
             return;
         }
-        BaseEditor.LOG.error(exc);
+        BaseEditor.LOG.error(exception);
         new AlertDialogBuilder(this.owner.owner.activity).setMessage(R.string.common_alert_savefailed).setPositiveButton(R.string.common_ok, new SaveFailDialogListener(this)).setCancelable(false).show();
     }
 }

@@ -42,11 +42,11 @@ final class ThumbnailLoadTask implements BackgroundTask {
     }
 
     @Override
-    public final void onComplete(boolean z, Exception exc) {
+    public final void onComplete(boolean success, Exception exception) {
         // On failure the model bitmap is cleared before onImageLoaded, so callbacks see no stale
         // image; the dialog cannot be cancelled.
-        if (exc != null) {
-            BaseEditor.LOG.error(exc);
+        if (exception != null) {
+            BaseEditor.LOG.error(exception);
             this.owner.model.setBitmap(null);
             this.owner.callbacks.onImageLoaded();
             new com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder(this.owner.activity).setMessage(R.string.fail_to_load_photos).setPositiveButton(R.string.common_ok, new LoadFailDialogListener(this)).setCancelable(false).show();

@@ -42,7 +42,7 @@ final class VideoThumbnailTask implements BackgroundTask {
      * onImageLoaded runs even after a failure, with no error dialog and no bitmap reset.
      */
     @Override
-    public final void onComplete(boolean z, Exception exc) {
+    public final void onComplete(boolean success, Exception exception) {
         this.owner.callbacks.onImageLoaded();
     }
 }
