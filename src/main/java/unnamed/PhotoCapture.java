@@ -34,19 +34,19 @@ public final class PhotoCapture implements Camera.PreviewCallback {
     static int frameSkipLimit = 3;
     protected final Activity activity;
     protected CameraModel cameraModel;
-    protected final CameraSession cameraController;
+    protected final CameraSession session;
     int count = 0;
     protected boolean mirrored;
     protected final int orientation;
     Camera.Size previewSize;
     protected boolean upsideDown;
 
-    public PhotoCapture(Activity caller, CameraModel model2, CameraSession cameraSession, int orientation) {
-        this.activity = caller;
-        this.cameraModel = model2;
-        this.cameraController = cameraSession;
+    public PhotoCapture(Activity activity, CameraModel cameraModel, CameraSession session, int orientation) {
+        this.activity = activity;
+        this.cameraModel = cameraModel;
+        this.session = session;
         this.orientation = orientation;
-        this.mirrored = cameraSession.isFrontCamera();
+        this.mirrored = session.isFrontCamera();
         // A new capture starts counting from zero, so its first frameSkipLimit frames are always
         // skipped.
         this.count = 0;
@@ -84,7 +84,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
         }
 
         private Bitmap decodeAndRotate(byte[] rawBytes) {
-            Exception findFile;
+            Exception error;
             Bitmap resultBitmap;
             try {
                 Bitmap bitmap;
@@ -110,7 +110,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                         rotation = -rotation;
                     }
                     Matrix matrix = new Matrix();
-                    matrix.postRotate((float)rotation);
+                    matrix.postRotate(rotation);
                     if (PhotoCapture.this.mirrored) {
                         matrix.postScale(-1.0f, 1.0f);
                         if (PhotoCapture.this.upsideDown) {
@@ -156,7 +156,7 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                     // Here only the matrix is built; the decoded bitmap is returned unrotated.
                     int rotation = -PhotoCapture.this.orientation;
                     Matrix matrix2 = new Matrix();
-                    matrix2.postRotate((float)rotation);
+                    matrix2.postRotate(rotation);
                     if (PhotoCapture.this.mirrored) {
                        matrix2.postScale(-1.0f, 1.0f);
                     }
@@ -168,14 +168,14 @@ public final class PhotoCapture implements Camera.PreviewCallback {
                 resultBitmap = bitmap;
                 return resultBitmap;
             } catch (Exception e) {
-                findFile = e;
+                error = e;
             }
             while(true) {
-                Log.w("hh", findFile);
+                Log.w("hh", error);
                 try {
                     resultBitmap = null;
-                } catch (Exception e2) {
-                    findFile = e2;
+                } catch (Exception e) {
+                    error = e;
                     continue;
                 }
                 return resultBitmap;
@@ -187,11 +187,11 @@ public final class PhotoCapture implements Camera.PreviewCallback {
             // Preview was stopped before decoding, so every failure must restart it.
             if (!success || this.resultBitmap == null || this.resultBitmap.isRecycled()) {
                 PhotoCapture.LOG.error(e);
-                PhotoCapture.this.cameraController.restartPreview();
+                PhotoCapture.this.session.restartPreview();
                 return;
             }
             // resultMatrix is identity when rotation was already applied to the pixels.
-            PhotoCapture.this.cameraController.onTakePictureComplete(this.resultBitmap, this.resultMatrix);
+            PhotoCapture.this.session.onTakePictureComplete(this.resultBitmap, this.resultMatrix);
         }
     }
 }

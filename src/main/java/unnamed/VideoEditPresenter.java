@@ -54,7 +54,7 @@ public final class VideoEditPresenter extends BaseEditor {
                     arrayList.add(outputPath);
                     // A failed mux drops its partial output, so the existence check below shows
                     // the failure.
-                    FFmpegRunner.execute(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+                    FFmpegRunner.execute(new FFmpegHandler(), arrayList.toArray(new String[arrayList.size()]));
                     LOG.debug("muxing finished with ffmpeg");
                 } catch (Exception e) {
                     new File(outputPath).delete();
@@ -110,27 +110,25 @@ public final class VideoEditPresenter extends BaseEditor {
      */
     @Override
     public final void startEdit() {
-        boolean z = false;
-        ScreenTracker screenTracker = Trackers.screenTracker;
+        boolean valid = false;
         ScreenTracker.onScreenResume();
         MediaItem item = this.model.getCurrentItem();
         if (item != null) {
-            Activity activity = this.activity;
-            String str = item.path;
+            String path = item.path;
             // The != "" test compares references, so only that exact literal is excluded, not
             // every empty string.
-            if (str != null && str != "") {
-                if (str.toLowerCase().contains(".mp4")) {
+            if (path != null && path != "") {
+                if (path.toLowerCase().contains(".mp4")) {
                     this.videoInfo = new VideoInfo(item.path);
                     this.videoInfo.setDuration(item.duration);
-                    z = VideoEditValidator.validateVideo(this.activity, this.videoInfo);
+                    valid = VideoEditValidator.validateVideo(this.activity, this.videoInfo);
                 } else {
                     new AlertDialogBuilder(activity).setMessage(R.string.videoend_alert_video_not_supported_video).setPositiveButton(R.string.common_ok, null).setCancelable(false).show();
-                    z = false;
+                    valid = false;
                 }
             }
         }
-        if (z) {
+        if (valid) {
             this.model.setVideoMode(true);
             this.model.resetState();
             this.callbacks.changeMode(EditModel.EditMode.FILTER_MODE, false);
@@ -155,7 +153,7 @@ public final class VideoEditPresenter extends BaseEditor {
         this.progress = 0;
         this.editView.setProgress(this.progress, false);
         MediaItem item = this.model.getCurrentItem();
-        File file = new File(item.path);
+        File sourceFile = new File(item.path);
         if (this.videoPlayer != null) {
             // The player is released before export starts.
             this.videoPlayer.release();
@@ -165,23 +163,23 @@ public final class VideoEditPresenter extends BaseEditor {
         calendar.setTime(new Date());
         long currentTimeMillis = System.currentTimeMillis();
         // The two temp names use separate clock reads, so they may differ in their numbers.
-        File file2 = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis + ".aac");
+        File audioFile = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis + ".aac");
         long currentTimeMillis2 = System.currentTimeMillis();
-        File file3 = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis2 + ".mp4");
+        File videoFile = new File(StorageDirs.getTempDir(), "foodie_video_" + currentTimeMillis2 + ".mp4");
         if (this.videoInfo.hasAudio()) {
             String str = item.path;
-            String absolutePath = file2.getAbsolutePath();
+            String absolutePath = audioFile.getAbsolutePath();
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("", "-i", str, "-vn", "-acodec", "copy", absolutePath));
             // Audio extraction runs on this thread before export, and its failure is ignored.
             try {
-                FFmpegRunner.execute(new FFmpegHandler(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+                FFmpegRunner.execute(new FFmpegHandler(), arrayList.toArray(new String[arrayList.size()]));
             } catch (Exception e) {
             }
         }
         this.editView.setProgress(this.progress, false);
-        this.exportTask = new VideoExporter(file, this.activity, this.videoInfo, new VideoExportListener(this, file3, file2, item, calendar));
+        this.exportTask = new VideoExporter(sourceFile, this.activity, this.videoInfo, new VideoExportListener(this, videoFile, audioFile, item, calendar));
         this.exportTask.setFilter(this.model.getSelected().filter);
-        this.exportTask.setOutputFile(file3);
+        this.exportTask.setOutputFile(videoFile);
         this.exportTask.execute();
     }
 

@@ -14,10 +14,10 @@ final class VideoExportListener implements VideoExporter.ExportListener {
     final MediaItem photoInfo;
     final Calendar startTime;
 
-    VideoExportListener(VideoEditPresenter videoEditPresenter, File file, File file2, MediaItem mediaItem, Calendar calendar) {
+    VideoExportListener(VideoEditPresenter videoEditPresenter, File videoFile, File audioFile, MediaItem mediaItem, Calendar calendar) {
         this.owner = videoEditPresenter;
-        this.videoFile = file;
-        this.audioFile = file2;
+        this.videoFile = videoFile;
+        this.audioFile = audioFile;
         this.photoInfo = mediaItem;
         this.startTime = calendar;
     }
@@ -51,11 +51,11 @@ final class VideoExportListener implements VideoExporter.ExportListener {
     }
 
     @Override
-    public final void onProgress(int i) {
-        if (i > 0) {
+    public final void onProgress(int progress) {
+        if (progress > 0) {
             // Export progress is scaled to 97% so 100 is reached only after muxing, e.g. 50 shows
             // as 48.
-            this.owner.progress = (int) ((float) i * 0.97);
+            this.owner.progress = (int) ((float) progress * 0.97);
         }
         this.owner.editView.setProgress(this.owner.progress, false);
     }

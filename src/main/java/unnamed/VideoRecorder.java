@@ -118,7 +118,7 @@ public final class VideoRecorder implements FrameEncoder {
         switch (status) {
             case FINISH:
                 listener.onRecordFinish();
-                TimerUtil.getInstance().startMuxing(videoModel);
+                VideoMuxer.getInstance().startMuxing(videoModel);
 
             default:
                 return;
@@ -222,8 +222,8 @@ public final class VideoRecorder implements FrameEncoder {
     }
 
     @Override
-    public final void drawFrame(int texture, OasisFilter renderer, FloatBuffer texBuffer, FloatBuffer texHeightBuffer, long timestamp) {
-        encoder.drawFrame(texture, renderer, texBuffer, texHeightBuffer, timestamp);
+    public final void drawFrame(int texture, OasisFilter filter, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, long timestamp) {
+        encoder.drawFrame(texture, filter, cubeBuffer, textureBuffer, timestamp);
         // The pause time follows the timestamp of each encoded frame.
         videoModel.setPauseTime(timestamp);
 
