@@ -23,7 +23,7 @@ public final class ApiClient {
         final Cache cache = new Cache(DeviceUtils.getExternalCacheDir(), 1024 * 1024 * 1L);
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                 .cache(cache)
-                .dispatcher(ClientConfig.connectionSpec)
+                .dispatcher(ClientConfig.dispatcher)
                 .connectTimeout(15000L, TimeUnit.MILLISECONDS)
                 .readTimeout(15000L, TimeUnit.MILLISECONDS)
                 .writeTimeout(30000L, TimeUnit.MILLISECONDS)

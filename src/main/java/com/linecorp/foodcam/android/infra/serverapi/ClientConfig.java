@@ -4,5 +4,5 @@ import unnamed.BackgroundExecutor;
 import okhttp3.Dispatcher;
 
 public final class ClientConfig {
-    public static final Dispatcher connectionSpec = new Dispatcher(BackgroundExecutor.NETWORK);
+    public static final Dispatcher dispatcher = new Dispatcher(BackgroundExecutor.NETWORK);
 }
