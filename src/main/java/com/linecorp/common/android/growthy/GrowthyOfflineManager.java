@@ -361,12 +361,12 @@ class GrowthyOfflineManager {
             Log.d(TAG, "There isn't any saved playTime instance.");
             return;
         }
-        long playTimeMillisec = mContext.getPlayTime();
-        Log.d(TAG, ">>> PlayTime:" + playTimeMillisec);
+        long playTimeSeconds = mContext.getPlayTime();
+        Log.d(TAG, ">>> PlayTime:" + playTimeSeconds);
 
         try {
             JSONObject playtime = new JSONObject();
-            playtime.put("playTime", playTimeMillisec);
+            playtime.put("playTime", playTimeSeconds);
             addIndex(new GrowthyOfflineIndex("playtime", playtime));
         } catch (JSONException e) {
             e.printStackTrace();
