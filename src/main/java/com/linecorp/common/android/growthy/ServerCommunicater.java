@@ -106,11 +106,11 @@ class ServerCommunicater {
         }
     }
     
-    public void sendLaunchReferrer(final String type, final String launchReferrer, final Listener listener) {
+    public void sendLaunchReferrer(final String type, final String trackId, final Listener listener) {
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("type", type);
-            jsonObj.put("trackId", launchReferrer);
+            jsonObj.put("trackId", trackId);
             sendRequestAsyncPost(mServerIP + "/v2/event/launch", null,
                     Encrypt.getEncrypt(mContext.getAppId(), jsonObj.toString()), listener);
         } catch (JSONException e) {
