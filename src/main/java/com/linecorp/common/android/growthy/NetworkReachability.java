@@ -82,7 +82,7 @@ public class NetworkReachability {
     }
 
     static int getCurrentNetworkType() {
-        int ret = -1;
+        int ret = NW_TYPE_NOT_GET;
 
         NetworkInfo networkinfo = getNetworkInfo();
         if (networkinfo == null) {
@@ -94,10 +94,10 @@ public class NetworkReachability {
             switch (networkinfo.getType()) {
                 // Maps ConnectivityManager.TYPE_MOBILE (0) and TYPE_WIFI (1) to this class's own
                 // codes.
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     ret = NW_TYPE_MOBILE;
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     ret = NW_TYPE_WIFI;
                     break;
                 default:
