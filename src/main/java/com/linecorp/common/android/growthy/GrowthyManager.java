@@ -166,11 +166,11 @@ public class GrowthyManager {
         if (debugLevel != null) {
             String msg = "Set logLevel : " + debugLevel;
             if ("HIGH".equals(debugLevel)) {
-                Log.setLoggingLevel(3); // debug
+                Log.setLoggingLevel(android.util.Log.DEBUG);
             } else if ("MIDDLE".equals(debugLevel)) {
-                Log.setLoggingLevel(4); // info
+                Log.setLoggingLevel(android.util.Log.INFO);
             } else if ("LOW".equals(debugLevel)) {
-                Log.setLoggingLevel(6); // error
+                Log.setLoggingLevel(android.util.Log.ERROR);
             } else if ("NONE".equals(debugLevel)) {
             	 msg = "DON'T DISPLAY DEBUG LOG. debugLevel : " + debugLevel;
             }
