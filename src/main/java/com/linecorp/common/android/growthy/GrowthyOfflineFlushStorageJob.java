@@ -7,6 +7,7 @@ import com.path.android.jobqueue.Params;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +48,7 @@ class GrowthyOfflineFlushStorageJob extends Job {
             List<String> lines = mStorage.read(batch);
             if (!lines.isEmpty()) {
                 int code = upload(lines);
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     throw new IOException("offline upload failed: " + code);
                 }
             }

@@ -6,6 +6,7 @@ import com.linecorp.common.android.growthy.util.Log;
 import com.squareup.otto.Subscribe;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
@@ -211,7 +212,7 @@ class GrowthyOnlineManager {
         return new ServerCommunicater.Listener() {
             @Override
             public void onResultServer(InputStream is, int rstCode, Exception ex) {
-                if (rstCode == 200) {
+                if (rstCode == HttpURLConnection.HTTP_OK) {
                     Log.i(TAG, "send " + what + " OK");
                 } else {
                     Log.e(TAG, "send " + what + " NG: " + rstCode);
@@ -251,7 +252,7 @@ class GrowthyOnlineManager {
             send(events, new ServerCommunicater.Listener() {
                 @Override
                 public void onResultServer(InputStream is, int rstCode, Exception ex) {
-                    onSent(events, rstCode == 200);
+                    onSent(events, rstCode == HttpURLConnection.HTTP_OK);
                 }
             });
         }

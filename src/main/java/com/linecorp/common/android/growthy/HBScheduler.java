@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.linecorp.common.android.growthy.util.Log;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -171,7 +172,7 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
         mContext.getServerCommunicater().sendHeartbeat(new ServerCommunicater.Listener() {
             @Override
             public void onResultServer(InputStream is, int responseCode, Exception exception) {
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     Log.i(TAG, "sendHeartbeat OK");
                 }
                 else {
