@@ -41,12 +41,12 @@ final class NotificationBuildTask implements Runnable {
     @Override
     public final void run() {
         long when = System.currentTimeMillis();
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 8001, this.intent, (DeviceUtils.useCancelCurrentFlag() ? 268435456 : 134217728) | PendingIntent.FLAG_IMMUTABLE);
-        NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 8001, this.intent, (DeviceUtils.useCancelCurrentFlag() ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT) | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
         builder.setWhen(when).setContentTitle(this.title).setContentText(this.content).setContentIntent(pendingIntent).setTicker((CharSequence) this.content).setAutoCancel(true);
-        builder.setDefaults(4);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
         builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.pop_foodie));
 
         // Android L : status bar icon is circle draw, use white icon
