@@ -45,7 +45,7 @@ final class NotificationBuildTask implements Runnable {
         NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
-        builder.setWhen(when).setContentTitle(this.title).setContentText(this.content).setContentIntent(pendingIntent).setTicker((CharSequence) this.content).setAutoCancel(true);
+        builder.setWhen(when).setContentTitle(this.title).setContentText(this.content).setContentIntent(pendingIntent).setTicker(this.content).setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_LIGHTS);
         builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.pop_foodie));
 
