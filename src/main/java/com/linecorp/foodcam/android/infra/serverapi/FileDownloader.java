@@ -139,12 +139,12 @@ public class FileDownloader {
 
         // get response from server; only a success carries the file
         Response httpResponse = httpClient.newCall(request).execute();
-        ResponseBody response = httpResponse.body();
+        ResponseBody responseBody = httpResponse.body();
         if (!httpResponse.isSuccessful()) {
-            FileUtils.closeQuietly(response);
+            FileUtils.closeQuietly(responseBody);
             return false;
         }
-        fileSize = response.contentLength();
+        fileSize = responseBody.contentLength();
 
         // build stream
         File outputFile = new File(localFilePath);
@@ -152,7 +152,7 @@ public class FileDownloader {
         OutputStream fos = null;
 
         try {
-            istream = response.byteStream();
+            istream = responseBody.byteStream();
             fos = new FileOutputStream(outputFile);
             int bytesRead = -1;
             while ((bytesRead = istream.read(buf)) > 0) {
