@@ -129,7 +129,6 @@ public class FileDownloader {
     private boolean downloadToFile(String downloadUrl, String localFilePath) throws IOException {
         long fileSize = -1;
         long fileSizeDownloaded = 0;
-        boolean result;
         byte[] buf = new byte[4096];
 
         // request builder
