@@ -249,8 +249,8 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
                 else
                 {
                     // Create Handler and Execute to on MainThread
-                    Handler mHandler = new Handler(mContext.getApplicationContext().getMainLooper());
-                    mHandler.post(new Runnable() {
+                    Handler handler = new Handler(mContext.getApplicationContext().getMainLooper());
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             synchronized (HBTimer.this) {
@@ -290,8 +290,8 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
         final Context context = mContext.getApplicationContext();
         if(context != null) {
             // Create Handler and Execute to on MainThread
-            Handler mHandler = new Handler(context.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(context.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Do execute task
