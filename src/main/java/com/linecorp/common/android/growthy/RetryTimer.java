@@ -81,10 +81,10 @@ class RetryTimer {
     @Override
     public boolean equals(Object o) {
         // Two timers are equal only when they share the random UUID, i.e. the same instance.
-        return (o instanceof RetryTimer)?mUUID.equals(((RetryTimer)o).getmUuid()):false;
+        return (o instanceof RetryTimer)?mUUID.equals(((RetryTimer)o).getUuid()):false;
     }
 
-    private String getmUuid() {
+    private String getUuid() {
         return mUUID;
     }
 }
