@@ -30,12 +30,10 @@ public final class UserAgent {
 
     private static String buildUserAgent(Context context) {
         String clientVersion = StorageChecker.getVersionName(context, null);
-        String release = Build.VERSION.RELEASE;
         int sdkVersion = Build.VERSION.SDK_INT;
 
         Locale locale = LocaleProvider.getLocale();
         String model = Build.MODEL;
-        String id = Build.ID;
         String simCountryIso = DeviceInfo.getSimCountryIso();
 
         String version = clientVersion;
