@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.linecorp.common.android.growthy.util.Log;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -171,7 +172,7 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
         mContext.getServerCommunicater().sendHeartbeat(new ServerCommunicater.Listener() {
             @Override
             public void onResultServer(InputStream is, int responseCode, Exception exception) {
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     Log.i(TAG, "sendHeartbeat OK");
                 }
                 else {
@@ -248,8 +249,8 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
                 else
                 {
                     // Create Handler and Execute to on MainThread
-                    Handler mHandler = new Handler(mContext.getApplicationContext().getMainLooper());
-                    mHandler.post(new Runnable() {
+                    Handler handler = new Handler(mContext.getApplicationContext().getMainLooper());
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             synchronized (HBTimer.this) {
@@ -289,8 +290,8 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
         final Context context = mContext.getApplicationContext();
         if(context != null) {
             // Create Handler and Execute to on MainThread
-            Handler mHandler = new Handler(context.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(context.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Do execute task
