@@ -222,7 +222,7 @@ public final class ShutterPanel {
     }
 
     static void access$4800(ShutterPanel p) {
-        ClickHandler.handle(ActionRunner.create(p));
+        ClickHandler.handle(FilterButtonAction.create(p));
     }
 
     /** Filter button: the strip opens or closes. */
