@@ -15,8 +15,8 @@ final class BlurPanelToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The owner's collapse accessors run before the toggle, keeping at most one debug panel
         // open at a time.
-        CameraEffectPanel.access$1600(this.owner);
-        CameraEffectPanel.access$1700(this.owner);
+        CameraEffectPanel.hideAllControls(this.owner);
+        CameraEffectPanel.clearConfigButtonMarks(this.owner);
         // A single flag drives every blur control below, so the three buttons and three seek bars
         // always appear or hide together.
         this.owner.blurVisible = !this.owner.blurVisible;

@@ -153,7 +153,7 @@ public final class CameraEffectPanel {
     }
 
     /** Hides every tool's controls, so a config button shows only its own. */
-    static void access$1600(CameraEffectPanel panel) {
+    static void hideAllControls(CameraEffectPanel panel) {
         setViewHidden(panel.blurLens1Button, View.GONE);
         setViewHidden(panel.blurLens2Button, View.GONE);
         setViewHidden(panel.blurGaussianButton, View.GONE);
@@ -166,7 +166,7 @@ public final class CameraEffectPanel {
     }
 
     /** Clears the red mark of every config button. */
-    static void access$1700(CameraEffectPanel panel) {
+    static void clearConfigButtonMarks(CameraEffectPanel panel) {
         panel.intensityConfigButton.setBackgroundColor(0);
         panel.sharpenConfigButton.setBackgroundColor(0);
         panel.blurConfigButton.setBackgroundColor(0);

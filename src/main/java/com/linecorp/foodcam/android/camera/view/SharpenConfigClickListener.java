@@ -15,8 +15,8 @@ final class SharpenConfigClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CameraEffectPanel.access$1600(this.panel);
-        CameraEffectPanel.access$1700(this.panel);
+        CameraEffectPanel.hideAllControls(this.panel);
+        CameraEffectPanel.clearConfigButtonMarks(this.panel);
         this.panel.sharpenVisible = !this.panel.sharpenVisible;
         this.panel.sharpenSeekBar.setVisibility(this.panel.sharpenVisible ? View.VISIBLE : View.GONE);
         this.panel.unsharpenSeekBar.setVisibility(this.panel.sharpenVisible ? View.VISIBLE : View.GONE);

@@ -15,8 +15,8 @@ final class StrengthPanelToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Both panels are collapsed first via the owner's accessors, so opening one panel never
         // leaves another open beside it.
-        CameraEffectPanel.access$1600(this.owner);
-        CameraEffectPanel.access$1700(this.owner);
+        CameraEffectPanel.hideAllControls(this.owner);
+        CameraEffectPanel.clearConfigButtonMarks(this.owner);
         // The flag flips after the collapse calls, so those calls cannot override the new state;
         // red background marks an open panel.
         this.owner.intensityVisible = !this.owner.intensityVisible;
