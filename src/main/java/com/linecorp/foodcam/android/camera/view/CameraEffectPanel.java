@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.camera.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -167,9 +168,9 @@ public final class CameraEffectPanel {
 
     /** Clears the red mark of every config button. */
     static void clearConfigButtonMarks(CameraEffectPanel panel) {
-        panel.intensityConfigButton.setBackgroundColor(0);
-        panel.sharpenConfigButton.setBackgroundColor(0);
-        panel.blurConfigButton.setBackgroundColor(0);
+        panel.intensityConfigButton.setBackgroundColor(Color.TRANSPARENT);
+        panel.sharpenConfigButton.setBackgroundColor(Color.TRANSPARENT);
+        panel.blurConfigButton.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public final void setController(CameraSession controller) {
