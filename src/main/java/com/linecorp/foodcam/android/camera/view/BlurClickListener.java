@@ -8,12 +8,12 @@ import unnamed.Analytics;
  * Handles the blur item in the more menu.
  */
 final class BlurClickListener implements View.OnClickListener {
-    private final CameraView moreMenu;
-    private BlurClickListener(final CameraView moreMenu) {
+    private final MoreMenuPanel moreMenu;
+    private BlurClickListener(final MoreMenuPanel moreMenu) {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final CameraView cameraView) {
+    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
         return (View.OnClickListener)new BlurClickListener(cameraView);
     }
 

@@ -5,13 +5,13 @@ import com.linecorp.foodcam.android.camera.model.FlashMode;
 import unnamed.CameraButtonListener;
 
 /**
- * Reacts to camera lifecycle events by refreshing the owning CameraView's controls and resetting
+ * Reacts to camera lifecycle events by refreshing the owning MoreMenuPanel's controls and resetting
  * its capture state.
  */
 final class CameraModeListener extends CameraButtonListener {
-    final CameraView owner;
+    final MoreMenuPanel owner;
 
-    CameraModeListener(CameraView owner) {
+    CameraModeListener(MoreMenuPanel owner) {
         this.owner = owner;
     }
 
@@ -31,7 +31,7 @@ final class CameraModeListener extends CameraButtonListener {
 
     @Override
     public final void onCameraSwitched() {
-        CameraView.access$1500(this.owner);
+        MoreMenuPanel.refreshFlashItem(this.owner);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class CameraModeListener extends CameraButtonListener {
         // the device cannot honor.
         this.owner.model.setFlashMode(FlashMode.OFF);
         this.owner.updateControls();
-        CameraView.access$1700(this.owner);
+        MoreMenuPanel.showFlashUnsupported(this.owner);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CameraTakeFragment extends Fragment {
 
     CameraSession cameraController;
     PreviewOverlayView previewLayout;
-    private CameraView topMoreLayout;
+    private MoreMenuPanel topMoreLayout;
     private ShutterPanel bottomLayout;
     private TopBarController topButtonsLayout;
     private CameraEffectPanel debugController;
@@ -249,7 +249,7 @@ public class CameraTakeFragment extends Fragment {
         previewLayout = new PreviewOverlayView(activity, (ViewGroup) rootView.findViewById(R.id.take_camera_preview_layout), cameraModel);
         previewController = new FocusOverlayView(activity, rootView.findViewById(R.id.take_camera_preview_layout), cameraModel);
         topButtonsLayout =  new TopBarController(activity, rootView.findViewById(R.id.take_top_buttons_layout), cameraModel);
-        topMoreLayout = new CameraView(activity, rootView.findViewById(R.id.take_top_more_layout), cameraModel);
+        topMoreLayout = new MoreMenuPanel(activity, rootView.findViewById(R.id.take_top_more_layout), cameraModel);
 
         bottomLayout = new ShutterPanel(activity, rootView.findViewById(R.id.take_bottom_btn_layout), cameraModel, debugController);
         // This view consumes every touch, so controls beneath it do not react while it is shown.

@@ -8,12 +8,12 @@ import unnamed.Analytics;
  * Toggles flash from the more menu.
  */
 final class FlashClickListener implements View.OnClickListener {
-    private final CameraView moreMenu;
-    private FlashClickListener(final CameraView moreMenu) {
+    private final MoreMenuPanel moreMenu;
+    private FlashClickListener(final MoreMenuPanel moreMenu) {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final CameraView cameraView) {
+    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
         return (View.OnClickListener)new FlashClickListener(cameraView);
     }
 

@@ -11,14 +11,14 @@ import unnamed.SettingsManager;
  * Toggles the grid, with the stored setting as the source of truth.
  */
 final class GridClickListener implements View.OnClickListener {
-    private final CameraView moreMenu;
+    private final MoreMenuPanel moreMenu;
     private final CameraModel model;
-    private GridClickListener(final CameraView moreMenu, final CameraModel model) {
+    private GridClickListener(final MoreMenuPanel moreMenu, final CameraModel model) {
         this.moreMenu = moreMenu;
         this.model = model;
     }
 
-    public static View.OnClickListener create(final CameraView cameraView, final CameraModel cameraModel) {
+    public static View.OnClickListener create(final MoreMenuPanel cameraView, final CameraModel cameraModel) {
         return (View.OnClickListener)new GridClickListener(cameraView, cameraModel);
     }
 

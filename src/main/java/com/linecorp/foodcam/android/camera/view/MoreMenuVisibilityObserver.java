@@ -9,12 +9,12 @@ import unnamed.ViewUtils;
  * Shows or hides the more menu whenever moreMenuVisible changes.
  */
 final class MoreMenuVisibilityObserver implements ValueConsumer {
-    private final CameraView moreMenu;
-    private MoreMenuVisibilityObserver(final CameraView moreMenu) {
+    private final MoreMenuPanel moreMenu;
+    private MoreMenuVisibilityObserver(final MoreMenuPanel moreMenu) {
         this.moreMenu = moreMenu;
     }
 
-    public static ValueConsumer create(final CameraView cameraView) {
+    public static ValueConsumer create(final MoreMenuPanel cameraView) {
         return new MoreMenuVisibilityObserver(cameraView);
     }
 

@@ -11,12 +11,12 @@ import unnamed.Analytics;
  * Opens the settings screen from the more menu.
  */
 final class SettingsClickListener implements View.OnClickListener {
-    private final CameraView moreMenu;
-    private SettingsClickListener(final CameraView moreMenu) {
+    private final MoreMenuPanel moreMenu;
+    private SettingsClickListener(final MoreMenuPanel moreMenu) {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final CameraView cameraView) {
+    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
         return (View.OnClickListener)new SettingsClickListener(cameraView);
     }
 

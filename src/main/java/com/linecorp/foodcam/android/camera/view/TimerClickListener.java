@@ -11,12 +11,12 @@ import unnamed.Analytics;
  * Cycles the self-timer: OFF, 2s, 5s, 10s, then OFF.
  */
 final class TimerClickListener implements View.OnClickListener {
-    private final CameraView moreMenu;
-    private TimerClickListener(final CameraView moreMenu) {
+    private final MoreMenuPanel moreMenu;
+    private TimerClickListener(final MoreMenuPanel moreMenu) {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final CameraView cameraView) {
+    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
         return (View.OnClickListener)new TimerClickListener(cameraView);
     }
 

@@ -24,7 +24,7 @@ import unnamed.ViewUtils;
  * Controls the more menu: flash, blur, timer, grid and settings items, and showing or hiding the
  * menu.
  */
-public final class CameraView {
+public final class MoreMenuPanel {
     CameraSession cameraController;
     private CameraButtonListener stateListener;
     final Activity activity;
@@ -35,7 +35,7 @@ public final class CameraView {
     }
     final View rootView;
 
-    public CameraView(final Activity activity, final View rootView, final CameraModel cameraModel) {
+    public MoreMenuPanel(final Activity activity, final View rootView, final CameraModel cameraModel) {
         this.activity = activity;
         this.model = cameraModel;
         this.rootView = rootView;
@@ -137,12 +137,12 @@ public final class CameraView {
     }
 
     /** After a switch the flash item follows the new camera (a front camera has no torch). */
-    static void access$1500(CameraView view) {
+    static void refreshFlashItem(MoreMenuPanel view) {
         view.updateFlashItem();
     }
 
     /** The camera refused the torch: tells the user. */
-    static void access$1700(CameraView view) {
+    static void showFlashUnsupported(MoreMenuPanel view) {
         Toast.makeText(view.activity, R.string.take_more_flash_unsupported, Toast.LENGTH_SHORT).show();
     }
 
