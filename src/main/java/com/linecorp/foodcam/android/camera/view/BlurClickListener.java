@@ -13,8 +13,8 @@ final class BlurClickListener implements View.OnClickListener {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
-        return (View.OnClickListener)new BlurClickListener(cameraView);
+    public static View.OnClickListener create(final MoreMenuPanel moreMenu) {
+        return (View.OnClickListener)new BlurClickListener(moreMenu);
     }
 
     @Override

@@ -13,8 +13,8 @@ final class FlashClickListener implements View.OnClickListener {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
-        return (View.OnClickListener)new FlashClickListener(cameraView);
+    public static View.OnClickListener create(final MoreMenuPanel moreMenu) {
+        return (View.OnClickListener)new FlashClickListener(moreMenu);
     }
 
     @Override
