@@ -19,7 +19,7 @@ final class AspectRatioAction implements Callback {
     }
 
     public static Callback create(final TopBarController controller, final View view) {
-        return (Callback)new AspectRatioAction(controller, view);
+        return new AspectRatioAction(controller, view);
     }
 
     @Override

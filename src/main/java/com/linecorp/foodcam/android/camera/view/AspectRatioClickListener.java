@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.linecorp.foodcam.android.utils.ClickHandler;
 
-import unnamed.Callback;
-
 /**
  * Hands aspect ratio clicks to ClickHandler as a callback built for each click.
  */
@@ -14,7 +12,7 @@ final class AspectRatioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The clicked view is passed on and stored as the action's rootView.
-        ClickHandler.handle((Callback)AspectRatioAction.create(this.controller, view));
+        ClickHandler.handle(AspectRatioAction.create(this.controller, view));
     }
 
     private AspectRatioClickListener(final TopBarController controller) {
@@ -22,6 +20,6 @@ final class AspectRatioClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(final TopBarController controller) {
-        return (View.OnClickListener)new AspectRatioClickListener(controller);
+        return new AspectRatioClickListener(controller);
     }
 }

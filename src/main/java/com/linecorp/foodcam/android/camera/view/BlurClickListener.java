@@ -14,7 +14,7 @@ final class BlurClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(final MoreMenuPanel moreMenu) {
-        return (View.OnClickListener)new BlurClickListener(moreMenu);
+        return new BlurClickListener(moreMenu);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class FlashClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(final MoreMenuPanel moreMenu) {
-        return (View.OnClickListener)new FlashClickListener(moreMenu);
+        return new FlashClickListener(moreMenu);
     }
 
     @Override
