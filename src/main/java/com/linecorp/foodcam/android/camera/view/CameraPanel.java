@@ -72,7 +72,7 @@ public final class CameraPanel {
             okButton.setOnClickListener(PreviewClickListener.create(this));
 
             View blockingView = rootView.findViewById(R.id.take_agreement_blocking_view);
-            blockingView.setOnClickListener(CaptureClickListener.create(this));
+            blockingView.setOnClickListener(BlockingViewClickListener.create(this));
         }
     }
 

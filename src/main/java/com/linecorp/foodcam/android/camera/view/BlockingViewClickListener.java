@@ -3,17 +3,17 @@ package com.linecorp.foodcam.android.camera.view;
 import android.view.View;
 
 /**
- * Forwards capture button taps to the owning CameraPanel.
+ * Forwards taps on the blocking view to the owning CameraPanel.
  */
-final class CaptureClickListener implements View.OnClickListener {
+final class BlockingViewClickListener implements View.OnClickListener {
     private final CameraPanel owner;
 
-    private CaptureClickListener(CameraPanel owner) {
+    private BlockingViewClickListener(CameraPanel owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(CameraPanel owner) {
-        return new CaptureClickListener(owner);
+        return new BlockingViewClickListener(owner);
     }
 
     @Override
