@@ -18,6 +18,6 @@ final class BlockingViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraPanel.access$1500(this.owner);
+        CameraPanel.onBlockingViewClicked(this.owner);
     }
 }

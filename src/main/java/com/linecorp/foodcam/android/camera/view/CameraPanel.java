@@ -79,7 +79,7 @@ public final class CameraPanel {
     /**
      * OK button: shows its image fully opaque, hides the panel, and logs "agree".
      */
-    static void access$1400(CameraPanel panel) {
+    static void onOkClicked(CameraPanel panel) {
         panel.okButton.findViewById(R.id.take_agreement_ok_img).setAlpha(1.0F);
         panel.hideAgreement();
         Analytics.logEvent("Camera", "intro", "agree");
@@ -88,7 +88,7 @@ public final class CameraPanel {
     /**
      * A tap on the blocking view also counts as agreeing and is logged as "screen".
      */
-    static void access$1500(CameraPanel panel) {
+    static void onBlockingViewClicked(CameraPanel panel) {
         panel.hideAgreement();
         Analytics.logEvent("Camera", "intro", "screen");
     }

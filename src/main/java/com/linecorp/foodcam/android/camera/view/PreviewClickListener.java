@@ -18,6 +18,6 @@ final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraPanel.access$1400(this.owner);
+        CameraPanel.onOkClicked(this.owner);
     }
 }
