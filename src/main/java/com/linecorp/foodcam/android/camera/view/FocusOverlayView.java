@@ -187,7 +187,7 @@ public final class FocusOverlayView {
      * Blink state that BlinkRunnable steps between 255 and 127.
      */
     int alpha = 0xFF;
-    int de = -32;
+    int alphaStep = -32;
 
     Runnable blinkTask = new BlinkRunnable(this);
 }
