@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.camera.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import unnamed.ViewUtils;
@@ -17,7 +18,7 @@ final class AnimationEndListener extends SimpleAnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation anim) {
-        // 8 is View.GONE, so the overlay no longer takes up layout space.
-        ViewUtils.setVisibility(this.owner.rootView, 8, true);
+        // GONE rather than INVISIBLE, so the overlay no longer takes up layout space.
+        ViewUtils.setVisibility(this.owner.rootView, View.GONE, true);
     }
 }
