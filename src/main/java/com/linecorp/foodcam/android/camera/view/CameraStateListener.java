@@ -196,10 +196,10 @@ final class CameraStateListener extends CameraButtonListener {
     }
 
     @java.lang.Override
-    public final void onVideoRecordFinished(boolean z) {
+    public final void onVideoRecordFinished(boolean finished) {
         boolean animate = !this.owner.cameraModel.skipAnimation;
         // Controls are re-enabled only when the finish flag is false.
-        this.owner.setControlsEnabled(!z);
+        this.owner.setControlsEnabled(!finished);
         // The button returns to whichever mode the model's capture mode now holds.
         if (this.owner.cameraModel.captureMode.getValue() == CaptureMode.PHOTO) {
             this.owner.takeButton.setMode(TakeButtonView.Mode.PHOTO);

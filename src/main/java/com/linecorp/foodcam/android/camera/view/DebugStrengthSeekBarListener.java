@@ -12,8 +12,8 @@ final class DebugStrengthSeekBarListener implements SeekBar.OnSeekBarChangeListe
     final CameraEffectPanel owner;
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        LuxSettings.filterIntensity = i / 100.0f;
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        LuxSettings.filterIntensity = progress / 100.0f;
         CameraEffectPanel.refreshDebugValues();
     }
 
