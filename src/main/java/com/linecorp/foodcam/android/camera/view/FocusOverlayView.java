@@ -97,19 +97,19 @@ public final class FocusOverlayView {
                 point = new Point(x, y);
             }
 
-            final View focusLayout = this.focusImage;
-            int width = focusLayout.getLayoutParams().width;
-            int height = focusLayout.getLayoutParams().height;
+            final View imageView = this.focusImage;
+            int width = imageView.getLayoutParams().width;
+            int height = imageView.getLayoutParams().height;
             int clientWidth = this.focusLayout.getWidth();
             int clientHeight = this.focusLayout.getHeight();
             // Centres the image on the point, kept inside the layout. For example, a 150 px image
             // at x 50 gives a left of -25, held at 0.
             int left = clamp(point.x - width / 2, 0, clientWidth - width);
             int top = clamp(point.y - height / 2, 0, clientHeight - height);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusLayout.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             params.setMargins(left, top, 0, 0);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            focusLayout.setLayoutParams(params);
+            imageView.setLayoutParams(params);
 
             this.focusRect =
                     computeFocusRect(this.focusImage.getLayoutParams().width,
