@@ -66,7 +66,7 @@ public class CameraTakeFragment extends Fragment {
     PopupSeekBar filterPowerBar;
     ImageView geoButton;
 
-    private FocusOverlayView previewController;
+    private FocusOverlayView focusOverlay;
     private VideoRecorder videoController;
 
     /**
@@ -247,7 +247,7 @@ public class CameraTakeFragment extends Fragment {
         }
 
         previewLayout = new PreviewOverlayView(activity, (ViewGroup) rootView.findViewById(R.id.take_camera_preview_layout), cameraModel);
-        previewController = new FocusOverlayView(activity, rootView.findViewById(R.id.take_camera_preview_layout), cameraModel);
+        focusOverlay = new FocusOverlayView(activity, rootView.findViewById(R.id.take_camera_preview_layout), cameraModel);
         topButtonsLayout =  new TopBarController(activity, rootView.findViewById(R.id.take_top_buttons_layout), cameraModel);
         topMoreLayout = new MoreMenuPanel(activity, rootView.findViewById(R.id.take_top_more_layout), cameraModel);
 
@@ -288,7 +288,7 @@ public class CameraTakeFragment extends Fragment {
         // Overlays are attached before the session is initialised, and the panels receive the
         // session only after init.
         cameraController.setPreviewOverlay(previewLayout);
-        cameraController.setFocusOverlay(previewController);
+        cameraController.setFocusOverlay(focusOverlay);
         cameraController.init();
 
         previewLayout.setController(cameraController);
