@@ -74,7 +74,7 @@ public class CameraTakeFragment extends Fragment {
      * is set and the geo item's thumbnail otherwise. In 1:1 outside TYPE_C it is held raised by
      * the square offset. The preview layout is updated in every case.
      */
-    static void access$1500(CameraTakeFragment fragment) {
+    static void updateGeoButton(CameraTakeFragment fragment) {
         if (fragment.cameraModel.isGeoMarkMode()) {
             fragment.geoButton.setVisibility(View.VISIBLE);
             if (fragment.cameraModel.geoDisabled) {
@@ -105,7 +105,7 @@ public class CameraTakeFragment extends Fragment {
      * Gives the power bar a dark thumb, progress and popup text for 1:1 on a TYPE_A preview, and
      * the light variant otherwise. Margins are changed only while geo is enabled.
      */
-    static void access$1800(CameraTakeFragment fragment) {
+    static void updatePowerBarStyle(CameraTakeFragment fragment) {
         if (fragment.cameraModel.getCropMode() == CropMode.ONE_TO_ONE
                 && PreviewType.resolveType() == PreviewType.TYPE_A) {
             Drawable thumb = fragment.getActivity().getResources()
@@ -140,7 +140,7 @@ public class CameraTakeFragment extends Fragment {
      * Copies the selected filter's front or back power into the shared current power, so each
      * camera keeps its own strength. A selected item must exist.
      */
-    static void access$1900(CameraTakeFragment fragment) {
+    static void applyFilterPower(CameraTakeFragment fragment) {
         FilterItem selectedItem = fragment.cameraModel.getSelectedFilter();
         if (fragment.cameraController.isFrontCamera()) {
             LuxSettings.filterIntensity = selectedItem.filter.frontPower;
@@ -153,7 +153,7 @@ public class CameraTakeFragment extends Fragment {
      * Slides the geo button over 150ms when the aspect ratio changes. It moves up by the square
      * offset into 1:1 and back to 0 otherwise. Skipped in TYPE_C or with geo off.
      */
-    static void access$2000(CameraTakeFragment fragment) {
+    static void animateGeoButton(CameraTakeFragment fragment) {
         if (PreviewType.resolveType() != PreviewType.TYPE_C
                 && fragment.cameraModel.isGeoMarkMode()) {
             int offset = CameraModel.getHideRegionHeight();
@@ -276,7 +276,7 @@ public class CameraTakeFragment extends Fragment {
         return rootView;
     }
 
-    static void access$2100(CameraTakeFragment fragment) {
+    static void hideFilterPowerBar(CameraTakeFragment fragment) {
         fragment.cameraModel.setFilterPowerVisible(false);
         fragment.filterPowerBar.setVisibility(View.INVISIBLE);
     }
@@ -453,7 +453,7 @@ public class CameraTakeFragment extends Fragment {
      * photo-only, it cancels a running countdown or requests the microphone. canRecordVideo is
      * checked at once rather than after the permission result.
      */
-    static void access$2200(CameraTakeFragment fragment) {
+    static void takeByVolumeKey(CameraTakeFragment fragment) {
         Analytics.logEvent("Camera", "take", "volume");
         if (fragment.cameraModel.captureMode.getValue() == CaptureMode.PHOTO) {
             fragment.cameraController.getUiController().tryTakePicture();
@@ -473,7 +473,7 @@ public class CameraTakeFragment extends Fragment {
     /**
      * Only a denial shows a dialog; a grant does nothing more here.
      */
-    static void access$2300(CameraTakeFragment fragment, Boolean granted) {
+    static void onAudioPermissionResult(CameraTakeFragment fragment, Boolean granted) {
         if (!granted) {
             PermissionUtils.showDeniedDialog(fragment.getActivity(), Manifest.permission.RECORD_AUDIO, false);
         }

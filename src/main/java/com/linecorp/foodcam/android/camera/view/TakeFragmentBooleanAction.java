@@ -19,6 +19,6 @@ final class TakeFragmentBooleanAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        CameraTakeFragment.access$2300(this.fragment, (Boolean) obj);
+        CameraTakeFragment.onAudioPermissionResult(this.fragment, (Boolean) obj);
     }
 }

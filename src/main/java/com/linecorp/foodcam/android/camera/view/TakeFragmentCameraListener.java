@@ -25,7 +25,7 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
             if (this.fragment.cameraModel.geoDisabled) {
                 this.fragment.geoButton.setVisibility(View.GONE);
             } else {
-                CameraTakeFragment.access$1500(this.fragment);
+                CameraTakeFragment.updateGeoButton(this.fragment);
             }
         }
     }
@@ -33,13 +33,13 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
     @Override // unnamed.CameraButtonListener
     public final void onFilterChanged() {
         // The renderer draws the filter now selected at its own strength.
-        CameraTakeFragment.access$1900(this.fragment);
+        CameraTakeFragment.applyFilterPower(this.fragment);
         // Hidden first (4 is INVISIBLE), then shown only for adjustable filters whose strength is
         // unlocked or where the secondary strength is used.
         this.fragment.filterPowerBar.setVisibility(4);
         if (this.fragment.cameraModel.isFilterAdjustable() && (!this.fragment.cameraModel.isStrengthLocked() || this.fragment.cameraController.isFrontCamera())) {
             this.fragment.filterPowerBar.setVisibility(0);
-            CameraTakeFragment.access$1800(this.fragment);
+            CameraTakeFragment.updatePowerBarStyle(this.fragment);
             FilterItem filterItem = this.fragment.cameraModel.getSelectedFilter();
             // Progress comes from whichever strength the controller edits, scaled by 100 and
             // truncated, e.g. 0.756 becomes 75.
@@ -52,20 +52,20 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
 
     @Override // unnamed.CameraButtonListener
     public final void onCameraOpened() {
-        CameraTakeFragment.access$1900(this.fragment);
+        CameraTakeFragment.applyFilterPower(this.fragment);
     }
 
     @Override // unnamed.CameraButtonListener
     public final void onCameraSwitched() {
         // The base handler runs before the fragment's own accessor.
         super.onCameraSwitched();
-        CameraTakeFragment.access$1900(this.fragment);
+        CameraTakeFragment.applyFilterPower(this.fragment);
     }
 
     @Override // unnamed.CameraButtonListener
     public final void onCaptureDone() {
-        CameraTakeFragment.access$1800(this.fragment);
-        CameraTakeFragment.access$2000(this.fragment);
+        CameraTakeFragment.updatePowerBarStyle(this.fragment);
+        CameraTakeFragment.animateGeoButton(this.fragment);
     }
 
     @Override // unnamed.CameraButtonListener
@@ -97,6 +97,6 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
 
     @Override // unnamed.CameraButtonListener
     public final void onOverlayUpdated() {
-        CameraTakeFragment.access$1500(this.fragment);
+        CameraTakeFragment.updateGeoButton(this.fragment);
     }
 }

@@ -18,6 +18,6 @@ final class TakeFragmentCompleteAction implements Action0 {
 
     @Override
     public final void call() {
-        CameraTakeFragment.access$2200(this.fragment);
+        CameraTakeFragment.takeByVolumeKey(this.fragment);
     }
 }

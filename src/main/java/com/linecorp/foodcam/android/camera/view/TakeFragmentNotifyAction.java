@@ -18,6 +18,6 @@ final class TakeFragmentNotifyAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        CameraTakeFragment.access$2100(this.fragment);
+        CameraTakeFragment.hideFilterPowerBar(this.fragment);
     }
 }
