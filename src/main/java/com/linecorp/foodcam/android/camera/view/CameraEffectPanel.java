@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.camera.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -153,7 +154,7 @@ public final class CameraEffectPanel {
     }
 
     /** Hides every tool's controls, so a config button shows only its own. */
-    static void access$1600(CameraEffectPanel panel) {
+    static void hideAllControls(CameraEffectPanel panel) {
         setViewHidden(panel.blurLens1Button, View.GONE);
         setViewHidden(panel.blurLens2Button, View.GONE);
         setViewHidden(panel.blurGaussianButton, View.GONE);
@@ -166,10 +167,10 @@ public final class CameraEffectPanel {
     }
 
     /** Clears the red mark of every config button. */
-    static void access$1700(CameraEffectPanel panel) {
-        panel.intensityConfigButton.setBackgroundColor(0);
-        panel.sharpenConfigButton.setBackgroundColor(0);
-        panel.blurConfigButton.setBackgroundColor(0);
+    static void clearConfigButtonMarks(CameraEffectPanel panel) {
+        panel.intensityConfigButton.setBackgroundColor(Color.TRANSPARENT);
+        panel.sharpenConfigButton.setBackgroundColor(Color.TRANSPARENT);
+        panel.blurConfigButton.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public final void setController(CameraSession controller) {

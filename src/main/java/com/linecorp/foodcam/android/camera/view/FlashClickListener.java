@@ -8,13 +8,13 @@ import unnamed.Analytics;
  * Toggles flash from the more menu.
  */
 final class FlashClickListener implements View.OnClickListener {
-    private final CameraView moreMenu;
-    private FlashClickListener(final CameraView moreMenu) {
+    private final MoreMenuPanel moreMenu;
+    private FlashClickListener(final MoreMenuPanel moreMenu) {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final CameraView cameraView) {
-        return (View.OnClickListener)new FlashClickListener(cameraView);
+    public static View.OnClickListener create(final MoreMenuPanel moreMenu) {
+        return new FlashClickListener(moreMenu);
     }
 
     @Override
