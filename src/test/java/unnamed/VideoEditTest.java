@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Issue 13: edit a saved video's filter and export it; a video over 60 s is refused. */
+/** Edit a saved video's filter and export it; a video over 60 s is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditTest {
     private File video;

@@ -59,7 +59,7 @@ import unnamed.AgreementManager;
 import unnamed.AnalyticsManager;
 import unnamed.SettingsManager;
 
-/** Issue 7: a finger on the shutter saves an upright JPEG (size, crop, EXIF) in the save folder and MediaStore; low space shows a dialog instead. */
+/** A finger on the shutter saves an upright JPEG (size, crop, EXIF) in the save folder and MediaStore; low space shows a dialog instead. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {TakePhotoTest.JpegCamera.class, TakePhotoTest.SensorYuvImage.class})

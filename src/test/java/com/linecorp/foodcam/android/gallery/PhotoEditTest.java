@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 12: edit a saved photo on the photo end (filter, lux, blur) and save it, or cancel. */
+/** Edit a saved photo on the photo end (filter, lux, blur) and save it, or cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp") // a phone's screen: the edit panel has room for the lux bar

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import unnamed.AgreementManager;
 import unnamed.SettingsManager;
 
-/** Issue 15: settings from the camera's more menu: watermark and original save, the save folder picker, the licence text. */
+/** Settings from the camera's more menu: watermark and original save, the save folder picker, the licence text. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8. Robolectric's MediaCodec and GL produce nothing, so its codecs hand out empty video and
+ * Robolectric's MediaCodec and GL produce nothing, so its codecs hand out empty video and
  * one silent AAC frame per input, the test steps the recorder as the GL renderer does each frame
  * and writes the clip the video encoder would have written; the shutter, the session, the
  * microphone thread, the ADTS stream, the ffmpeg mux, the save folder and MediaStore run for real.
