@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.linecorp.foodcam.android.camera.view.CameraTakeFragment;
-import com.linecorp.foodcam.android.utils.PermissionRequester;
+import com.linecorp.foodcam.android.utils.VolumeKeyShutter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class CameraActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            if (event.getRepeatCount() == 0 && PermissionRequester.onVolumeKey()) {
+            if (event.getRepeatCount() == 0 && VolumeKeyShutter.onVolumeKey()) {
                 return true;
             }
         }

@@ -24,7 +24,7 @@ import com.linecorp.foodcam.android.camera.model.CameraModel.MediaType;
 import com.linecorp.foodcam.android.camera.model.GeoMark;
 import com.linecorp.foodcam.android.camera.model.PreviewType;
 import com.linecorp.foodcam.android.infra.widget.PopupSeekBar;
-import com.linecorp.foodcam.android.utils.PermissionRequester;
+import com.linecorp.foodcam.android.utils.VolumeKeyShutter;
 import com.linecorp.haiio.android.R;
 
 import unnamed.AgreementManager;
@@ -444,7 +444,7 @@ public class CameraTakeFragment extends Fragment {
      */
     public final void checkPermissionRequest() {
         if (AgreementManager.getInstance().isAgreed()) {
-            PermissionRequester.request(TakeFragmentCompleteAction.create(this));
+            VolumeKeyShutter.register(TakeFragmentCompleteAction.create(this));
         }
     }
 

@@ -6,13 +6,13 @@ import rx.functions.Action0;
  * Holds the camera screen's volume-key shutter. The fragment hands it over once the terms are
  * agreed (so the volume key cannot shoot behind the terms panel); the activity runs it on a key.
  */
-public final class PermissionRequester {
+public final class VolumeKeyShutter {
     private static Action0 volumeShutter;
 
-    private PermissionRequester() {
+    private VolumeKeyShutter() {
     }
 
-    public static void request(Action0 action) {
+    public static void register(Action0 action) {
         volumeShutter = action;
     }
 
