@@ -33,7 +33,7 @@ public class SaveRouteActivity extends BaseActivity {
         closeButton = (ImageView) findViewById(R.id.close_imageview);
         closeButton.setOnClickListener(FinishSaveRouteListener.create(this));
         confirmText = (TextView) findViewById(R.id.confirm_textview);
-        confirmText.setOnClickListener(SaveRouteBackListener.create(this));
+        confirmText.setOnClickListener(OpenSetSaveRouteListener.create(this));
 
         // The label is filled once here and then again only when the picker returns RESULT_OK.
         refreshLocationText();

@@ -3,17 +3,17 @@ package com.linecorp.foodcam.android.setting;
 import android.view.View;
 
 /**
- * Back button on SaveRouteActivity. Instances come only from create().
+ * OK button on SaveRouteActivity: opens the save-route picker. Instances come only from create().
  */
-final class SaveRouteBackListener implements View.OnClickListener {
+final class OpenSetSaveRouteListener implements View.OnClickListener {
     private final SaveRouteActivity activity;
 
-    private SaveRouteBackListener(SaveRouteActivity activity) {
+    private OpenSetSaveRouteListener(SaveRouteActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(SaveRouteActivity activity) {
-        return new SaveRouteBackListener(activity);
+        return new OpenSetSaveRouteListener(activity);
     }
 
     @Override // android.view.View.OnClickListener
