@@ -28,10 +28,10 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                 SettingActivity.LOG.warn("LineNoticeCallback-newCountResult is false");
             }
             if (data.appInfoResult) {
-                this.activity.pendingRequest = data.appInfo;
+                this.activity.latestAppInfo = data.appInfo;
                 SettingActivity settingActivity = this.activity;
                 SettingActivity settingActivity2 = this.activity;
-                AppInfo appInfo = this.activity.pendingRequest;
+                AppInfo appInfo = this.activity.latestAppInfo;
                 // A numeric versionCode is compared with the installed code. A non-number there
                 // makes Integer.valueOf throw.
                 if (!StringUtils.isEmpty(appInfo.versionCode)) {
@@ -47,7 +47,7 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                 }
                 settingActivity.hasNewVersion = isNewerVersion;
                 if (this.activity.hasNewVersion) {
-                    AppInfo appInfo2 = this.activity.pendingRequest;
+                    AppInfo appInfo2 = this.activity.latestAppInfo;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 this.activity.versionNewBadge.setVisibility(this.activity.hasNewVersion ? 0 : 8);

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
      * upgrade instead of the "latest" notice.
      */
     boolean hasNewVersion = false;
-    AppInfo pendingRequest = null;
+    AppInfo latestAppInfo = null;
     TextView versionText;
     View versionNewBadge;
 
