@@ -29,8 +29,6 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
             }
             if (data.appInfoResult) {
                 this.activity.latestAppInfo = data.appInfo;
-                SettingActivity settingActivity = this.activity;
-                SettingActivity settingActivity2 = this.activity;
                 AppInfo appInfo = this.activity.latestAppInfo;
                 // A numeric versionCode is compared with the installed code. A non-number there
                 // makes Integer.valueOf throw.
@@ -40,15 +38,12 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                     } else {
                         isNewerVersion = false;
                     }
-                } else if (compareVersionNames(StorageChecker.getVersionName(settingActivity2, null), appInfo.version) < 0) {
+                } else if (compareVersionNames(StorageChecker.getVersionName(this.activity, null), appInfo.version) < 0) {
                     isNewerVersion = true;
                 } else {
                     isNewerVersion = false;
                 }
-                settingActivity.hasNewVersion = isNewerVersion;
-                if (this.activity.hasNewVersion) {
-                    AppInfo appInfo2 = this.activity.latestAppInfo;
-                }
+                this.activity.hasNewVersion = isNewerVersion;
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 this.activity.versionNewBadge.setVisibility(this.activity.hasNewVersion ? 0 : 8);
             } else {
