@@ -1,5 +1,7 @@
 package com.linecorp.foodcam.android.setting;
 
+import android.view.View;
+
 import unnamed.StorageChecker;
 import unnamed.NoticeCallback;
 import unnamed.AppInfo;
@@ -44,8 +46,7 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                     isNewerVersion = false;
                 }
                 this.activity.hasNewVersion = isNewerVersion;
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.activity.versionNewBadge.setVisibility(this.activity.hasNewVersion ? 0 : 8);
+                this.activity.versionNewBadge.setVisibility(this.activity.hasNewVersion ? View.VISIBLE : View.GONE);
             } else {
                 SettingActivity.LOG.warn("LineNoticeCallback-appInfoResult is false:" + data.appInfoError.getLocalizedMessage());
             }

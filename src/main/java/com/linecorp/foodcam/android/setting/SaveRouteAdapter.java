@@ -2,6 +2,7 @@ package com.linecorp.foodcam.android.setting;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,8 +31,7 @@ public final class SaveRouteAdapter extends RecyclerView.Adapter {
 
         public SaveRouteViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.save_route_item_layout, viewGroup, false));
-            // 0 is View.VISIBLE.
-            this.checkView.setVisibility(0);
+            this.checkView.setVisibility(View.VISIBLE);
             this.locationView = (TextView) this.itemView.findViewById(R.id.location_textview);
         }
 

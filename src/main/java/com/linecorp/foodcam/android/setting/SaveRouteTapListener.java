@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.setting;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -25,7 +26,7 @@ final class SaveRouteTapListener extends GestureDetector.SimpleOnGestureListener
         View child = this.activity.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // A result of -1 is skipped, so taps outside a row change nothing.
         int ax = this.activity.recyclerView.getChildAdapterPosition(child);
-        if (ax != -1) {
+        if (ax != RecyclerView.NO_POSITION) {
             SaveRoute route = this.activity.adapter.getRoute(ax);
             if (route != null) {
                 // Any explicit choice also clears the pending device check, so getSaveDirectory no
@@ -35,9 +36,9 @@ final class SaveRouteTapListener extends GestureDetector.SimpleOnGestureListener
                 // RESULT_OK (-1) only when the choice differs from the opening route. Tapping back
                 // to the original reverts to RESULT_CANCELED (0).
                 if (this.initialRoute != route) {
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                 } else {
-                    this.activity.setResult(0);
+                    this.activity.setResult(Activity.RESULT_CANCELED);
                 }
                 // Rows read the selected route from SettingsManager at bind time, so all rows must
                 // rebind to move the check mark.
