@@ -14,7 +14,7 @@ public final class GoalSolver {
         // Index 0 is skipped; each variable's weights are reset to a single 1 at its strength slot.
         for (int i = 1; i < linearSystem.mNumColumns; i++) {
             SolverVariable solverVariable = linearSystem.mCache.mIndexedVariables[i];
-            for (int i2 = 0; i2 < 6; i2++) {
+            for (int i2 = 0; i2 < SolverVariable.MAX_STRENGTH; i2++) {
                 solverVariable.strengthVector[i2] = 0.0f;
             }
             solverVariable.strengthVector[solverVariable.strength] = 1.0f;
@@ -34,7 +34,7 @@ public final class GoalSolver {
                     SolverVariable b = row.getVariable(i4);
                     if (b != null) {
                         float c = row.getVariableValue(i4);
-                        for (int i5 = 0; i5 < 6; i5++) {
+                        for (int i5 = 0; i5 < SolverVariable.MAX_STRENGTH; i5++) {
                             b.strengthVector[i5] = (solverVariable2.strengthVector[i5] * c) + b.strengthVector[i5];
                         }
                         // Each variable enters goals at most once.
@@ -45,7 +45,7 @@ public final class GoalSolver {
                 }
                 // Once its weights are passed on to the row's variables, the source's weights are
                 // cleared.
-                for (int i6 = 0; i6 < 6; i6++) {
+                for (int i6 = 0; i6 < SolverVariable.MAX_STRENGTH; i6++) {
                     solverVariable2.strengthVector[i6] = 0.0f;
                 }
             }

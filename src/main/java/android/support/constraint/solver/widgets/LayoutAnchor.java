@@ -55,10 +55,10 @@ public final class LayoutAnchor {
 
     public final int getMargin() {
         // Visibility 8 is GONE: a hidden owner has no margin, a hidden target switches to the gone margin.
-        if (this.owner.getVisibility() == 8) {
+        if (this.owner.getVisibility() == ConstraintWidget.GONE) {
             return 0;
         }
-        if (this.goneMargin >= 0 && target != null && target.owner.getVisibility() == 8) {
+        if (this.goneMargin >= 0 && target != null && target.owner.getVisibility() == ConstraintWidget.GONE) {
             return this.goneMargin;
         }
         return this.margin;
