@@ -25,7 +25,7 @@ import com.linecorp.foodcam.android.filter.engine.oasis.filter.ExternalTextureTr
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.FilterOasisGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.IntensityFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.BilateralBlurGroup;
-import com.linecorp.foodcam.android.filter.engine.oasis.filter.IntensityFilterGroup2;
+import com.linecorp.foodcam.android.filter.engine.oasis.filter.EdgeDarkenFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.SelectiveFocusFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.SharpenFilterGroup;
 import com.linecorp.foodcam.android.filter.engine.oasis.filter.ViewportFilterGroup;
@@ -93,7 +93,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
     private SharpenFilterGroup sharpenGroup;
     
     private SelectiveFocusFilterGroup selectiveFocusGroup;
-    private IntensityFilterGroup2 intensityGroup2;
+    private EdgeDarkenFilterGroup intensityGroup2;
     private VignetteFilterGroup vignetteGroup;
     private BlurFilterGroup blurGroup;
     CameraTextureHolder cameraTextureHolder;
@@ -305,7 +305,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
 		    this.viewportGroup = new ViewportFilterGroup();
 		    this.sharpenGroup = new SharpenFilterGroup();
 		    this.intensityGroup = new IntensityFilterGroup();
-		    this.intensityGroup2 = new IntensityFilterGroup2();
+		    this.intensityGroup2 = new EdgeDarkenFilterGroup();
 		    this.vignetteGroup = new VignetteFilterGroup(1.2f, 0.7f);
 	
 	        filterGroup = FoodFilters.createFilterForType(FoodApplication.getContext(), filterType, false);

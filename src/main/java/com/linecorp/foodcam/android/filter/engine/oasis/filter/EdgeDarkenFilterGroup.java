@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Group holding a single IntensityFilter, so drawWithIntensity can set the strength right before
  * each draw.
  */
-public final class IntensityFilterGroup2 extends FilterOasisGroup {
+public final class EdgeDarkenFilterGroup extends FilterOasisGroup {
     // == static ==
 
     static final class IntensityFilter extends AdjustableFilter {
@@ -45,7 +45,7 @@ public final class IntensityFilterGroup2 extends FilterOasisGroup {
 
     IntensityFilter intensityFilter;
 
-    public IntensityFilterGroup2() {
+    public EdgeDarkenFilterGroup() {
         super(createFilters());
         // Index 0 is the IntensityFilter added by createFilters; this cast depends on that list
         // order.
