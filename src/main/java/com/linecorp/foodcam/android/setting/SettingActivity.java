@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity {
         new AlertDialogBuilder(this)
                 .setMessage(R.string.alert_location_system_off)
                 .setPositiveButton(R.string.settings_title, new OpenLocationSettingsListener(this))
-                .setNegativeButton(R.string.common_cancel, new ClearPreferenceListener(this))
+                .setNegativeButton(R.string.common_cancel, new DisableSaveLocationListener(this))
                 .setCancelable(false)
                 .show();
     }

@@ -7,10 +7,10 @@ import unnamed.SettingsManager;
 /**
  * Dialog button that turns off saving location info.
  */
-final class ClearPreferenceListener implements DialogInterface.OnClickListener {
+final class DisableSaveLocationListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    ClearPreferenceListener(SettingActivity settingActivity) {
+    DisableSaveLocationListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 
