@@ -52,27 +52,26 @@ public class SettingDebugActivity extends Activity {
         lnText.setText(NoticeManager.getListener().toString());
 
         // Each box is checked from DebugSettings before its listener is attached, so setting the
-        // initial value does not fire the listener. Listener class numbers do not follow row
-        // order, so match each box by the code here.
+        // initial value does not fire the listener.
         boolean cameraFilterCtrl = DebugSettings.getInstance().isCameraFilterCtrl();
         cameraFilterCtrlCheck = (CheckBox) findViewById(R.id.debug_camera_filter_ctrl_checkbox);
         cameraFilterCtrlCheck.setChecked(cameraFilterCtrl);
-        cameraFilterCtrlCheck.setOnCheckedChangeListener(new DebugOption7Listener(this));
+        cameraFilterCtrlCheck.setOnCheckedChangeListener(new CameraFilterCtrlCheckListener(this));
 
         boolean saveFilterInfo = DebugSettings.getInstance().isSaveFilterInfo();
         saveFilterInfoCheck = (CheckBox) findViewById(R.id.debug_save_filter_info_checkbox);
         saveFilterInfoCheck.setChecked(saveFilterInfo);
-        saveFilterInfoCheck.setOnCheckedChangeListener(new DebugOption1Listener(this));
+        saveFilterInfoCheck.setOnCheckedChangeListener(new SaveFilterInfoCheckListener(this));
 
         boolean showNclick = DebugSettings.getInstance().isShowNclick();
         showNclickCheck = (CheckBox) findViewById(R.id.debug_show_nclick);
         showNclickCheck.setChecked(showNclick);
-        showNclickCheck.setOnCheckedChangeListener(new DebugOption2Listener(this));
+        showNclickCheck.setOnCheckedChangeListener(new ShowNclickCheckListener(this));
 
         boolean showGrowthy = DebugSettings.getInstance().isShowGrowthy();
         showGrowthyCheck = (CheckBox) findViewById(R.id.debug_show_growthy);
         showGrowthyCheck.setChecked(showGrowthy);
-        showGrowthyCheck.setOnCheckedChangeListener(new DebugOption3Listener(this));
+        showGrowthyCheck.setOnCheckedChangeListener(new ShowGrowthyCheckListener(this));
 
         // These two rows are buttons, not check boxes. They only register click listeners and hold
         // no state on this screen.
@@ -82,16 +81,16 @@ public class SettingDebugActivity extends Activity {
         boolean waterMarkLocation = DebugSettings.getInstance().isWaterMarkLocation();
         waterMarkLocationCheck = (CheckBox) findViewById(R.id.debug_water_mark_location);
         waterMarkLocationCheck.setChecked(waterMarkLocation);
-        waterMarkLocationCheck.setOnCheckedChangeListener(new DebugOption4Listener(this));
+        waterMarkLocationCheck.setOnCheckedChangeListener(new WaterMarkLocationCheckListener(this));
 
         boolean waterMarkFilterName = DebugSettings.getInstance().isWaterMarkFilterName();
         waterMarkFilterNameCheck = (CheckBox) findViewById(R.id.debug_water_mark_filter_name);
         waterMarkFilterNameCheck.setChecked(waterMarkFilterName);
-        waterMarkFilterNameCheck.setOnCheckedChangeListener(new DebugOption5Listener(this));
+        waterMarkFilterNameCheck.setOnCheckedChangeListener(new WaterMarkFilterNameCheckListener(this));
 
         boolean waterMarkDate = DebugSettings.getInstance().isWaterMarkDate();
         waterMarkDateCheck = (CheckBox) findViewById(R.id.debug_water_mark_date);
         waterMarkDateCheck.setChecked(waterMarkDate);
-        waterMarkDateCheck.setOnCheckedChangeListener(new DebugOption6Listener(this));
+        waterMarkDateCheck.setOnCheckedChangeListener(new WaterMarkDateCheckListener(this));
     }
 }

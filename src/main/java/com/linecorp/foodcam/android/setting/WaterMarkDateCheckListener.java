@@ -7,15 +7,15 @@ import unnamed.DebugSettings;
 /**
  * Mirrors a debug checkbox into DebugSettings.
  */
-final class DebugOption2Listener implements CompoundButton.OnCheckedChangeListener {
+final class WaterMarkDateCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebugActivity activity;
 
-    DebugOption2Listener(SettingDebugActivity settingDebugActivity) {
+    WaterMarkDateCheckListener(SettingDebugActivity settingDebugActivity) {
         this.activity = settingDebugActivity;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        DebugSettings.getInstance().setDebugOption2(z);
+        DebugSettings.getInstance().setDebugOption6(z);
     }
 }
