@@ -202,13 +202,13 @@ public class SettingActivity extends BaseActivity {
             new AlertDialogBuilder(this)
                     .setMessage(R.string.settings_alert_oldversion)
                     .setPositiveButton(R.string.common_upgrade, new UpdateDialogListener(this))
-                    .setNegativeButton(R.string.common_cancel, new NoopDialogListener2(this))
+                    .setNegativeButton(R.string.common_cancel, new UpgradeCancelListener(this))
                     .setCancelable(false)
                     .show();
         } else {
             new AlertDialogBuilder(this)
                     .setMessage(R.string.settings_version_latest)
-                    .setPositiveButton(R.string.common_ok, new NoopDialogListener3(this))
+                    .setPositiveButton(R.string.common_ok, new LatestVersionOkListener(this))
                     .setCancelable(true)
                     .show();
         }
@@ -313,7 +313,7 @@ public class SettingActivity extends BaseActivity {
         // The alert is shown even when this mode was already selected.
         new AlertDialogBuilder(this)
                 .setMessage(R.string.settings_cameramode_highresolution_alert)
-                .setPositiveButton(R.string.common_ok, new NoopDialogListener4(this))
+                .setPositiveButton(R.string.common_ok, new HighResolutionAlertOkListener(this))
                 .setCancelable(false)
                 .show();
     }
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity {
 
         new AlertDialogBuilder(this)
                 .setMessage(R.string.settings_cameramode_mute_alert)
-                .setPositiveButton(R.string.common_ok, new NoopDialogListener1(this))
+                .setPositiveButton(R.string.common_ok, new SilentModeAlertOkListener(this))
                 .setCancelable(false)
                 .show();
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button with no action. Clicking only dismisses the dialog.
  */
-final class NoopDialogListener2 implements DialogInterface.OnClickListener {
+final class UpgradeCancelListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    NoopDialogListener2(SettingActivity settingActivity) {
+    UpgradeCancelListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 
