@@ -20,10 +20,10 @@ public enum SaveRoute {
     private int labelRes;
     private int dirNameRes;
 
-    SaveRoute(int i, int i2, int i3) {
-        this.code = i;
-        this.labelRes = i2;
-        this.dirNameRes = i3;
+    SaveRoute(int code, int labelRes, int dirNameRes) {
+        this.code = code;
+        this.labelRes = labelRes;
+        this.dirNameRes = dirNameRes;
     }
 
     public final int getCode() {

@@ -47,10 +47,10 @@ public final class SaveRouteAdapter extends RecyclerView.Adapter {
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        SaveRouteViewHolder saveRouteViewHolder2 = (SaveRouteViewHolder) viewHolder;
+        SaveRouteViewHolder saveRouteViewHolder = (SaveRouteViewHolder) viewHolder;
         SaveRoute saveRoute = this.routes.get(i);
         // Selection is read live, so after changing the route the adapter must be notified.
-        saveRouteViewHolder2.bind(saveRoute, SettingsManager.getInstance().getSaveRoute() == saveRoute);
+        saveRouteViewHolder.bind(saveRoute, SettingsManager.getInstance().getSaveRoute() == saveRoute);
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter

@@ -25,9 +25,9 @@ final class SaveRouteTapListener extends GestureDetector.SimpleOnGestureListener
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         View child = this.activity.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // A result of -1 is skipped, so taps outside a row change nothing.
-        int ax = this.activity.recyclerView.getChildAdapterPosition(child);
-        if (ax != RecyclerView.NO_POSITION) {
-            SaveRoute route = this.activity.adapter.getRoute(ax);
+        int position = this.activity.recyclerView.getChildAdapterPosition(child);
+        if (position != RecyclerView.NO_POSITION) {
+            SaveRoute route = this.activity.adapter.getRoute(position);
             if (route != null) {
                 // Any explicit choice also clears the pending device check, so getSaveDirectory no
                 // longer applies its own default.
