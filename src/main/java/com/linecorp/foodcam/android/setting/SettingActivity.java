@@ -244,8 +244,7 @@ public class SettingActivity extends BaseActivity {
         sb.append(String.format("◾Location:%s", Locale.getDefault().toString())).append("\n");
         sb.append(getResources().getString(R.string.setting_contact_us_email_body2));
 
-        String emailBody = sb.toString();
-        String body = emailBody;
+        String body = sb.toString();
 
         String title = getResources().getString(R.string.setting_contact_us_email_choose);
         // ACTION_SENDTO with a mailto: URI limits the targets to apps that handle mail links.
