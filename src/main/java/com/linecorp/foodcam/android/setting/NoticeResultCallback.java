@@ -1,5 +1,7 @@
 package com.linecorp.foodcam.android.setting;
 
+import android.view.View;
+
 import unnamed.StorageChecker;
 import unnamed.NoticeCallback;
 import unnamed.AppInfo;
@@ -28,10 +30,8 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                 SettingActivity.LOG.warn("LineNoticeCallback-newCountResult is false");
             }
             if (data.appInfoResult) {
-                this.activity.pendingRequest = data.appInfo;
-                SettingActivity settingActivity = this.activity;
-                SettingActivity settingActivity2 = this.activity;
-                AppInfo appInfo = this.activity.pendingRequest;
+                this.activity.latestAppInfo = data.appInfo;
+                AppInfo appInfo = this.activity.latestAppInfo;
                 // A numeric versionCode is compared with the installed code. A non-number there
                 // makes Integer.valueOf throw.
                 if (!StringUtils.isEmpty(appInfo.versionCode)) {
@@ -40,17 +40,13 @@ final class NoticeResultCallback implements NoticeCallback<NoticeResult> {
                     } else {
                         isNewerVersion = false;
                     }
-                } else if (compareVersionNames(StorageChecker.getVersionName(settingActivity2, null), appInfo.version) < 0) {
+                } else if (compareVersionNames(StorageChecker.getVersionName(this.activity, null), appInfo.version) < 0) {
                     isNewerVersion = true;
                 } else {
                     isNewerVersion = false;
                 }
-                settingActivity.hasNewVersion = isNewerVersion;
-                if (this.activity.hasNewVersion) {
-                    AppInfo appInfo2 = this.activity.pendingRequest;
-                }
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.activity.versionNewBadge.setVisibility(this.activity.hasNewVersion ? 0 : 8);
+                this.activity.hasNewVersion = isNewerVersion;
+                this.activity.versionNewBadge.setVisibility(this.activity.hasNewVersion ? View.VISIBLE : View.GONE);
             } else {
                 SettingActivity.LOG.warn("LineNoticeCallback-appInfoResult is false:" + data.appInfoError.getLocalizedMessage());
             }

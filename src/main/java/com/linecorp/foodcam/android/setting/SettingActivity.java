@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
      * upgrade instead of the "latest" notice.
      */
     boolean hasNewVersion = false;
-    AppInfo pendingRequest = null;
+    AppInfo latestAppInfo = null;
     TextView versionText;
     View versionNewBadge;
 
@@ -202,13 +202,13 @@ public class SettingActivity extends BaseActivity {
             new AlertDialogBuilder(this)
                     .setMessage(R.string.settings_alert_oldversion)
                     .setPositiveButton(R.string.common_upgrade, new UpdateDialogListener(this))
-                    .setNegativeButton(R.string.common_cancel, new NoopDialogListener2(this))
+                    .setNegativeButton(R.string.common_cancel, new UpgradeCancelListener(this))
                     .setCancelable(false)
                     .show();
         } else {
             new AlertDialogBuilder(this)
                     .setMessage(R.string.settings_version_latest)
-                    .setPositiveButton(R.string.common_ok, new NoopDialogListener3(this))
+                    .setPositiveButton(R.string.common_ok, new LatestVersionOkListener(this))
                     .setCancelable(true)
                     .show();
         }
@@ -244,8 +244,7 @@ public class SettingActivity extends BaseActivity {
         sb.append(String.format("◾Location:%s", Locale.getDefault().toString())).append("\n");
         sb.append(getResources().getString(R.string.setting_contact_us_email_body2));
 
-        String emailBody = sb.toString();
-        String body = emailBody;
+        String body = sb.toString();
 
         String title = getResources().getString(R.string.setting_contact_us_email_choose);
         // ACTION_SENDTO with a mailto: URI limits the targets to apps that handle mail links.
@@ -297,7 +296,7 @@ public class SettingActivity extends BaseActivity {
         new AlertDialogBuilder(this)
                 .setMessage(R.string.alert_location_system_off)
                 .setPositiveButton(R.string.settings_title, new OpenLocationSettingsListener(this))
-                .setNegativeButton(R.string.common_cancel, new ClearPreferenceListener(this))
+                .setNegativeButton(R.string.common_cancel, new DisableSaveLocationListener(this))
                 .setCancelable(false)
                 .show();
     }
@@ -313,7 +312,7 @@ public class SettingActivity extends BaseActivity {
         // The alert is shown even when this mode was already selected.
         new AlertDialogBuilder(this)
                 .setMessage(R.string.settings_cameramode_highresolution_alert)
-                .setPositiveButton(R.string.common_ok, new NoopDialogListener4(this))
+                .setPositiveButton(R.string.common_ok, new HighResolutionAlertOkListener(this))
                 .setCancelable(false)
                 .show();
     }
@@ -326,7 +325,7 @@ public class SettingActivity extends BaseActivity {
 
         new AlertDialogBuilder(this)
                 .setMessage(R.string.settings_cameramode_mute_alert)
-                .setPositiveButton(R.string.common_ok, new NoopDialogListener1(this))
+                .setPositiveButton(R.string.common_ok, new SilentModeAlertOkListener(this))
                 .setCancelable(false)
                 .show();
     }
