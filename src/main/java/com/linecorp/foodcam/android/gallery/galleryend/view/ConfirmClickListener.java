@@ -12,7 +12,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CallbackRunner.run(PanelAlphaUpdateCallback.create(this.controller));
+        CallbackRunner.run(ConfirmAction.create(this.controller));
     }
 
     private ConfirmClickListener(PhotoEndEditor editor) {

@@ -17,7 +17,7 @@ final class FilterClickListener implements View.OnClickListener {
         PhotoEndEditor controller = this.controller;
         // This keeps overlapping panel transitions from starting.
         if (!AnimationChecker.isAnimating()) {
-            CallbackRunner.run(PanelColorHideCallback.create(controller));
+            CallbackRunner.run(FilterButtonAction.create(controller));
         }
     }
 

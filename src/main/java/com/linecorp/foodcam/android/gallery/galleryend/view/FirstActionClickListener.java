@@ -17,7 +17,7 @@ final class FirstActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicks that land while an animation is running are dropped, not queued.
         if (!AnimationChecker.isAnimating()) {
-            CallbackRunner.run(PanelAlphaCallback.create(this.owner));
+            CallbackRunner.run(LuxButtonAction.create(this.owner));
         }
     }
 

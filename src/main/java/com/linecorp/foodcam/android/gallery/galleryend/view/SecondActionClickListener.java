@@ -17,7 +17,7 @@ final class SecondActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignores the tap while an animation is running, so overlapping transitions cannot start.
         if (!AnimationChecker.isAnimating()) {
-            CallbackRunner.run(PanelBackgroundCallback.create(this.owner));
+            CallbackRunner.run(BlurButtonAction.create(this.owner));
         }
     }
 

@@ -5,15 +5,15 @@ import unnamed.Callback;
 /**
  * Deferred callback bound to one PhotoEndEditor; each call forwards to the same owner.
  */
-final class PanelColorHideCallback implements Callback {
+final class FilterButtonAction implements Callback {
     private final PhotoEndEditor owner;
 
-    private PanelColorHideCallback(PhotoEndEditor owner) {
+    private FilterButtonAction(PhotoEndEditor owner) {
         this.owner = owner;
     }
 
     public static Callback create(PhotoEndEditor photoEndEditor) {
-        return new PanelColorHideCallback(photoEndEditor);
+        return new FilterButtonAction(photoEndEditor);
     }
 
     @Override

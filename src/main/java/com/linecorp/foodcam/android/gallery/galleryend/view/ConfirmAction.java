@@ -5,15 +5,15 @@ import unnamed.Callback;
 /**
  * Deferred callback that forwards to its PhotoEndEditor each time it is called.
  */
-final class PanelAlphaUpdateCallback implements Callback {
+final class ConfirmAction implements Callback {
     private final PhotoEndEditor owner;
 
-    private PanelAlphaUpdateCallback(PhotoEndEditor owner) {
+    private ConfirmAction(PhotoEndEditor owner) {
         this.owner = owner;
     }
 
     public static Callback create(PhotoEndEditor photoEndEditor) {
-        return new PanelAlphaUpdateCallback(photoEndEditor);
+        return new ConfirmAction(photoEndEditor);
     }
 
     @Override

@@ -6,15 +6,15 @@ import unnamed.Callback;
  * Deferred callback that hands control back to the owning PhotoEndEditor when CallbackRunner
  * invokes it.
  */
-final class PanelBackgroundCallback implements Callback {
+final class BlurButtonAction implements Callback {
     private final PhotoEndEditor owner;
 
-    private PanelBackgroundCallback(PhotoEndEditor owner) {
+    private BlurButtonAction(PhotoEndEditor owner) {
         this.owner = owner;
     }
 
     public static Callback create(PhotoEndEditor photoEndEditor) {
-        return new PanelBackgroundCallback(photoEndEditor);
+        return new BlurButtonAction(photoEndEditor);
     }
 
     @Override

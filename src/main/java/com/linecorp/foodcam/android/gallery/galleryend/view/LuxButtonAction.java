@@ -5,15 +5,15 @@ import unnamed.Callback;
 /**
  * Deferred callback scheduled by the first action button; it calls back into its PhotoEndEditor.
  */
-final class PanelAlphaCallback implements Callback {
+final class LuxButtonAction implements Callback {
     private final PhotoEndEditor owner;
 
-    private PanelAlphaCallback(PhotoEndEditor owner) {
+    private LuxButtonAction(PhotoEndEditor owner) {
         this.owner = owner;
     }
 
     public static Callback create(PhotoEndEditor photoEndEditor) {
-        return new PanelAlphaCallback(photoEndEditor);
+        return new LuxButtonAction(photoEndEditor);
     }
 
     @Override
