@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 import unnamed.Callback;
 
 /**
- * Deferred callback scheduled by the first action button; it calls back into its PhotoEndEditor.
+ * Deferred callback scheduled by the lux button; it calls back into its PhotoEndEditor.
  */
 final class LuxButtonAction implements Callback {
     private final PhotoEndEditor owner;

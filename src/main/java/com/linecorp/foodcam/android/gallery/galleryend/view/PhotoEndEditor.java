@@ -90,9 +90,9 @@ public final class PhotoEndEditor {
         this.filterButton = this.rootView.findViewById(R.id.photoend_edit_bottom_menu_btn_filter);
         this.filterButton.setOnClickListener(FilterClickListener.create(this));
         this.luxButton = this.rootView.findViewById(R.id.photoend_edit_bottom_menu_btn_lux);
-        this.luxButton.setOnClickListener(FirstActionClickListener.create(this));
+        this.luxButton.setOnClickListener(LuxClickListener.create(this));
         this.blurButton = this.rootView.findViewById(R.id.photoend_edit_bottom_menu_btn_blur);
-        this.blurButton.setOnClickListener(SecondActionClickListener.create(this));
+        this.blurButton.setOnClickListener(BlurClickListener.create(this));
 
         this.filterList = (RecyclerView) this.rootView.findViewById(R.id.photoend_edit_bottom_detail_filter);
         this.filterAdapter = new FilterEventHandler(this.parent, FilterItems.toItems(this.model.filters), this.model, this.filterListener);

@@ -7,10 +7,10 @@ import com.linecorp.foodcam.android.utils.CallbackRunner;
 import unnamed.AnimationChecker;
 
 /**
- * Click handler for a PhotoEndEditor action button; it defers the work through CallbackRunner
+ * Click handler for the PhotoEndEditor lux button; it defers the work through CallbackRunner
  * instead of doing it inline.
  */
-final class FirstActionClickListener implements View.OnClickListener {
+final class LuxClickListener implements View.OnClickListener {
     private final PhotoEndEditor owner;
 
     @Override
@@ -21,11 +21,11 @@ final class FirstActionClickListener implements View.OnClickListener {
         }
     }
 
-    private FirstActionClickListener(PhotoEndEditor owner) {
+    private LuxClickListener(PhotoEndEditor owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(PhotoEndEditor photoEndEditor) {
-        return new FirstActionClickListener(photoEndEditor);
+        return new LuxClickListener(photoEndEditor);
     }
 }

@@ -7,10 +7,10 @@ import com.linecorp.foodcam.android.utils.CallbackRunner;
 import unnamed.AnimationChecker;
 
 /**
- * Twin of the first action listener, but it schedules the background callback instead of the alpha
+ * Twin of the lux button listener, but it schedules the blur button action instead of the lux
  * one.
  */
-final class SecondActionClickListener implements View.OnClickListener {
+final class BlurClickListener implements View.OnClickListener {
     private final PhotoEndEditor owner;
 
     @Override
@@ -21,11 +21,11 @@ final class SecondActionClickListener implements View.OnClickListener {
         }
     }
 
-    private SecondActionClickListener(PhotoEndEditor owner) {
+    private BlurClickListener(PhotoEndEditor owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(PhotoEndEditor photoEndEditor) {
-        return new SecondActionClickListener(photoEndEditor);
+        return new BlurClickListener(photoEndEditor);
     }
 }
