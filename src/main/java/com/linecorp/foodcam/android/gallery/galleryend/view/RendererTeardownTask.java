@@ -1,7 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 /**
- * Runs GLVideoSurfaceRenderer.access$2400, then releases the texture holder.
+ * Runs GLVideoSurfaceRenderer.releaseRenderer, then releases the texture holder.
  */
 final class RendererTeardownTask implements Runnable
 {

@@ -1,7 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 /**
- * Posts GLVideoSurfaceRenderer.access$2600 for the given renderer.
+ * Runs GLVideoSurfaceRenderer.releaseGlSurface for the given renderer.
  */
 final class RendererUpdateTask implements Runnable
 {
