@@ -995,7 +995,7 @@ private static boolean supportsSurfaceTexture() {
 		
         if (supportsSurfaceTexture()) {
 	
-			this.queueEvent(new RendererUpdateTask(this));
+			this.queueEvent(new GlSurfaceReleaseTask(this));
 
 	        if (listener != null) {
 		        listener.onSurfaceDestroyed();

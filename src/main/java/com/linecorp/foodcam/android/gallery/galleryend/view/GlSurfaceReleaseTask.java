@@ -3,9 +3,9 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 /**
  * Runs GLVideoSurfaceRenderer.releaseGlSurface for the given renderer.
  */
-final class RendererUpdateTask implements Runnable
+final class GlSurfaceReleaseTask implements Runnable
 {
-    RendererUpdateTask(GLVideoSurfaceRenderer glvideosurfacerenderer)
+    GlSurfaceReleaseTask(GLVideoSurfaceRenderer glvideosurfacerenderer)
     {
         this.renderer = glvideosurfacerenderer;
     }
