@@ -23,7 +23,7 @@ public final class PhotoEndTouchListener implements View.OnTouchListener {
      */
     static final int swipeThresholdPx = DisplayUtil.dpToPx(20.0f);
 
-    private EditCallbacks shareListener;
+    private EditCallbacks editCallbacks;
     private EditModel model;
     private Activity activity;
 
@@ -41,9 +41,9 @@ public final class PhotoEndTouchListener implements View.OnTouchListener {
      */
     View overlayView;
 
-    public PhotoEndTouchListener(Activity activity, EditCallbacks shareListener, EditModel model) {
+    public PhotoEndTouchListener(Activity activity, EditCallbacks editCallbacks, EditModel model) {
         this.activity = activity;
-        this.shareListener = shareListener;
+        this.editCallbacks = editCallbacks;
         this.model = model;
         this.gestureDetector = new GestureDetector(activity, this.gestureListener);
     }
@@ -87,9 +87,9 @@ public final class PhotoEndTouchListener implements View.OnTouchListener {
                     // Moving right shows the previous photo and moving left the next, e.g. down at
                     // 100 and up at 200 with 30 vertical goes to the previous one.
                     if (this.upX > this.downX) {
-                        this.shareListener.getPhotoNavigator().showPrevious();
+                        this.editCallbacks.getPhotoNavigator().showPrevious();
                     } else {
-                        this.shareListener.getPhotoNavigator().showNext();
+                        this.editCallbacks.getPhotoNavigator().showNext();
                     }
                 }
                 // The overlay is hidden on every lift, whatever was shown during the touch.
