@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 /**
  * Applies the animated background colour and hides the panel once it reaches transparent.
@@ -22,7 +23,7 @@ final class ColorFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener 
         this.panel.panel.setBackgroundColor(num.intValue());
         // Only the final value 0 hides the panel, so an interrupted fade leaves it visible.
         if (num.intValue() == 0) {
-            this.panel.panel.setVisibility(8);
+            this.panel.panel.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.linecorp.haiio.android.R;
@@ -39,14 +40,14 @@ public final class EditLayoutSwitcher {
 
     public final void selectLayout(EditModel editModel) {
         // Both are hidden first, so exactly one ends up visible.
-        this.photoLayout.setVisibility(8);
-        this.videoLayout.setVisibility(8);
+        this.photoLayout.setVisibility(View.GONE);
+        this.videoLayout.setVisibility(View.GONE);
         // Unlike getEditLayout, this needs a non-null current item.
         boolean z = editModel.getCurrentItem().isVideo();
         if (z) {
-            this.videoLayout.setVisibility(0);
+            this.videoLayout.setVisibility(View.VISIBLE);
         } else {
-            this.photoLayout.setVisibility(0);
+            this.photoLayout.setVisibility(View.VISIBLE);
         }
     }
 }

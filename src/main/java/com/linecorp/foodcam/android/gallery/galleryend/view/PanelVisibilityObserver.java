@@ -3,6 +3,7 @@ package com.linecorp.foodcam.android.gallery.galleryend.view;
 import android.animation.ArgbEvaluator;
 import android.animation.FloatEvaluator;
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import unnamed.ValueConsumer;
 
@@ -42,7 +43,7 @@ final class PanelVisibilityObserver implements ValueConsumer {
         } else {
             this.panel.panel.clearAnimation();
             // The panel must be visible before the fade-in starts or nothing would be seen.
-            this.panel.panel.setVisibility(0);
+            this.panel.panel.setVisibility(View.VISIBLE);
             ValueAnimator ofFloat2 = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
             ofFloat2.setEvaluator(new FloatEvaluator());
             ofFloat2.addUpdateListener(AlphaFadeInUpdater.create(this.panel));

@@ -65,11 +65,11 @@ public final class PhotoEndEditor {
             editor.updateLuxProgress();
             editor.updateBlurState();
             editor.updateConfirmState();
-            VisibilityAnimator.setVisibility(editor.rootView, 0, true, VisibilityAnimator.Direction.TO_UP, null);
+            VisibilityAnimator.setVisibility(editor.rootView, View.VISIBLE, true, VisibilityAnimator.Direction.TO_UP, null);
         } else {
             editor.model.setFilterListShown(false);
             editor.controller.refreshLayout();
-            VisibilityAnimator.setVisibility(editor.rootView, 8, true, VisibilityAnimator.Direction.TO_DOWN, null);
+            VisibilityAnimator.setVisibility(editor.rootView, View.GONE, true, VisibilityAnimator.Direction.TO_DOWN, null);
         }
     }
 
@@ -255,7 +255,7 @@ public final class PhotoEndEditor {
                 // Brought to front so it draws over the other detail views.
                 filterList.bringToFront();
 
-                VisibilityAnimator.fade(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, View.VISIBLE, true, 300);
 
                 // Only filter mode marks the filter list as shown.
                 this.model.setFilterListShown(true);
@@ -267,7 +267,7 @@ public final class PhotoEndEditor {
 
                 luxSeekBar.bringToFront();
 
-                VisibilityAnimator.fade(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, View.VISIBLE, true, 300);
 
                 this.model.setFilterListShown(false);
                 this.controller.refreshLayout();
@@ -278,7 +278,7 @@ public final class PhotoEndEditor {
 
                 blurPanel.bringToFront();
 
-                VisibilityAnimator.fade(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, View.VISIBLE, true, 300);
 
                 this.model.setFilterListShown(false);
                 this.controller.refreshLayout();

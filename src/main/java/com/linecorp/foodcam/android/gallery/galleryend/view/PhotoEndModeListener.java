@@ -1,5 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
+import android.view.View;
+
 import unnamed.EditListenerAdapter;
 
 /**
@@ -21,7 +23,7 @@ final class PhotoEndModeListener extends EditListenerAdapter {
     public final void onEditStateChanged() {
         // A hidden panel takes priority; buttons are not touched in that case.
         if (this.panel.model.isEditing()) {
-            this.panel.panel.setVisibility(8);
+            this.panel.panel.setVisibility(View.GONE);
             return;
         }
         this.panel.setButtonsEnabled(true);
@@ -29,7 +31,7 @@ final class PhotoEndModeListener extends EditListenerAdapter {
         // The panel reappears only when controls are not hidden; otherwise the fade observer
         // decides.
         if (!this.panel.model.fullMode.getValue().booleanValue()) {
-            this.panel.panel.setVisibility(0);
+            this.panel.panel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -48,7 +50,7 @@ final class PhotoEndModeListener extends EditListenerAdapter {
             this.panel.setButtonsEnabled(true);
         } else {
             // A failed load hides the panel instead of leaving disabled buttons on screen.
-            this.panel.panel.setVisibility(8);
+            this.panel.panel.setVisibility(View.GONE);
         }
     }
 
@@ -56,7 +58,7 @@ final class PhotoEndModeListener extends EditListenerAdapter {
     public final void onRestored() {
         this.panel.setButtonsEnabled(true);
         this.panel.updateEditButton();
-        this.panel.panel.setVisibility(0);
+        this.panel.panel.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.graphics.Matrix;
+import android.view.View;
 
 import com.linecorp.foodcam.android.utils.dialog.AlertDialogBuilder;
 import com.linecorp.haiio.android.R;
@@ -21,14 +22,13 @@ final class VideoPlayerListener implements VideoPlayerBase.Listener {
     @Override
     public final void onStateChanged(VideoPlayerState state) {
         if (state == VideoPlayerState.STARTED) {
-            // 8 is View.GONE and 0 is View.VISIBLE in this class.
-            this.owner.coverView.setVisibility(8);
-            this.owner.playButton.setVisibility(8);
+            this.owner.coverView.setVisibility(View.GONE);
+            this.owner.playButton.setVisibility(View.GONE);
         } else if (state == VideoPlayerState.OPENED) {
             // Once opened, playback starts from the page's saved position (0 after the end).
             this.owner.player.play(this.owner.playPosition);
-            this.owner.coverView.setVisibility(8);
-            this.owner.playButton.setVisibility(8);
+            this.owner.coverView.setVisibility(View.GONE);
+            this.owner.playButton.setVisibility(View.GONE);
         } else if (state == VideoPlayerState.END) {
             // At the end the player is released and full mode is turned off before onVideoEnded.
             this.owner.release();
@@ -42,9 +42,9 @@ final class VideoPlayerListener implements VideoPlayerBase.Listener {
         // On error the still views and play button are shown again, and a non-cancelable alert is
         // raised.
         this.owner.model.fullMode.setValue(false);
-        this.owner.playButton.setVisibility(0);
-        this.owner.imageView.setVisibility(0);
-        this.owner.textureView.setVisibility(0);
+        this.owner.playButton.setVisibility(View.VISIBLE);
+        this.owner.imageView.setVisibility(View.VISIBLE);
+        this.owner.textureView.setVisibility(View.VISIBLE);
         new AlertDialogBuilder(this.owner.activity).setMessage(R.string.videoend_alert_video_not_supported_video).setPositiveButton(R.string.common_ok, new AlertOkListener(this)).setCancelable(false).show();
     }
 
