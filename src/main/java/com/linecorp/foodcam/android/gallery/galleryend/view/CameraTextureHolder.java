@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import unnamed.BuildState;
@@ -30,14 +31,11 @@ public final class CameraTextureHolder
             LOG.debug("---GLCameraTextureHolder.init");
         }
         GLTextureTracker.generateTextures(this, 1, this.textureId, 0);
-        // 36197 = GL_TEXTURE_EXTERNAL_OES
-        GLES20.glBindTexture(36197, this.textureId[0]);
-        // 10241/10240 are the min/mag filters, set to GL_LINEAR (9729); 10242/10243 are wrap S/T,
-        // set to GL_CLAMP_TO_EDGE (33071).
-        GLES20.glTexParameterf(36197, 10241, 9729.0f);
-        GLES20.glTexParameterf(36197, 10240, 9729.0f);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId[0]);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // The SurfaceTexture is bound to the texture generated above, so init must run on the GL
         // thread.
         this.cameraTexture = new SurfaceTexture(this.textureId[0]);

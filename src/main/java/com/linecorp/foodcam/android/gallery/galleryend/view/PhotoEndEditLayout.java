@@ -50,8 +50,7 @@ public class PhotoEndEditLayout extends FrameLayout implements EndEditView {
         this.centerEditImageView.setVisibility(INVISIBLE);
 
         this.glSurfaceView = (GLSurfaceView) this.findViewById(R.id.photoend_surface_view);
-        // 1 | 2 are GLSurfaceView.DEBUG_CHECK_GL_ERROR and DEBUG_LOG_GL_CALLS.
-        this.glSurfaceView.setDebugFlags(1 | 2);
+        this.glSurfaceView.setDebugFlags(GLSurfaceView.DEBUG_CHECK_GL_ERROR | GLSurfaceView.DEBUG_LOG_GL_CALLS);
         this.glSurfaceView.setVisibility(View.VISIBLE);
         // An OpenGL ES 2.0 context. The config has 8 bits each for RGBA, a 16-bit depth buffer and
         // no stencil, matching the RGBA_8888 surface format.
