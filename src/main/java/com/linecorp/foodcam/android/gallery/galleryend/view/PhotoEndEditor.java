@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -97,7 +98,7 @@ public final class PhotoEndEditor {
         this.filterList = (RecyclerView) this.rootView.findViewById(R.id.photoend_edit_bottom_detail_filter);
         this.filterAdapter = new FilterEventHandler(this.parent, FilterItems.toItems(this.model.filters), this.model, this.filterListener);
         this.filterList.setAdapter(this.filterAdapter);
-        this.filterList.setLayoutManager(new CenterLayoutManager(this.parent, 0, false));
+        this.filterList.setLayoutManager(new CenterLayoutManager(this.parent, LinearLayoutManager.HORIZONTAL, false));
 
         this.luxSeekBar = (CenterSeekBar) this.rootView.findViewById(R.id.photoend_edit_bottom_detail_lux);
         // The lux bar runs from 0 to 100.

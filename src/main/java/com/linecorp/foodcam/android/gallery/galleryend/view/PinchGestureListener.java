@@ -17,8 +17,8 @@ final class PinchGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        // A fling is only passed on when scaleState is 0 and no scale animation is running.
-        if (this.view.scaleState == 0 && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning()))
+        // A fling is only passed on when zoomed (STATE_ZOOMED) and no scale animation is running.
+        if (this.view.scaleState == PinchImageView.STATE_ZOOMED && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning()))
         {
             this.view.fling(velocityX, velocityY);
         }
@@ -38,8 +38,8 @@ final class PinchGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onDoubleTap(MotionEvent event)
     {
-        // Double tap acts only when scaleState is 1, and never during a running scale animation.
-        if (this.view.scaleState == 1 && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning()))
+        // Double tap acts only at 1x (STATE_FIT), and never during a running scale animation.
+        if (this.view.scaleState == PinchImageView.STATE_FIT && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning()))
         {
             this.view.doubleTap(event.getX(), event.getY());
         }
