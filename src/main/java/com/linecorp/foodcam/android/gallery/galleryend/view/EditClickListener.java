@@ -19,7 +19,7 @@ final class EditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!AnimationChecker.isAnimating()) {
             // Requires a non-null current item; MT is 1 for video, 0 otherwise.
-            Analytics.sendEventWithParam("Photo", "bottom", "editBtn", String.format("MT:%s", new Object[]{this.panel.model.getCurrentItem().isVideo() ? "1" : "0"}));
+            Analytics.sendEventWithParam("Photo", "bottom", "editBtn", String.format("MT:%s", this.panel.model.getCurrentItem().isVideo() ? "1" : "0"));
             this.panel.actions.startEdit();
         }
     }

@@ -635,7 +635,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements GLSurfaceVi
         // another 0.8 and cap it at 3.3, and every device caps it at 4.9. For example, 1080x1920
         // gives 4.0, or 3.2 on low spec.
         float blurGuassianKernelSize = Math.max(Math.min(width, height) / 216f, 1f) * 0.8f;
-        blurGuassianKernelSize = (float) Math.min(ApplicationCheck.isLowSpec() ? Math.min(blurGuassianKernelSize * 0.8f , 3.3f) : blurGuassianKernelSize, 4.9f);
+        blurGuassianKernelSize = Math.min(ApplicationCheck.isLowSpec() ? Math.min(blurGuassianKernelSize * 0.8f , 3.3f) : blurGuassianKernelSize, 4.9f);
         blurGroup.setKernelSize(blurGuassianKernelSize);
         // The same kernel size is also published through BlurConfig.
         BlurConfig.kernelSize = blurGuassianKernelSize;

@@ -23,7 +23,7 @@ final class LuxSeekBarListener implements CenterSeekBar.OnSeekBarListener {
 
     @Override
     public final void updatePopupView(CenterSeekBar centerSeekBar, View view) {
-        ((TextView) view).setText(String.format("%d", new Object[]{Integer.valueOf(centerSeekBar.getEffectiveProgress())}));
+        ((TextView) view).setText(String.format("%d", centerSeekBar.getEffectiveProgress()));
     }
 
     @Override
@@ -36,7 +36,7 @@ final class LuxSeekBarListener implements CenterSeekBar.OnSeekBarListener {
         int effectiveProgress = centerSeekBar.getEffectiveProgress();
         this.owner.model.setLuxProgress(effectiveProgress);
         // Progress is treated as -100..100 around centre, giving f in -1..1.
-        float f = ((float) effectiveProgress) / 100.0f;
+        float f = effectiveProgress / 100.0f;
         // Positive side brightens by scale and lowers offset: at 50, offset -0.125 and scale 1.4.
         if (effectiveProgress > 0) {
             LuxSettings.offset = (-0.25f * f);

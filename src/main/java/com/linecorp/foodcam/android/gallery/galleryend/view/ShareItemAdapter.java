@@ -35,7 +35,7 @@ public final class ShareItemAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) viewHolder;
-        ShareType shareItem = (ShareType) this.model.getShareTypes().get(position);
+        ShareType shareItem = this.model.getShareTypes().get(position);
         // Sets the icon as the background resource rather than the image content.
         itemHolder.thumbnail.setBackgroundResource(shareItem.iconResId);
     }

@@ -22,7 +22,7 @@ final class ShareItemClickListener implements RecyclerItemClickListener.OnItemCl
     public final void onItemClick(View view, int position) {
         // The position indexes the same list the adapter renders, so both must read getShareTypes
         // in one order.
-        final ShareType shareType = (ShareType) this.owner.model.getShareTypes().get(position);
+        final ShareType shareType = this.owner.model.getShareTypes().get(position);
         Analytics.sendEvent("Photo", "share", shareType.toString());
         CameraStarter.onShareSelected(this.owner.model, shareType);
 
