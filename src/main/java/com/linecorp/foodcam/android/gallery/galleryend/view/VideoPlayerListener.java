@@ -54,16 +54,16 @@ final class VideoPlayerListener implements VideoPlayerBase.Listener {
             int videoWidth = this.owner.textureView.getWidth();
             int videoHeight = this.owner.textureView.getHeight();
             // Rotation and scale pivot on the view center.
-            float f = ((float) videoWidth) / 2.0f;
-            float f2 = ((float) videoHeight) / 2.0f;
+            float centerX = videoWidth / 2.0f;
+            float centerY = videoHeight / 2.0f;
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) rotation, f, f2);
+            matrix.postRotate(rotation, centerX, centerY);
             // Sideways video: swap the aspect so it still fills the view.
             if (rotation == 90 || rotation == 270) {
-                // For a 1080x1920 view f3 is about 1.778, so x scales by about 0.5625 and y by
+                // For a 1080x1920 view aspect is about 1.778, so x scales by about 0.5625 and y by
                 // about 1.778.
-                float f3 = ((float) videoHeight) / videoWidth;
-                matrix.postScale(1.0f / f3, f3, f, f2);
+                float aspect = ((float) videoHeight) / videoWidth;
+                matrix.postScale(1.0f / aspect, aspect, centerX, centerY);
             }
             this.owner.textureView.setTransform(matrix);
         }
