@@ -48,7 +48,7 @@ public final class PhotoEndEditor {
     private View bottomMenuLayout;
     EditListenerAdapter editCallback = new EditModeChangeListener(this);
 
-    private FilterUpdateNotifier.Listener luxListener = new EditUpdateListener(this);
+    private FilterUpdateNotifier.Listener filterUpdateListener = new EditUpdateListener(this);
 
     private FilterEventHandler.FilterEventListener filterListener = new FilterListListener(this);
     final View rootView;
@@ -75,7 +75,7 @@ public final class PhotoEndEditor {
     }
 
     /**
-     * Finds and wires every control. It also registers luxListener with the shared notifier.
+     * Finds and wires every control. It also registers filterUpdateListener with the shared notifier.
      */
     public PhotoEndEditor(Activity parent, View rootView, EditModel photo) {
         this.parent = parent;
@@ -125,7 +125,7 @@ public final class PhotoEndEditor {
             this.bottomMenuLayout.getLayoutParams().height = DisplayUtil.dpToPx(50.0F);
         }
 
-        FilterPreferenceManager.INSTRANCE.getNotifier().addListener(this.luxListener);
+        FilterPreferenceManager.INSTRANCE.getNotifier().addListener(this.filterUpdateListener);
     }
 
 
