@@ -19,8 +19,8 @@ final class StoragePermissionCallback implements ValueConsumer {
 
     @Override
     public final void accept(Object result) {
-        Boolean result1 = (Boolean) result;
-        if (result1) {
+        Boolean granted = (Boolean) result;
+        if (granted) {
             this.activity.permissionPending = false;
             if (!this.activity.launchedFromShare) {
                 GalleryMediaLoader.getInstance().loadMedia(null, null, false);
