@@ -25,17 +25,17 @@ public final class EditLayoutSwitcher {
 
     public final EndEditView getEditLayout() {
         // A null model or null current item falls back to the photo layout.
-        boolean z = (this.model == null || this.model.getCurrentItem() == null || !this.model.getCurrentItem().isVideo()) ? false : true;
-        return z ? this.videoLayout : this.photoLayout;
+        boolean isVideo = (this.model == null || this.model.getCurrentItem() == null || !this.model.getCurrentItem().isVideo()) ? false : true;
+        return isVideo ? this.videoLayout : this.photoLayout;
     }
 
     public final PhotoEndEditLayout getPhotoLayout() {
         return this.photoLayout;
     }
 
-    public final void setCtrlsHeight(int i) {
-        this.photoLayout.setCtrlsHeight(i);
-        this.videoLayout.setCtrlsHeight(i);
+    public final void setCtrlsHeight(int height) {
+        this.photoLayout.setCtrlsHeight(height);
+        this.videoLayout.setCtrlsHeight(height);
     }
 
     public final void selectLayout(EditModel editModel) {
@@ -43,8 +43,8 @@ public final class EditLayoutSwitcher {
         this.photoLayout.setVisibility(View.GONE);
         this.videoLayout.setVisibility(View.GONE);
         // Unlike getEditLayout, this needs a non-null current item.
-        boolean z = editModel.getCurrentItem().isVideo();
-        if (z) {
+        boolean isVideo = editModel.getCurrentItem().isVideo();
+        if (isVideo) {
             this.videoLayout.setVisibility(View.VISIBLE);
         } else {
             this.photoLayout.setVisibility(View.VISIBLE);
