@@ -20,7 +20,7 @@ final class EditModeChangeListener extends EditListenerAdapter {
     }
 
     @Override
-    public final void onEditModeChanged(EditModel.EditMode editMode, boolean z) {
+    public final void onEditModeChanged(EditModel.EditMode editMode, boolean byUser) {
         // Each mode refreshes only its own controls; modes not listed here skip straight to the
         // confirm update.
         if (editMode == EditModel.EditMode.FILTER_MODE) {
@@ -37,9 +37,9 @@ final class EditModeChangeListener extends EditListenerAdapter {
     }
 
     @Override
-    public final void onBlurTypeChanged(BlurType blurType, BlurType blurType2) {
+    public final void onBlurTypeChanged(BlurType oldType, BlurType newType) {
         // Same-type notifications are ignored to avoid redundant redraws.
-        if (blurType != blurType2) {
+        if (oldType != newType) {
             this.owner.updateBlurState();
             this.owner.updateConfirmState();
         }

@@ -62,8 +62,8 @@ final class PhotoEndModeListener extends EditListenerAdapter {
     }
 
     @Override
-    public final void onListUpdated(boolean z) {
-        if (z) {
+    public final void onListUpdated(boolean updateControls) {
+        if (updateControls) {
             // Only for updates flagged true; an empty list disables all buttons.
             this.panel.setButtonsEnabled(this.panel.model.getItems().size() > 0);
             this.panel.updateEditButton();
