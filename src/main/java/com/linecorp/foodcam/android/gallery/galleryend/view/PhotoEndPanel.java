@@ -57,10 +57,10 @@ public final class PhotoEndPanel {
         }
     }
 
-    final void setButtonsEnabled(boolean z) {
-        applyEnabled(this.editButton, z);
-        applyEnabled(this.deleteButton, z);
-        applyEnabled(this.shareButton, z);
+    final void setButtonsEnabled(boolean enabled) {
+        applyEnabled(this.editButton, enabled);
+        applyEnabled(this.deleteButton, enabled);
+        applyEnabled(this.shareButton, enabled);
     }
 
     final void updateEditButton() {
@@ -82,8 +82,8 @@ public final class PhotoEndPanel {
     /**
      * Disabled means not clickable and at 20% alpha, while the view itself stays visible.
      */
-    private static void applyEnabled(View view, boolean z) {
-        view.setClickable(z);
-        view.setAlpha(z ? 1.0f : 0.2f);
+    private static void applyEnabled(View view, boolean enabled) {
+        view.setClickable(enabled);
+        view.setAlpha(enabled ? 1.0f : 0.2f);
     }
 }
