@@ -1,5 +1,6 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.linecorp.haiio.android.R;
@@ -24,29 +25,29 @@ public final class EditLayoutSwitcher {
 
     public final EndEditView getEditLayout() {
         // A null model or null current item falls back to the photo layout.
-        boolean z = (this.model == null || this.model.getCurrentItem() == null || !this.model.getCurrentItem().isVideo()) ? false : true;
-        return z ? this.videoLayout : this.photoLayout;
+        boolean isVideo = (this.model == null || this.model.getCurrentItem() == null || !this.model.getCurrentItem().isVideo()) ? false : true;
+        return isVideo ? this.videoLayout : this.photoLayout;
     }
 
     public final PhotoEndEditLayout getPhotoLayout() {
         return this.photoLayout;
     }
 
-    public final void setCtrlsHeight(int i) {
-        this.photoLayout.setCtrlsHeight(i);
-        this.videoLayout.setCtrlsHeight(i);
+    public final void setCtrlsHeight(int height) {
+        this.photoLayout.setCtrlsHeight(height);
+        this.videoLayout.setCtrlsHeight(height);
     }
 
     public final void selectLayout(EditModel editModel) {
         // Both are hidden first, so exactly one ends up visible.
-        this.photoLayout.setVisibility(8);
-        this.videoLayout.setVisibility(8);
+        this.photoLayout.setVisibility(View.GONE);
+        this.videoLayout.setVisibility(View.GONE);
         // Unlike getEditLayout, this needs a non-null current item.
-        boolean z = editModel.getCurrentItem().isVideo();
-        if (z) {
-            this.videoLayout.setVisibility(0);
+        boolean isVideo = editModel.getCurrentItem().isVideo();
+        if (isVideo) {
+            this.videoLayout.setVisibility(View.VISIBLE);
         } else {
-            this.photoLayout.setVisibility(0);
+            this.photoLayout.setVisibility(View.VISIBLE);
         }
     }
 }

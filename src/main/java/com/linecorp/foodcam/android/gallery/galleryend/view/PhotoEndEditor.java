@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public final class PhotoEndEditor {
     private View bottomMenuLayout;
     EditListenerAdapter editCallback = new EditModeChangeListener(this);
 
-    private FilterUpdateNotifier.Listener luxListener = new EditUpdateListener(this);
+    private FilterUpdateNotifier.Listener filterUpdateListener = new EditUpdateListener(this);
 
     private FilterEventHandler.FilterEventListener filterListener = new FilterListListener(this);
     final View rootView;
@@ -65,16 +66,16 @@ public final class PhotoEndEditor {
             editor.updateLuxProgress();
             editor.updateBlurState();
             editor.updateConfirmState();
-            VisibilityAnimator.setVisibility(editor.rootView, 0, true, VisibilityAnimator.Direction.TO_UP, null);
+            VisibilityAnimator.setVisibility(editor.rootView, View.VISIBLE, true, VisibilityAnimator.Direction.TO_UP, null);
         } else {
             editor.model.setFilterListShown(false);
             editor.controller.refreshLayout();
-            VisibilityAnimator.setVisibility(editor.rootView, 8, true, VisibilityAnimator.Direction.TO_DOWN, null);
+            VisibilityAnimator.setVisibility(editor.rootView, View.GONE, true, VisibilityAnimator.Direction.TO_DOWN, null);
         }
     }
 
     /**
-     * Finds and wires every control. It also registers luxListener with the shared notifier.
+     * Finds and wires every control. It also registers filterUpdateListener with the shared notifier.
      */
     public PhotoEndEditor(Activity parent, View rootView, EditModel photo) {
         this.parent = parent;
@@ -90,14 +91,14 @@ public final class PhotoEndEditor {
         this.filterButton = this.rootView.findViewById(R.id.photoend_edit_bottom_menu_btn_filter);
         this.filterButton.setOnClickListener(FilterClickListener.create(this));
         this.luxButton = this.rootView.findViewById(R.id.photoend_edit_bottom_menu_btn_lux);
-        this.luxButton.setOnClickListener(FirstActionClickListener.create(this));
+        this.luxButton.setOnClickListener(LuxClickListener.create(this));
         this.blurButton = this.rootView.findViewById(R.id.photoend_edit_bottom_menu_btn_blur);
-        this.blurButton.setOnClickListener(SecondActionClickListener.create(this));
+        this.blurButton.setOnClickListener(BlurClickListener.create(this));
 
         this.filterList = (RecyclerView) this.rootView.findViewById(R.id.photoend_edit_bottom_detail_filter);
         this.filterAdapter = new FilterEventHandler(this.parent, FilterItems.toItems(this.model.filters), this.model, this.filterListener);
         this.filterList.setAdapter(this.filterAdapter);
-        this.filterList.setLayoutManager(new CenterLayoutManager(this.parent, 0, false));
+        this.filterList.setLayoutManager(new CenterLayoutManager(this.parent, LinearLayoutManager.HORIZONTAL, false));
 
         this.luxSeekBar = (CenterSeekBar) this.rootView.findViewById(R.id.photoend_edit_bottom_detail_lux);
         // The lux bar runs from 0 to 100.
@@ -124,7 +125,7 @@ public final class PhotoEndEditor {
             this.bottomMenuLayout.getLayoutParams().height = DisplayUtil.dpToPx(50.0F);
         }
 
-        FilterPreferenceManager.INSTRANCE.getNotifier().addListener(this.luxListener);
+        FilterPreferenceManager.INSTRANCE.getNotifier().addListener(this.filterUpdateListener);
     }
 
 
@@ -255,7 +256,7 @@ public final class PhotoEndEditor {
                 // Brought to front so it draws over the other detail views.
                 filterList.bringToFront();
 
-                VisibilityAnimator.fade(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, View.VISIBLE, true, 300);
 
                 // Only filter mode marks the filter list as shown.
                 this.model.setFilterListShown(true);
@@ -267,7 +268,7 @@ public final class PhotoEndEditor {
 
                 luxSeekBar.bringToFront();
 
-                VisibilityAnimator.fade(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, View.VISIBLE, true, 300);
 
                 this.model.setFilterListShown(false);
                 this.controller.refreshLayout();
@@ -278,7 +279,7 @@ public final class PhotoEndEditor {
 
                 blurPanel.bringToFront();
 
-                VisibilityAnimator.fade(reveal, 0, true, 300);
+                VisibilityAnimator.fade(reveal, View.VISIBLE, true, 300);
 
                 this.model.setFilterListShown(false);
                 this.controller.refreshLayout();

@@ -1,11 +1,11 @@
 package com.linecorp.foodcam.android.gallery.galleryend.view;
 
 /**
- * Posts GLVideoSurfaceRenderer.access$2600 for the given renderer.
+ * Runs GLVideoSurfaceRenderer.releaseGlSurface for the given renderer.
  */
-final class RendererUpdateTask implements Runnable
+final class GlSurfaceReleaseTask implements Runnable
 {
-    RendererUpdateTask(GLVideoSurfaceRenderer glvideosurfacerenderer)
+    GlSurfaceReleaseTask(GLVideoSurfaceRenderer glvideosurfacerenderer)
     {
         this.renderer = glvideosurfacerenderer;
     }
