@@ -159,7 +159,7 @@ public class CameraButtonController {
         boolean preStrengthVisible = !model.isStrengthMode();
         if (!preStrengthVisible) {
             model.setStrengthMode(false);
-            notifyFilterStrength();
+            notifyCameraInfoChanged();
         }
         model.setFilterPowerVisible(preStrengthVisible);
         notifyFilterChanged();
@@ -176,7 +176,7 @@ public class CameraButtonController {
     private void applyFilter(FilterItem filterItem) {
         model.setFilterItem(filterItem);
         refreshFilterView();
-        notifyFilterStrength();
+        notifyCameraInfoChanged();
         CameraPrefs.getInstance().setFilter(filterItem);
     }
 
@@ -193,7 +193,7 @@ public class CameraButtonController {
         if (filterItem.filter != FoodFilters.FilterType._FILTER_no_filter && model.getSelectedFilter().filter == filterItem.filter && model.getSelectedFilter().type == filterItem.type) {
             model.setStrengthMode(!model.isFilterPowerVisible());
             model.setFilterPowerVisible(model.isStrengthMode());
-            notifyFilterStrength();
+            notifyCameraInfoChanged();
             notifyFilterChanged();
             if (model.isFilterPowerVisible()) {
                 Analytics.logEvent("Camera", "filterlist", "strengthShow");
@@ -251,19 +251,19 @@ public class CameraButtonController {
             }
         });
     }
-    public final void notifyRecordStart() {
+    public final void notifyCameraOpened() {
         for (CameraButtonListener listener: listeners) {
             listener.onCameraOpened();
         }
     }
 
-    public final void notifyRecordStop() {
+    public final void notifyPreviewStopped() {
         for (CameraButtonListener listener: listeners) {
             listener.onPreviewStopped();
         }
     }
 
-    public final void notifyPreviewReady() {
+    public final void notifyCropModeChanged() {
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
                 listener.onCropModeChanged();
@@ -294,7 +294,7 @@ public class CameraButtonController {
         }
     }
 
-    public final void notifyFilterStrength(){
+    public final void notifyCameraInfoChanged(){
         for (CameraButtonListener listener: listeners) {
             listener.onCameraInfoChanged();
         }
@@ -319,14 +319,14 @@ public class CameraButtonController {
     public final void notifyCameraError(){
         activity.runOnUiThread(new CameraErrorNotifier(this));
     }
-    public final void notifyOrientationUi(){
+    public final void notifyPreviewRefresh(){
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener: listeners) {
                 listener.onPreviewRefresh();
             }
         });
     }
-    public final void notifyPhotoSaved(){
+    public final void notifyFlashChanged(){
         for (CameraButtonListener listener: listeners) {
             listener.onSettingChanged();
         }
@@ -370,10 +370,10 @@ public class CameraButtonController {
     /**
      * The flag is captured by the lambda and delivered on the UI thread.
      */
-    public final void setLoading(boolean z){
+    public final void notifyVideoRecordFinished(boolean finished){
         activity.runOnUiThread(()->{
             for (CameraButtonListener listener : listeners) {
-                listener.onVideoRecordFinished(z);
+                listener.onVideoRecordFinished(finished);
                 listener.onUiHiddenChanged();
             }
         });

@@ -47,8 +47,8 @@ final class CameraOpenedConsumer
 
             session.previewOverlay.hideLoading();
 
-            session.uiController.notifyRecordStart();
-            session.uiController.notifyFilterStrength();
+            session.uiController.notifyCameraOpened();
+            session.uiController.notifyCameraInfoChanged();
 
             session.cameraModel.cameraOpened = true;
             session.cameraModel.transitioning = false;

@@ -299,7 +299,7 @@ public final class CameraSession {
 
         cameraModel.setCropMode(cropMode);
         CameraPrefs.getInstance().setAspectRatio(cropMode);
-        uiController.notifyPreviewReady();
+        uiController.notifyCropModeChanged();
     }
 
     public final void openCamera(int cameraId) {
@@ -360,7 +360,7 @@ public final class CameraSession {
 
         focusOverlay.clear();
 
-        uiController.notifyRecordStop();
+        uiController.notifyPreviewStopped();
         cameraModel.cameraOpened = false;
 
         cameraController.release();
@@ -567,7 +567,7 @@ public final class CameraSession {
             cameraModel.recordCanceled = true;
             cameraModel.recording = false;
             cameraController.applyParameters();
-            uiController.setLoading(false);
+            uiController.notifyVideoRecordFinished(false);
             MainThreadRunner.post(new RecordCancelRunnable(this));
         }
     }
@@ -707,13 +707,13 @@ public final class CameraSession {
 
             int thumbnailSize = DisplayUtil.dpToPx(32.0F);
             tempBmp = Bitmap.createScaledBitmap(tempBmp, thumbnailSize, thumbnailSize * 4 / 3, false);
-            Matrix matrixWeaponRotation = new Matrix();
-            matrixWeaponRotation.postRotate(cameraModel.getPictureRotation());
-            tempBmp = Bitmap.createBitmap(tempBmp, 0, 0, tempBmp.getWidth(), tempBmp.getHeight(), matrixWeaponRotation, false);
+            Matrix rotationMatrix = new Matrix();
+            rotationMatrix.postRotate(cameraModel.getPictureRotation());
+            tempBmp = Bitmap.createBitmap(tempBmp, 0, 0, tempBmp.getWidth(), tempBmp.getHeight(), rotationMatrix, false);
             cameraModel.thumbnail = tempBmp;
         }
 
-        uiController.notifyOrientationUi();
+        uiController.notifyPreviewRefresh();
         System.gc();
 
         cameraModel.profiler.logElapsed("takePicture:applyFilter start");
@@ -885,7 +885,7 @@ public final class CameraSession {
         } else {
             cameraController.applySettings(newFlash);
             cameraModel.setFlashMode(newFlash);
-            uiController.notifyPhotoSaved();
+            uiController.notifyFlashChanged();
         }
     }
 

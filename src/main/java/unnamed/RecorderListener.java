@@ -22,7 +22,7 @@ final class RecorderListener implements VideoRecorder.RecordListener {
         presenter.cameraModel.recording = false;
         presenter.cameraModel.transitioning = false;
         presenter.cameraController.resetFocus();
-        presenter.uiController.setLoading(true);
+        presenter.uiController.notifyVideoRecordFinished(true);
         MainThreadRunner.post(new RecordFinishedTask(this));
     }
 }

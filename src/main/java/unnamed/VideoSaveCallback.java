@@ -36,7 +36,7 @@ final class VideoSaveCallback implements MuxerTask.VideoListener {
         VideoMuxer.getInstance().cancel();
         VideoMuxer.getInstance().clearTempFilesOlderThan(System.currentTimeMillis());
         presenter.uiController.notifyVideoSaved();
-        presenter.uiController.setLoading(false);
+        presenter.uiController.notifyVideoRecordFinished(false);
     }
 
     @Override

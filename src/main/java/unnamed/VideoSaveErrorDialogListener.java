@@ -13,6 +13,6 @@ final class VideoSaveErrorDialogListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        callback.presenter.uiController.setLoading(false);
+        callback.presenter.uiController.notifyVideoRecordFinished(false);
     }
 }
