@@ -18,8 +18,8 @@ final class GridClickListener implements View.OnClickListener {
         this.model = model;
     }
 
-    public static View.OnClickListener create(final MoreMenuPanel cameraView, final CameraModel cameraModel) {
-        return (View.OnClickListener)new GridClickListener(cameraView, cameraModel);
+    public static View.OnClickListener create(final MoreMenuPanel moreMenu, final CameraModel cameraModel) {
+        return new GridClickListener(moreMenu, cameraModel);
     }
 
     @Override

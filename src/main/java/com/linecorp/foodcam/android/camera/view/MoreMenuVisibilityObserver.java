@@ -14,8 +14,8 @@ final class MoreMenuVisibilityObserver implements ValueConsumer {
         this.moreMenu = moreMenu;
     }
 
-    public static ValueConsumer create(final MoreMenuPanel cameraView) {
-        return new MoreMenuVisibilityObserver(cameraView);
+    public static ValueConsumer create(final MoreMenuPanel moreMenu) {
+        return new MoreMenuVisibilityObserver(moreMenu);
     }
 
     @Override

@@ -16,8 +16,8 @@ final class SettingsClickListener implements View.OnClickListener {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
-        return (View.OnClickListener)new SettingsClickListener(cameraView);
+    public static View.OnClickListener create(final MoreMenuPanel moreMenu) {
+        return new SettingsClickListener(moreMenu);
     }
 
     @Override

@@ -16,8 +16,8 @@ final class TimerClickListener implements View.OnClickListener {
         this.moreMenu = moreMenu;
     }
 
-    public static View.OnClickListener create(final MoreMenuPanel cameraView) {
-        return (View.OnClickListener)new TimerClickListener(cameraView);
+    public static View.OnClickListener create(final MoreMenuPanel moreMenu) {
+        return new TimerClickListener(moreMenu);
     }
 
     @Override
