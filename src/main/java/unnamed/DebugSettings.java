@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 import com.linecorp.foodcam.android.FoodApplication;
 
 /**
- * The debug screen's switches, kept in "debug_pref". Option numbers follow the screen's listeners:
- * 1 save filter info, 2 show nclick, 3 show growthy, 4/5/6 watermark location/filter name/date,
- * 7 camera filter control (the camera's effect tuning panel).
+ * The debug screen's switches, kept in "debug_pref": save filter info, show nclick, show growthy,
+ * watermark location/filter name/date, and camera filter control (the camera's effect tuning panel).
  */
 public final class DebugSettings {
     private static DebugSettings instance;
@@ -63,31 +62,31 @@ public final class DebugSettings {
         return get("cameraFilterCtrl");
     }
 
-    public final void setDebugOption1(boolean on) {
+    public final void setSaveFilterInfo(boolean on) {
         set("saveFilterInfo", on);
     }
 
-    public final void setDebugOption2(boolean on) {
+    public final void setShowNclick(boolean on) {
         set("showNclick", on);
     }
 
-    public final void setDebugOption3(boolean on) {
+    public final void setShowGrowthy(boolean on) {
         set("showGrowthy", on);
     }
 
-    public final void setDebugOption4(boolean on) {
+    public final void setWaterMarkLocation(boolean on) {
         set("waterMarkLocation", on);
     }
 
-    public final void setDebugOption5(boolean on) {
+    public final void setWaterMarkFilterName(boolean on) {
         set("waterMarkFilterName", on);
     }
 
-    public final void setDebugOption6(boolean on) {
+    public final void setWaterMarkDate(boolean on) {
         set("waterMarkDate", on);
     }
 
-    public final void setDebugOption7(boolean on) {
+    public final void setCameraFilterCtrl(boolean on) {
         set("cameraFilterCtrl", on);
     }
 }

@@ -16,6 +16,6 @@ final class WaterMarkDateCheckListener implements CompoundButton.OnCheckedChange
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        DebugSettings.getInstance().setDebugOption6(z);
+        DebugSettings.getInstance().setWaterMarkDate(z);
     }
 }
