@@ -19,7 +19,7 @@ final class DownloadSubscriber extends Subscriber<GeoMark> {
 
     @Override
     public final void onCompleted() {
-        this.owner.cameraController.getUiController().updateGeoMarks();
+        this.owner.cameraSession.getUiController().updateGeoMarks();
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class LocationFilter {
      */
     private static boolean inRange = false;
     CameraModel cameraModel;
-    CameraSession cameraController;
+    CameraSession cameraSession;
     private Location currentLocation = null;
     /**
      * Starts at class load, so an interval-checked request waits a full interval after load.
@@ -38,9 +38,9 @@ public final class LocationFilter {
      */
     static long updateIntervalMs = 1800000;
 
-    public LocationFilter(CameraModel cameraModel, CameraSession cameraController) {
+    public LocationFilter(CameraModel cameraModel, CameraSession cameraSession) {
         this.cameraModel = cameraModel;
-        this.cameraController = cameraController;
+        this.cameraSession = cameraSession;
     }
 
     public final void setLocation(Location location) {
@@ -104,6 +104,6 @@ public final class LocationFilter {
         Observable.from(list).observeOn(Schedulers.io()).map(new DownloadAction(this)).observeOn(UiSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DownloadSubscriber(this));
         // The stored active list is the same list handed to the download chain above.
         this.cameraModel.setActiveGeoMarks(list);
-        this.cameraController.getUiController().updateGeoMarks();
+        this.cameraSession.getUiController().updateGeoMarks();
     }
 }

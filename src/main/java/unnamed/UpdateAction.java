@@ -30,7 +30,7 @@ final class UpdateAction implements Callback<ItemListResponse> {
         ArrayList<GeoMark> geoMarks = this.owner.cameraModel.getGeoMarks();
         geoMarks.clear();
         geoMarks.addAll(body.items);
-        this.owner.setLocation(this.owner.cameraController.getLocation());
+        this.owner.setLocation(this.owner.cameraSession.getLocation());
         this.owner.refreshItems();
     }
 
