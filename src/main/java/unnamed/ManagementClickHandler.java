@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tap on the Manage row of the strip.
  */
-final class FavoriteClickHandler implements View.OnClickListener {
+final class ManagementClickHandler implements View.OnClickListener {
     private final ManagementViewHolder holder;
     private final ManagementRow row;
 
-    FavoriteClickHandler(ManagementViewHolder holder, ManagementRow row) {
+    ManagementClickHandler(ManagementViewHolder holder, ManagementRow row) {
         this.holder = holder;
         this.row = row;
     }
