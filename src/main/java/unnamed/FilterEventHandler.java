@@ -49,7 +49,7 @@ public final class FilterEventHandler extends RecyclerView.Adapter<BindableViewH
             case Filter:
                 return new SelectableFilterViewHolder(inflater.inflate(R.layout.filter_list_view, parent, false), this.context, this.selectionSource, this.listener);
             case Favorite:
-                return new FilterViewHolder(inflater.inflate(R.layout.filter_list_favorite_item_view, parent, false), this.context, this.selectionSource, this.listener);
+                return new FavoriteFilterViewHolder(inflater.inflate(R.layout.filter_list_favorite_item_view, parent, false), this.context, this.selectionSource, this.listener);
             case Info:
                 return new InfoViewHolder(inflater.inflate(R.layout.filter_list_info_view, parent, false), this.context, this.listener);
             case Management:

@@ -25,7 +25,7 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
         this.binding.filterImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
         this.binding.infoLayout.setOnClickListener(new SelectableFilterClickHandler(this, item));
 
-        // Same highlight rule as FilterViewHolder: both filter and type must match, and no-filter
+        // Same highlight rule as FavoriteFilterViewHolder: both filter and type must match, and no-filter
         // is excluded.
         if ((this.selectionSource.getSelected().filter == item.getEntry().filter) && (this.selectionSource.getSelected().type == item.getEntry().type) && (this.selectionSource.getSelected().filter != FoodFilters.FilterType._FILTER_no_filter)) {
             this.binding.filterImage.setImageResource(R.drawable.take_filter_selected);

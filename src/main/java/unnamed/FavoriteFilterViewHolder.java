@@ -7,9 +7,10 @@ import com.linecorp.foodcam.android.camera.model.FoodFilters;
 import com.linecorp.haiio.android.R;
 
 /**
- * Row holder for a plain filter; it highlights the row that matches the current selection.
+ * Row holder for a favourite filter of the strip; it highlights the row that matches the current
+ * selection.
  */
-public final class FilterViewHolder extends BindableViewHolder
+public final class FavoriteFilterViewHolder extends BindableViewHolder
 {
     FilterEventHandler.FilterEventListener listener;
     private FilterListFavoriteItemBinding binding;
@@ -22,7 +23,7 @@ public final class FilterViewHolder extends BindableViewHolder
         FilterRow item = (FilterRow)target;
         this.binding.filterText.setText(this.context.getString(item.getEntry().filter.nameResId));
         this.binding.filterImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
-        this.binding.itemView.setOnClickListener(new FilterClickHandler(this, item));
+        this.binding.itemView.setOnClickListener(new FavoriteFilterClickHandler(this, item));
 
         // Both filter and type must match, so a Favorite and a Filter row for the same filter are
         // never both highlighted; no-filter is never highlighted.
@@ -35,7 +36,7 @@ public final class FilterViewHolder extends BindableViewHolder
         }
     }
 
-    public FilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
+    public FavoriteFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
     {
         super(view);
         this.binding = ((FilterListFavoriteItemBinding)DataBindingUtil.bind(view));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tap on a favourite row of the strip.
  */
-final class FilterClickHandler implements View.OnClickListener {
-    private final FilterViewHolder holder;
+final class FavoriteFilterClickHandler implements View.OnClickListener {
+    private final FavoriteFilterViewHolder holder;
     private final FilterRow row;
 
-    FilterClickHandler(FilterViewHolder holder, FilterRow row) {
+    FavoriteFilterClickHandler(FavoriteFilterViewHolder holder, FilterRow row) {
         this.holder = holder;
         this.row = row;
     }
