@@ -12,7 +12,7 @@ import com.linecorp.haiio.android.R;
  */
 public final class FavoriteFilterViewHolder extends BindableViewHolder
 {
-    FilterEventHandler.FilterEventListener listener;
+    FilterListAdapter.FilterEventListener listener;
     private FilterListFavoriteItemBinding binding;
     private Context context;
     private FilterSelectionSource selectionSource;
@@ -36,7 +36,7 @@ public final class FavoriteFilterViewHolder extends BindableViewHolder
         }
     }
 
-    public FavoriteFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
+    public FavoriteFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
         this.binding = ((FilterListFavoriteItemBinding)DataBindingUtil.bind(view));

@@ -10,7 +10,7 @@ import com.linecorp.haiio.android.R;
  */
 public final class InfoViewHolder extends BindableViewHolder
 {
-    FilterEventHandler.FilterEventListener listener;
+    FilterListAdapter.FilterEventListener listener;
     private FilterListInfoBinding binding;
     private Context context;
 
@@ -23,7 +23,7 @@ public final class InfoViewHolder extends BindableViewHolder
         this.binding.infoLayout.setOnClickListener(new InfoClickHandler(this, item));
     }
 
-    public InfoViewHolder(View view, Context context, FilterEventHandler.FilterEventListener listener)
+    public InfoViewHolder(View view, Context context, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
         this.binding = ((FilterListInfoBinding)DataBindingUtil.bind(view));

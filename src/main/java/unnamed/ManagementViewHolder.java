@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
  */
 public final class ManagementViewHolder extends BindableViewHolder
 {
-    FilterEventHandler.FilterEventListener listener;
+    FilterListAdapter.FilterEventListener listener;
     private FilterListManagementBinding binding;
 
     @Override
@@ -36,7 +36,7 @@ public final class ManagementViewHolder extends BindableViewHolder
         }
     }
 
-    public ManagementViewHolder(View view, FilterEventHandler.FilterEventListener listener)
+    public ManagementViewHolder(View view, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
         this.binding = ((FilterListManagementBinding)DataBindingUtil.bind(view));

@@ -12,7 +12,7 @@ import com.linecorp.haiio.android.R;
  */
 public final class SelectableFilterViewHolder extends BindableViewHolder
 {
-    FilterEventHandler.FilterEventListener listener;
+    FilterListAdapter.FilterEventListener listener;
     private FilterListBinding binding;
     private Context context;
     private FilterSelectionSource selectionSource;
@@ -50,7 +50,7 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
         }
     }
 
-    public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
+    public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
         this.binding = ((FilterListBinding)DataBindingUtil.bind(view));

@@ -78,7 +78,7 @@ public class FilterStripTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         FilterItemList list = stripWithFavourites(LATTE);
         List<String> taps = new ArrayList<>();
-        FilterEventHandler.FilterEventListener listener = new FilterEventHandler.FilterEventListener() {
+        FilterListAdapter.FilterEventListener listener = new FilterListAdapter.FilterEventListener() {
             public void onFilterClick(FilterItem item) { taps.add("click " + item.filter); }
             public void onFilterTap(FilterItem item) { taps.add("tap " + item.filter); }
             public void onFilterManage(FilterItem item) { taps.add("manage"); }
@@ -88,7 +88,7 @@ public class FilterStripTest {
         FilterItem favourite = list.getItemAt(1);
         RecyclerView strip = new RecyclerView(activity);
         strip.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        strip.setAdapter(new FilterEventHandler(activity, FilterItems.toItems(list), () -> favourite, listener));
+        strip.setAdapter(new FilterListAdapter(activity, FilterItems.toItems(list), () -> favourite, listener));
 
         for (int i : new int[] {0, 1, strip.getChildCount() - 1}) {
             strip.getChildAt(i).findViewById(R.id.filter_item_view).performClick();

@@ -4,13 +4,13 @@ import com.linecorp.foodcam.android.filter.activity.FilterManagementActivity;
 import com.linecorp.haiio.android.R;
 
 import unnamed.AnalyticsManager;
-import unnamed.FilterEventHandler;
+import unnamed.FilterListAdapter;
 import unnamed.FilterItem;
 
 /**
  * Handles events from the filter list in the shutter panel.
  */
-final class FilterListListener implements FilterEventHandler.FilterEventListener {
+final class FilterListListener implements FilterListAdapter.FilterEventListener {
     final ShutterPanel bottomController;
 
     FilterListListener(ShutterPanel bottomController) {

@@ -16,7 +16,7 @@ import unnamed.Analytics;
 import unnamed.AnalyticsManager;
 import unnamed.CameraButtonListener;
 import unnamed.CameraSession;
-import unnamed.FilterEventHandler;
+import unnamed.FilterListAdapter;
 import unnamed.FilterItems;
 import unnamed.VisibilityAnimator;
 
@@ -31,7 +31,7 @@ public final class ShutterPanel {
     final CameraModel cameraModel;
     CameraSession cameraController;
     final RecyclerView filterListView;
-    final FilterEventHandler filterAdapter;
+    final FilterListAdapter filterAdapter;
     final View guideView;
     final TakeButtonView takeButton;
     final View galleryButton;
@@ -68,7 +68,7 @@ public final class ShutterPanel {
 
         this.filterListView = (RecyclerView) rootView.findViewById(R.id.take_filter_list);
         this.filterListView.setLayoutManager(new CenterLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        this.filterAdapter = new FilterEventHandler(activity, FilterItems.toItems(cameraModel.filterItems), cameraModel, new FilterListListener(this));
+        this.filterAdapter = new FilterListAdapter(activity, FilterItems.toItems(cameraModel.filterItems), cameraModel, new FilterListListener(this));
         this.filterListView.setAdapter(this.filterAdapter);
 
         cameraModel.captureMode.subscribe(ModeChangeConsumer.create(this));

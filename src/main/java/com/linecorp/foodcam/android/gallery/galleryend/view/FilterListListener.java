@@ -6,12 +6,12 @@ import com.linecorp.haiio.android.R;
 import unnamed.Analytics;
 import unnamed.AnalyticsManager;
 import unnamed.FilterItem;
-import unnamed.FilterEventHandler;
+import unnamed.FilterListAdapter;
 
 /**
  * Connects filter list taps to the editor and keeps the change flag and analytics in step.
  */
-final class FilterListListener implements FilterEventHandler.FilterEventListener {
+final class FilterListListener implements FilterListAdapter.FilterEventListener {
     final PhotoEndEditor owner;
 
     FilterListListener(PhotoEndEditor owner) {

@@ -17,7 +17,7 @@ import unnamed.EditCallbacks;
 import unnamed.EditConfirmHelper;
 import unnamed.EditListenerAdapter;
 import unnamed.EditModel;
-import unnamed.FilterEventHandler;
+import unnamed.FilterListAdapter;
 import unnamed.FilterItem;
 import unnamed.FilterItems;
 import unnamed.FilterPreferenceManager;
@@ -32,7 +32,7 @@ public final class PhotoEndEditor {
     private View cancelButton;
     EditCallbacks controller;
     private View filterButton;
-    FilterEventHandler filterAdapter;
+    FilterListAdapter filterAdapter;
     private RecyclerView filterList;
     private View blurButton;
     private CenterSeekBar luxSeekBar;
@@ -49,7 +49,7 @@ public final class PhotoEndEditor {
 
     private FilterUpdateNotifier.Listener luxListener = new EditUpdateListener(this);
 
-    private FilterEventHandler.FilterEventListener filterListener = new FilterListListener(this);
+    private FilterListAdapter.FilterEventListener filterListener = new FilterListListener(this);
     final View rootView;
     View confirmButton;
     View confirmButtonBg;
@@ -95,7 +95,7 @@ public final class PhotoEndEditor {
         this.blurButton.setOnClickListener(SecondActionClickListener.create(this));
 
         this.filterList = (RecyclerView) this.rootView.findViewById(R.id.photoend_edit_bottom_detail_filter);
-        this.filterAdapter = new FilterEventHandler(this.parent, FilterItems.toItems(this.model.filters), this.model, this.filterListener);
+        this.filterAdapter = new FilterListAdapter(this.parent, FilterItems.toItems(this.model.filters), this.model, this.filterListener);
         this.filterList.setAdapter(this.filterAdapter);
         this.filterList.setLayoutManager(new CenterLayoutManager(this.parent, 0, false));
 

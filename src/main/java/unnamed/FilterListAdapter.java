@@ -14,13 +14,13 @@ import java.util.List;
  * Adapter of the filter strip (camera and photo editor); the view type of a row is its item's
  * ItemType ordinal, and taps go to the FilterEventListener.
  */
-public final class FilterEventHandler extends RecyclerView.Adapter<BindableViewHolder> {
+public final class FilterListAdapter extends RecyclerView.Adapter<BindableViewHolder> {
     private final Context context;
     private List<FilterRow> items;
     private final FilterSelectionSource selectionSource;
     private final FilterEventListener listener;
 
-    public FilterEventHandler(Context context, List<FilterRow> items, FilterSelectionSource selectionSource, FilterEventListener listener) {
+    public FilterListAdapter(Context context, List<FilterRow> items, FilterSelectionSource selectionSource, FilterEventListener listener) {
         this.context = context;
         this.items = items;
         this.selectionSource = selectionSource;
