@@ -40,11 +40,11 @@ public final class FavoriteDragCallback extends ItemTouchHelper.Callback
         // only favorite rows can be dragged
         int dragFlags = 0;
         if (isFavoriteViewType(v.getItemViewType())) {
-            // 3 sets the up and down direction bits, so only vertical dragging is allowed.
-            dragFlags = 3;
+            // Only the up and down direction bits, so only vertical dragging is allowed.
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
         // Swipe flags are set for every row type, but the callbacks only act on favorite rows.
-        int swipeFlags = 16;
+        int swipeFlags = ItemTouchHelper.START;
 
         return makeMovementFlags(dragFlags, swipeFlags);
     }
@@ -96,7 +96,7 @@ public final class FavoriteDragCallback extends ItemTouchHelper.Callback
     public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder v, float dX, float dY, int actionState, boolean isCurrentlyActive)
     {
         // action state 1: swiping
-        if (actionState == 1)
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE)
         {
             if (isFavoriteViewType(v.getItemViewType()))
             {
@@ -129,7 +129,7 @@ public final class FavoriteDragCallback extends ItemTouchHelper.Callback
         // Base handling runs first, then the haptic tick and the holder's drag styling.
         super.onSelectedChanged(v, actionState);
         // action state 2: dragging
-        if (actionState == 2)
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG)
         {
             Vibrator vibrator = (Vibrator)FoodApplication.getContext().getSystemService("vibrator");
             if (vibrator != null) {
