@@ -76,9 +76,8 @@ public final class LocationProvider implements GoogleApiClient.ConnectionCallbac
             if (LocationUtils.isLocationAvailable()) {
                 this.apiClient.connect();
                 Criteria criteria = new Criteria();
-                // 1 is ACCURACY_FINE for accuracy and POWER_LOW for power.
-                criteria.setAccuracy(1);
-                criteria.setPowerRequirement(1);
+                criteria.setAccuracy(Criteria.ACCURACY_FINE);
+                criteria.setPowerRequirement(Criteria.POWER_LOW);
                 // The single update is delivered on the calling thread's looper.
                 this.locationManager.requestSingleUpdate(criteria, this.locationListener, Looper.myLooper());
             }
