@@ -49,10 +49,9 @@ public final class OrientationSensor implements SensorEventListener {
 
     public final void enable() {
         if (this.rotationSensor != null) {
-            // 2 is SENSOR_DELAY_UI.
-            this.sensorManager.registerListener(this, this.rotationSensor, 2);
+            this.sensorManager.registerListener(this, this.rotationSensor, SensorManager.SENSOR_DELAY_UI);
         } else if (this.accelerometer != null) {
-            this.sensorManager.registerListener(this, this.accelerometer, 2);
+            this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_UI);
         }
         // Restarts the throttle, so the first callback comes at least 500 ms after enabling.
         this.lastEventTime = System.currentTimeMillis();
