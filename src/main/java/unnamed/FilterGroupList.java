@@ -34,7 +34,7 @@ public final class FilterGroupList
             List<Integer> favorites = FilterPreferenceManager.INSTRANCE.getFilterIds();
             for (int i = 0; i < favorites.size(); i++)
             {
-                int favoriteFilterId = ((Integer)favorites.get(i)).intValue();
+                int favoriteFilterId = favorites.get(i);
                 for (FoodFilters.FilterType entry : FoodFilters.FilterType.values()) {
                     if (entry.id == favoriteFilterId)
                     {

@@ -123,7 +123,7 @@ public final class FilterItemList
         if (index >= this.items.size()) {
             return new FilterItem();
         }
-        return (FilterItem)this.items.get(index);
+        return this.items.get(index);
     }
 
     /**
@@ -152,16 +152,16 @@ public final class FilterItemList
         if (index >= this.items.size()) {
             index = 0;
         }
-        FilterItem item = (FilterItem)this.items.get(index);
+        FilterItem item = this.items.get(index);
         if ((item.type == FilterItem.ItemType.Info) || (item.type == FilterItem.ItemType.Management)) {
-            index = ((FilterItem)this.items.get(0)).type == FilterItem.ItemType.Info ? 1 : 0;
+            index = this.items.get(0).type == FilterItem.ItemType.Info ? 1 : 0;
         } else if (item.type == FilterItem.ItemType.DividingLine) {
             index++;
         }
         if (index >= this.items.size()) {
             index = 0;
         }
-        return (FilterItem)this.items.get(index);
+        return this.items.get(index);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class FilterItemList
         if (index < 0) {
             index = this.items.size() - 1;
         }
-        FilterItem item = (FilterItem)this.items.get(index);
+        FilterItem item = this.items.get(index);
         if ((item.type == FilterItem.ItemType.Info) || (item.type == FilterItem.ItemType.Management)) {
             index = this.items.size() - 2;
         } else if (item.type == FilterItem.ItemType.DividingLine) {
@@ -183,7 +183,7 @@ public final class FilterItemList
         if (index < 0) {
             index = this.items.size() - 1;
         }
-        return (FilterItem)this.items.get(index);
+        return this.items.get(index);
     }
 
     /**

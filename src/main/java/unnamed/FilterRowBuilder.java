@@ -15,7 +15,7 @@ public final class FilterRowBuilder
         int j = 0;
         while (j < filters.size())
         {
-            FilterEntry filter = (FilterEntry)filters.get(j);
+            FilterEntry filter = filters.get(j);
             if (filter != null)
             {
                 // Entries of other types are dropped, so Filter entries in a favorite group give
@@ -38,7 +38,7 @@ public final class FilterRowBuilder
         int j = 0;
         while (j < filters.size())
         {
-            FilterEntry filter = (FilterEntry)filters.get(j);
+            FilterEntry filter = filters.get(j);
             if (filter != null)
             {
                 if (filter.type == FilterEntry.EntryType.Filter) {
@@ -61,7 +61,7 @@ public final class FilterRowBuilder
             ArrayList<FilterEntryGroup> groups = groupList.getGroups();
             for (int i = 0; i < groups.size(); i++)
             {
-                FilterEntryGroup group = (FilterEntryGroup)groups.get(i);
+                FilterEntryGroup group = groups.get(i);
                 if (group != null)
                 {
                     // Any type other than Favorite is built as a normal filter group.
