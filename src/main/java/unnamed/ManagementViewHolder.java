@@ -21,13 +21,13 @@ public final class ManagementViewHolder extends BindableViewHolder
             this.binding.newMarkImage.setVisibility(View.VISIBLE);
             // Assumes the badge's parent is a RelativeLayout; another parent makes this cast
             // throw.
-            RelativeLayout.LayoutParams downloadLayout = (RelativeLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
+            RelativeLayout.LayoutParams badgeParams = (RelativeLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
             if (com.linecorp.foodcam.android.camera.model.PreviewType.resolveType() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
                 // The offset is taken from the thumbnail's current top, which is 0 until the view
                 // has been laid out.
-                downloadLayout.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
+                badgeParams.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
             }
-            this.binding.newMarkImage.setLayoutParams(downloadLayout);
+            this.binding.newMarkImage.setLayoutParams(badgeParams);
         }
         else
         {
