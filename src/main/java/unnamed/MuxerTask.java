@@ -106,12 +106,12 @@ public final class MuxerTask extends CancelableTask {
 					if (rawaacInputStream.read(rawAudioData) <= 0) {
 						FileUtils.closeQuietly(rawaacInputStream);
 					} else {
-						AacEncoder T = new AacEncoder();
+						AacEncoder aacEncoder = new AacEncoder();
 						LOG.debug("create audio aac file: " + aacFile);
 						out = new FileOutputStream(aacFile);
-						T.setOutputStream(out);
-						T.encode(rawAudioData, 0, rawAudioData.length, duration);
-						T.close();
+						aacEncoder.setOutputStream(out);
+						aacEncoder.encode(rawAudioData, 0, rawAudioData.length, duration);
+						aacEncoder.close();
 						FileUtils.closeQuietly(out);
 						FileUtils.closeQuietly(rawaacInputStream);
 					}
