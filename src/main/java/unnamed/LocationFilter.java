@@ -80,7 +80,7 @@ public final class LocationFilter {
         ArrayList<GeoMark> geoItems = this.cameraModel.getGeoMarks();
         inRange = false;
         for (GeoMark geoMark : geoItems) {
-            boolean z = false;
+            boolean active = false;
             // With location saving off, no mark can become active.
             if (SettingsManager.getInstance().isSaveLocationInfo()) {
                 new Date(geoMark.validFrom);
@@ -90,13 +90,13 @@ public final class LocationFilter {
                 GregorianCalendar.getInstance().setTime(new Date());
                 // The validity window includes both ends, validFrom and validTo.
                 if (geoMark.validFrom > now.getTime() || now.getTime() > geoMark.validTo) {
-                    z = false;
+                    active = false;
                 } else {
                     // With no known location, no mark is active.
-                    z = (this.currentLocation == null || !isNearLocation(geoMark)) ? false : true;
+                    active = (this.currentLocation == null || !isNearLocation(geoMark)) ? false : true;
                 }
             }
-            if (z) {
+            if (active) {
                 list.add(geoMark);
                 inRange = true;
             }
