@@ -6,11 +6,8 @@ import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.GeoMark;
 import com.linecorp.foodcam.android.infra.serverapi.ApiClient;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.Locale;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -83,11 +80,7 @@ public final class LocationFilter {
             boolean active = false;
             // With location saving off, no mark can become active.
             if (SettingsManager.getInstance().isSaveLocationInfo()) {
-                new Date(geoMark.validFrom);
-                new Date(geoMark.validTo);
                 Date now = new Date();
-                new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH).format(now);
-                GregorianCalendar.getInstance().setTime(new Date());
                 // The validity window includes both ends, validFrom and validTo.
                 if (geoMark.validFrom > now.getTime() || now.getTime() > geoMark.validTo) {
                     active = false;
