@@ -91,8 +91,6 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ScreenTracker screenTracker = Trackers.screenTracker;
-        getActivity();
         ScreenTracker.onScreenResume();
         this.presenter.refresh();
         // Launch values apply once; index and refresh reset afterwards, zoom animation stays.
@@ -104,8 +102,6 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onPause() {
         this.listView.onPause();
-        ScreenTracker screenTracker = Trackers.screenTracker;
-        getActivity();
         ScreenTracker.onScreenPause();
         super.onPause();
     }
