@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class FilterModelTypeSaver implements Runnable {
@@ -16,7 +17,7 @@ final class FilterModelTypeSaver implements Runnable {
 
     @Override
     public final void run() {
-        SharedPreferences.Editor edit = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).edit();
+        SharedPreferences.Editor edit = AnalyticsManager.appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE).edit();
         // Stored by ordinal, matching the index lookup in getFilterModelType.
         edit.putInt("selectedFilterModelType", modelType.ordinal());
         edit.commit();

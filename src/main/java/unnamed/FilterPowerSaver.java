@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.linecorp.foodcam.android.camera.model.FoodFilters;
@@ -15,7 +16,7 @@ final class FilterPowerSaver implements Runnable {
 
     @Override
     public final void run() {
-        final SharedPreferences.Editor edit = AnalyticsManager.appContext.getSharedPreferences("preference_camera", 0).edit();
+        final SharedPreferences.Editor edit = AnalyticsManager.appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE).edit();
         // Keys must match loadFilterPower: filter id 12 uses "filterPower_12" and
         // "filterPower_front_12".
         edit.putFloat("filterPower_" + this.filter.id, this.filter.power);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.linecorp.foodcam.android.FoodApplication;
@@ -17,7 +18,7 @@ public enum FilterPreferenceManager {
     private final FilterUpdateNotifier notifier = new FilterUpdateNotifier();
 
     private static SharedPreferences prefs() {
-        return FoodApplication.getContext().getSharedPreferences("preference_filter", 0);
+        return FoodApplication.getContext().getSharedPreferences("preference_filter", Context.MODE_PRIVATE);
     }
 
     public final FilterUpdateNotifier getNotifier() {

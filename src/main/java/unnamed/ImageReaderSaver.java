@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class ImageReaderSaver implements Runnable {
@@ -15,7 +16,7 @@ final class ImageReaderSaver implements Runnable {
 
     @Override
     public final void run() {
-        SharedPreferences.Editor editor = DeviceInfoPrefs.appContext.getSharedPreferences("deviceInfo_pref", 0).edit();
+        SharedPreferences.Editor editor = DeviceInfoPrefs.appContext.getSharedPreferences("deviceInfo_pref", Context.MODE_PRIVATE).edit();
         // setUseImageReader sets both flags before scheduling this task, so both are written in
         // one commit.
         editor.putBoolean("useImageReader", prefs.useImageReader);

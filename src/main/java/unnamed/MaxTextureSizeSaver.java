@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class MaxTextureSizeSaver implements Runnable {
@@ -13,7 +14,7 @@ final class MaxTextureSizeSaver implements Runnable {
 
     @Override
     public final void run() {
-        final SharedPreferences.Editor edit = DeviceInfoPrefs.appContext.getSharedPreferences("deviceInfo_pref", 0).edit();
+        final SharedPreferences.Editor edit = DeviceInfoPrefs.appContext.getSharedPreferences("deviceInfo_pref", Context.MODE_PRIVATE).edit();
         edit.putInt("maxTexuterSize", this.prefs.maxTextureSize);
         edit.commit();
         // Level detection runs only after the new size is committed; setDeviceLevel then schedules
