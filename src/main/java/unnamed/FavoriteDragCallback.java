@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
@@ -131,7 +132,7 @@ public final class FavoriteDragCallback extends ItemTouchHelper.Callback
         // action state 2: dragging
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG)
         {
-            Vibrator vibrator = (Vibrator)FoodApplication.getContext().getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator)FoodApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 // 5 ms is a short tick; a missing vibrator service is skipped.
                 vibrator.vibrate(5L);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public final class FilterAdapter extends RecyclerView.Adapter
     {
         // An unknown view type returns null, which the RecyclerView does not accept.
         RecyclerView.ViewHolder holder = null;
-        LayoutInflater inflater = (LayoutInflater)viewGroup.getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (viewType == RowViewType.Title.ordinal()) {
             View view = inflater.inflate(R.layout.filter_management_title_view, viewGroup, false);
             holder = new TitleViewHolder(view);
