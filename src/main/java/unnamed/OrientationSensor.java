@@ -94,8 +94,8 @@ public final class OrientationSensor implements SensorEventListener {
                     cosOverTwo = rotVectVals[3];
                 } else {
                     cosOverTwo = 1.0F - (sineX * sineX) - (sineY * sineY) - (sineZ * sineZ);
-                    cosOverTwo = (double)cosOverTwo > 0.0 ?
-                            (float)Math.sqrt((double)cosOverTwo) : 0.0F;
+                    cosOverTwo = cosOverTwo > 0.0 ?
+                            (float)Math.sqrt(cosOverTwo) : 0.0F;
                 }
                 // This is the same quaternion-to-matrix formula as
                 // SensorManager.getRotationMatrixFromVector. By content, the locals hold 2x, 2x²,
@@ -143,8 +143,8 @@ public final class OrientationSensor implements SensorEventListener {
                 SensorManager.getOrientation(this.rotationMatrix, this.orientationAngles);
                 // getOrientation returns azimuth, pitch and roll in radians; only pitch and roll
                 // are used, rounded to whole degrees.
-                pitch = Math.round(Math.toDegrees((double) this.orientationAngles[1]));
-                roll = Math.round(Math.toDegrees((double) this.orientationAngles[2]));
+                pitch = Math.round(Math.toDegrees(this.orientationAngles[1]));
+                roll = Math.round(Math.toDegrees(this.orientationAngles[2]));
                 if (roll != this.rollDegrees) {
                     this.rollDegrees = (int) roll;
                 }
@@ -173,7 +173,7 @@ public final class OrientationSensor implements SensorEventListener {
                 // Roll is computed only when horizontal gravity is strong enough: x² + y² ≥ z²/4,
                 // about 26.6 degrees from flat. Otherwise it is -1.
                 if (((xSquared * xSquared) + (ySquared * ySquared)) * 4.0f >= zSquared * zSquared) {
-                    roll = AngleUtils.normalizeDegrees(90 - Math.round((float) Math.atan2((double) (-ySquared), (double) xSquared) * radToDeg));
+                    roll = AngleUtils.normalizeDegrees(90 - Math.round((float) Math.atan2(-ySquared, xSquared) * radToDeg));
                 } else {
                     roll = -1.0f;
                 }
@@ -181,9 +181,9 @@ public final class OrientationSensor implements SensorEventListener {
                 // from the x axis instead of y.
                 boolean sideways = (roll > 45.0f && roll < 135.0f) || (roll > 225.0f && roll < 315.0f);
                 if (!sideways) {
-                    pitch = AngleUtils.normalizeDegrees(90 - Math.round((float) Math.atan2((double) (-ySquared), (double) zSquared) * radToDeg));
+                    pitch = AngleUtils.normalizeDegrees(90 - Math.round((float) Math.atan2(-ySquared, zSquared) * radToDeg));
                 } else {
-                    pitch = AngleUtils.normalizeDegrees(90 - Math.round((float) Math.atan2((double) (-xSquared), (double) zSquared) * radToDeg));
+                    pitch = AngleUtils.normalizeDegrees(90 - Math.round((float) Math.atan2(-xSquared, zSquared) * radToDeg));
                 }
                 if (roll != this.rollDegrees) {
                     this.rollDegrees = (int) roll;
