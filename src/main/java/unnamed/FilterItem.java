@@ -14,7 +14,8 @@ public final class FilterItem implements Serializable
     public boolean selected = false;
 
     /**
-     * Ordering is not used as an id by the code here; type is compared by identity.
+     * The ordinal is saved (selectedFilterModelType) and is the strip's view type, so the order
+     * must stay.
      */
     public static enum ItemType
     {
