@@ -73,10 +73,10 @@ public final class GalleryFragment extends Fragment {
             this.viewModel.launchParams.photoItemRefresh = arguments.getBoolean("photoItemRefresh");
             this.viewModel.launchParams.photoZoomAnimation = arguments.getBoolean("photoZoomAnimation");
         }
-        View inflate = layoutInflater.inflate(R.layout.gallery_fragment, viewGroup, false);
-        this.topView = new GalleryTopController(activity, inflate.findViewById(R.id.gallery_top_layout));
-        this.listView = new GalleryListController(activity, inflate.findViewById(R.id.gallery_list_view_layout), this.viewModel);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.gallery_fragment, viewGroup, false);
+        this.topView = new GalleryTopController(activity, view.findViewById(R.id.gallery_top_layout));
+        this.listView = new GalleryListController(activity, view.findViewById(R.id.gallery_list_view_layout), this.viewModel);
+        return view;
     }
 
     @Override
