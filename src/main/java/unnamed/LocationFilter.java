@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.GeoMark;
@@ -54,7 +55,7 @@ public final class LocationFilter {
      */
     private boolean isNearLocation(GeoMark geoMark) {
         for (GeoMark.GeoPoint geoPoint : geoMark.points) {
-            Location location = new Location("gps");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(geoPoint.latitude);
             location.setLongitude(geoPoint.longitude);
             if (this.currentLocation.distanceTo(location) <= geoPoint.radius) {

@@ -85,11 +85,11 @@ public final class LocationProvider implements GoogleApiClient.ConnectionCallbac
             LOG.error(e);
             // Network is checked second, so its value wins when both providers are enabled. Either
             // may still be null.
-            if (this.locationManager.isProviderEnabled("gps")) {
-                this.lastLocation = this.locationManager.getLastKnownLocation("gps");
+            if (this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                this.lastLocation = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
-            if (this.locationManager.isProviderEnabled("network")) {
-                this.lastLocation = this.locationManager.getLastKnownLocation("network");
+            if (this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                this.lastLocation = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         }
     }
