@@ -22,7 +22,7 @@ public final class FilterListBinding extends ViewDataBinding {
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView filterImage;
-    public final LinearLayout infoLayout;
+    public final LinearLayout itemLayout;
     public final ImageView newMarkImage;
     public final TextView filterText;
     public final FrameLayout rootFrame;
@@ -42,7 +42,7 @@ public final class FilterListBinding extends ViewDataBinding {
         this.filterImage = (ImageView) bindings[2];
         this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        this.infoLayout = (LinearLayout) bindings[1];
+        this.itemLayout = (LinearLayout) bindings[1];
         this.newMarkImage = (ImageView) bindings[4];
         this.filterText = (TextView) bindings[3];
         setRootTag(root);

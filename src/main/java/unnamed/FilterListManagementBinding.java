@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.linecorp.haiio.android.R;
 
 /**
- * Binding for the management layout: the root frame, an info LinearLayout, the filter image and
+ * Binding for the management layout: the root frame, the item LinearLayout, the filter image and
  * text, and a new-mark image.
  */
 public final class FilterListManagementBinding extends ViewDataBinding {
@@ -22,7 +22,7 @@ public final class FilterListManagementBinding extends ViewDataBinding {
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView filterImage;
-    public final LinearLayout infoLayout;
+    public final LinearLayout itemLayout;
     public final ImageView newMarkImage;
     public final TextView filterText;
     public final FrameLayout rootFrame;
@@ -42,7 +42,7 @@ public final class FilterListManagementBinding extends ViewDataBinding {
         this.filterImage = (ImageView) bindings[2];
         this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        this.infoLayout = (LinearLayout) bindings[1];
+        this.itemLayout = (LinearLayout) bindings[1];
         this.newMarkImage = (ImageView) bindings[4];
         this.filterText = (TextView) bindings[3];
         setRootTag(root);

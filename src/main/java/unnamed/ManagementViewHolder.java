@@ -15,7 +15,7 @@ public final class ManagementViewHolder extends BindableViewHolder
     public final void bind(Object target)
     {
         ManagementRow item = (ManagementRow)target;
-        this.binding.infoLayout.setOnClickListener(new ManagementClickHandler(this, item));
+        this.binding.itemLayout.setOnClickListener(new ManagementClickHandler(this, item));
         if (item.getEntry().selected)
         {
             this.binding.newMarkImage.setVisibility(View.VISIBLE);

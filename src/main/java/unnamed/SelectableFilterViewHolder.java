@@ -23,7 +23,7 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
         SelectableFilterRow item = (SelectableFilterRow)target;
         this.binding.filterText.setText(this.context.getString(item.getEntry().filter.nameResId));
         this.binding.filterImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
-        this.binding.infoLayout.setOnClickListener(new SelectableFilterClickHandler(this, item));
+        this.binding.itemLayout.setOnClickListener(new SelectableFilterClickHandler(this, item));
 
         // Same highlight rule as FavoriteFilterViewHolder: both filter and type must match, and no-filter
         // is excluded.
