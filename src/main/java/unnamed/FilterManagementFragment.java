@@ -52,8 +52,8 @@ public final class FilterManagementFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.closeImage.setOnClickListener(clickListener);
-        FavoriteDragCallback mFavoriteDragCallback = new FavoriteDragCallback(swipeCallback);
-        touchHelper = new ItemTouchHelper(mFavoriteDragCallback);
+        FavoriteDragCallback dragCallback = new FavoriteDragCallback(swipeCallback);
+        touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(binding.recyclerView);
         binding.addFavoritesLayout.setOnClickListener(clickListener);
         return view;
