@@ -73,10 +73,10 @@ public final class GalleryFragment extends Fragment {
             this.viewModel.launchParams.photoItemRefresh = arguments.getBoolean("photoItemRefresh");
             this.viewModel.launchParams.photoZoomAnimation = arguments.getBoolean("photoZoomAnimation");
         }
-        View inflate = layoutInflater.inflate(R.layout.gallery_fragment, viewGroup, false);
-        this.topView = new GalleryTopController(activity, inflate.findViewById(R.id.gallery_top_layout));
-        this.listView = new GalleryListController(activity, inflate.findViewById(R.id.gallery_list_view_layout), this.viewModel);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.gallery_fragment, viewGroup, false);
+        this.topView = new GalleryTopController(activity, view.findViewById(R.id.gallery_top_layout));
+        this.listView = new GalleryListController(activity, view.findViewById(R.id.gallery_list_view_layout), this.viewModel);
+        return view;
     }
 
     @Override
@@ -91,8 +91,6 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ScreenTracker screenTracker = Trackers.screenTracker;
-        getActivity();
         ScreenTracker.onScreenResume();
         this.presenter.refresh();
         // Launch values apply once; index and refresh reset afterwards, zoom animation stays.
@@ -104,8 +102,6 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onPause() {
         this.listView.onPause();
-        ScreenTracker screenTracker = Trackers.screenTracker;
-        getActivity();
         ScreenTracker.onScreenPause();
         super.onPause();
     }

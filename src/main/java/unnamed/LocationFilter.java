@@ -1,16 +1,14 @@
 package unnamed;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.GeoMark;
 import com.linecorp.foodcam.android.infra.serverapi.ApiClient;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.Locale;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -27,7 +25,7 @@ public final class LocationFilter {
      */
     private static boolean inRange = false;
     CameraModel cameraModel;
-    CameraSession cameraController;
+    CameraSession cameraSession;
     private Location currentLocation = null;
     /**
      * Starts at class load, so an interval-checked request waits a full interval after load.
@@ -38,9 +36,9 @@ public final class LocationFilter {
      */
     static long updateIntervalMs = 1800000;
 
-    public LocationFilter(CameraModel cameraModel, CameraSession cameraController) {
+    public LocationFilter(CameraModel cameraModel, CameraSession cameraSession) {
         this.cameraModel = cameraModel;
-        this.cameraController = cameraController;
+        this.cameraSession = cameraSession;
     }
 
     public final void setLocation(Location location) {
@@ -57,7 +55,7 @@ public final class LocationFilter {
      */
     private boolean isNearLocation(GeoMark geoMark) {
         for (GeoMark.GeoPoint geoPoint : geoMark.points) {
-            Location location = new Location("gps");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(geoPoint.latitude);
             location.setLongitude(geoPoint.longitude);
             if (this.currentLocation.distanceTo(location) <= geoPoint.radius) {
@@ -80,23 +78,19 @@ public final class LocationFilter {
         ArrayList<GeoMark> geoItems = this.cameraModel.getGeoMarks();
         inRange = false;
         for (GeoMark geoMark : geoItems) {
-            boolean z = false;
+            boolean active = false;
             // With location saving off, no mark can become active.
             if (SettingsManager.getInstance().isSaveLocationInfo()) {
-                new Date(geoMark.validFrom);
-                new Date(geoMark.validTo);
                 Date now = new Date();
-                new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH).format(now);
-                GregorianCalendar.getInstance().setTime(new Date());
                 // The validity window includes both ends, validFrom and validTo.
                 if (geoMark.validFrom > now.getTime() || now.getTime() > geoMark.validTo) {
-                    z = false;
+                    active = false;
                 } else {
                     // With no known location, no mark is active.
-                    z = (this.currentLocation == null || !isNearLocation(geoMark)) ? false : true;
+                    active = (this.currentLocation == null || !isNearLocation(geoMark)) ? false : true;
                 }
             }
-            if (z) {
+            if (active) {
                 list.add(geoMark);
                 inRange = true;
             }
@@ -104,6 +98,6 @@ public final class LocationFilter {
         Observable.from(list).observeOn(Schedulers.io()).map(new DownloadAction(this)).observeOn(UiSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DownloadSubscriber(this));
         // The stored active list is the same list handed to the download chain above.
         this.cameraModel.setActiveGeoMarks(list);
-        this.cameraController.getUiController().updateGeoMarks();
+        this.cameraSession.getUiController().updateGeoMarks();
     }
 }

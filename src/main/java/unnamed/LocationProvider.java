@@ -76,9 +76,8 @@ public final class LocationProvider implements GoogleApiClient.ConnectionCallbac
             if (LocationUtils.isLocationAvailable()) {
                 this.apiClient.connect();
                 Criteria criteria = new Criteria();
-                // 1 is ACCURACY_FINE for accuracy and POWER_LOW for power.
-                criteria.setAccuracy(1);
-                criteria.setPowerRequirement(1);
+                criteria.setAccuracy(Criteria.ACCURACY_FINE);
+                criteria.setPowerRequirement(Criteria.POWER_LOW);
                 // The single update is delivered on the calling thread's looper.
                 this.locationManager.requestSingleUpdate(criteria, this.locationListener, Looper.myLooper());
             }
@@ -86,11 +85,11 @@ public final class LocationProvider implements GoogleApiClient.ConnectionCallbac
             LOG.error(e);
             // Network is checked second, so its value wins when both providers are enabled. Either
             // may still be null.
-            if (this.locationManager.isProviderEnabled("gps")) {
-                this.lastLocation = this.locationManager.getLastKnownLocation("gps");
+            if (this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                this.lastLocation = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
-            if (this.locationManager.isProviderEnabled("network")) {
-                this.lastLocation = this.locationManager.getLastKnownLocation("network");
+            if (this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                this.lastLocation = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         }
     }

@@ -8,26 +8,26 @@ import android.widget.RelativeLayout;
  */
 public final class ManagementViewHolder extends BindableViewHolder
 {
-    FilterEventHandler.FilterEventListener listener;
+    FilterListAdapter.FilterEventListener listener;
     private FilterListManagementBinding binding;
 
     @Override
     public final void bind(Object target)
     {
         ManagementRow item = (ManagementRow)target;
-        this.binding.infoLayout.setOnClickListener(new FavoriteClickHandler(this, item));
+        this.binding.itemLayout.setOnClickListener(new ManagementClickHandler(this, item));
         if (item.getEntry().selected)
         {
             this.binding.newMarkImage.setVisibility(View.VISIBLE);
             // Assumes the badge's parent is a RelativeLayout; another parent makes this cast
             // throw.
-            RelativeLayout.LayoutParams downloadLayout = (RelativeLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
+            RelativeLayout.LayoutParams badgeParams = (RelativeLayout.LayoutParams)this.binding.newMarkImage.getLayoutParams();
             if (com.linecorp.foodcam.android.camera.model.PreviewType.resolveType() == com.linecorp.foodcam.android.camera.model.PreviewType.TYPE_A) {
                 // The offset is taken from the thumbnail's current top, which is 0 until the view
                 // has been laid out.
-                downloadLayout.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
+                badgeParams.topMargin = (this.binding.filterImage.getTop() + DisplayUtil.dpToPx(4.0F));
             }
-            this.binding.newMarkImage.setLayoutParams(downloadLayout);
+            this.binding.newMarkImage.setLayoutParams(badgeParams);
         }
         else
         {
@@ -36,7 +36,7 @@ public final class ManagementViewHolder extends BindableViewHolder
         }
     }
 
-    public ManagementViewHolder(View view, FilterEventHandler.FilterEventListener listener)
+    public ManagementViewHolder(View view, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
         this.binding = ((FilterListManagementBinding)DataBindingUtil.bind(view));

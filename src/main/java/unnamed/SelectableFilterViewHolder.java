@@ -12,7 +12,7 @@ import com.linecorp.haiio.android.R;
  */
 public final class SelectableFilterViewHolder extends BindableViewHolder
 {
-    FilterEventHandler.FilterEventListener listener;
+    FilterListAdapter.FilterEventListener listener;
     private FilterListBinding binding;
     private Context context;
     private FilterSelectionSource selectionSource;
@@ -23,9 +23,9 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
         SelectableFilterRow item = (SelectableFilterRow)target;
         this.binding.filterText.setText(this.context.getString(item.getEntry().filter.nameResId));
         this.binding.filterImage.setBackgroundResource(item.getEntry().filter.thumbnailResId);
-        this.binding.infoLayout.setOnClickListener(new SelectableFilterClickHandler(this, item));
+        this.binding.itemLayout.setOnClickListener(new SelectableFilterClickHandler(this, item));
 
-        // Same highlight rule as FilterViewHolder: both filter and type must match, and no-filter
+        // Same highlight rule as FavoriteFilterViewHolder: both filter and type must match, and no-filter
         // is excluded.
         if ((this.selectionSource.getSelected().filter == item.getEntry().filter) && (this.selectionSource.getSelected().type == item.getEntry().type) && (this.selectionSource.getSelected().filter != FoodFilters.FilterType._FILTER_no_filter)) {
             this.binding.filterImage.setImageResource(R.drawable.take_filter_selected);
@@ -50,7 +50,7 @@ public final class SelectableFilterViewHolder extends BindableViewHolder
         }
     }
 
-    public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterEventHandler.FilterEventListener listener)
+    public SelectableFilterViewHolder(View view, Context context, FilterSelectionSource selectionSource, FilterListAdapter.FilterEventListener listener)
     {
         super(view);
         this.binding = DataBindingUtil.bind(view);
