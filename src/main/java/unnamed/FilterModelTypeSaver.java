@@ -10,8 +10,8 @@ final class FilterModelTypeSaver implements Runnable {
      */
     final FilterItem.ItemType modelType;
 
-    FilterModelTypeSaver(CameraPrefs analyticsManager, FilterItem.ItemType modelType) {
-        this.cameraPrefs = analyticsManager;
+    FilterModelTypeSaver(CameraPrefs cameraPrefs, FilterItem.ItemType modelType) {
+        this.cameraPrefs = cameraPrefs;
         this.modelType = modelType;
     }
 

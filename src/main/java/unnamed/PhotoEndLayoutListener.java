@@ -11,17 +11,17 @@ import com.linecorp.haiio.android.R;
  * rule.
  */
 final class PhotoEndLayoutListener extends EditListenerAdapter {
-    final PhotoEndFragment appFlags;
+    final PhotoEndFragment fragment;
 
-    PhotoEndLayoutListener(PhotoEndFragment appFlags) {
+    PhotoEndLayoutListener(PhotoEndFragment fragment) {
         super();
-        this.appFlags = appFlags;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onShareModeChanged() {
         // Uses the fragment's root view, so this only works while that view exists.
-        View view = appFlags.getView();
+        View view = fragment.getView();
         View centerPhotoView = view.findViewById(R.id.photoend_center_photo_layout);
         View bottomMainView = view.findViewById(R.id.photoend_bottom_main_layout);
         View bottomEditView = view.findViewById(R.id.photoend_bottom_edit_layout);
@@ -29,7 +29,7 @@ final class PhotoEndLayoutListener extends EditListenerAdapter {
         // The preview type picks the branch. Any other type leaves the height unchanged.
         PreviewType type = PreviewType.resolveType();
         // outside share and edit mode the center photo fills the screen
-        if (!appFlags.photoModel.isShareMode() && !appFlags.photoModel.isEditing()) {
+        if (!fragment.photoModel.isShareMode() && !fragment.photoModel.isEditing()) {
             if (type == PreviewType.TYPE_A) {
                 centerPhotoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 centerPhotoView.requestLayout();
@@ -74,14 +74,14 @@ final class PhotoEndLayoutListener extends EditListenerAdapter {
     public final void onEditStateChanged() {
         // Same rule as onShareModeChanged. Both callbacks must stay in step if the layout rule
         // changes.
-        View view = appFlags.getView();
+        View view = fragment.getView();
         View centerPhotoView = view.findViewById(R.id.photoend_center_photo_layout);
         View bottomMainView = view.findViewById(R.id.photoend_bottom_main_layout);
         View bottomEditView = view.findViewById(R.id.photoend_bottom_edit_layout);
         View bottomShareView = view.findViewById(R.id.photoend_bottom_share_layout);
         PreviewType type = PreviewType.resolveType();
         // outside share and edit mode the center photo fills the screen
-        if (!appFlags.photoModel.isShareMode() && !appFlags.photoModel.isEditing()) {
+        if (!fragment.photoModel.isShareMode() && !fragment.photoModel.isEditing()) {
             if (type == PreviewType.TYPE_A) {
                 centerPhotoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 centerPhotoView.requestLayout();

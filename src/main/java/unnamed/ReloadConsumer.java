@@ -1,19 +1,19 @@
 package unnamed;
 
 final class ReloadConsumer implements ValueConsumer {
-    private final PhotoEndFragment appFlags;
+    private final PhotoEndFragment fragment;
 
-    private ReloadConsumer(PhotoEndFragment appFlags) {
-        this.appFlags = appFlags;
+    private ReloadConsumer(PhotoEndFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static ValueConsumer create(PhotoEndFragment appFlags) {
-        return new ReloadConsumer(appFlags);
+    public static ValueConsumer create(PhotoEndFragment fragment) {
+        return new ReloadConsumer(fragment);
     }
 
     @Override
     public final void accept(Object value) {
-        appFlags.photoModel.setImages(ImageRepository.getImages());
-        appFlags.photoPresenter.notifyFocus();
+        fragment.photoModel.setImages(ImageRepository.getImages());
+        fragment.photoPresenter.notifyFocus();
     }
 }

@@ -9,36 +9,36 @@ import com.linecorp.foodcam.android.gallery.galleryend.view.VideoEditObserver;
  * handling and the full progress overlay.
  */
 final class VideoEditingListener implements VideoEditObserver {
-    final PhotoEndFragment appFlags;
+    final PhotoEndFragment fragment;
 
-    VideoEditingListener(PhotoEndFragment appFlags) {
-        this.appFlags = appFlags;
+    VideoEditingListener(PhotoEndFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onEditStart(boolean visible) {
         if (visible) {
-            appFlags.centerPhotoLayout.onVideoEditStart();
+            fragment.centerPhotoLayout.onVideoEditStart();
 
         } else {
             // The overlay is padded by the edit panel's height before it is shown.
-            appFlags.videoProgressLayout.setBottomPadding(appFlags.bottomEditLayout.height());
-            appFlags.videoProgressLayout.setVisibility(View.VISIBLE);
+            fragment.videoProgressLayout.setBottomPadding(fragment.bottomEditLayout.height());
+            fragment.videoProgressLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final void onEditProgress(int progress, boolean flag) {
         // Only the progress value is used. The flag is ignored.
-        appFlags.videoProgressLayout.setProgress(progress);
+        fragment.videoProgressLayout.setProgress(progress);
     }
 
     @Override
     public final void onEditFinish(boolean visible) {
         if (visible) {
-            appFlags.centerPhotoLayout.onVideoEditFinish();
+            fragment.centerPhotoLayout.onVideoEditFinish();
         } else {
-            appFlags.videoProgressLayout.setVisibility(View.GONE);
+            fragment.videoProgressLayout.setVisibility(View.GONE);
         }
     }
 }

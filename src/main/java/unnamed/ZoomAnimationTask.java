@@ -21,8 +21,8 @@ final class ZoomAnimationTask implements BackgroundTask {
     Bitmap bitmap;
     Size bitmapSize;
 
-    ZoomAnimationTask(PhotoEndFragment appFlags, Activity activity) {
-        fragment = appFlags;
+    ZoomAnimationTask(PhotoEndFragment fragment, Activity activity) {
+        this.fragment = fragment;
         this.activity = activity;
     }
 
