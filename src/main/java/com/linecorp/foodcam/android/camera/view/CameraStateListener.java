@@ -26,8 +26,8 @@ final class CameraStateListener extends CameraButtonListener {
 
     @java.lang.Override
     public final void onCameraOpened() {
-        ShutterPanel.access$1800(this.owner, this.owner.cameraModel.isFilterListVisible());
-        ShutterPanel.access$1900(this.owner, false);
+        ShutterPanel.setFilterListVisible(this.owner, this.owner.cameraModel.isFilterListVisible());
+        ShutterPanel.setControlsEnabled(this.owner, false);
         if (CameraPrefs.getInstance().isFilterButtonNewMark()) {
             this.owner.filterButton.setImageResource(R.drawable.take_btn_filter_new);
         }
@@ -47,23 +47,23 @@ final class CameraStateListener extends CameraButtonListener {
     /** Back closed the strip. */
     @java.lang.Override
     public final void onFilterListClosed() {
-        ShutterPanel.access$2100(this.owner, true);
+        ShutterPanel.closeFilterList(this.owner, true);
     }
 
     @java.lang.Override
     public final void onPreviewStarted() {
-        ShutterPanel.access$1900(this.owner, true);
-        ShutterPanel.access$2800(this.owner);
+        ShutterPanel.setControlsEnabled(this.owner, true);
+        ShutterPanel.scrollToSelectedFilter(this.owner);
     }
 
     @java.lang.Override
     public final void onPreviewStopped() {
-        ShutterPanel.access$2900(this.owner);
+        ShutterPanel.disableControls(this.owner);
     }
 
     @java.lang.Override
     public final void onSettingChanged() {
-        ShutterPanel.access$3000(this.owner);
+        ShutterPanel.showModelCaptureMode(this.owner);
     }
 
     @java.lang.Override
@@ -83,21 +83,21 @@ final class CameraStateListener extends CameraButtonListener {
         }
         // The flag is cleared in both branches, even while the preview is not ready yet.
         this.owner.cameraModel.isRestarting = false;
-        ShutterPanel.access$3300(this.owner);
+        ShutterPanel.refreshCaptureModeAndStrip(this.owner);
     }
 
     @java.lang.Override
     public final void onTakePhotoStarted() {
-        // In simple mode the visible list always triggers access$2100; otherwise only outside
+        // In simple mode the visible list always triggers closeFilterList; otherwise only outside
         // overlay mode.
         if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
             if (this.owner.cameraModel.isFilterListVisible()) {
-                ShutterPanel.access$2100(this.owner, true);
+                ShutterPanel.closeFilterList(this.owner, true);
             }
         } else {
                 if (!this.owner.cameraModel.isOverlayMode()) {
                     if (this.owner.cameraModel.isFilterListVisible()) {
-                        ShutterPanel.access$2100(this.owner, true);
+                        ShutterPanel.closeFilterList(this.owner, true);
                     }
                 }
         }
@@ -145,7 +145,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ViewUtils.setVisibility(this.owner.flashButton, 8, false);
                 ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
                 this.owner.cameraController.getPreviewOverlay().refreshTheme();
-                ShutterPanel.access$4100(this.owner);
+                ShutterPanel.enableTouchLayer(this.owner);
             } else {
                 int color2 = ShutterPanel.getDefaultBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color2);
@@ -170,12 +170,12 @@ final class CameraStateListener extends CameraButtonListener {
     public final void onVideoRecordStarted() {
         if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
             if (this.owner.cameraModel.isFilterListVisible()) {
-                ShutterPanel.access$2100(this.owner, true);
+                ShutterPanel.closeFilterList(this.owner, true);
             }
         } else {
             if (!this.owner.cameraModel.isOverlayMode()) {
                 if (this.owner.cameraModel.isFilterListVisible()) {
-                    ShutterPanel.access$2100(this.owner, true);
+                    ShutterPanel.closeFilterList(this.owner, true);
                 }
             }
         }
@@ -230,7 +230,7 @@ final class CameraStateListener extends CameraButtonListener {
                 ViewUtils.setVisibility(this.owner.flashButton, 8, false);
                 ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
                 this.owner.cameraController.getPreviewOverlay().refreshTheme();
-                ShutterPanel.access$4100(this.owner);
+                ShutterPanel.enableTouchLayer(this.owner);
             } else {
                 int color2 = ShutterPanel.getDefaultBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color2);
@@ -249,13 +249,13 @@ final class CameraStateListener extends CameraButtonListener {
         }
         // Same call as onSettingChanged, skipped while suppressRefresh is set.
         if (!this.owner.cameraModel.suppressRefresh) {
-            ShutterPanel.access$3000(this.owner);
+            ShutterPanel.showModelCaptureMode(this.owner);
         }
     }
 
     @java.lang.Override
     public final void onPreviewRestored() {
         this.owner.setControlsEnabled(true);
-        ShutterPanel.access$3300(this.owner);
+        ShutterPanel.refreshCaptureModeAndStrip(this.owner);
     }
 }

@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.camera.view;
 import unnamed.ValueConsumer;
 
 /**
- * Forwards a Boolean value to the panel through ShutterPanel.access$5200.
+ * Forwards a Boolean value to the panel through ShutterPanel.onControlsEnabledChanged.
  */
 final class ControlsEnabledConsumer implements ValueConsumer {
     private final ShutterPanel shutterPanel;
@@ -19,6 +19,6 @@ final class ControlsEnabledConsumer implements ValueConsumer {
     @java.lang.Override
     public final void accept(Object obj) {
         // A value of any other type throws ClassCastException here.
-        ShutterPanel.access$5200(this.shutterPanel, (java.lang.Boolean) obj);
+        ShutterPanel.onControlsEnabledChanged(this.shutterPanel, (java.lang.Boolean) obj);
     }
 }

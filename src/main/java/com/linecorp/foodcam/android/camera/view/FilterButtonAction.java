@@ -18,6 +18,6 @@ final class FilterButtonAction implements Callback {
 
     @java.lang.Override
     public final void call() {
-        ShutterPanel.access$4900(this.shutterPanel);
+        ShutterPanel.toggleFilterList(this.shutterPanel);
     }
 }

@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.camera.view;
 import unnamed.ValueConsumer;
 
 /**
- * Forwards a Boolean value to the panel through ShutterPanel.access$5100.
+ * Forwards a Boolean value to the panel through ShutterPanel.onFilterListVisibleChanged.
  */
 final class FilterListVisibilityConsumer implements ValueConsumer {
     private final ShutterPanel shutterPanel;
@@ -19,6 +19,6 @@ final class FilterListVisibilityConsumer implements ValueConsumer {
     @java.lang.Override
     public final void accept(Object obj) {
         // A value of any other type throws ClassCastException here.
-        ShutterPanel.access$5100(this.shutterPanel, (java.lang.Boolean) obj);
+        ShutterPanel.onFilterListVisibleChanged(this.shutterPanel, (java.lang.Boolean) obj);
     }
 }

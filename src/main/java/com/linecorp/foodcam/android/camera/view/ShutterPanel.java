@@ -129,7 +129,7 @@ public final class ShutterPanel {
         return 0x99000000;
     }
 
-    static void access$1800(ShutterPanel p, boolean filterListVisible) {
+    static void setFilterListVisible(ShutterPanel p, boolean filterListVisible) {
         if (filterListVisible) {
             p.showFilterList(false);
         } else {
@@ -138,11 +138,11 @@ public final class ShutterPanel {
     }
 
     /** The bar is off while the camera opens, and back on when its preview starts. */
-    static void access$1900(ShutterPanel p, boolean enabled) {
+    static void setControlsEnabled(ShutterPanel p, boolean enabled) {
         p.setControlsEnabled(enabled);
     }
 
-    static void access$2100(ShutterPanel p, boolean animated) {
+    static void closeFilterList(ShutterPanel p, boolean animated) {
         p.hideFilterList(animated);
     }
 
@@ -153,25 +153,25 @@ public final class ShutterPanel {
         }
     }
 
-    static void access$2800(ShutterPanel p) {
+    static void scrollToSelectedFilter(ShutterPanel p) {
         p.filterListView.post(new ScrollToSelectedRunnable(p, false));
     }
 
-    static void access$2900(ShutterPanel p) {
+    static void disableControls(ShutterPanel p) {
         p.setControlsEnabled(false);
     }
 
     /** The shutter button shows the model's capture mode. */
-    static void access$3000(ShutterPanel p) {
+    static void showModelCaptureMode(ShutterPanel p) {
         showCaptureMode(p, p.cameraModel.captureMode.getValue());
     }
 
-    static void access$3300(ShutterPanel p) {
-        access$3000(p);
-        access$2800(p);
+    static void refreshCaptureModeAndStrip(ShutterPanel p) {
+        showModelCaptureMode(p);
+        scrollToSelectedFilter(p);
     }
 
-    static void access$4100(ShutterPanel p) {
+    static void enableTouchLayer(ShutterPanel p) {
         p.touchLayer.setClickable(true);
     }
 
@@ -226,7 +226,7 @@ public final class ShutterPanel {
     }
 
     /** Filter button: the strip opens or closes. */
-    static void access$4900(ShutterPanel p) {
+    static void toggleFilterList(ShutterPanel p) {
         Analytics.sendEvent("Camera", "bottom", "filterBtn");
         if (p.cameraModel.isFilterListVisible()) {
             p.cameraController.getUiController().hideFilterList();
@@ -240,11 +240,11 @@ public final class ShutterPanel {
         p.takeButton.setMode(mode == CameraModel.CaptureMode.VIDEO ? TakeButtonView.Mode.VIDEO : TakeButtonView.Mode.PHOTO);
     }
 
-    static void access$5100(ShutterPanel p, Boolean filterListVisible) {
-        access$1800(p, filterListVisible.booleanValue());
+    static void onFilterListVisibleChanged(ShutterPanel p, Boolean filterListVisible) {
+        setFilterListVisible(p, filterListVisible.booleanValue());
     }
 
-    static void access$5200(ShutterPanel p, Boolean enabled) {
+    static void onControlsEnabledChanged(ShutterPanel p, Boolean enabled) {
         p.setControlsEnabled(enabled.booleanValue());
     }
 }
