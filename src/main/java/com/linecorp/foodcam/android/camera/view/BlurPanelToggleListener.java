@@ -13,7 +13,7 @@ final class BlurPanelToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The owner's collapse accessors run before the toggle, keeping at most one debug panel
+        // The owner's collapse helpers run before the toggle, keeping at most one debug panel
         // open at a time.
         CameraEffectPanel.hideAllControls(this.owner);
         CameraEffectPanel.clearConfigButtonMarks(this.owner);

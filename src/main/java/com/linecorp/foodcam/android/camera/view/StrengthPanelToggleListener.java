@@ -13,7 +13,7 @@ final class StrengthPanelToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Both panels are collapsed first via the owner's accessors, so opening one panel never
+        // Both panels are collapsed first via the owner's helpers, so opening one panel never
         // leaves another open beside it.
         CameraEffectPanel.hideAllControls(this.owner);
         CameraEffectPanel.clearConfigButtonMarks(this.owner);

@@ -57,7 +57,7 @@ final class TakeFragmentCameraListener extends CameraButtonListener {
 
     @Override // unnamed.CameraButtonListener
     public final void onCameraSwitched() {
-        // The base handler runs before the fragment's own accessor.
+        // The base handler runs before the fragment's own filter-power update.
         super.onCameraSwitched();
         CameraTakeFragment.applyFilterPower(this.fragment);
     }

@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.camera.view;
 import rx.functions.Action0;
 
 /**
- * Forwards a no-argument completion callback to the fragment's accessor.
+ * Forwards a no-argument completion callback to the fragment's volume-key shot.
  */
 final class TakeFragmentCompleteAction implements Action0 {
     private final CameraTakeFragment fragment;

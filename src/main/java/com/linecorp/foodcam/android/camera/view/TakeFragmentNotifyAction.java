@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.camera.view;
 import rx.functions.Action1;
 
 /**
- * Ignores the delivered value and only notifies the fragment through its accessor.
+ * Ignores the delivered value and only hides the fragment's filter-power bar.
  */
 final class TakeFragmentNotifyAction implements Action1 {
     private final CameraTakeFragment fragment;
