@@ -1,6 +1,7 @@
 package com.linecorp.foodcam.android.camera.view;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.CameraModel.CaptureMode;
@@ -103,14 +104,14 @@ final class CameraStateListener extends CameraButtonListener {
         }
         // Held until onTakePhotoFinished releases it.
         this.owner.takeButton.setTakingLocked(true);
-        // INVISIBLE (4) keeps each view's space, so the layout does not shift mid-capture; no
+        // INVISIBLE keeps each view's space, so the layout does not shift mid-capture; no
         // animation.
-        ViewUtils.setVisibility(this.owner.overlayView, 4, false);
-        ViewUtils.setVisibility(this.owner.galleryButton, 4, false);
-        ViewUtils.setVisibility(this.owner.cameraSwitchButton, 4, false);
-        ViewUtils.setVisibility(this.owner.filterButton, 4, false);
-        ViewUtils.setVisibility(this.owner.flashButton, 4, false);
-        ViewUtils.setVisibility(this.owner.ratioButton, 4, false);
+        ViewUtils.setVisibility(this.owner.overlayView, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.galleryButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.filterButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.flashButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.ratioButton, View.INVISIBLE, false);
     }
 
     @java.lang.Override
@@ -120,14 +121,14 @@ final class CameraStateListener extends CameraButtonListener {
         boolean animate = !this.owner.cameraModel.skipAnimation;
 
         this.owner.takeButton.setTakingLocked(false);
-        ViewUtils.setVisibility(this.owner.takeButton, 0, animate);
+        ViewUtils.setVisibility(this.owner.takeButton, View.VISIBLE, animate);
         // Three layouts are restored: simple mode, overlay mode and the default one.
         if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
-            ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.galleryButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.filterButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.flashButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.ratioButton, View.VISIBLE, animate);
             if (this.owner.cameraModel.isFilterListVisible()) {
                 this.owner.showFilterList(animate);
             }
@@ -135,29 +136,29 @@ final class CameraStateListener extends CameraButtonListener {
             if (this.owner.cameraModel.isOverlayMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
-                this.owner.overlayView.setVisibility(0);
+                this.owner.overlayView.setVisibility(View.VISIBLE);
                 this.owner.updateOverlay();
-                // Overlay mode uses GONE (8), which removes these buttons from the layout
+                // Overlay mode uses GONE, which removes these buttons from the layout
                 // entirely.
-                ViewUtils.setVisibility(this.owner.galleryButton, 8, false);
-                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 8, false);
-                ViewUtils.setVisibility(this.owner.filterButton, 8, false);
-                ViewUtils.setVisibility(this.owner.flashButton, 8, false);
-                ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
+                ViewUtils.setVisibility(this.owner.galleryButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.filterButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.flashButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.ratioButton, View.GONE, false);
                 this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 ShutterPanel.enableTouchLayer(this.owner);
             } else {
                 int color2 = ShutterPanel.getDefaultBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color2);
-                this.owner.overlayView.setVisibility(8);
+                this.owner.overlayView.setVisibility(View.GONE);
                 // Only the default layout turns touch-layer clicks off; overlay mode leaves the
                 // layer unchanged.
                 this.owner.touchLayer.setClickable(false);
-                ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.galleryButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.filterButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.flashButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.ratioButton, View.VISIBLE, animate);
                 this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 if (this.owner.cameraModel.isFilterListVisible()) {
                     this.owner.showFilterList(animate);
@@ -187,12 +188,12 @@ final class CameraStateListener extends CameraButtonListener {
         this.owner.takeButton.setTimer(SystemClock.elapsedRealtime(), 60000, 0L);
         // The 300 ms scale here is undone by resetScale(300) when recording finishes.
         this.owner.takeButton.animateScale(1.3f, 0.0f, 300L);
-        ViewUtils.setVisibility(this.owner.overlayView, 4, false);
-        ViewUtils.setVisibility(this.owner.galleryButton, 4, false);
-        ViewUtils.setVisibility(this.owner.cameraSwitchButton, 4, false);
-        ViewUtils.setVisibility(this.owner.filterButton, 4, false);
-        ViewUtils.setVisibility(this.owner.flashButton, 4, false);
-        ViewUtils.setVisibility(this.owner.ratioButton, 4, false);
+        ViewUtils.setVisibility(this.owner.overlayView, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.galleryButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.filterButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.flashButton, View.INVISIBLE, false);
+        ViewUtils.setVisibility(this.owner.ratioButton, View.INVISIBLE, false);
     }
 
     @java.lang.Override
@@ -208,13 +209,13 @@ final class CameraStateListener extends CameraButtonListener {
         }
         this.owner.takeButton.setStatus(TakeButtonView.Status.NORMAL);
         this.owner.takeButton.resetScale(300);
-        ViewUtils.setVisibility(this.owner.takeButton, 0, animate);
+        ViewUtils.setVisibility(this.owner.takeButton, View.VISIBLE, animate);
         if (this.owner.cameraModel.launchType != CameraModel.LaunchType.NORMAL) {
-            ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
-            ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+            ViewUtils.setVisibility(this.owner.galleryButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.filterButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.flashButton, View.VISIBLE, animate);
+            ViewUtils.setVisibility(this.owner.ratioButton, View.VISIBLE, animate);
             if (this.owner.cameraModel.isFilterListVisible()) {
                 this.owner.showFilterList(animate);
             }
@@ -222,25 +223,25 @@ final class CameraStateListener extends CameraButtonListener {
             if (this.owner.cameraModel.isOverlayMode()) {
                 int color = ShutterPanel.getOverlayBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color);
-                this.owner.overlayView.setVisibility(0);
+                this.owner.overlayView.setVisibility(View.VISIBLE);
                 this.owner.updateOverlay();
-                ViewUtils.setVisibility(this.owner.galleryButton, 8, false);
-                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 8, false);
-                ViewUtils.setVisibility(this.owner.filterButton, 8, false);
-                ViewUtils.setVisibility(this.owner.flashButton, 8, false);
-                ViewUtils.setVisibility(this.owner.ratioButton, 8, false);
+                ViewUtils.setVisibility(this.owner.galleryButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.filterButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.flashButton, View.GONE, false);
+                ViewUtils.setVisibility(this.owner.ratioButton, View.GONE, false);
                 this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 ShutterPanel.enableTouchLayer(this.owner);
             } else {
                 int color2 = ShutterPanel.getDefaultBackgroundColor();
                 this.owner.bottomLayout.setBackgroundColor(color2);
-                this.owner.overlayView.setVisibility(8);
+                this.owner.overlayView.setVisibility(View.GONE);
                 this.owner.touchLayer.setClickable(false);
-                ViewUtils.setVisibility(this.owner.galleryButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.cameraSwitchButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.filterButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.flashButton, 0, animate);
-                ViewUtils.setVisibility(this.owner.ratioButton, 0, animate);
+                ViewUtils.setVisibility(this.owner.galleryButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.cameraSwitchButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.filterButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.flashButton, View.VISIBLE, animate);
+                ViewUtils.setVisibility(this.owner.ratioButton, View.VISIBLE, animate);
                 this.owner.cameraController.getPreviewOverlay().refreshTheme();
                 if (this.owner.cameraModel.isFilterListVisible()) {
                     this.owner.showFilterList(animate);
