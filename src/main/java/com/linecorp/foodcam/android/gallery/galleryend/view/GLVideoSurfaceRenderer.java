@@ -802,20 +802,20 @@ private static boolean supportsSurfaceTexture() {
 		        // and bottom 0.75 give 0.0625.
 		        float fyRatioMargin = (1f - rectF.bottom - rectF.top) / 2f;
 
-		        int thumbnailHeight = videoWidth;
-		        int thumbnailWidth = videoHeight;
+		        int targetWidth = videoWidth;
+		        int targetHeight = videoHeight;
 
 		        int orientation = videoRecorder.getVideoModel().getDeviceOrientation();
 
 		        // portrait-rotated devices swap the target size and turn the content around
 		        if (orientation == 90 || orientation == 270) {
-			        thumbnailHeight = videoHeight;
-			        thumbnailWidth = videoWidth;
+			        targetWidth = videoHeight;
+			        targetHeight = videoWidth;
 			        orientation += 180;
 		        }
 
-		        float fScaleX = thumbnailHeight / fxRatio / cameraInputSize.width;
-		        float fScaleY = thumbnailWidth / fyRatio / cameraInputSize.height;
+		        float fScaleX = targetWidth / fxRatio / cameraInputSize.width;
+		        float fScaleY = targetHeight / fyRatio / cameraInputSize.height;
 
 
 		        // At most one of fScale and fScale2 is below 1, so only the axis that would
