@@ -19,7 +19,6 @@ final class LicenseLoader implements BackgroundTask {
 
     @Override // unnamed.BackgroundTask
     public final boolean process() throws Exception {
-        boolean z = false;
         InputStream inputStream = null;
         try {
             // Only the GLOBAL and CHINA regions have a license asset.
@@ -34,20 +33,20 @@ final class LicenseLoader implements BackgroundTask {
                     break;
             }
             // available() sizes the buffer, and a single read() fills it.
-            byte[] bArr = new byte[inputStream.available()];
-            inputStream.read(bArr);
+            byte[] bytes = new byte[inputStream.available()];
+            inputStream.read(bytes);
             inputStream.close();
-            this.activity.licenseText = new String(bArr);
+            this.activity.licenseText = new String(bytes);
         } catch (IOException e) {
             SettingOpenSourceLicenseActivity.LOG.warn("IOException readLicenseFile : license_ycon_android.txt");
-            return z;
+            return false;
         } finally {
             // the stream is closed once more here, on every path
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    return z;
+                    return false;
                 }
             }
         }
@@ -56,9 +55,9 @@ final class LicenseLoader implements BackgroundTask {
     }
 
     @Override // unnamed.BackgroundTask
-    public final void onComplete(boolean z, Exception exc) {
+    public final void onComplete(boolean success, Exception exception) {
         // On false the TextView keeps whatever the layout gave it.
-        if (z) {
+        if (success) {
             this.activity.licenseView.setText(this.activity.licenseText);
         }
     }
