@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.linecorp.haiio.android.R;

@@ -28,7 +28,6 @@ import unnamed.MainThreadRunner;
 import unnamed.BlurType;
 import unnamed.EditModel;
 import unnamed.FrameBufferObject;
-import unnamed.LoggerFactory;
 import unnamed.TextureRotationUtil;
 
 /**
